@@ -1,0 +1,87 @@
+package dalbetor.client.graphic.transacao;
+
+import dalbetor.client.graphic.DalbeTorCampoBaseTextoGenerico;
+import dalbetor.client.graphic.DalbeTorCampoBasico;
+import dalbetor.exception.DalbeTorProcessamentoException;
+import dalbetor.structure.DalbeTorConfiguracaoPesquisar;
+
+/**
+ * Block part of the address, optional and up to 2 columns.
+ */
+public final class DalbeTorCampoTransacaoEnderecoBloco extends DalbeTorCampoBaseTextoGenerico {
+
+    public static final int WIDTH_DEFAULT = 36;
+    public static final int MINIMUM_COLUMNS_DEFAULT = 0;
+    public static final int MAXIMUM_COLUMNS_DEFAULT = 2;
+
+    public static final String NAME_DEFAULT = "Bloco";
+    
+    public DalbeTorCampoTransacaoEnderecoBloco() {
+        super(WIDTH_DEFAULT, MINIMUM_COLUMNS_DEFAULT, MAXIMUM_COLUMNS_DEFAULT, 0, 0, NAME_DEFAULT);
+    }
+
+    /*
+     * (non-Javadoc)
+     * 
+     * @see dalbetor.client.graphic.DalbeTorCampoBasico#PreConsistenciaFazer()
+     */
+    @Override
+    public void PreConsistenciaFazer() throws DalbeTorProcessamentoException {
+        boolean lb_coletar = this.isCollect();
+        
+        if(DalbeTorCampoBasico.PreConsistenciaFazer()) {
+            this.setVisible(lb_coletar);
+        } else {
+            this.setVisible(false);
+        }
+        
+        // Hidden but collected: the value comes from DadoColetar with a null default, and focus
+        // moves on.
+        if(lb_coletar && !this.isVisible()) {
+            this.DadoColetar(NAME_DEFAULT, null);
+            this.transferFocus();
+        }
+    }
+
+    /*
+     * (non-Javadoc)
+     * 
+     * @see dalbetor.client.graphic.DalbeTorCampoBaseTextoGenerico#DadoSet(java.lang.String)
+     */
+    @Override
+    protected void DadoSet(String as_dado) {
+        // Null or blank input stores null; other text is stored without trimming.
+        this.io_transaction_manager.TransactionGet().is_endereco_bloco = (as_dado != null && as_dado.trim().length() != 0  ? as_dado : null);
+    }
+
+    /*
+     * (non-Javadoc)
+     * 
+     * @see dalbetor.client.graphic.DalbeTorCampoBaseTextoGenerico#FixedValueGet()
+     */
+    @Override
+    protected String FixedValueGet() {
+        return this.ParametersGet().is_endereco_bloco;
+    }
+
+    @Override
+    public void DadoGravar() throws DalbeTorProcessamentoException {
+        super.DadoGravar();
+        // The filter runs after the base save and receives the trimmed text.
+        this.io_transaction_manager.io_datastore.TransacaoEnderecoBlocoFiltrar(this.getTextTrim());
+    }
+
+    @Override
+    public boolean isCollect() {
+        boolean ib_collect = false;
+        
+        // A configuration lookup failure leaves the field not collected.
+        try {
+            ib_collect = this.io_transaction_manager.io_datastore.TransacaoEnderecoBlocoColetaVerificar();
+        } catch (DalbeTorConfiguracaoPesquisar.DalbeTorConfiguracaoPesquisarException e) {
+            e.printStackTrace();
+        }
+        
+        return ib_collect;
+    }
+}

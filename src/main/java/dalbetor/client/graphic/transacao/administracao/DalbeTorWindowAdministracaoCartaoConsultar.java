@@ -1,0 +1,61 @@
+package dalbetor.client.graphic.transacao.administracao;
+
+import dalbetor.client.graphic.DalbeTorCampoBasico;
+import dalbetor.client.graphic.DalbeTorTransacaoComponenteManipular;
+import dalbetor.client.graphic.transacao.DalbeTorListaTransacaoProduto;
+import dalbetor.client.graphic.transacao.DalbeTorListaTransacaoRede;
+import dalbetor.client.graphic.transacao.cartao.DalbeTorCampoCartaoCodigoSeguranca;
+import dalbetor.client.graphic.transacao.cartao.DalbeTorCampoCartaoNumero;
+import dalbetor.client.graphic.transacao.cartao.DalbeTorCampoCartaoValidade;
+import dalbetor.client.graphic.transacao.cartao.DalbeTorWindowTransacaoCartaoProcessar;
+import dalbetor.client.interaction.DalbeTorClientTransactionManager;
+import dalbetor.structure.DalbeTorTransacao;
+
+/******************************************************************
+ *
+ * Janela de consulta de cartao
+ *
+ ******************************************************************/
+public class DalbeTorWindowAdministracaoCartaoConsultar extends DalbeTorWindowTransacaoCartaoProcessar{
+    public DalbeTorWindowAdministracaoCartaoConsultar(
+            DalbeTorClientTransactionManager ao_transaction_manager,
+            DalbeTorTransacao ao_parameters){
+
+        super("Consulta de Promoções",
+                new DalbeTorTransacaoComponenteManipular[]{
+                    new DalbeTorListaTransacaoRede(),
+                    new DalbeTorCampoCartaoNumero(),
+                    new DalbeTorListaTransacaoProduto(),
+                    new DalbeTorCampoCartaoValidade(),
+                    new DalbeTorCampoCartaoCodigoSeguranca(),
+                    new DalbeTorBotaoAdministracaoCartaoConsultarProcessar()},
+                    	ao_transaction_manager,
+                    	ao_parameters);
+
+        // As in the other processing windows, this window is registered as io_wn_processar only
+        // when the window-level pre-check fails.
+        if (!DalbeTorCampoBasico.PreConsistenciaFazer())
+            io_transaction_manager.io_wn_processar = this;
+    }
+
+    @Override
+    protected  void Inicializar(
+                DalbeTorTransacaoComponenteManipular[] ao_lista_componentes)
+                throws IllegalStateException{
+
+        // The card structures are created on the transaction and on the parameters before the
+        // parent's Inicializar runs. A null current transaction is skipped, but io_parameters must
+        // not be null.
+        DalbeTorTransacao lo_transaction = io_transaction_manager.TransactionGet();
+
+        //Instancia as estruturas basicas
+        if ((lo_transaction != null) &&
+            (lo_transaction.TransacaoCartaoGet() == null))
+           lo_transaction.TransacaoCartaoInstanciar();
+
+        if (io_parameters.TransacaoCartaoGet() == null)
+            io_parameters.TransacaoCartaoInstanciar();
+
+        super.Inicializar(ao_lista_componentes);
+    }
+}

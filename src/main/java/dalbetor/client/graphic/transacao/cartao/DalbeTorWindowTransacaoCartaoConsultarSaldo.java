@@ -1,0 +1,63 @@
+package dalbetor.client.graphic.transacao.cartao;
+
+import dalbetor.client.graphic.DalbeTorCampoBasico;
+import dalbetor.client.graphic.DalbeTorTransacaoComponenteManipular;
+import dalbetor.client.graphic.transacao.DalbeTorCampoTransacaoCPF;
+import dalbetor.client.graphic.transacao.DalbeTorCampoTransacaoEnderecoApto;
+import dalbetor.client.graphic.transacao.DalbeTorCampoTransacaoEnderecoBairro;
+import dalbetor.client.graphic.transacao.DalbeTorCampoTransacaoEnderecoBloco;
+import dalbetor.client.graphic.transacao.DalbeTorCampoTransacaoEnderecoCEP;
+import dalbetor.client.graphic.transacao.DalbeTorCampoTransacaoEnderecoComplemento;
+import dalbetor.client.graphic.transacao.DalbeTorCampoTransacaoEnderecoCompleto;
+import dalbetor.client.graphic.transacao.DalbeTorCampoTransacaoEnderecoNumero;
+import dalbetor.client.graphic.transacao.DalbeTorCampoTransacaoTaxaServicoValor;
+import dalbetor.client.graphic.transacao.DalbeTorListaTransacaoProduto;
+import dalbetor.client.interaction.DalbeTorClientTransactionManager;
+import dalbetor.structure.DalbeTorTransacao;
+
+/**
+ * Window titled "Consulta saldo". Its component list matches the extrato window except for the
+ * last button, which is DalbeTorBotaoCartaoProcessar.
+ */
+public final class DalbeTorWindowTransacaoCartaoConsultarSaldo extends DalbeTorWindowTransacaoCartaoProcessar
+{
+	public DalbeTorWindowTransacaoCartaoConsultarSaldo
+	(
+		DalbeTorClientTransactionManager ao_transaction_manager,
+		DalbeTorTransacao ao_parameters
+	)
+	{
+		super
+		(
+			"Consulta saldo",
+			new DalbeTorTransacaoComponenteManipular[]
+			{
+				new DalbeTorCampoCartaoNumero(),
+				new DalbeTorListaTransacaoProduto(),
+				new DalbeTorCampoCartaoValidade(),
+				new DalbeTorCampoCartaoCodigoSeguranca(),
+				new DalbeTorCampoTransacaoTaxaServicoValor(),
+				new DalbeTorCampoTransacaoEnderecoCompleto(),
+				new DalbeTorCampoTransacaoEnderecoNumero(),
+				new DalbeTorCampoTransacaoEnderecoComplemento(),
+				new DalbeTorCampoTransacaoEnderecoApto(),
+				new DalbeTorCampoTransacaoEnderecoBloco(),
+				new DalbeTorCampoTransacaoEnderecoCEP(),
+				new DalbeTorCampoTransacaoEnderecoBairro(),
+				new DalbeTorCampoTransacaoCPF(),
+				new DalbeTorBotaoInformacoesAdicionaisColetar(),
+				new DalbeTorBotaoCartaoProcessar()
+			},
+			ao_transaction_manager,
+			ao_parameters
+		);
+		
+		// Repeats the registration that Inicializar makes, but here after the whole constructor
+		// chain has run. Without pre-consistency, this window becomes the manager's
+		// io_wn_processar.
+		if (!DalbeTorCampoBasico.PreConsistenciaFazer())
+		{
+			super.io_transaction_manager.io_wn_processar = this;
+		}
+	}
+}
