@@ -46,10 +46,16 @@ public abstract class VeSMain
   private static      boolean      GRAPHIC                     = false;
 
   /**
-   * Only the first directory of java.ext.dirs is kept. The list is split on
-   * VBIFile.PATH_SEPARATOR.
+   * Stands in for java.ext.dirs, which Java 9+ no longer sets: the "lib" directory beside the
+   * program's jar or classes directory, so the key stores sit in its ../zi.
    */
-  public static final String       OPTIONAL_PACKAGE_DIRECTORY = System.getProperty("java.ext.dirs").indexOf(VBIFile.PATH_SEPARATOR)>= 0?System.getProperty("java.ext.dirs").substring(0,System.getProperty("java.ext.dirs").indexOf(VBIFile.PATH_SEPARATOR)):System.getProperty("java.ext.dirs");
+  private static final String      OPTIONAL_PACKAGE_DIRECTORY_DEFAULT = new java.io.File(VeSMain.class.getProtectionDomain().getCodeSource().getLocation().getPath()).getParent() + java.io.File.separator + "lib";
+
+  /**
+   * Only the first directory of java.ext.dirs (or of its default above) is kept. The list is
+   * split on VBIFile.PATH_SEPARATOR.
+   */
+  public static final String       OPTIONAL_PACKAGE_DIRECTORY = System.getProperty("java.ext.dirs", OPTIONAL_PACKAGE_DIRECTORY_DEFAULT).indexOf(VBIFile.PATH_SEPARATOR)>= 0?System.getProperty("java.ext.dirs", OPTIONAL_PACKAGE_DIRECTORY_DEFAULT).substring(0,System.getProperty("java.ext.dirs", OPTIONAL_PACKAGE_DIRECTORY_DEFAULT).indexOf(VBIFile.PATH_SEPARATOR)):System.getProperty("java.ext.dirs", OPTIONAL_PACKAGE_DIRECTORY_DEFAULT);
 
 //========================================================================================================================================//
 //= Atributos da palicaçao                                                                                                               =//

@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.Iterator;
 
+import lib.comm.VeSComm.*;
 import lib.comm.structure.VeSCommConnectScript;
 import lib.comm.structure.VeSCommService;
 import lib.comm.structure.VeSCommServiceExecuted;

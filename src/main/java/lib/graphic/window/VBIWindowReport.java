@@ -111,7 +111,7 @@ public abstract class VBIWindowReport extends VeSWindowChild
     
     try
     {
-      String ls_java_ext_dirs = System.getProperty( "java.ext.dirs" );
+      String ls_java_ext_dirs = System.getProperty( "java.ext.dirs", lib.VeSMain.OPTIONAL_PACKAGE_DIRECTORY + VBIFile.PATH_SEPARATOR );
       
       EngineConfig lo_config = new EngineConfig();
       
