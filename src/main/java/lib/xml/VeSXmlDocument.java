@@ -142,7 +142,7 @@ public final class VeSXmlDocument {
   }
 
   public boolean Parse(String as_xml) throws VeSXmlException {
-    return Parse(new ByteArrayInputStream(as_xml.getBytes()));
+    return Parse(new ByteArrayInputStream(as_xml.getBytes(java.nio.charset.StandardCharsets.ISO_8859_1)));
   }
 
   public boolean Parse(InputStream ao_is_xml) throws VeSXmlException {
