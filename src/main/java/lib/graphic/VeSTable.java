@@ -488,7 +488,7 @@ public class VeSTable extends JTable
 
 					// Read-only column: the list writes straight into this table at the selected
 					// row and column.
-					new VeSListOfValues( io_ob_query[0].toString(), (JTable)this, this.getSelectedRow(), this.getSelectedColumn(), (int[])io_ob_query[1], ln_colunas_adicionais );
+					new VeSListOfValues( io_ob_query[0].toString(), this, this.getSelectedRow(), this.getSelectedColumn(), (int[])io_ob_query[1], ln_colunas_adicionais );
 
 				}
 
