@@ -1106,8 +1106,8 @@ public class DalbeTorTransacaoKeyword extends VeSKeywordValue {
 			{
 				PromocaoKeyword.ResgateKeyword lo_resgate = lo_promocao.new ResgateKeyword();
 				lo_resgate.Set(lo_promocao.is_io_resgate);
-				lo_transacao.io_promocao.io_resgate = lo_transacao.io_promocao.new Resgate(		lo_resgate.is_codigo,
-						lo_resgate.is_tipo,
+				lo_transacao.io_promocao.io_resgate = lo_transacao.io_promocao.new Resgate(		lo_resgate.is_tipo,
+						lo_resgate.is_codigo,
 						lo_resgate.is_nome,
 						new VeSInteger(lo_resgate.is_quantidade),
 						lo_resgate.is_resgate != null ? new VeSInteger(lo_resgate.is_resgate) : null);
