@@ -1061,6 +1061,13 @@ public final class DalbeTorConfiguracaoPesquisar {
 	public DalbeTorConfiguracaoTerminal TerminalConfiguracaoGet() {
 		return io_cfg_data.io_cfg_terminal;
 	}
+
+	/**
+	 * Modelo do PIN-Pad do terminal, vazio quando não há PIN-Pad.
+	 */
+	public String TerminalPinpadModeloGet() {
+		return io_cfg_data.io_cfg_terminal.is_modelo == null ? "" : io_cfg_data.io_cfg_terminal.is_modelo;
+	}
 	
 	public int TimeOutValueGet() 
 		throws DalbeTorConfiguracaoPesquisarException {
@@ -3443,6 +3450,97 @@ public final class DalbeTorConfiguracaoPesquisar {
         return false;
     }
     // </editor-fold>
+
+    /**
+     * Configuração serial (XML) do PIN-Pad do terminal.
+     */
+    public String PinpadSetupGet()
+    {
+        return io_cfg_data.io_cfg_terminal.XmlComunicacaoGet();
+    }
+
+    /**
+     * Rede do PIN-Pad (MAPA_REDE_INDICE) da rede de um parâmetro de configuração; as redes fora do
+     * mapa são "Outros".
+     */
+    private int PinpadRedeIndiceGet(int an_parametro)
+    {
+        final Integer ln_rede = (Integer) MAPA_REDE_INDICE.get(io_cfg_data.io_cfg_parametro[an_parametro].io_valor_loja_rede.is_rede);
+
+        return (ln_rede != null ? ln_rede : (Integer) MAPA_REDE_INDICE.get("Outros")).intValue();
+    }
+
+    /**
+     * Acrescenta os registros de uma tabela EMV à tabela da rede do PIN-Pad.
+     */
+    private static void PinpadRedeTabelaAdicionar(String[][] as_tabela, int an_rede, String[] as_registros)
+    {
+        if (as_registros != null)
+        {
+            if (as_tabela[an_rede] == null)
+                as_tabela[an_rede] = as_registros;
+            else
+            {
+                final String[] ls_registros = Arrays.copyOf(as_tabela[an_rede], as_tabela[an_rede].length + as_registros.length);
+                System.arraycopy(as_registros, 0, ls_registros, as_tabela[an_rede].length, as_registros.length);
+                as_tabela[an_rede] = ls_registros;
+            }
+        }
+    }
+
+    /**
+     * Versão (ddmmaaaa + sequencial) das tabelas EMV de cada rede do PIN-Pad, 0 quando indefinida;
+     * prevalece a primeira rede de cada rede do PIN-Pad.
+     */
+    public long[] PinpadRedeVersaoGet()
+    {
+        final long[] ln_versao = new long[VeSPinpadCompartilhado.REDES.length];
+        int ln_rede;
+
+        for (int ln = 0; ln < io_cfg_data.io_cfg_parametro.length; ln++)
+        {
+            ln_rede = PinpadRedeIndiceGet(ln);
+            if (ln_versao[ln_rede] == 0 && io_cfg_data.io_cfg_parametro[ln].io_valor_loja_rede.io_configuracao.is_tabela_rede_versao != null)
+                ln_versao[ln_rede] = Long.parseLong(io_cfg_data.io_cfg_parametro[ln].io_valor_loja_rede.io_configuracao.is_tabela_rede_versao);
+        }
+        return ln_versao;
+    }
+
+    /**
+     * Tabela "Parâmetros x AID" de cada rede do PIN-Pad.
+     */
+    public String[][] PinpadRedeParametroAIDGet()
+    {
+        final String[][] ls_tabela = new String[VeSPinpadCompartilhado.REDES.length][];
+
+        for (int ln = 0; ln < io_cfg_data.io_cfg_parametro.length; ln++)
+            PinpadRedeTabelaAdicionar(ls_tabela, PinpadRedeIndiceGet(ln), io_cfg_data.io_cfg_parametro[ln].io_valor_loja_rede.is_parametros_AID);
+        return ls_tabela;
+    }
+
+    /**
+     * Tabela de chaves públicas de cada rede do PIN-Pad.
+     */
+    public String[][] PinpadRedeChavePublicaGet()
+    {
+        final String[][] ls_tabela = new String[VeSPinpadCompartilhado.REDES.length][];
+
+        for (int ln = 0; ln < io_cfg_data.io_cfg_parametro.length; ln++)
+            PinpadRedeTabelaAdicionar(ls_tabela, PinpadRedeIndiceGet(ln), io_cfg_data.io_cfg_parametro[ln].io_valor_loja_rede.is_chaves_publicas);
+        return ls_tabela;
+    }
+
+    /**
+     * Tabela de certificados revogados de cada rede do PIN-Pad.
+     */
+    public String[][] PinpadRedeCertificadoRevogadoGet()
+    {
+        final String[][] ls_tabela = new String[VeSPinpadCompartilhado.REDES.length][];
+
+        for (int ln = 0; ln < io_cfg_data.io_cfg_parametro.length; ln++)
+            PinpadRedeTabelaAdicionar(ls_tabela, PinpadRedeIndiceGet(ln), io_cfg_data.io_cfg_parametro[ln].io_valor_loja_rede.is_certificados_revogados);
+        return ls_tabela;
+    }
     // <editor-fold defaultstate="collapsed" desc="LeitorMagneticoExistenteFuncionandoVerificar">
 
     public boolean LeitorMagneticoExistenteFuncionandoVerificar()
@@ -8436,6 +8534,57 @@ public final class DalbeTorConfiguracaoPesquisar {
         }
         return lb_permite_imprimir;
     }
+
+    /**
+     * Vias do comprovante que podem ser escolhidas (lojista, portador ou todas); vazio quando nenhum
+     * fluxo dos BITs selecionados coleta a via do comprovante.
+     */
+    public Object[] TransacaoComprovanteViaGet()
+    {
+        for (int ln_index = 0; ln_index < in_bits_index.length; ln_index++)
+          if (io_cfg_data.io_cfg_parametro[in_bits_index[ln_index][0]].io_valor_loja_bits[in_bits_index[ln_index][1]].io_fluxos[in_bits_index[ln_index][2]].via_comprovante.ib_collect)
+            return new Object[] {DalbeTorUtil.COMPROVANTE_VIA_ESTABELECIMENTO_IMPRESSAO, DalbeTorUtil.COMPROVANTE_VIA_PORTADOR_IMPRESSAO, DalbeTorUtil.COMPROVANTE_VIA_AMBAS_IMPRESSAO};
+        return new Object[0];
+    }
+
+    /**
+     * Mantém os BITs conforme a coleta da via do comprovante e deixa na transação somente a via
+     * escolhida: a via do lojista e a do portador são as configuradas na rede (padrão "Via 2" e
+     * "Via 1"); "Todos" mantém todas.
+     *
+     * @param ao_comprovante_via Via escolhida, nula quando não coletada
+     */
+    public void TransacaoComprovanteViaFiltrar(Object ao_comprovante_via) throws DalbeTorConfiguracaoPesquisarException
+    {
+        final boolean lb_coletado = ao_comprovante_via != null;
+        final ArrayList lo_vt_temp = new ArrayList();
+
+        for (int ln_index = 0; ln_index < in_bits_index.length; ln_index++)
+          if (io_cfg_data.io_cfg_parametro[in_bits_index[ln_index][0]].io_valor_loja_bits[in_bits_index[ln_index][1]].io_fluxos[in_bits_index[ln_index][2]].via_comprovante.ib_collect == lb_coletado)
+            lo_vt_temp.add(in_bits_index[ln_index]);
+
+        if (lo_vt_temp.isEmpty())
+          throw new DalbeTorConfiguracaoPesquisarException("Não há BITs para continuar a transação.");
+
+        in_bits_index = new int[lo_vt_temp.size()][];
+        lo_vt_temp.toArray(in_bits_index);
+        EstadoProximoIr();
+
+        if (lb_coletado && !DalbeTorUtil.COMPROVANTE_VIA_AMBAS_IMPRESSAO.equals(ao_comprovante_via))
+        {
+          final DalbeTorValorLojaRedeConfiguracao.Configuracao lo_configuracao = io_cfg_data.io_cfg_parametro[in_rede_index[0]].io_valor_loja_rede.io_configuracao;
+          final String ls_via = DalbeTorUtil.COMPROVANTE_VIA_ESTABELECIMENTO_IMPRESSAO.equals(ao_comprovante_via) ?
+              (lo_configuracao.is_comprovante_estabelecimento != null ? lo_configuracao.is_comprovante_estabelecimento : DalbeTorUtil.COMPROVANTE_VIA_2) :
+              (lo_configuracao.is_comprovante_cliente != null ? lo_configuracao.is_comprovante_cliente : DalbeTorUtil.COMPROVANTE_VIA_1);
+
+          if (!DalbeTorUtil.COMPROVANTE_VIA_1.equals(ls_via))
+            io_transaction.is_comprovante_primeira_via = null;
+          if (!DalbeTorUtil.COMPROVANTE_VIA_2.equals(ls_via))
+            io_transaction.is_comprovante_segunda_via = null;
+          if (!DalbeTorUtil.COMPROVANTE_RESUMIDO.equals(ls_via))
+            io_transaction.is_comprovante_resumido = null;
+        }
+    }
 	/* ---------------------------------------------------------------------- */
 	/**
 	 * 
@@ -8643,6 +8792,16 @@ public final class DalbeTorConfiguracaoPesquisar {
 		// so callers still get the computed answer.
 		try {EstadoProximoIr(false);} catch (DalbeTorConfiguracaoPesquisarException ex){ex.printStackTrace();}
 		return lb_bin_return;
+	}
+	/**
+	 * Indica se a transação pede a identificação do usuário (senha de acesso) antes da coleta.
+	 */
+	public boolean TransacaoUsuarioIdentificacaoColetaVerificar()
+	{
+		boolean lb_collect = false;
+		for (int ln = 0; ln < in_bits_index.length && !lb_collect; ln ++)
+			lb_collect = io_cfg_data.io_cfg_parametro[in_bits_index[ln][0]].io_valor_loja_bits[in_bits_index[ln][1]].io_fluxos[in_bits_index[ln][2]].senha_acesso.ib_collect;
+		return lb_collect;
 	}
 	public boolean SaldoMoedeiroVisualizacaoVerificar() 
 	{
@@ -8995,6 +9154,19 @@ public final class DalbeTorConfiguracaoPesquisar {
         // index gives false.
         for (int ln = 0; ln < in_bits_index.length && !lb_bin_return; ln++) {
             if (io_cfg_data.io_cfg_parametro[in_bits_index[ln][0]].io_valor_loja_bits[in_bits_index[ln][1]].io_fluxos[in_bits_index[ln][2]].transacao_valor.ib_collect) {
+                lb_bin_return = true;
+            }
+        }
+        return lb_bin_return;
+    }
+
+    /**
+     * Indica se algum fluxo dos BITs selecionados coleta o valor da transação original.
+     */
+    public boolean TransacaoValorOriginalColetaVerificar() {
+        boolean lb_bin_return = false;
+        for (int ln = 0; ln < in_bits_index.length && !lb_bin_return; ln++) {
+            if (io_cfg_data.io_cfg_parametro[in_bits_index[ln][0]].io_valor_loja_bits[in_bits_index[ln][1]].io_fluxos[in_bits_index[ln][2]].valor_original.ib_collect) {
                 lb_bin_return = true;
             }
         }
@@ -11117,6 +11289,59 @@ public final class DalbeTorConfiguracaoPesquisar {
   }
 
   /**
+   * Indica se algum fluxo dos BITs selecionados coleta o número da OS (manutenção de rede).
+   */
+  public boolean ManutencaoOSNumeroColetaVerificar() {
+    boolean lb_collect = false;
+
+    for (int ln_index = 0; ln_index < in_bits_index.length && !lb_collect; ln_index++) {
+      lb_collect = io_cfg_data.io_cfg_parametro[in_bits_index[ln_index][0]].io_valor_loja_bits[in_bits_index[ln_index][1]].io_fluxos[in_bits_index[ln_index][2]].numero_os.ib_collect;
+    }
+
+    return lb_collect;
+  }
+
+  /**
+   * Indica se algum fluxo dos BITs selecionados coleta a identificação do técnico (manutenção de
+   * rede).
+   */
+  public boolean ManutencaoTecnicoIdentificacaoColetaVerificar() {
+    boolean lb_collect = false;
+
+    for (int ln_index = 0; ln_index < in_bits_index.length && !lb_collect; ln_index++) {
+      lb_collect = io_cfg_data.io_cfg_parametro[in_bits_index[ln_index][0]].io_valor_loja_bits[in_bits_index[ln_index][1]].io_fluxos[in_bits_index[ln_index][2]].tecnico_identificacao.ib_collect;
+    }
+
+    return lb_collect;
+  }
+
+  /**
+   * Indica se algum fluxo dos BITs selecionados coleta o código da ocorrência (manutenção de rede).
+   */
+  public boolean ManutencaoOcorrenciaCodigoColetaVerificar() {
+    boolean lb_collect = false;
+
+    for (int ln_index = 0; ln_index < in_bits_index.length && !lb_collect; ln_index++) {
+      lb_collect = io_cfg_data.io_cfg_parametro[in_bits_index[ln_index][0]].io_valor_loja_bits[in_bits_index[ln_index][1]].io_fluxos[in_bits_index[ln_index][2]].ocorrencia_codigo.ib_collect;
+    }
+
+    return lb_collect;
+  }
+
+  /**
+   * Indica se algum fluxo dos BITs selecionados coleta a EPS e credenciada (manutenção de rede).
+   */
+  public boolean ManutencaoEPSCredenciadaColetaVerificar() {
+    boolean lb_collect = false;
+
+    for (int ln_index = 0; ln_index < in_bits_index.length && !lb_collect; ln_index++) {
+      lb_collect = io_cfg_data.io_cfg_parametro[in_bits_index[ln_index][0]].io_valor_loja_bits[in_bits_index[ln_index][1]].io_fluxos[in_bits_index[ln_index][2]].credenciada_eps.ib_collect;
+    }
+
+    return lb_collect;
+  }
+
+  /**
    * Returns true if any remaining BIT flow collects the birth date. An empty in_bits_index gives
    * false.
    */
@@ -12241,6 +12466,31 @@ public final class DalbeTorConfiguracaoPesquisar {
 	}
 
 	/**
+	 * Data máxima da transação original: hoje, menos o menor período mínimo de cancelamento ou de
+	 * reimpressão dos parâmetros selecionados; um parâmetro sem período mínimo permite hoje.
+	 */
+	public VeSDate TransacaoDataOriginalMaximaGet() {
+		VeSPeriod lo_periodo = null;
+		VeSPeriod lo_periodo_min;
+		final VeSDate ld_hoje = new VeSDate((Date) null, "dd/MM/yyyy");
+
+		if (DalbeTorUtil.TRANSACAO_TIPO_ADMINISTRACAO_CANCELAR.equals(io_transaction.is_tipo) || DalbeTorUtil.TRANSACAO_TIPO_ADMINISTRACAO_REIMPRIMIR.equals(io_transaction.is_tipo)) {
+			for (int ln_index = 0; ln_index < in_parametro_index.length; ln_index++) {
+				lo_periodo_min = DalbeTorUtil.TRANSACAO_TIPO_ADMINISTRACAO_CANCELAR.equals(io_transaction.is_tipo) ?
+						io_cfg_data.io_cfg_parametro[in_parametro_index[ln_index][0]].io_valor_loja_parametro[in_parametro_index[ln_index][1]].io_cancelar_periodo_min :
+						io_cfg_data.io_cfg_parametro[in_parametro_index[ln_index][0]].io_valor_loja_parametro[in_parametro_index[ln_index][1]].io_reimprimir_periodo_min;
+				if (lo_periodo_min == null) {
+					lo_periodo = null;
+					break;
+				}
+				if (ln_index == 0 || lo_periodo_min.longValue() < lo_periodo.longValue())
+					lo_periodo = lo_periodo_min;
+			}
+		}
+		return lo_periodo == null ? ld_hoje : ld_hoje.subtract(lo_periodo);
+	}
+
+	/**
 	 * True as soon as any selected parameter has fallback chip set to true. A null flag counts as
 	 * false, and an empty index list gives false.
 	 */
@@ -12254,6 +12504,20 @@ public final class DalbeTorConfiguracaoPesquisar {
 		} 
 		return lb_return; 
 	} 
+
+	/**
+	 * Indica se algum parâmetro selecionado permite digitar o cartão após fallback da tarja.
+	 */
+	private boolean TransacaoCartaoFallbackTarja() {
+		boolean lb_return = false;
+		for (int ln_index=0; ln_index<in_parametro_index.length; ln_index++) {
+			if (this.io_cfg_data.io_cfg_parametro[in_parametro_index[ln_index][0]].io_valor_loja_parametro[in_parametro_index[ln_index][1]].ib_fallback_tarja != null && this.io_cfg_data.io_cfg_parametro[in_parametro_index[ln_index][0]].io_valor_loja_parametro[in_parametro_index[ln_index][1]].ib_fallback_tarja.booleanValue()) {
+				lb_return = true;
+				break;
+			}
+		}
+		return lb_return;
+	}
 	
 	public boolean TransacaoCartaoCodigoSegurancaObrigatorioVerificar() {
 		boolean lb_cod_seguranca_obrigatorio = false;
@@ -12302,7 +12566,7 @@ public final class DalbeTorConfiguracaoPesquisar {
 	}
 
 	public String NumeroCartaoGet() {
-        char[] lh_numero_cartao = this.io_transaction.TransacaoCartaoGet().ih_cartao_numero;
+        byte[] lh_numero_cartao = this.io_transaction.TransacaoCartaoGet().ih_cartao_numero;
         return new String(lh_numero_cartao);
 	}
 	
@@ -12468,7 +12732,7 @@ public final class DalbeTorConfiguracaoPesquisar {
 	}
 
 	public String NumeroCartaoEmbossadoGet() {
-        char[] lh_numero_cartao = this.io_transaction.TransacaoCartaoGet().ih_cartao_numero;
+        byte[] lh_numero_cartao = this.io_transaction.TransacaoCartaoGet().ih_cartao_numero;
         return new String(lh_numero_cartao);
 	}
 
@@ -13318,6 +13582,24 @@ public final class DalbeTorConfiguracaoPesquisar {
         }
         
         return ln_return;
+    }
+
+    /**
+     * Associa a transação à pesquisa.
+     *
+     * @param ao_transaction Transação atual, pode ser nula
+     * @param ab_reiniciar Indica se a pesquisa é reiniciada para a transação (ver Reset)
+     */
+    public void TransactionSet(DalbeTorTransacao ao_transaction, boolean ab_reiniciar) {
+        io_transaction = ao_transaction;
+
+        if (ab_reiniciar) {
+            try {
+                Reset(ao_transaction);
+            } catch (DalbeTorConfiguracaoPesquisarException ex) {
+                throw new InternalError("Erro interno do objeto de pesquisa.", ex);
+            }
+        }
     }
 
     public void TransactionToFilter() throws DalbeTorConfiguracaoPesquisarException {
