@@ -109,7 +109,7 @@ public abstract class DalbeTorAbstractToServer
     {
       if (VeSCommClient != null)
       {
-        TRAY_ICON.ImageSet(VBIImage.dalbetor_red_16x16);
+        if (TRAY_ICON != null) TRAY_ICON.ImageSet(VBIImage.dalbetor_red_16x16);
         throw new DalbeTorClientException("Comunicação com o servidor já iniciada");
       }
       VeSCommClient = new VeSCommClient(
@@ -200,7 +200,7 @@ public abstract class DalbeTorAbstractToServer
 
       if (!Connect(an_wait))
       {
-        TRAY_ICON.ImageSet(VBIImage.dalbetor_red_16x16);
+        if (TRAY_ICON != null) TRAY_ICON.ImageSet(VBIImage.dalbetor_red_16x16);
         throw new DalbeTorException("Não foi possível conectar-se ao servidor".intern(), 1);
       }
 
@@ -281,7 +281,7 @@ public abstract class DalbeTorAbstractToServer
           }
           catch (Throwable ao_throwable)
           {
-            TRAY_ICON.ImageSet(VBIImage.dalbetor_red_16x16);
+            if (TRAY_ICON != null) TRAY_ICON.ImageSet(VBIImage.dalbetor_red_16x16);
             System.out.println(new StringBuilder("Problemas com o arquivo de configuração atual:\r\n")
                                                        .append(ao_throwable.getMessage()).toString());
           }
@@ -290,7 +290,7 @@ public abstract class DalbeTorAbstractToServer
         }
         else
         {
-          TRAY_ICON.ImageSet(VBIImage.dalbetor_red_16x16);
+          if (TRAY_ICON != null) TRAY_ICON.ImageSet(VBIImage.dalbetor_red_16x16);
         }
       }
     }
@@ -636,7 +636,7 @@ public abstract class DalbeTorAbstractToServer
   {
     if (VeSCommClient == null)
     {
-      TRAY_ICON.ImageSet(VBIImage.dalbetor_red_16x16);
+      if (TRAY_ICON != null) TRAY_ICON.ImageSet(VBIImage.dalbetor_red_16x16);
       throw new RuntimeException("Comunicação com o V&SPagueServer não configurada");
     }
   }
@@ -690,7 +690,7 @@ public abstract class DalbeTorAbstractToServer
                                             ,new VeSDate());
       if (lo_file == null)
       {
-        TRAY_ICON.ImageSet(VBIImage.dalbetor_red_16x16);
+        if (TRAY_ICON != null) TRAY_ICON.ImageSet(VBIImage.dalbetor_red_16x16);
         throw new DalbeTorException("Problemas de conexão com o servidor\r\n".intern(), ex);
       }
       else if (lo_file.exists() && lo_file.isFile())
@@ -910,7 +910,7 @@ public abstract class DalbeTorAbstractToServer
     }
     catch (DalbeTorProcessamentoException ex)
     {
-      TRAY_ICON.ImageSet(VBIImage.dalbetor_red_16x16);
+      if (TRAY_ICON != null) TRAY_ICON.ImageSet(VBIImage.dalbetor_red_16x16);
       io_transaction_manager.WindowProgressInstanciar();
       new DalbeTorWindowException(null ,ex.getMessage() ,null ,ex);
     }
@@ -931,10 +931,6 @@ public abstract class DalbeTorAbstractToServer
     try
     {
       PopupMenu lo_mn_tray = new PopupMenu();
-      TRAY_ICON = new VBITrayIcon(
-        VBIImage.dalbetor_red_16x16
-        ,DalbeTorClient.ApplicationGet().replace('&','e') + (DalbeTorClient.DALBETOR_CLIENT_PORT_AUTOMATION != null ? new StringBuilder("(").append(DalbeTorClient.DALBETOR_CLIENT_PORT_AUTOMATION).append(")").toString():"")
-        ,lo_mn_tray);
       io_mn_item_visivel = new MenuItem("Visivel");
 
       ArrayList<MenuItem> lo_al_menu_item = DalbeTorClient.DalbeTorClientGet().MenuItemOptionalAdd();
@@ -975,6 +971,12 @@ public abstract class DalbeTorAbstractToServer
           }
         });
       lo_mn_tray.add(lo_mn_item_sair);
+      // Built last, once the menu holds the optional items: without a system tray this throws, and
+      // the items (the simulator loads its configuration in MenuItemOptionalAdd) still ran.
+      TRAY_ICON = new VBITrayIcon(
+        VBIImage.dalbetor_red_16x16
+        ,DalbeTorClient.ApplicationGet().replace('&','e') + (DalbeTorClient.DALBETOR_CLIENT_PORT_AUTOMATION != null ? new StringBuilder("(").append(DalbeTorClient.DALBETOR_CLIENT_PORT_AUTOMATION).append(")").toString():"")
+        ,lo_mn_tray);
     }
     catch (SecurityException ex)
     {

@@ -101,7 +101,7 @@ public final class DalbeTorClientToServerSimulator extends DalbeTorAbstractToSer
 								{
 									if (VeSGui.VeSGuiUtil.ThemeGet()!=VeSGui.GREEN_THEME)
 									{
-										TRAY_ICON.ImageSet(VBIImage.dalbetor_green_16x16);
+										if (TRAY_ICON != null) TRAY_ICON.ImageSet(VBIImage.dalbetor_green_16x16);
 										VeSGui.VeSGuiUtil.ThemeSet(VeSGui.GREEN_THEME);
 									}
 								}
@@ -109,7 +109,7 @@ public final class DalbeTorClientToServerSimulator extends DalbeTorAbstractToSer
 								{
 									if (VeSGui.VeSGuiUtil.ThemeGet()!=VeSGui.YELLOW_THEME)
 									{
-										TRAY_ICON.ImageSet(VBIImage.dalbetor_yellow_16x16);
+										if (TRAY_ICON != null) TRAY_ICON.ImageSet(VBIImage.dalbetor_yellow_16x16);
 										VeSGui.VeSGuiUtil.ThemeSet(VeSGui.YELLOW_THEME);
 									}									
 								}

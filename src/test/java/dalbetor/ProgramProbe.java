@@ -1,0 +1,124 @@
+package dalbetor;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Dialog;
+import java.awt.Frame;
+import java.awt.Window;
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.TimeUnit;
+
+import javax.swing.JFrame;
+import javax.swing.JMenu;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
+
+/**
+ * Starts a program through its own main in a JVM of its own (the programs bind their lock port
+ * and may end the process) and reports on standard output what a user would see: each frame with
+ * its menus and each message with its text. Messages are closed once reported, as a user would
+ * answer them, so the start goes on.
+ */
+public final class ProgramProbe
+{
+  public static void main(String[] as_arguments) throws Exception
+  {
+    long ln_until = System.currentTimeMillis() + Long.parseLong(as_arguments[0]) * 1000L;
+    String[] ls_program_arguments = new String[as_arguments.length - 2];
+    System.arraycopy(as_arguments, 2, ls_program_arguments, 0, ls_program_arguments.length);
+    Class.forName(as_arguments[1]).getMethod("main", String[].class).invoke(null, (Object) ls_program_arguments);
+
+    Set<String> lo_reported = new HashSet<String>();
+    while (System.currentTimeMillis() < ln_until)
+    {
+      SwingUtilities.invokeAndWait(() -> {
+        for (Window lo_window : Window.getWindows())
+        {
+          if (!lo_window.isShowing()) continue;
+          if (lo_window instanceof Dialog && MessageGet(lo_window) != null)
+          {
+            Report(lo_reported, "MESSAGE " + ((Dialog) lo_window).getTitle() + " | " + MessageGet(lo_window));
+            lo_window.setVisible(false);
+          }
+          else if (lo_window instanceof JFrame)
+          {
+            StringBuilder ls_menus = new StringBuilder();
+            if (((JFrame) lo_window).getJMenuBar() != null)
+              for (Component lo_menu : ((JFrame) lo_window).getJMenuBar().getComponents())
+                if (lo_menu instanceof JMenu) ls_menus.append(((JMenu) lo_menu).getText()).append(',');
+            Report(lo_reported, "FRAME " + ((Frame) lo_window).getTitle() + " | " + ls_menus);
+          }
+        }
+      });
+      Thread.sleep(200);
+    }
+    System.out.flush();
+    Runtime.getRuntime().halt(0);
+  }
+
+  private static String MessageGet(Container ao_container)
+  {
+    for (Component lo_component : ao_container.getComponents())
+    {
+      if (lo_component instanceof JOptionPane) return String.valueOf(((JOptionPane) lo_component).getMessage()).replace('\n', ' ').replace('\r', ' ');
+      if (lo_component instanceof Container && MessageGet((Container) lo_component) != null) return MessageGet((Container) lo_component);
+    }
+    return null;
+  }
+
+  private static void Report(Set<String> ao_reported, String as_line)
+  {
+    if (ao_reported.add(as_line)) System.out.println("PROBE " + as_line);
+  }
+
+  /**
+   * Runs ProgramProbe for a program in the folder given (its working directory) and returns every
+   * line it printed, the program's own output included, once the probe ends.
+   */
+  public static List<String> Run(File ao_directory, int an_seconds, String as_program, String... as_arguments) throws Exception
+  {
+    String[] ls_command = new String[as_arguments.length + 3];
+    ls_command[0] = ProgramProbe.class.getName();
+    ls_command[1] = String.valueOf(an_seconds);
+    ls_command[2] = as_program;
+    System.arraycopy(as_arguments, 0, ls_command, 3, as_arguments.length);
+    return Lines(Start(ao_directory, ls_command), an_seconds + 30);
+  }
+
+  /** Starts a class's main in a new JVM with this test run's classpath, in the folder given. */
+  public static Process Start(File ao_directory, String... as_main_and_arguments) throws Exception
+  {
+    List<String> lo_command = new ArrayList<String>();
+    lo_command.add(System.getProperty("java.home") + File.separator + "bin" + File.separator + "java");
+    lo_command.add("-Dfile.encoding=UTF-8");
+    lo_command.add("-Dsun.stdout.encoding=UTF-8");
+    lo_command.add("-cp");
+    lo_command.add(System.getProperty("java.class.path"));
+    for (String ls_argument : as_main_and_arguments) lo_command.add(ls_argument);
+    return new ProcessBuilder(lo_command).directory(ao_directory).redirectErrorStream(true).start();
+  }
+
+  /** Every line a process prints, once it has ended (it is killed after the seconds given). */
+  public static List<String> Lines(Process ao_process, int an_seconds) throws Exception
+  {
+    List<String> lo_lines = new ArrayList<String>();
+    Thread lo_reader = new Thread(() -> {
+      try (BufferedReader lo_br = new BufferedReader(new InputStreamReader(ao_process.getInputStream(), StandardCharsets.UTF_8)))
+      {
+        for (String ls_line; (ls_line = lo_br.readLine()) != null; ) synchronized (lo_lines) { lo_lines.add(ls_line); }
+      }
+      catch (Exception ex) { }
+    });
+    lo_reader.start();
+    if (!ao_process.waitFor(an_seconds, TimeUnit.SECONDS)) ao_process.destroyForcibly().waitFor();
+    lo_reader.join(5000);
+    synchronized (lo_lines) { return new ArrayList<String>(lo_lines); }
+  }
+}
