@@ -18,6 +18,11 @@ public class VeSDate extends Date {
    */
   private static final String MASK_DEFAULT = "dd/MM/yyyy";
 
+  /**
+   * Mask of the text form: toString() and VeSDate(String), as the keyword texts carry dates.
+   */
+  private static final String MASK_TEXT = "dd/MM/yyyy HH:mm:ss.SSS";
+
   public VeSDate() {
     super();
   }
@@ -35,6 +40,13 @@ public class VeSDate extends Date {
    */
   public VeSDate(Date ad_date, String as_mask) {
     this(new VeSDate(ad_date == null ? new Date() : ad_date).toString(as_mask), as_mask);
+  }
+
+  /**
+   * Text in the form of toString(), "dd/MM/yyyy HH:mm:ss.SSS".
+   */
+  public VeSDate(String as_text) {
+    this(as_text, MASK_TEXT);
   }
 
   /**
@@ -75,6 +87,11 @@ public class VeSDate extends Date {
    */
   public static boolean isDate(String as_text, String as_mask) {
     return as_text != null && VeSDate.Parse(as_text, as_mask) != null;
+  }
+
+  @Override
+  public String toString() {
+    return this.toString(MASK_TEXT);
   }
 
   public String toString(String as_mask) {

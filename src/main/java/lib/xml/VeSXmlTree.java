@@ -23,14 +23,12 @@ import lib.type.VeSPeriod;
  * fields are looked up below the child of the root named after the object's class (the root itself
  * when there is none), at any depth, so layout elements such as panes are crossed; the subtree of an
  * element that belongs to another field is not searched. Element text gives the value: empty text is
- * null, byte[] is hexadecimal, VeSDate uses DATE_MASK, VeSPeriod "y; m; d; h; min; s; ms", and an
+ * null, byte[] is hexadecimal, VeSDate its own text form, VeSPeriod "y; m; d; h; min; s; ms", and an
  * array of values is joined by ';'. A field whose type has public fields is a structure read from
  * inside its element; an array of structures has one child element per item, built through the
  * item's (Integer) constructor when it has one. A VeSXmlElement field takes the element itself.
  */
 public final class VeSXmlTree {
-
-  private static final String DATE_MASK = "dd/MM/yyyy HH:mm:ss.SSS";
 
   private static final List<Class<?>> VALUE_TYPES = Arrays.asList(String.class, Character.class, char.class, Integer.class, int.class,
       Long.class, long.class, Short.class, short.class, Byte.class, byte.class, Boolean.class, boolean.class, VeSInteger.class,
@@ -370,7 +368,7 @@ public final class VeSXmlTree {
     if (ao_type == VeSDecimal.class)
       return new VeSDecimal(ls_text);
     if (ao_type == VeSDate.class)
-      return new VeSDate(ls_text, DATE_MASK);
+      return new VeSDate(ls_text);
     if (ao_type == byte[].class)
       return VeSUtil.HexaToByte(ls_text);
 
@@ -397,11 +395,9 @@ public final class VeSXmlTree {
   private static String TextGet(Object ao_value) {
     if (ao_value == null)
       return "";
-    if (ao_value instanceof VeSDate)
-      return ((VeSDate) ao_value).toString(DATE_MASK);
     if (ao_value instanceof byte[])
       return VeSUtil.ByteToHexa((byte[]) ao_value);
-    // VeSPeriod.toString is already "y; m; d; h; min; s; ms"
+    // VeSDate and VeSPeriod.toString are already their text forms
     return ao_value.toString();
   }
 

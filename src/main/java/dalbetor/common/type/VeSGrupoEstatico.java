@@ -86,6 +86,22 @@ public class VeSGrupoEstatico extends Hashtable
 	}
 
 	/**
+	 * null belongs to no group (a Hashtable would throw): callers test values that may be unset,
+	 * such as the service of a collect reply.
+	 */
+	@Override
+	public synchronized boolean containsKey(Object ao_elemento)
+	{
+		return ao_elemento != null && super.containsKey(ao_elemento);
+	}
+
+	@Override
+	public synchronized boolean contains(Object ao_elemento)
+	{
+		return ao_elemento != null && super.contains(ao_elemento);
+	}
+
+	/**
 	 * @return the elements in the order they were added.
 	 */
 	@Override

@@ -21,6 +21,8 @@ class VeSGrupoEstaticoTest {
 		assertTrue(lo_grupo.contains("Cielo"));
 		assertTrue(lo_grupo.containsKey("Cielo"));
 		assertFalse(lo_grupo.containsKey("Amex"));
+		assertFalse(lo_grupo.containsKey(null));
+		assertFalse(lo_grupo.contains(null));
 	}
 
 	@Test
