@@ -15,8 +15,10 @@ import dalbetor.common.database.ValorLojaTransacaoBitsV0;
 import dalbetor.common.database.ValorLojaTransacaoV545;
 
 /**
- * The DalbeTor console's table handles. They share one connection, opened at their first use
- * from the application's parameter file (see DatabaseConnection).
+ * Only the part of the DalbeTor back-office console that the shared code uses: its table handles
+ * and the application title. The console program itself is not in this repository. The handles
+ * share one connection, opened at their first use from the application's parameter file (see
+ * DatabaseConnection).
  */
 public final class DalbeTor
 {
