@@ -3480,11 +3480,7 @@ public final class DalbeTorConfiguracaoPesquisar {
             if (as_tabela[an_rede] == null)
                 as_tabela[an_rede] = as_registros;
             else
-            {
-                final String[] ls_registros = Arrays.copyOf(as_tabela[an_rede], as_tabela[an_rede].length + as_registros.length);
-                System.arraycopy(as_registros, 0, ls_registros, as_tabela[an_rede].length, as_registros.length);
-                as_tabela[an_rede] = ls_registros;
-            }
+                as_tabela[an_rede] = (String[]) VeSUtil.ArrayConcatenate(as_tabela[an_rede], as_registros);
         }
     }
 

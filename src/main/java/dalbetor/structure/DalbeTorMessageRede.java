@@ -48,50 +48,14 @@ public abstract class DalbeTorMessageRede extends VeSMessage
 	}
 
 	/**
-	 * Mensagem de uma rede obtida da tabela, com os argumentos já substituídos nos dois textos.
+	 * Mensagem de uma rede obtida da tabela, com os argumentos já substituídos no texto.
 	 * CodeGet() é o número da mensagem e MessageGet() o texto completo.
 	 */
 	public static final class RedeMessage extends VeSMessage.Message
 	{
-		private final String is_codigo;
-		private final String is_codigo_rede;
-		private final int in_indicador_1;
-		private final int in_indicador_2;
-		private final String is_mensagem_curta;
-
 		private RedeMessage(int an_number, RedeMessageInternal ao_internal, Object[] ao_arguments)
 		{
 			super(an_number, ArgumentsReplace(ao_internal.is_mensagem, ao_arguments));
-			is_codigo = ao_internal.is_codigo;
-			is_codigo_rede = ao_internal.is_codigo_rede;
-			in_indicador_1 = ao_internal.in_indicador_1;
-			in_indicador_2 = ao_internal.in_indicador_2;
-			is_mensagem_curta = ArgumentsReplace(ao_internal.is_mensagem_curta, ao_arguments);
-		}
-
-		public String CodigoGet()
-		{
-			return is_codigo;
-		}
-
-		public String CodigoRedeGet()
-		{
-			return is_codigo_rede;
-		}
-
-		public int Indicador1Get()
-		{
-			return in_indicador_1;
-		}
-
-		public int Indicador2Get()
-		{
-			return in_indicador_2;
-		}
-
-		public String MensagemCurtaGet()
-		{
-			return is_mensagem_curta;
 		}
 	}
 

@@ -82,11 +82,15 @@ if (ao_type == String.class)
 if (ao_type == byte[].class)
 	return ao_rs.getBytes(an_column);
 if (ao_type == VeSDate.class)
-	return ao_rs.getTimestamp(an_column) == null ? null : new VeSDate(ao_rs.getTimestamp(an_column));
+	{
+	java.sql.Timestamp ld_value = ao_rs.getTimestamp(an_column);
+	return ld_value == null ? null : new VeSDate(ld_value);
+	}
+java.math.BigDecimal ln_value = ao_rs.getBigDecimal(an_column);
 if (ao_type == VeSInteger.class)
-	return ao_rs.getBigDecimal(an_column) == null ? null : new VeSInteger(ao_rs.getBigDecimal(an_column));
+	return ln_value == null ? null : new VeSInteger(ln_value);
 if (ao_type == VeSDecimal.class)
-	return ao_rs.getBigDecimal(an_column) == null ? null : new VeSDecimal(ao_rs.getBigDecimal(an_column), true, null);
+	return ln_value == null ? null : new VeSDecimal(ln_value, true, null);
 throw new VeSDatabaseSqlException("Data type (" + ao_type + ") not handled by \"DatabaseTable\"");
 }
 
@@ -103,12 +107,15 @@ for (T lo_row : ao_rows)
 	try
 		{
 		for (Field lo_field : io_row.getFields())
-			if (lo_field.get(lo_row) != null)
+			{
+			Object lo_field_value = lo_field.get(lo_row);
+			if (lo_field_value != null)
 				{
 				ls_column += (ls_column.length() == 0 ? "" : ",\t") + lo_field.getName();
 				ls_value += (ls_value.length() == 0 ? "?" : ",\t?");
-				lo_value.add(lo_field.get(lo_row));
+				lo_value.add(lo_field_value);
 				}
+			}
 		}
 	catch (IllegalAccessException ex)
 		{
