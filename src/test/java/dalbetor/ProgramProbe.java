@@ -19,12 +19,14 @@ import javax.swing.JFrame;
 import javax.swing.JMenu;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
+import javax.swing.plaf.metal.MetalLookAndFeel;
 
 /**
  * Starts a program through its own main in a JVM of its own (the programs bind their lock port
  * and may end the process) and reports on standard output what a user would see: each frame with
- * its menus and each message with its text. Messages are closed once reported, as a user would
- * answer them, so the start goes on.
+ * its menus, each message with its text, and each theme the windows take (its colour shows the
+ * server state: Verde active, Amarelo inactive, Vermelho failure). Messages are closed once
+ * reported, as a user would answer them, so the start goes on.
  */
 public final class ProgramProbe
 {
@@ -39,12 +41,14 @@ public final class ProgramProbe
     while (System.currentTimeMillis() < ln_until)
     {
       SwingUtilities.invokeAndWait(() -> {
+        Report(lo_reported, "THEME " + MetalLookAndFeel.getCurrentTheme().getName());
         for (Window lo_window : Window.getWindows())
         {
           if (!lo_window.isShowing()) continue;
-          if (lo_window instanceof Dialog && MessageGet(lo_window) != null)
+          String ls_message = lo_window instanceof Dialog ? MessageGet(lo_window) : null;
+          if (ls_message != null)
           {
-            Report(lo_reported, "MESSAGE " + ((Dialog) lo_window).getTitle() + " | " + MessageGet(lo_window));
+            Report(lo_reported, "MESSAGE " + ((Dialog) lo_window).getTitle() + " | " + ls_message);
             lo_window.setVisible(false);
           }
           else if (lo_window instanceof JFrame)
@@ -68,7 +72,8 @@ public final class ProgramProbe
     for (Component lo_component : ao_container.getComponents())
     {
       if (lo_component instanceof JOptionPane) return String.valueOf(((JOptionPane) lo_component).getMessage()).replace('\n', ' ').replace('\r', ' ');
-      if (lo_component instanceof Container && MessageGet((Container) lo_component) != null) return MessageGet((Container) lo_component);
+      String ls_message = lo_component instanceof Container ? MessageGet((Container) lo_component) : null;
+      if (ls_message != null) return ls_message;
     }
     return null;
   }

@@ -1,14 +1,25 @@
 package dalbetor.simulator.graphic;
 
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.util.HashSet;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import dalbetor.ProgramProbe;
+import dalbetor.common.DalbeTorUtil;
+import dalbetor.structure.DalbeTorConfiguracaoData;
+import dalbetor.structure.DalbeTorConfiguracaoParametro;
+import dalbetor.structure.DalbeTorConfiguracaoTerminal;
+import dalbetor.structure.DalbeTorParametroComunicacao;
+import dalbetor.structure.DalbeTorValorLojaBitsConfiguracao;
+import dalbetor.structure.DalbeTorValorLojaParametroConfiguracao;
+import dalbetor.structure.DalbeTorValorLojaRedeConfiguracao;
 
 class DalbeTorClientSimulatorStartTest
 {
@@ -21,5 +32,63 @@ class DalbeTorClientSimulatorStartTest
     List<String> lo_lines = ProgramProbe.Run(io_directory, 12, DalbeTorClientSimulator.class.getName());
     assertTrue(lo_lines.stream().anyMatch(ls -> ls.startsWith("PROBE MESSAGE V&SPagueClient - Tente novamente | Problemas com o arquivo de configuração atual")), lo_lines.toString());
     assertTrue(lo_lines.stream().anyMatch(ls -> ls.startsWith("PROBE FRAME V&SPagueClient") && ls.contains("Cartão,Cheque,Conta,Telefone")), lo_lines.toString());
+  }
+
+  /**
+   * With a server-written configuration (operator GUI, no pinpad) saved as *Background.conf in its
+   * folder, it loads it without complaint, shows its window and turns active: the green theme.
+   */
+  @Test
+  void LoadsBackgroundConfigurationAndTurnsActive() throws Exception
+  {
+    // the client writes it into its own working directory; it is then taken to the simulator's
+    File lo_written = new File("DalbeTorClient_90_91_92.conf");
+    try { DalbeTorUtil.ConfigurationToFile(ConfiguracaoCriar()); }
+    finally { if (lo_written.exists()) Files.move(lo_written.toPath(), new File(io_directory, "TesteBackground.conf").toPath()); }
+
+    List<String> lo_lines = ProgramProbe.Run(io_directory, 12, DalbeTorClientSimulator.class.getName());
+    assertFalse(lo_lines.stream().anyMatch(ls -> ls.contains("Problemas com o arquivo de configuração")), lo_lines.toString());
+    // errors shown to nobody, such as an undefined automation mode, are still written here
+    assertFalse(new File(io_directory, "V&SPagueClient - Error.txt").exists(), lo_lines.toString());
+    assertTrue(lo_lines.stream().anyMatch(ls -> ls.startsWith("PROBE FRAME V&SPagueClient") && ls.contains("Cartão,Cheque,Conta,Telefone")), lo_lines.toString());
+    assertTrue(lo_lines.contains("PROBE THEME Verde"), lo_lines.toString());
+  }
+
+  /** One network with one bits map, one flow and one parameter row; automation MODE 1 (operator GUI). */
+  private static DalbeTorConfiguracaoData ConfiguracaoCriar() throws Exception
+  {
+    DalbeTorConfiguracaoParametro lo_parametro = new DalbeTorConfiguracaoParametro();
+    DalbeTorValorLojaRedeConfiguracao lo_rede = new DalbeTorValorLojaRedeConfiguracao();
+    DalbeTorValorLojaBitsConfiguracao lo_bits = new DalbeTorValorLojaBitsConfiguracao();
+    DalbeTorValorLojaParametroConfiguracao lo_valor = new DalbeTorValorLojaParametroConfiguracao();
+    DalbeTorParametroComunicacao lo_comunicacao = new DalbeTorParametroComunicacao();
+    DalbeTorConfiguracaoData lo_cfg = new DalbeTorConfiguracaoData();
+
+    lo_rede.is_rede = lo_bits.is_rede = lo_valor.is_rede = DalbeTorUtil.TRANSACAO_REDE_REDECARD;
+    lo_rede.io_configuracao = lo_rede.new Configuracao();
+    lo_bits.is_produto = lo_valor.is_produto = "Crédito";
+    lo_bits.ib_parametro_obrigatorio_usar = Boolean.TRUE;
+    lo_bits.fluxos = null; // the flows travel in io_fluxos
+    lo_bits.io_fluxos = new DalbeTorValorLojaBitsConfiguracao.Fluxo[] {new DalbeTorValorLojaBitsConfiguracao.Fluxo()};
+    lo_parametro.io_valor_loja_rede = lo_rede;
+    lo_parametro.io_valor_loja_bits = new DalbeTorValorLojaBitsConfiguracao[] {lo_bits};
+    lo_parametro.io_valor_loja_parametro = new DalbeTorValorLojaParametroConfiguracao[] {lo_valor};
+    lo_comunicacao.DalbeTorAutomationConfiguracao.in_interface = 1;
+
+    lo_cfg.io_cfg_parametro = new DalbeTorConfiguracaoParametro[] {lo_parametro};
+    lo_cfg.io_cfg_terminal = new DalbeTorConfiguracaoTerminal();
+    lo_cfg.io_cfg_terminal.is_estabelecimento = "90";
+    lo_cfg.io_cfg_terminal.is_loja = "91";
+    lo_cfg.io_cfg_terminal.is_terminal = "92";
+    lo_cfg.is_cfg_comunicacao = lo_comunicacao.XmlGet();
+    lo_cfg.io_hs_terminais = new HashSet();
+    lo_cfg.in_parametros_index = new int[][] {{0, 0}};
+    lo_cfg.in_bits_index = new int[][] {{0, 0, 0}};
+    // as when sent: the XML documents are not part of the serialised configuration
+    lo_rede.XmlDocRemove();
+    lo_bits.XmlDocRemove();
+    lo_valor.XmlDocRemove();
+    lo_cfg.io_cfg_terminal.XmlDocRemove();
+    return lo_cfg;
   }
 }
