@@ -14,7 +14,8 @@ import java.util.Set;
  * string literals themselves, so a class declaring the same texts can compare them with ==.
  * <p>
  * Value combination: the result is an Object[] of the values present in every level, in the
- * order of level 0.
+ * order of the levels. null is no value but "any": a level that holds null restricts nothing (as
+ * a bits row without a product or card entry accepts every one).
  * <p>
  * An Object[] given to Add goes in element by element, so the result of another combination can
  * be added to a level.
@@ -181,11 +182,20 @@ public abstract class VeSCombination
 
 	private Object[] ValuesResult()
 	{
-		Set lo_st_result = new LinkedHashSet(io_st_levels[0]);
+		Set lo_st_result = new LinkedHashSet();
 
-		for (int ln = 1; ln < io_st_levels.length; ln++)
+		for (int ln = 0; ln < io_st_levels.length; ln++)
 		{
-			lo_st_result.retainAll(io_st_levels[ln]);
+			lo_st_result.addAll(io_st_levels[ln]);
+		}
+		lo_st_result.remove(null);
+
+		for (int ln = 0; ln < io_st_levels.length; ln++)
+		{
+			if (!io_st_levels[ln].contains(null))
+			{
+				lo_st_result.retainAll(io_st_levels[ln]);
+			}
 		}
 
 		return lo_st_result.toArray();

@@ -86,8 +86,8 @@ public class VeSGrupoEstatico extends Hashtable
 	}
 
 	/**
-	 * null belongs to no group (a Hashtable would throw): callers test values that may be unset,
-	 * such as the service of a collect reply.
+	 * null belongs to no group (a Hashtable would throw): callers test and look up values that may
+	 * be unset, such as the service of a collect reply or the card entry of a bits row.
 	 */
 	@Override
 	public synchronized boolean containsKey(Object ao_elemento)
@@ -99,6 +99,12 @@ public class VeSGrupoEstatico extends Hashtable
 	public synchronized boolean contains(Object ao_elemento)
 	{
 		return ao_elemento != null && super.contains(ao_elemento);
+	}
+
+	@Override
+	public synchronized Object get(Object ao_elemento)
+	{
+		return ao_elemento == null ? null : super.get(ao_elemento);
 	}
 
 	/**

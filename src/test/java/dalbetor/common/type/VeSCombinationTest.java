@@ -41,6 +41,12 @@ class VeSCombinationTest {
 
 		assertArrayEquals(new Object[] {"Magnético", "Digitado"}, (Object[]) lo_rede_a.Result());
 		assertArrayEquals(new Object[0], (Object[]) lo_rede_b.Result());
+		// a bits row without a card entry (null) accepts every entry its parameters allow
+		final VeSCombination lo_rede_c = new VeSCombination(2) {};
+		lo_rede_c.Add(0, null);
+		lo_rede_c.Add(1, "Magnético");
+		lo_rede_c.Add(1, "Circuito Integrado");
+		assertArrayEquals(new Object[] {"Magnético", "Circuito Integrado"}, (Object[]) lo_rede_c.Result());
 
 		final VeSCombination lo_final = new VeSCombination(1) {};
 		lo_final.Add(0, lo_rede_a.Result());

@@ -2,6 +2,7 @@ package dalbetor.common.type;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -23,6 +24,7 @@ class VeSGrupoEstaticoTest {
 		assertFalse(lo_grupo.containsKey("Amex"));
 		assertFalse(lo_grupo.containsKey(null));
 		assertFalse(lo_grupo.contains(null));
+		assertNull(lo_grupo.get(null));
 	}
 
 	@Test
