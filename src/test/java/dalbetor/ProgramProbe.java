@@ -15,8 +15,10 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
+import javax.swing.AbstractButton;
 import javax.swing.JFrame;
 import javax.swing.JMenu;
+import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 import javax.swing.plaf.metal.MetalLookAndFeel;
@@ -26,7 +28,10 @@ import javax.swing.plaf.metal.MetalLookAndFeel;
  * and may end the process) and reports on standard output what a user would see: each frame with
  * its menus, each message with its text, and each theme the windows take (its colour shows the
  * server state: Verde active, Amarelo inactive, Vermelho failure). Messages are closed once
- * reported, as a user would answer them, so the start goes on.
+ * reported, as a user would answer them, so the start goes on. Other dialogs are reported by
+ * title. With -Dprobe.clicks="=THEME Verde|Menu>Item|Button" it clicks, in that order, each menu
+ * item (by its path in a frame's menu bar) or shown button (by its text) once it is there to
+ * click; a step "=line" waits until that line has been reported.
  */
 public final class ProgramProbe
 {
@@ -38,6 +43,8 @@ public final class ProgramProbe
     Class.forName(as_arguments[1]).getMethod("main", String[].class).invoke(null, (Object) ls_program_arguments);
 
     Set<String> lo_reported = new HashSet<String>();
+    List<String> lo_clicks = new ArrayList<String>();
+    for (String ls_click : System.getProperty("probe.clicks", "").split("\\|")) if (!ls_click.isEmpty()) lo_clicks.add(ls_click);
     while (System.currentTimeMillis() < ln_until)
     {
       SwingUtilities.invokeAndWait(() -> {
@@ -59,12 +66,59 @@ public final class ProgramProbe
                 if (lo_menu instanceof JMenu) ls_menus.append(((JMenu) lo_menu).getText()).append(',');
             Report(lo_reported, "FRAME " + ((Frame) lo_window).getTitle() + " | " + ls_menus);
           }
+          else if (lo_window instanceof Dialog) Report(lo_reported, "DIALOG " + ((Dialog) lo_window).getTitle());
+        }
+        if (!lo_clicks.isEmpty() && lo_clicks.get(0).startsWith("=") && lo_reported.contains(lo_clicks.get(0).substring(1))) lo_clicks.remove(0);
+        AbstractButton lo_button = lo_clicks.isEmpty() || lo_clicks.get(0).startsWith("=") ? null : ButtonFind(lo_clicks.get(0));
+        if (lo_button != null)
+        {
+          System.out.println("PROBE CLICK " + lo_clicks.remove(0));
+          lo_button.doClick();
         }
       });
       Thread.sleep(200);
     }
     System.out.flush();
     Runtime.getRuntime().halt(0);
+  }
+
+  /** The menu item at a path such as "Cheque>Consultar" in a frame's menu bar, or a shown, enabled button with that text. */
+  private static AbstractButton ButtonFind(String as_click)
+  {
+    String[] ls_path = as_click.split(">");
+    for (Window lo_window : Window.getWindows())
+    {
+      if (!lo_window.isShowing()) continue;
+      if (ls_path.length > 1 && lo_window instanceof JFrame && ((JFrame) lo_window).getJMenuBar() != null)
+      {
+        Component[] lo_items = ((JFrame) lo_window).getJMenuBar().getComponents();
+        for (int ln = 0; ln < ls_path.length && lo_items != null; ln++)
+        {
+          Component[] lo_found = null;
+          for (Component lo_item : lo_items)
+            if (lo_item instanceof JMenuItem && ls_path[ln].equals(((JMenuItem) lo_item).getText()))
+            {
+              if (ln == ls_path.length - 1) return (JMenuItem) lo_item;
+              if (lo_item instanceof JMenu) lo_found = ((JMenu) lo_item).getMenuComponents();
+            }
+          lo_items = lo_found;
+        }
+      }
+      AbstractButton lo_button = ls_path.length == 1 ? ButtonFind(lo_window, as_click) : null;
+      if (lo_button != null) return lo_button;
+    }
+    return null;
+  }
+
+  private static AbstractButton ButtonFind(Container ao_container, String as_text)
+  {
+    for (Component lo_component : ao_container.getComponents())
+    {
+      if (lo_component instanceof AbstractButton && !(lo_component instanceof JMenuItem) && lo_component.isShowing() && lo_component.isEnabled() && as_text.equals(((AbstractButton) lo_component).getText())) return (AbstractButton) lo_component;
+      AbstractButton lo_button = lo_component instanceof Container ? ButtonFind((Container) lo_component, as_text) : null;
+      if (lo_button != null) return lo_button;
+    }
+    return null;
   }
 
   private static String MessageGet(Container ao_container)

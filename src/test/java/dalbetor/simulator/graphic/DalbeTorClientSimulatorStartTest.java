@@ -41,11 +41,7 @@ class DalbeTorClientSimulatorStartTest
   @Test
   void LoadsBackgroundConfigurationAndTurnsActive() throws Exception
   {
-    // the client writes it into its own working directory; it is then taken to the simulator's
-    File lo_written = new File("DalbeTorClient_90_91_92.conf");
-    try { DalbeTorUtil.ConfigurationToFile(ConfiguracaoCriar()); }
-    finally { if (lo_written.exists()) Files.move(lo_written.toPath(), new File(io_directory, "TesteBackground.conf").toPath()); }
-
+    ConfiguracaoGravar(io_directory);
     List<String> lo_lines = ProgramProbe.Run(io_directory, 12, DalbeTorClientSimulator.class.getName());
     assertFalse(lo_lines.stream().anyMatch(ls -> ls.contains("Problemas com o arquivo de configuração")), lo_lines.toString());
     // errors shown to nobody, such as an undefined automation mode, are still written here
@@ -54,7 +50,21 @@ class DalbeTorClientSimulatorStartTest
     assertTrue(lo_lines.contains("PROBE THEME Verde"), lo_lines.toString());
   }
 
-  /** One network with one bits map, one flow and one parameter row; automation MODE 1 (operator GUI). */
+  /**
+   * Writes the simulator's TesteBackground.conf into the folder: the client's own
+   * ConfigurationToFile writes it into the working directory, and it is taken from there.
+   */
+  static void ConfiguracaoGravar(File ao_directory) throws Exception
+  {
+    File lo_written = new File("DalbeTorClient_90_91_92.conf");
+    try { DalbeTorUtil.ConfigurationToFile(ConfiguracaoCriar()); }
+    finally { if (lo_written.exists()) Files.move(lo_written.toPath(), new File(ao_directory, "TesteBackground.conf").toPath()); }
+  }
+
+  /**
+   * Operator GUI (MODE 1), no pinpad, one Fcdlsc network (its CEP is asked only if the flow says
+   * so) whose bits row is for Cheque Consultar, with a flow that collects nothing.
+   */
   private static DalbeTorConfiguracaoData ConfiguracaoCriar() throws Exception
   {
     DalbeTorConfiguracaoParametro lo_parametro = new DalbeTorConfiguracaoParametro();
@@ -64,9 +74,10 @@ class DalbeTorClientSimulatorStartTest
     DalbeTorParametroComunicacao lo_comunicacao = new DalbeTorParametroComunicacao();
     DalbeTorConfiguracaoData lo_cfg = new DalbeTorConfiguracaoData();
 
-    lo_rede.is_rede = lo_bits.is_rede = lo_valor.is_rede = DalbeTorUtil.TRANSACAO_REDE_REDECARD;
+    lo_rede.is_rede = lo_bits.is_rede = lo_valor.is_rede = DalbeTorUtil.TRANSACAO_REDE_FCDLSC;
     lo_rede.io_configuracao = lo_rede.new Configuracao();
-    lo_bits.is_produto = lo_valor.is_produto = "Crédito";
+    lo_bits.is_tipo_transacao = DalbeTorUtil.TRANSACAO_TIPO_CHEQUE_CONSULTAR;
+    lo_bits.is_produto = lo_valor.is_produto = DalbeTorUtil.TRANSACAO_PRODUTO_TIPO_CHEQUE_CONSULTAR;
     lo_bits.ib_parametro_obrigatorio_usar = Boolean.TRUE;
     lo_bits.fluxos = null; // the flows travel in io_fluxos
     lo_bits.io_fluxos = new DalbeTorValorLojaBitsConfiguracao.Fluxo[] {new DalbeTorValorLojaBitsConfiguracao.Fluxo()};
