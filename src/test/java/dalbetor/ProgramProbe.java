@@ -4,7 +4,9 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.Frame;
+import java.awt.KeyboardFocusManager;
 import java.awt.Window;
+import java.awt.event.KeyEvent;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
@@ -21,6 +23,7 @@ import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
 import javax.swing.plaf.metal.MetalLookAndFeel;
 
 /**
@@ -31,7 +34,8 @@ import javax.swing.plaf.metal.MetalLookAndFeel;
  * reported, as a user would answer them, so the start goes on. Other dialogs are reported by
  * title. With -Dprobe.clicks="=THEME Verde|Menu>Item|Button" it clicks, in that order, each menu
  * item (by its path in a frame's menu bar) or shown button (by its text) once it is there to
- * click; a step "=line" waits until that line has been reported.
+ * click; a step "=line" waits until that line has been reported, and a step "type:text" types
+ * the text into the focused text field once there is one, then presses Enter.
  */
 public final class ProgramProbe
 {
@@ -69,7 +73,16 @@ public final class ProgramProbe
           else if (lo_window instanceof Dialog) Report(lo_reported, "DIALOG " + ((Dialog) lo_window).getTitle());
         }
         if (!lo_clicks.isEmpty() && lo_clicks.get(0).startsWith("=") && lo_reported.contains(lo_clicks.get(0).substring(1))) lo_clicks.remove(0);
-        AbstractButton lo_button = lo_clicks.isEmpty() || lo_clicks.get(0).startsWith("=") ? null : ButtonFind(lo_clicks.get(0));
+        Component lo_focus = KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner();
+        if (!lo_clicks.isEmpty() && lo_clicks.get(0).startsWith("type:") && lo_focus instanceof JTextComponent && lo_focus.isShowing())
+        {
+          System.out.println("PROBE TYPE " + lo_clicks.get(0).substring(5) + " in " + lo_focus.getName());
+          for (char lc : lo_clicks.remove(0).substring(5).toCharArray())
+            lo_focus.dispatchEvent(new KeyEvent(lo_focus, KeyEvent.KEY_TYPED, System.currentTimeMillis(), 0, KeyEvent.VK_UNDEFINED, lc));
+          lo_focus.dispatchEvent(new KeyEvent(lo_focus, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, KeyEvent.VK_ENTER, '\n'));
+          lo_focus.dispatchEvent(new KeyEvent(lo_focus, KeyEvent.KEY_RELEASED, System.currentTimeMillis(), 0, KeyEvent.VK_ENTER, '\n'));
+        }
+        AbstractButton lo_button = lo_clicks.isEmpty() || lo_clicks.get(0).startsWith("=") || lo_clicks.get(0).startsWith("type:") ? null : ButtonFind(lo_clicks.get(0));
         if (lo_button != null)
         {
           System.out.println("PROBE CLICK " + lo_clicks.remove(0));

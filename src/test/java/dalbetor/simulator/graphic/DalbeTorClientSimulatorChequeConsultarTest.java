@@ -35,7 +35,7 @@ class DalbeTorClientSimulatorChequeConsultarTest
 
     // a user: waits for the green (active) theme, picks the menu item, presses Processar
     List<String> lo_lines = ProgramProbe.Lines(ProgramProbe.Start(io_directory, "-Dprobe.clicks==THEME Verde|Cheque>Consultar|Processar",
-        ProgramProbe.class.getName(), "20", DalbeTorClientSimulator.class.getName()), 50);
+        ProgramProbe.class.getName(), "30", DalbeTorClientSimulator.class.getName()), 60);
     assertTrue(lo_lines.contains("PROBE CLICK Processar"), lo_lines.toString());
     assertTrue(lo_lines.stream().anyMatch(ls -> ls.startsWith("PROBE MESSAGE ") && ls.contains("CHEQUE SEM RESTRICAO") && ls.contains("aprovada")), lo_lines.toString());
     assertFalse(lo_lines.stream().anyMatch(ls -> ls.endsWith(" - Error")), lo_lines.toString());

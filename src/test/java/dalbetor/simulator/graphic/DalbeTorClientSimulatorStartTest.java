@@ -7,6 +7,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.HashSet;
 import java.util.List;
+import java.util.function.Consumer;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -56,16 +57,25 @@ class DalbeTorClientSimulatorStartTest
    */
   static void ConfiguracaoGravar(File ao_directory) throws Exception
   {
+    ConfiguracaoGravar(ao_directory, DalbeTorUtil.TRANSACAO_TIPO_CHEQUE_CONSULTAR, DalbeTorUtil.TRANSACAO_PRODUTO_TIPO_CHEQUE_CONSULTAR, lo_parametro -> { });
+  }
+
+  /**
+   * As above, with the bits row for the transaction type and product given; the network's
+   * parameter is then adjusted by the caller (its network, bits and parameter rows).
+   */
+  static void ConfiguracaoGravar(File ao_directory, String as_tipo, String as_produto, Consumer<DalbeTorConfiguracaoParametro> ao_ajuste) throws Exception
+  {
     File lo_written = new File("DalbeTorClient_90_91_92.conf");
-    try { DalbeTorUtil.ConfigurationToFile(ConfiguracaoCriar()); }
+    try { DalbeTorUtil.ConfigurationToFile(ConfiguracaoCriar(as_tipo, as_produto, ao_ajuste)); }
     finally { if (lo_written.exists()) Files.move(lo_written.toPath(), new File(ao_directory, "TesteBackground.conf").toPath()); }
   }
 
   /**
    * Operator GUI (MODE 1), no pinpad, one Fcdlsc network (its CEP is asked only if the flow says
-   * so) whose bits row is for Cheque Consultar, with a flow that collects nothing.
+   * so) whose bits row is for the transaction type and product given, with a flow that collects nothing.
    */
-  private static DalbeTorConfiguracaoData ConfiguracaoCriar() throws Exception
+  private static DalbeTorConfiguracaoData ConfiguracaoCriar(String as_tipo, String as_produto, Consumer<DalbeTorConfiguracaoParametro> ao_ajuste) throws Exception
   {
     DalbeTorConfiguracaoParametro lo_parametro = new DalbeTorConfiguracaoParametro();
     DalbeTorValorLojaRedeConfiguracao lo_rede = new DalbeTorValorLojaRedeConfiguracao();
@@ -76,8 +86,8 @@ class DalbeTorClientSimulatorStartTest
 
     lo_rede.is_rede = lo_bits.is_rede = lo_valor.is_rede = DalbeTorUtil.TRANSACAO_REDE_FCDLSC;
     lo_rede.io_configuracao = lo_rede.new Configuracao();
-    lo_bits.is_tipo_transacao = DalbeTorUtil.TRANSACAO_TIPO_CHEQUE_CONSULTAR;
-    lo_bits.is_produto = lo_valor.is_produto = DalbeTorUtil.TRANSACAO_PRODUTO_TIPO_CHEQUE_CONSULTAR;
+    lo_bits.is_tipo_transacao = as_tipo;
+    lo_bits.is_produto = lo_valor.is_produto = as_produto;
     lo_bits.ib_parametro_obrigatorio_usar = Boolean.TRUE;
     lo_bits.fluxos = null; // the flows travel in io_fluxos
     lo_bits.io_fluxos = new DalbeTorValorLojaBitsConfiguracao.Fluxo[] {new DalbeTorValorLojaBitsConfiguracao.Fluxo()};
@@ -85,6 +95,7 @@ class DalbeTorClientSimulatorStartTest
     lo_parametro.io_valor_loja_bits = new DalbeTorValorLojaBitsConfiguracao[] {lo_bits};
     lo_parametro.io_valor_loja_parametro = new DalbeTorValorLojaParametroConfiguracao[] {lo_valor};
     lo_comunicacao.DalbeTorAutomationConfiguracao.in_interface = 1;
+    ao_ajuste.accept(lo_parametro);
 
     lo_cfg.io_cfg_parametro = new DalbeTorConfiguracaoParametro[] {lo_parametro};
     lo_cfg.io_cfg_terminal = new DalbeTorConfiguracaoTerminal();
