@@ -218,7 +218,7 @@ assertArrayEquals(new String[] {
 @Test
 void IdentificacaoDaLojaConsistidaPorRede() throws Exception
 {
-assertEquals("0012345", new DalbeTorUtil().LojaRedeIdentificacaoConsistir(" 0012345 ".trim()));
+assertEquals("0012345", new DalbeTorUtil().LojaRedeIdentificacaoConsistir("0012345"));
 assertThrows(DalbeTorException.class, () -> new DalbeTorUtil().LojaRedeIdentificacaoConsistir("12A45"));
 assertThrows(DalbeTorException.class, () -> new DalbeTorUtilAmex().LojaRedeIdentificacaoConsistir("1234567890123456"));
 assertThrows(DalbeTorException.class, () -> new DalbeTorUtilBanrisul().LojaRedeIdentificacaoConsistir("x1"));
