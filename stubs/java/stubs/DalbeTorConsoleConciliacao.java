@@ -98,6 +98,7 @@ try (BufferedReader lo_br = new BufferedReader(new InputStreamReader(new FileInp
 			lo_linha.id_data_previsao_pagamento = Data(Campo(ls_campo, 8));
 			lo_linha.is_situacao_parcela = Campo(ls_campo, 9);
 			lo_linha.is_numero_resumo = Campo(ls_campo, 10);
+			lo_linha.is_opcao_extrato = Campo(ls_campo, 11);
 			lo_pagamento.add(lo_linha);
 			}
 		else if (ls_linha.startsWith("A;"))
