@@ -94,6 +94,8 @@ create table CONTA_PARCELA_AJUSTE (
 	Valor				decimal(15,2)
 );
 
+-- No unique key: the code takes Oracle's unique-key error (code 1) on a situation already there as
+-- "already there", which MariaDB would report with another code; so each situation is inserted again.
 create table SITUACAO_PARCELA (
 	Situacao_Parcela		varchar(60),
 	Descricao			varchar(200)
