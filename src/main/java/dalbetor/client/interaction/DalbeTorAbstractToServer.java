@@ -499,7 +499,7 @@ public abstract class DalbeTorAbstractToServer
                                //Verificar a versão do software
                                if (lo_activate.is_client_version != null)
                                {
-                                 if (!lo_activate.is_client_version.equals(DalbeTorClient.ApplicationVersionGet()))
+                                 if (!lo_activate.is_client_version.equals(DalbeTorClient.ApplicationVersionGet().toString()))
                                  {
                                    System.out.println("ATUALIZANDO VERSÃO DO SISTEMA".intern());
                                    Update();
