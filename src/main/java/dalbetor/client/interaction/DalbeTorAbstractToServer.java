@@ -1110,7 +1110,7 @@ public abstract class DalbeTorAbstractToServer
               }
               else
               {
-                new DalbeTorClientException("Atualização cancelada - Falha na verificação do arquivo recebido".intern());
+                throw new DalbeTorClientException("Atualização cancelada - Falha na verificação do arquivo recebido".intern());
               }
               break;
             }
