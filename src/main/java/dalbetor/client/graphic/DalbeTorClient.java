@@ -556,9 +556,9 @@ public class DalbeTorClient extends VeSWindowMain {
 			// A repeated sequencial/NSU overwrites the earlier response.
 			so_transaction_resolve.io_respostas.put(ao_transacao.in_sequencial + "/" + ao_transacao.in_nsu, ao_transacao.is_resposta);
 			String ls_date = new VeSDate().toString("yyyyMMdd");
-			// Records the sequencial under today's date so the cleanup thread can expire it.
+			// Records the response's key under today's date so the cleanup thread can expire it.
 			if (!so_transaction_resolve.io_datas.containsKey(ls_date)) so_transaction_resolve.io_datas.put(ls_date, new ArrayList());
-			((ArrayList)so_transaction_resolve.io_datas.get(ls_date)).add(ao_transacao.in_sequencial.toString());
+			((ArrayList)so_transaction_resolve.io_datas.get(ls_date)).add(ao_transacao.in_sequencial + "/" + ao_transacao.in_nsu);
 		}
 	}
 
