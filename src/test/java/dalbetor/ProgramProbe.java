@@ -3,9 +3,14 @@ package dalbetor;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dialog;
+import java.awt.FileDialog;
 import java.awt.Frame;
 import java.awt.KeyboardFocusManager;
+import java.awt.MenuItem;
+import java.awt.SystemTray;
+import java.awt.TrayIcon;
 import java.awt.Window;
+import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
 import java.io.BufferedReader;
 import java.io.File;
@@ -18,11 +23,15 @@ import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 import javax.swing.AbstractButton;
+import javax.swing.JEditorPane;
 import javax.swing.JFrame;
+import javax.swing.JInternalFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
+import javax.swing.KeyStroke;
 import javax.swing.SwingUtilities;
+import javax.swing.text.Document;
 import javax.swing.text.JTextComponent;
 import javax.swing.plaf.metal.MetalLookAndFeel;
 
@@ -36,6 +45,11 @@ import javax.swing.plaf.metal.MetalLookAndFeel;
  * item (by its path in a frame's menu bar) or shown button (by its text) once it is there to
  * click; a step "=line" waits until that line has been reported, and a step "type:text" types
  * the text into the focused text field once there is one, then presses Enter.
+ * It also reports the child windows inside the frames (CHILD title | x,y and the width x height seen, or minimized), the
+ * help pages shown (PAGE folder/file | title) and the system tray icons with their menu items
+ * (TRAY tooltip | items, "-" after a disabled one). More steps: "key:ctrl D" presses those keys
+ * in the focused component, "Tray>Item" picks an item of a tray icon's menu, and "file:path"
+ * answers the file dialog shown with that path. A System.exit of the program prints PROBE EXIT.
  */
 public final class ProgramProbe
 {
@@ -44,6 +58,7 @@ public final class ProgramProbe
     long ln_until = System.currentTimeMillis() + Long.parseLong(as_arguments[0]) * 1000L;
     String[] ls_program_arguments = new String[as_arguments.length - 2];
     System.arraycopy(as_arguments, 2, ls_program_arguments, 0, ls_program_arguments.length);
+    Runtime.getRuntime().addShutdownHook(new Thread(() -> System.out.println("PROBE EXIT")));
     Class.forName(as_arguments[1]).getMethod("main", String[].class).invoke(null, (Object) ls_program_arguments);
 
     Set<String> lo_reported = new HashSet<String>();
@@ -71,7 +86,16 @@ public final class ProgramProbe
             Report(lo_reported, "FRAME " + ((Frame) lo_window).getTitle() + " | " + ls_menus);
           }
           else if (lo_window instanceof Dialog) Report(lo_reported, "DIALOG " + ((Dialog) lo_window).getTitle());
+          if (lo_window instanceof JFrame) ChildrenReport(lo_reported, lo_window);
         }
+        if (SystemTray.isSupported())
+          for (TrayIcon lo_icon : SystemTray.getSystemTray().getTrayIcons())
+          {
+            StringBuilder ls_items = new StringBuilder();
+            for (int ln = 0; lo_icon.getPopupMenu() != null && ln < lo_icon.getPopupMenu().getItemCount(); ln++)
+              ls_items.append(lo_icon.getPopupMenu().getItem(ln).getLabel()).append(lo_icon.getPopupMenu().getItem(ln).isEnabled() ? "," : "-,");
+            Report(lo_reported, "TRAY " + lo_icon.getToolTip() + " | " + ls_items);
+          }
         if (!lo_clicks.isEmpty() && lo_clicks.get(0).startsWith("=") && lo_reported.contains(lo_clicks.get(0).substring(1))) lo_clicks.remove(0);
         Component lo_focus = KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner();
         if (!lo_clicks.isEmpty() && lo_clicks.get(0).startsWith("type:") && lo_focus instanceof JTextComponent && lo_focus.isShowing())
@@ -79,20 +103,120 @@ public final class ProgramProbe
           System.out.println("PROBE TYPE " + lo_clicks.get(0).substring(5) + " in " + lo_focus.getName());
           for (char lc : lo_clicks.remove(0).substring(5).toCharArray())
             lo_focus.dispatchEvent(new KeyEvent(lo_focus, KeyEvent.KEY_TYPED, System.currentTimeMillis(), 0, KeyEvent.VK_UNDEFINED, lc));
-          lo_focus.dispatchEvent(new KeyEvent(lo_focus, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, KeyEvent.VK_ENTER, '\n'));
-          lo_focus.dispatchEvent(new KeyEvent(lo_focus, KeyEvent.KEY_RELEASED, System.currentTimeMillis(), 0, KeyEvent.VK_ENTER, '\n'));
+          // after this pass, so that what Enter opens (a modal dialog) does not hold the probe
+          SwingUtilities.invokeLater(() -> KeyPress(lo_focus, KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, 0)));
         }
-        AbstractButton lo_button = lo_clicks.isEmpty() || lo_clicks.get(0).startsWith("=") || lo_clicks.get(0).startsWith("type:") ? null : ButtonFind(lo_clicks.get(0));
+        else if (!lo_clicks.isEmpty() && lo_clicks.get(0).startsWith("key:"))
+        {
+          // without a focused component the keys go to the frame, as after a click on it
+          Component lo_target = lo_focus;
+          for (Window lo_window : Window.getWindows()) if (lo_target == null && lo_window instanceof JFrame && lo_window.isShowing()) lo_target = lo_window;
+          System.out.println("PROBE KEY " + lo_clicks.get(0).substring(4) + " in " + lo_target.getClass().getName());
+          KeyStroke lo_key = KeyStroke.getKeyStroke(lo_clicks.remove(0).substring(4));
+          Component lo_key_target = lo_target;
+          SwingUtilities.invokeLater(() -> KeyPress(lo_key_target, lo_key));
+        }
+        else if (!lo_clicks.isEmpty() && lo_clicks.get(0).startsWith("focus:"))
+        {
+          JTextComponent lo_field = FieldFind(lo_clicks.get(0).substring(6));
+          if (lo_field != null)
+          {
+            System.out.println("PROBE " + lo_clicks.remove(0));
+            lo_field.requestFocus();
+          }
+        }
+        MenuItem lo_tray_item = !lo_clicks.isEmpty() && lo_clicks.get(0).startsWith("Tray>") ? TrayItemFind(lo_clicks.get(0).substring(5)) : null;
+        if (lo_tray_item != null)
+        {
+          System.out.println("PROBE CLICK " + lo_clicks.remove(0));
+          SwingUtilities.invokeLater(() -> lo_tray_item.dispatchEvent(new ActionEvent(lo_tray_item, ActionEvent.ACTION_PERFORMED, lo_tray_item.getActionCommand())));
+        }
+        for (Window lo_window : Window.getWindows())
+          if (!lo_clicks.isEmpty() && lo_clicks.get(0).startsWith("file:") && lo_window instanceof FileDialog && lo_window.isShowing())
+          {
+            File lo_file = new File(lo_clicks.remove(0).substring(5));
+            System.out.println("PROBE FILE " + lo_file);
+            ((FileDialog) lo_window).setDirectory(lo_file.getParent() + File.separator);
+            ((FileDialog) lo_window).setFile(lo_file.getName());
+            lo_window.setVisible(false);
+          }
+        AbstractButton lo_button = lo_clicks.isEmpty() || lo_clicks.get(0).startsWith("=") || lo_clicks.get(0).matches("(type|key|file|focus):.*|Tray>.*") ? null : ButtonFind(lo_clicks.get(0));
         if (lo_button != null)
         {
           System.out.println("PROBE CLICK " + lo_clicks.remove(0));
-          lo_button.doClick();
+          SwingUtilities.invokeLater(lo_button::doClick); // after this pass, as a dialog it opens is modal
         }
       });
       Thread.sleep(200);
     }
     System.out.flush();
     Runtime.getRuntime().halt(0);
+  }
+
+  private static void KeyPress(Component ao_component, KeyStroke ao_key)
+  {
+    ao_component.dispatchEvent(new KeyEvent(ao_component, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), ao_key.getModifiers(), ao_key.getKeyCode(), ao_key.getKeyCode() == KeyEvent.VK_ENTER ? '\n' : KeyEvent.CHAR_UNDEFINED));
+    ao_component.dispatchEvent(new KeyEvent(ao_component, KeyEvent.KEY_RELEASED, System.currentTimeMillis(), ao_key.getModifiers(), ao_key.getKeyCode(), ao_key.getKeyCode() == KeyEvent.VK_ENTER ? '\n' : KeyEvent.CHAR_UNDEFINED));
+  }
+
+  /** The first editable text field of the shown child window whose title ends with the text given (the field a user clicks). */
+  private static JTextComponent FieldFind(String as_title)
+  {
+    for (Window lo_window : Window.getWindows())
+      for (JInternalFrame lo_child : lo_window.isShowing() && lo_window instanceof JFrame ? ChildrenFind(lo_window) : new ArrayList<JInternalFrame>())
+        if (lo_child.getTitle().endsWith(as_title))
+          for (Component lo_component : ComponentsFind(lo_child))
+            if (lo_component instanceof JTextComponent && ((JTextComponent) lo_component).isEditable() && lo_component.isShowing()) return (JTextComponent) lo_component;
+    return null;
+  }
+
+  private static List<JInternalFrame> ChildrenFind(Container ao_container)
+  {
+    List<JInternalFrame> lo_children = new ArrayList<JInternalFrame>();
+    for (Component lo_component : ComponentsFind(ao_container)) if (lo_component instanceof JInternalFrame && lo_component.isShowing()) lo_children.add((JInternalFrame) lo_component);
+    return lo_children;
+  }
+
+  private static List<Component> ComponentsFind(Container ao_container)
+  {
+    List<Component> lo_components = new ArrayList<Component>();
+    for (Component lo_component : ao_container.getComponents())
+    {
+      lo_components.add(lo_component);
+      if (lo_component instanceof Container) lo_components.addAll(ComponentsFind((Container) lo_component));
+    }
+    return lo_components;
+  }
+
+  /** The enabled item with that label in the menu of a system tray icon. */
+  private static MenuItem TrayItemFind(String as_label)
+  {
+    if (SystemTray.isSupported())
+      for (TrayIcon lo_icon : SystemTray.getSystemTray().getTrayIcons())
+        for (int ln = 0; lo_icon.getPopupMenu() != null && ln < lo_icon.getPopupMenu().getItemCount(); ln++)
+          if (as_label.equals(lo_icon.getPopupMenu().getItem(ln).getLabel()) && lo_icon.getPopupMenu().getItem(ln).isEnabled()) return lo_icon.getPopupMenu().getItem(ln);
+    return null;
+  }
+
+  /** Reports the child windows (internal frames) shown inside a container and the pages of its help panes. */
+  private static void ChildrenReport(Set<String> ao_reported, Container ao_container)
+  {
+    for (Component lo_component : ao_container.getComponents())
+    {
+      if (!lo_component.isShowing()) continue;
+      // where it is and the part of it that can be seen (none inside a container of no size)
+      if (lo_component instanceof JInternalFrame)
+        Report(ao_reported, "CHILD " + ((JInternalFrame) lo_component).getTitle() + " | " + lo_component.getX() + "," + lo_component.getY() + " " + ((JInternalFrame) lo_component).getVisibleRect().width + "x" + ((JInternalFrame) lo_component).getVisibleRect().height);
+      else if (lo_component instanceof JInternalFrame.JDesktopIcon)
+        Report(ao_reported, "CHILD " + ((JInternalFrame.JDesktopIcon) lo_component).getInternalFrame().getTitle() + " | minimized");
+      else if (lo_component instanceof JEditorPane && ((JEditorPane) lo_component).getPage() != null)
+      {
+        String ls_page = ((JEditorPane) lo_component).getPage().getPath();
+        ls_page = ls_page.substring(ls_page.lastIndexOf('/', ls_page.lastIndexOf('/') - 1) + 1);
+        Report(ao_reported, "PAGE " + ls_page + " | " + ((JEditorPane) lo_component).getDocument().getProperty(Document.TitleProperty));
+      }
+      if (lo_component instanceof Container) ChildrenReport(ao_reported, (Container) lo_component);
+    }
   }
 
   /** The menu item at a path such as "Cheque>Consultar" in a frame's menu bar, or a shown, enabled button with that text. */

@@ -117,7 +117,10 @@ public class DalbeTorClient extends VeSWindowMain {
 		super(100,100,490,320, new DalbeTorVersao("V&SPagueClient"), ab_visible, false, true, VBIImage.dalbetor_red_16x16, null);
 		// Must run before line 198, because the shortcut panel dereferences io_wnc_debug, which
 		// this console sets.
-		new DalbeTorClientConsole("DEBUG",0,0,300,300);
+		// The console becomes the program's output: what it prints shows in the DEBUG window.
+		PrintStream lo_console = new DalbeTorClientConsole("DEBUG",0,0,300,300);
+		System.setOut(lo_console);
+		System.setErr(lo_console);
 		// The SSL properties must be set before the first SSL socket is created. The default SSL
 		// factories read them once.
 		System.setProperty("javax.net.ssl.keyStore",VeSMain.OPTIONAL_PACKAGE_DIRECTORY+VBIFile.NAME_SEPARATOR+".."+VBIFile.NAME_SEPARATOR+"zi"+VBIFile.NAME_SEPARATOR+"KST");
@@ -270,7 +273,11 @@ public class DalbeTorClient extends VeSWindowMain {
 				} catch (Exception ex) {System.err.println("Exception in VeSPanelConsole write(byte[])");}
 			}
 			@Override public void write(byte[] an_byte, int ln_off_set, int ln_length) {
-
+				// PrintStream writes through here: echoed and appended as they come, like write(int).
+				try {
+					VeSMain.ERR.write(an_byte, ln_off_set, ln_length);
+					io_console.append(new String(an_byte, ln_off_set, ln_length));
+				} catch (Exception ex) {System.err.println("Exception in VeSPanelConsole write(byte[], int, int)");}
 			}
 			public void WindowChildSet(VeSWindowChild ao_window) {
 				io_window = ao_window;
@@ -407,12 +414,12 @@ public class DalbeTorClient extends VeSWindowMain {
 									io_ct.remove(io_wnc_debug);
 									io_ct.add(DalbeTorClientAtalhos.this);
 								}
+								// Only after the swap: on other keys the focus stays where the user
+								// types (the console's input line among them).
+								nn_bt_cartao_vender.requestFocus();
+								io_wnc_debug.requestFocus();
+								DalbeTorClient.this.io_ct.repaint();
 							}
-							// These focus and repaint calls run for every key that is not F1 to
-							// F12, not only Ctrl+D.
-							nn_bt_cartao_vender.requestFocus();
-							io_wnc_debug.requestFocus();
-							DalbeTorClient.this.io_ct.repaint();
 							break;
 					}
 				}
