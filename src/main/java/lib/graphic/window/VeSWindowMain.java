@@ -317,9 +317,9 @@ public abstract class VeSWindowMain extends VeSMain implements VeSGui {
 					|| ls_rotulo.equals(is_janela_camada.substring(1))
 					|| ls_rotulo.equals(is_janela_minimizada.substring(1))
 			) {
-				// Passes the first letter of the label, e.g. 'H' for "Horizontal", not the
-				// mnemonic character.
-				VBIWindow.Organize(this, ls_rotulo.charAt(0));
+				// Passes the item's mnemonic, e.g. 'I' for "Minimizada", which VBIWindow.Organize
+				// expects.
+				VBIWindow.Organize(this, (char)((javax.swing.AbstractButton)ae.getSource()).getMnemonic());
 
 			} else if(ls_rotulo.equals(is_ajuda_sobre.substring(1))) {
 				new VeSWindowAbout().setVisible(true);
