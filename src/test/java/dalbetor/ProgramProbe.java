@@ -301,6 +301,17 @@ public final class ProgramProbe
     return new ProcessBuilder(lo_command).directory(ao_directory).redirectErrorStream(true).start();
   }
 
+  /**
+   * Starts a system tray on the display (Debian's trayer), for the programs started after it; the
+   * caller ends it.
+   */
+  public static Process TrayStart() throws Exception
+  {
+    Process lo_tray = new ProcessBuilder("trayer", "--edge", "top", "--align", "right", "--widthtype", "pixel", "--width", "100", "--height", "24").redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
+    Thread.sleep(2000);
+    return lo_tray;
+  }
+
   /** Every line a process prints, once it has ended (it is killed after the seconds given). */
   public static List<String> Lines(Process ao_process, int an_seconds) throws Exception
   {
