@@ -4787,7 +4787,7 @@ public final class DalbeTorConfiguracaoPesquisar {
 			lo_temp_index.toArray(this.in_parametro_index);
 			lo_temp_index.clear();
 		}
-		else if(DalbeTorUtil.TRANSACAO_TIPO_CHEQUE_CONSULTAR.equals(this.io_transaction.is_tipo))
+		else if(DalbeTorUtil.TRANSACAO_TIPO_CHEQUE_GARANTIR.equals(this.io_transaction.is_tipo))
 		{
 			for(int ln=0;ln<this.in_parametro_index.length;ln++)
 				if(false
