@@ -241,13 +241,14 @@ public final class DalbeTorServer
     }
     DalbeTorUtil.TransactionDecript(lo_transacao);
     java.math.BigDecimal ln_limite = new java.math.BigDecimal(io_propriedades.getProperty("valor_limite"));
-    boolean lb_aprovada = lo_transacao.in_valor == null || lo_transacao.in_valor.compareTo(ln_limite) <= 0;
+    java.math.BigDecimal ln_valor = ValorGet(lo_transacao);
+    boolean lb_aprovada = ln_valor == null || ln_valor.compareTo(ln_limite) <= 0;
     lo_transacao.in_sequencial = new VeSInteger(in_nsu);
     lo_transacao.in_nsu = new VeSInteger(in_nsu);
     lo_transacao.in_nsu_rede = new VeSInteger(in_nsu++);
     lo_transacao.id_resposta_data_hora = new VeSDate();
     lo_transacao.is_resposta = lb_aprovada ? "000" : "051";
-    lo_transacao.is_autorizacao = lb_aprovada ? String.format("%06d", Math.abs((lo_transacao.in_nsu + "/" + lo_transacao.in_valor).hashCode()) % 1000000) : null;
+    lo_transacao.is_autorizacao = lb_aprovada ? String.format("%06d", Math.abs((lo_transacao.in_nsu + "/" + ln_valor).hashCode()) % 1000000) : null;
     lo_transacao.is_resposta_video = lb_aprovada ? "TRANSAÇÃO APROVADA" : "TRANSAÇÃO NEGADA - VALOR ACIMA DO LIMITE DE " + ln_limite;
     lo_transacao.is_resposta_mensagem = lo_transacao.is_resposta_video;
     lo_transacao.ib_tem_resposta = lb_aprovada;
@@ -260,7 +261,7 @@ public final class DalbeTorServer
       if (lo_transacao.is_transacao_produto != null) ls_comprovante.append(lo_transacao.is_transacao_produto).append("\n");
       ls_comprovante.append("ESTAB ").append(lo_transacao.is_estabelecimento).append(" LOJA ").append(lo_transacao.is_loja).append(" TERM ").append(lo_transacao.is_terminal).append("\n");
       if (ls_cartao != null && ls_cartao.length() > 4) ls_comprovante.append("CARTAO ").append(ls_cartao.substring(0, Math.min(6, ls_cartao.length() - 4))).append("******").append(ls_cartao.substring(ls_cartao.length() - 4)).append("\n");
-      if (lo_transacao.in_valor != null) ls_comprovante.append("VALOR R$ ").append(new java.text.DecimalFormat("###,##0.00").format(lo_transacao.in_valor)).append("\n");
+      if (ln_valor != null) ls_comprovante.append("VALOR R$ ").append(new java.text.DecimalFormat("###,##0.00").format(ln_valor)).append("\n");
       ls_comprovante.append(new java.text.SimpleDateFormat("dd/MM/yyyy HH:mm:ss").format(new java.util.Date())).append("\n");
       ls_comprovante.append("NSU ").append(lo_transacao.in_nsu).append(" AUT ").append(lo_transacao.is_autorizacao).append("\n");
       lo_transacao.is_comprovante_primeira_via = ls_comprovante + "VIA ESTABELECIMENTO";
@@ -268,9 +269,17 @@ public final class DalbeTorServer
       lo_transacao.is_comprovante_resumido = ls_comprovante.toString();
       io_pendentes.put(lo_transacao.in_sequencial + "/" + lo_transacao.in_nsu, lo_transacao);
     }
-    System.out.println("DalbeTorServer: transação " + lo_transacao.is_tipo + " valor " + lo_transacao.in_valor + " NSU " + lo_transacao.in_nsu + " resposta " + lo_transacao.is_resposta);
+    System.out.println("DalbeTorServer: transação " + lo_transacao.is_tipo + " valor " + ln_valor + " NSU " + lo_transacao.in_nsu + " resposta " + lo_transacao.is_resposta);
     DalbeTorUtil.TransactionEncript(lo_transacao);
     return new DalbeTorTransacaoKeyword(lo_transacao).toString();
+  }
+
+  /** The transaction's value: its own, or the cheque's, or the phone top-up's. */
+  private static java.math.BigDecimal ValorGet(DalbeTorTransacao ao_transacao)
+  {
+    if (ao_transacao.in_valor != null) return ao_transacao.in_valor;
+    if (ao_transacao.TransacaoChequeGet() != null && ao_transacao.TransacaoChequeGet().in_cheque_valor != null) return ao_transacao.TransacaoChequeGet().in_cheque_valor;
+    return ao_transacao.TransacaoTelefoneGet() == null ? null : ao_transacao.TransacaoTelefoneGet().in_telefone_valor_recarga;
   }
 
 //========================================================================================================================================//
