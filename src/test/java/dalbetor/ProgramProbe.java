@@ -44,11 +44,12 @@ import javax.swing.plaf.metal.MetalLookAndFeel;
  * title. With -Dprobe.clicks="=THEME Verde|Menu>Item|Button" it clicks, in that order, each menu
  * item (by its path in a frame's menu bar) or shown button (by its text) once it is there to
  * click; a step "=line" waits until that line has been reported, and a step "type:text" types
- * the text into the focused text field once there is one, then presses Enter.
+ * the text into the focused text field once there is one, then presses Enter; a step "file:name"
+ * waits until that file exists in the working directory (a test's signal).
  * It also reports the child windows inside the frames (CHILD title | x,y and the width x height seen, or minimized), the
  * help pages shown (PAGE folder/file | title) and the system tray icons with their menu items
  * (TRAY tooltip | items, "-" after a disabled one). More steps: "key:ctrl D" presses those keys
- * in the focused component, "Tray>Item" picks an item of a tray icon's menu, and "file:path"
+ * in the focused component, "Tray>Item" picks an item of a tray icon's menu, and "dialog:path"
  * answers the file dialog shown with that path. A System.exit of the program prints PROBE EXIT.
  */
 public final class ProgramProbe
@@ -97,6 +98,7 @@ public final class ProgramProbe
             Report(lo_reported, "TRAY " + lo_icon.getToolTip() + " | " + ls_items);
           }
         if (!lo_clicks.isEmpty() && lo_clicks.get(0).startsWith("=") && lo_reported.contains(lo_clicks.get(0).substring(1))) lo_clicks.remove(0);
+        if (!lo_clicks.isEmpty() && lo_clicks.get(0).startsWith("file:") && new File(lo_clicks.get(0).substring(5)).exists()) lo_clicks.remove(0);
         Component lo_focus = KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner();
         if (!lo_clicks.isEmpty() && lo_clicks.get(0).startsWith("type:") && lo_focus instanceof JTextComponent && lo_focus.isShowing())
         {
@@ -132,15 +134,15 @@ public final class ProgramProbe
           SwingUtilities.invokeLater(() -> lo_tray_item.dispatchEvent(new ActionEvent(lo_tray_item, ActionEvent.ACTION_PERFORMED, lo_tray_item.getActionCommand())));
         }
         for (Window lo_window : Window.getWindows())
-          if (!lo_clicks.isEmpty() && lo_clicks.get(0).startsWith("file:") && lo_window instanceof FileDialog && lo_window.isShowing())
+          if (!lo_clicks.isEmpty() && lo_clicks.get(0).startsWith("dialog:") && lo_window instanceof FileDialog && lo_window.isShowing())
           {
-            File lo_file = new File(lo_clicks.remove(0).substring(5));
+            File lo_file = new File(lo_clicks.remove(0).substring(7));
             System.out.println("PROBE FILE " + lo_file);
             ((FileDialog) lo_window).setDirectory(lo_file.getParent() + File.separator);
             ((FileDialog) lo_window).setFile(lo_file.getName());
             lo_window.setVisible(false);
           }
-        AbstractButton lo_button = lo_clicks.isEmpty() || lo_clicks.get(0).startsWith("=") || lo_clicks.get(0).matches("(type|key|file|focus):.*|Tray>.*") ? null : ButtonFind(lo_clicks.get(0));
+        AbstractButton lo_button = lo_clicks.isEmpty() || lo_clicks.get(0).startsWith("=") || lo_clicks.get(0).matches("(type|key|file|dialog|focus):.*|Tray>.*") ? null : ButtonFind(lo_clicks.get(0));
         if (lo_button != null)
         {
           System.out.println("PROBE CLICK " + lo_clicks.remove(0));
