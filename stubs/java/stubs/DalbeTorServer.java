@@ -321,7 +321,7 @@ public final class DalbeTorServer
     return Boolean.valueOf(lo_transacao != null);
   }
 
-  /** os.txt: sequential;network;date;receipt lines; a sequential asks for that order alone. */
+  /** os.txt: sequential;network;date;receipt lines, of the network asked (all when none); a sequential asks for that order's receipt. */
   private static DalbeTorOSConsult OSConsultar(DalbeTorOSConsult ao_pedido) throws Exception
   {
     List<Long> lo_sequencial = new ArrayList<Long>();
@@ -331,13 +331,13 @@ public final class DalbeTorServer
     {
       String[] ls_campos = ls_linha.split(";", 4);
       Long ln_sequencial = Long.valueOf(ls_campos[0]);
-      if (ao_pedido.is_rede == null ? !ln_sequencial.equals(ao_pedido.in_sequencial[0]) : !ao_pedido.is_rede.equals(ls_campos[1])) continue;
+      if (ao_pedido.in_sequencial != null ? !ln_sequencial.equals(ao_pedido.in_sequencial[0]) : ao_pedido.is_rede != null && !ao_pedido.is_rede.equals(ls_campos[1])) continue;
       lo_sequencial.add(ln_sequencial);
       lo_data.add(new VeSDate(ls_campos[2], "dd/MM/yyyy HH:mm"));
       ls_comprovante = ls_campos[3].replace("\\n", "\n");
     }
     return new DalbeTorOSConsult(ao_pedido.is_estabelecimento, ao_pedido.is_loja, ao_pedido.is_terminal, ao_pedido.is_rede,
-                                 ao_pedido.is_rede == null ? ls_comprovante : null, lo_data.toArray(new VeSDate[0]), lo_sequencial.toArray(new Long[0]));
+                                 ao_pedido.in_sequencial != null ? ls_comprovante : null, lo_data.toArray(new VeSDate[0]), lo_sequencial.toArray(new Long[0]));
   }
 
   /** The update file from the position asked, one block per answer; the last block carries the MD5. */
