@@ -32,7 +32,6 @@ import dalbetor.structure.DalbeTorUpdate;
 import dalbetor.structure.DalbeTorValorLojaBitsConfiguracao;
 import dalbetor.structure.DalbeTorValorLojaParametroConfiguracao;
 import dalbetor.structure.DalbeTorValorLojaRedeConfiguracao;
-import lib.VBIFile;
 import lib.VeSMain;
 import lib.comm.VeSCommServer;
 import lib.comm.structure.VeSCommService;
