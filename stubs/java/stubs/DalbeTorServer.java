@@ -263,8 +263,8 @@ public final class DalbeTorServer
       if (ln_valor != null) ls_comprovante.append("VALOR R$ ").append(new java.text.DecimalFormat("###,##0.00").format(ln_valor)).append("\n");
       ls_comprovante.append(new java.text.SimpleDateFormat("dd/MM/yyyy HH:mm:ss").format(new java.util.Date())).append("\n");
       ls_comprovante.append("NSU ").append(lo_transacao.in_nsu).append(" AUT ").append(lo_transacao.is_autorizacao).append("\n");
-      lo_transacao.is_comprovante_primeira_via = ls_comprovante + "VIA ESTABELECIMENTO";
-      lo_transacao.is_comprovante_segunda_via = ls_comprovante + "VIA CLIENTE";
+      lo_transacao.is_comprovante_primeira_via = ls_comprovante + "VIA ESTABELECIMENTO\n";
+      lo_transacao.is_comprovante_segunda_via = ls_comprovante + "VIA CLIENTE\n";
       lo_transacao.is_comprovante_resumido = ls_comprovante.toString();
       io_pendentes.put(lo_transacao.in_sequencial + "/" + lo_transacao.in_nsu, lo_transacao);
     }
