@@ -414,11 +414,10 @@ public class DalbeTorCampoContaCodigoBarra extends DalbeTorCampoBaseTextoGeneric
     protected String FixedValueGet() {return null;}
         
     /**
-     * The raw entered text is stored. Calcular methods overwrite it with the normalized 44-digit
-     * code.
+     * Only a reset is stored here: the Calcular methods have stored the normalized 44-digit code.
      */
     @Override 
-    protected void DadoSet(final String as_dado) {this.io_conta.is_codigo_barra = as_dado;}
+    protected void DadoSet(final String as_dado) {if (as_dado == null) this.io_conta.is_codigo_barra = as_dado;}
         
     @Override 
     public boolean isCollect() {return true;}        
