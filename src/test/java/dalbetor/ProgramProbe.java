@@ -35,7 +35,8 @@ import javax.swing.plaf.metal.MetalLookAndFeel;
  * title. With -Dprobe.clicks="=THEME Verde|Menu>Item|Button" it clicks, in that order, each menu
  * item (by its path in a frame's menu bar) or shown button (by its text) once it is there to
  * click; a step "=line" waits until that line has been reported, and a step "type:text" types
- * the text into the focused text field once there is one, then presses Enter.
+ * the text into the focused text field once there is one, then presses Enter. A message whose
+ * button is the next step is answered with that button instead of being closed.
  */
 public final class ProgramProbe
 {
@@ -60,7 +61,7 @@ public final class ProgramProbe
           if (ls_message != null)
           {
             Report(lo_reported, "MESSAGE " + ((Dialog) lo_window).getTitle() + " | " + ls_message);
-            lo_window.setVisible(false);
+            if (lo_clicks.isEmpty() || ButtonFind(lo_window, lo_clicks.get(0)) == null) lo_window.setVisible(false);
           }
           else if (lo_window instanceof JFrame)
           {

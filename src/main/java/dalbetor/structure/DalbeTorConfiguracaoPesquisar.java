@@ -4743,7 +4743,7 @@ public final class DalbeTorConfiguracaoPesquisar {
 		{
 			// estas transacoes nao filtram parametros
 		}
-		else if(DalbeTorUtil.TRANSACAO_TIPO_CHEQUE_BLOQUEAR.equals(this.io_transaction.is_tipo) || DalbeTorUtil.TRANSACAO_TIPO_CHEQUE_CONSULTAR.equals(this.io_transaction.is_tipo))
+		else if(DalbeTorUtil.TRANSACAO_TIPO_CHEQUE_BLOQUEAR.equals(this.io_transaction.is_tipo) || DalbeTorUtil.TRANSACAO_TIPO_CHEQUE_CONSULTAR.equals(this.io_transaction.is_tipo) || DalbeTorUtil.TRANSACAO_TIPO_CHEQUE_GARANTIR.equals(this.io_transaction.is_tipo))
 		{
 			// A cheque product is kept only when its network has cartao_fatura_pagar set. A
 			// cheque-consultar product is kept without any network condition.

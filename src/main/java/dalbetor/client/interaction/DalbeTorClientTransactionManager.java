@@ -308,6 +308,7 @@ public final class DalbeTorClientTransactionManager {
 				WindowProcessarExecute(new DalbeTorWindowTransacaoChequeProcessar(io_request.is_tipo, DalbeTorClientTransactionManager.this));
 			}
 		});
+		io_group_transaction_type.put(DalbeTorUtil.TRANSACAO_TIPO_CHEQUE_GARANTIR, io_group_transaction_type.get(DalbeTorUtil.TRANSACAO_TIPO_CHEQUE_CONSULTAR));
 
 		io_group_transaction_type.put(DalbeTorUtil.TRANSACAO_TIPO_CARTAO_CONSULTAR_SALDO, new Runnable() {
 			@Override

@@ -1,0 +1,67 @@
+package dalbetor.client.graphic;
+
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.net.ServerSocket;
+import java.util.List;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import dalbetor.ProgramProbe;
+
+/**
+ * The client's operator jobs as a user runs them: the client started through its main against the
+ * server stand-in (stubs.DalbeTorServer, operator mode, its data in stubs/DalbeTorServer), the job
+ * picked from the menu once the client is active (green), its fields typed, its result answered.
+ * Each test checks what the operator is shown and what the stand-in records.
+ */
+class DalbeTorClientOperadorTest
+{
+  @TempDir File io_server;
+  @TempDir File io_client;
+
+  private List<String> io_server_lines;
+
+  /** Runs the client with the clicks given against a new stand-in; returns the client's lines, the stand-in's in io_server_lines. */
+  private List<String> Executar(int an_seconds, String as_clicks) throws Exception
+  {
+    int ln_port;
+    try (ServerSocket lo_free = new ServerSocket(0)) { ln_port = lo_free.getLocalPort(); }
+    Process lo_server = ProgramProbe.Start(io_server, "stubs.DalbeTorServer", "1", String.valueOf(ln_port));
+    try
+    {
+      List<String> lo_lines = ProgramProbe.Lines(ProgramProbe.Start(io_client, "-Duser.language=pt", "-Duser.country=BR", "-Dprobe.clicks==THEME Verde|" + as_clicks,
+          ProgramProbe.class.getName(), String.valueOf(an_seconds), DalbeTorClient.class.getName(), "127.0.0.1", String.valueOf(ln_port)), an_seconds + 30);
+      assertFalse(lo_lines.stream().anyMatch(ls -> ls.endsWith(" - Error")), lo_lines.toString());
+      return lo_lines;
+    }
+    finally
+    {
+      io_server_lines = ProgramProbe.Lines(lo_server, 0);
+    }
+  }
+
+  private static boolean Contem(List<String> ao_lines, String as_start, String as_part)
+  {
+    return ao_lines.stream().anyMatch(ls -> ls.startsWith(as_start) && ls.contains(as_part));
+  }
+
+  /**
+   * G8 Cheque Garantir opens the cheque window (CMC7 and value, as its bits row asks), is approved,
+   * its receipt is previewed and, printed correctly, confirmed to the server.
+   */
+  @Test
+  void ChequeGarantir() throws Exception
+  {
+    List<String> lo_lines = Executar(30, "Cheque>Garantir|type:123456789012345678901234567890|type:150,00|Processar|Fechar|Sim");
+    assertTrue(lo_lines.contains("PROBE DIALOG V&SPagueClient - Cheque Garantir"), lo_lines.toString());
+    assertTrue(Contem(lo_lines, "PROBE TYPE 150,00", "in Valor"), lo_lines.toString());
+    assertTrue(Contem(lo_lines, "PROBE MESSAGE", "Transação aprovada"), lo_lines.toString());
+    assertTrue(lo_lines.contains("PROBE DIALOG V&SPagueClient - Visualização de Impressão"), lo_lines.toString());
+    assertTrue(Contem(io_server_lines, "DalbeTorServer: transação Cheque Garantir", "resposta 000"), io_server_lines.toString());
+    assertTrue(Contem(io_server_lines, "DalbeTorServer: transação ", " confirmada"), io_server_lines.toString());
+  }
+}
