@@ -35,7 +35,8 @@ import javax.swing.plaf.metal.MetalLookAndFeel;
  * title. With -Dprobe.clicks="=THEME Verde|Menu>Item|Button" it clicks, in that order, each menu
  * item (by its path in a frame's menu bar) or shown button (by its text) once it is there to
  * click; a step "=line" waits until that line has been reported, and a step "type:text" types
- * the text into the focused text field once there is one, then presses Enter. A message whose
+ * the text into the focused text field once there is one, then presses Enter; a step
+ * "focus:Name" puts the focus in the shown text field of that name, as a click in it. A message whose
  * button is the next step is answered with that button instead of being closed.
  */
 public final class ProgramProbe
@@ -83,11 +84,17 @@ public final class ProgramProbe
           lo_focus.dispatchEvent(new KeyEvent(lo_focus, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, KeyEvent.VK_ENTER, '\n'));
           lo_focus.dispatchEvent(new KeyEvent(lo_focus, KeyEvent.KEY_RELEASED, System.currentTimeMillis(), 0, KeyEvent.VK_ENTER, '\n'));
         }
-        AbstractButton lo_button = lo_clicks.isEmpty() || lo_clicks.get(0).startsWith("=") || lo_clicks.get(0).startsWith("type:") ? null : ButtonFind(lo_clicks.get(0));
+        Component lo_field = !lo_clicks.isEmpty() && lo_clicks.get(0).startsWith("focus:") ? FieldFind(lo_clicks.get(0).substring(6)) : null;
+        if (lo_field != null)
+        {
+          System.out.println("PROBE " + lo_clicks.remove(0));
+          lo_field.requestFocus();
+        }
+        AbstractButton lo_button = lo_clicks.isEmpty() || lo_clicks.get(0).startsWith("=") || lo_clicks.get(0).startsWith("type:") || lo_clicks.get(0).startsWith("focus:") ? null : ButtonFind(lo_clicks.get(0));
         if (lo_button != null)
         {
           System.out.println("PROBE CLICK " + lo_clicks.remove(0));
-          lo_button.doClick();
+          SwingUtilities.invokeLater(lo_button::doClick); // a modal it opens must not hold the probe
         }
       });
       Thread.sleep(200);
@@ -131,6 +138,28 @@ public final class ProgramProbe
       if (lo_component instanceof AbstractButton && !(lo_component instanceof JMenuItem) && lo_component.isShowing() && lo_component.isEnabled() && as_text.equals(((AbstractButton) lo_component).getText())) return (AbstractButton) lo_component;
       AbstractButton lo_button = lo_component instanceof Container ? ButtonFind((Container) lo_component, as_text) : null;
       if (lo_button != null) return lo_button;
+    }
+    return null;
+  }
+
+  /** A shown text field with that name, in any window. */
+  private static Component FieldFind(String as_name)
+  {
+    for (Window lo_window : Window.getWindows())
+    {
+      Component lo_field = lo_window.isShowing() ? FieldFind(lo_window, as_name) : null;
+      if (lo_field != null) return lo_field;
+    }
+    return null;
+  }
+
+  private static Component FieldFind(Container ao_container, String as_name)
+  {
+    for (Component lo_component : ao_container.getComponents())
+    {
+      if (lo_component instanceof JTextComponent && lo_component.isShowing() && as_name.equals(lo_component.getName())) return lo_component;
+      Component lo_field = lo_component instanceof Container ? FieldFind((Container) lo_component, as_name) : null;
+      if (lo_field != null) return lo_field;
     }
     return null;
   }

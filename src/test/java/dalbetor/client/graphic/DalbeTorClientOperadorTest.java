@@ -1,11 +1,15 @@
 package dalbetor.client.graphic;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.List;
+import java.util.concurrent.FutureTask;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -31,16 +35,18 @@ class DalbeTorClientOperadorTest
     int ln_port;
     try (ServerSocket lo_free = new ServerSocket(0)) { ln_port = lo_free.getLocalPort(); }
     Process lo_server = ProgramProbe.Start(io_server, "stubs.DalbeTorServer", "1", String.valueOf(ln_port));
+    FutureTask<List<String>> lo_server_lines = new FutureTask<List<String>>(() -> ProgramProbe.Lines(lo_server, 600));
+    new Thread(lo_server_lines).start();
     try
     {
       List<String> lo_lines = ProgramProbe.Lines(ProgramProbe.Start(io_client, "-Duser.language=pt", "-Duser.country=BR", "-Dprobe.clicks==THEME Verde|" + as_clicks,
           ProgramProbe.class.getName(), String.valueOf(an_seconds), DalbeTorClient.class.getName(), "127.0.0.1", String.valueOf(ln_port)), an_seconds + 30);
-      assertFalse(lo_lines.stream().anyMatch(ls -> ls.endsWith(" - Error")), lo_lines.toString());
       return lo_lines;
     }
     finally
     {
-      io_server_lines = ProgramProbe.Lines(lo_server, 0);
+      lo_server.destroy();
+      io_server_lines = lo_server_lines.get();
     }
   }
 
@@ -58,10 +64,26 @@ class DalbeTorClientOperadorTest
   {
     List<String> lo_lines = Executar(30, "Cheque>Garantir|type:123456789012345678901234567890|type:150,00|Processar|Fechar|Sim");
     assertTrue(lo_lines.contains("PROBE DIALOG V&SPagueClient - Cheque Garantir"), lo_lines.toString());
+    assertFalse(lo_lines.stream().anyMatch(ls -> ls.endsWith(" - Error")), lo_lines.toString());
     assertTrue(Contem(lo_lines, "PROBE TYPE 150,00", "in Valor"), lo_lines.toString());
     assertTrue(Contem(lo_lines, "PROBE MESSAGE", "Transação aprovada"), lo_lines.toString());
     assertTrue(lo_lines.contains("PROBE DIALOG V&SPagueClient - Visualização de Impressão"), lo_lines.toString());
     assertTrue(Contem(io_server_lines, "DalbeTorServer: transação Cheque Garantir", "resposta 000"), io_server_lines.toString());
+    assertTrue(Contem(io_server_lines, "DalbeTorServer: transação ", " confirmada"), io_server_lines.toString());
+  }
+
+  /**
+   * G9 Cheque Consultar: a CMC7 line of the wrong length is refused ("Erro ao ler o CMC7") and
+   * nothing is sent; the right one, with the value, is approved and confirmed.
+   */
+  @Test
+  void ChequeConsultar() throws Exception
+  {
+    List<String> lo_lines = Executar(40, "Cheque>Consultar|type:12345|OK|focus:CMC7|type:123456789012345678901234567890|type:150,00|Processar|Fechar|Sim");
+    assertTrue(new String(Files.readAllBytes(new File(io_client, "V&SPagueClient - Error.txt").toPath()), StandardCharsets.UTF_8).startsWith("Erro ao ler o CMC7 do cheque."), lo_lines.toString());
+    assertTrue(Contem(lo_lines, "PROBE MESSAGE", "Transação aprovada"), lo_lines.toString());
+    assertTrue(lo_lines.contains("PROBE DIALOG V&SPagueClient - Visualização de Impressão"), lo_lines.toString());
+    assertEquals(1, io_server_lines.stream().filter(ls -> ls.startsWith("DalbeTorServer: transação Cheque Consultar") && ls.endsWith("resposta 000")).count(), io_server_lines.toString());
     assertTrue(Contem(io_server_lines, "DalbeTorServer: transação ", " confirmada"), io_server_lines.toString());
   }
 }
