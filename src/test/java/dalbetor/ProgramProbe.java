@@ -35,7 +35,8 @@ import javax.swing.plaf.metal.MetalLookAndFeel;
  * title. With -Dprobe.clicks="=THEME Verde|Menu>Item|Button" it clicks, in that order, each menu
  * item (by its path in a frame's menu bar) or shown button (by its text) once it is there to
  * click; a step "=line" waits until that line has been reported, and a step "type:text" types
- * the text into the focused text field once there is one, then presses Enter; a step
+ * the text into the focused text field once there is one, then presses Enter; a step "file:name"
+ * waits until that file exists in the working directory (a test's signal); a step
  * "focus:Name" puts the focus in the shown text field of that name, as a click in it. A message whose
  * button is the next step is answered with that button instead of being closed.
  */
@@ -75,6 +76,7 @@ public final class ProgramProbe
           else if (lo_window instanceof Dialog) Report(lo_reported, "DIALOG " + ((Dialog) lo_window).getTitle());
         }
         if (!lo_clicks.isEmpty() && lo_clicks.get(0).startsWith("=") && lo_reported.contains(lo_clicks.get(0).substring(1))) lo_clicks.remove(0);
+        if (!lo_clicks.isEmpty() && lo_clicks.get(0).startsWith("file:") && new File(lo_clicks.get(0).substring(5)).exists()) lo_clicks.remove(0);
         Component lo_focus = KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner();
         if (!lo_clicks.isEmpty() && lo_clicks.get(0).startsWith("type:") && lo_focus instanceof JTextComponent && lo_focus.isShowing())
         {
@@ -90,7 +92,7 @@ public final class ProgramProbe
           System.out.println("PROBE " + lo_clicks.remove(0));
           lo_field.requestFocus();
         }
-        AbstractButton lo_button = lo_clicks.isEmpty() || lo_clicks.get(0).startsWith("=") || lo_clicks.get(0).startsWith("type:") || lo_clicks.get(0).startsWith("focus:") ? null : ButtonFind(lo_clicks.get(0));
+        AbstractButton lo_button = lo_clicks.isEmpty() || lo_clicks.get(0).startsWith("=") || lo_clicks.get(0).startsWith("type:") || lo_clicks.get(0).startsWith("file:") || lo_clicks.get(0).startsWith("focus:") ? null : ButtonFind(lo_clicks.get(0));
         if (lo_button != null)
         {
           System.out.println("PROBE CLICK " + lo_clicks.remove(0));
