@@ -56,13 +56,13 @@ class DalbeTorClientOperadorTest
   }
 
   /**
-   * G8 Cheque Garantir opens the cheque window (CMC7 and value, as its bits row asks), is approved,
+   * G8 Cheque Garantir opens the cheque window (CMC7, value, CPF/CNPJ and CEP, as its bits row and network ask), is approved,
    * its receipt is previewed and, printed correctly, confirmed to the server.
    */
   @Test
   void ChequeGarantir() throws Exception
   {
-    List<String> lo_lines = Executar(30, "Cheque>Garantir|type:123456789012345678901234567890|type:150,00|Processar|Fechar|Sim");
+    List<String> lo_lines = Executar(35, "Cheque>Garantir|type:123456789012345678901234567890|type:150,00|type:52998224725|type:88010000|Processar|Fechar|Sim");
     assertTrue(lo_lines.contains("PROBE DIALOG V&SPagueClient - Cheque Garantir"), lo_lines.toString());
     assertFalse(lo_lines.stream().anyMatch(ls -> ls.endsWith(" - Error")), lo_lines.toString());
     assertTrue(Contem(lo_lines, "PROBE TYPE 150,00", "in Valor"), lo_lines.toString());
@@ -79,7 +79,7 @@ class DalbeTorClientOperadorTest
   @Test
   void ChequeConsultar() throws Exception
   {
-    List<String> lo_lines = Executar(40, "Cheque>Consultar|type:12345|OK|focus:CMC7|type:123456789012345678901234567890|type:150,00|Processar|Fechar|Sim");
+    List<String> lo_lines = Executar(45, "Cheque>Consultar|type:12345|OK|focus:CMC7|type:123456789012345678901234567890|type:150,00|type:52998224725|type:88010000|Processar|Fechar|Sim");
     assertTrue(new String(Files.readAllBytes(new File(io_client, "V&SPagueClient - Error.txt").toPath()), StandardCharsets.UTF_8).startsWith("Erro ao ler o CMC7 do cheque."), lo_lines.toString());
     assertTrue(Contem(lo_lines, "PROBE MESSAGE", "Transação aprovada"), lo_lines.toString());
     assertTrue(lo_lines.contains("PROBE DIALOG V&SPagueClient - Visualização de Impressão"), lo_lines.toString());
