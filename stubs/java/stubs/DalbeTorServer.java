@@ -269,15 +269,17 @@ public final class DalbeTorServer
       lo_transacao.is_comprovante_resumido = ls_comprovante.toString();
       io_pendentes.put(lo_transacao.in_sequencial + "/" + lo_transacao.in_nsu, lo_transacao);
     }
-    System.out.println("DalbeTorServer: transação " + lo_transacao.is_tipo + " valor " + ln_valor + " NSU " + lo_transacao.in_nsu + " resposta " + lo_transacao.is_resposta);
+    System.out.println("DalbeTorServer: transação " + lo_transacao.is_tipo + " valor " + ln_valor + " NSU " + lo_transacao.in_nsu + " resposta " + lo_transacao.is_resposta
+                       + (lo_transacao.TransacaoContaRelacaoGet() == null ? "" : " contas " + java.util.Arrays.stream(lo_transacao.TransacaoContaRelacaoGet()).map(lo_conta -> lo_conta.is_codigo_barra).collect(java.util.stream.Collectors.joining(";"))));
     DalbeTorUtil.TransactionEncript(lo_transacao);
     return new DalbeTorTransacaoKeyword(lo_transacao).toString();
   }
 
-  /** The transaction's value: its own, or the cheque's, or the phone top-up's. */
+  /** The transaction's value: its own, or the cash paid, or the cheque's, or the phone top-up's. */
   private static java.math.BigDecimal ValorGet(DalbeTorTransacao ao_transacao)
   {
     if (ao_transacao.in_valor != null) return ao_transacao.in_valor;
+    if (ao_transacao.in_transacao_valor_dinheiro != null) return ao_transacao.in_transacao_valor_dinheiro;
     if (ao_transacao.TransacaoChequeGet() != null && ao_transacao.TransacaoChequeGet().in_cheque_valor != null) return ao_transacao.TransacaoChequeGet().in_cheque_valor;
     return ao_transacao.TransacaoTelefoneGet() == null ? null : ao_transacao.TransacaoTelefoneGet().in_telefone_valor_recarga;
   }

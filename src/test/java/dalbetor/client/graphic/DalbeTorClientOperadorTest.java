@@ -86,4 +86,21 @@ class DalbeTorClientOperadorTest
     assertEquals(1, io_server_lines.stream().filter(ls -> ls.startsWith("DalbeTorServer: transação Cheque Consultar") && ls.endsWith("resposta 000")).count(), io_server_lines.toString());
     assertTrue(Contem(io_server_lines, "DalbeTorServer: transação ", " confirmada"), io_server_lines.toString());
   }
+
+  /**
+   * G10 Conta Pagar in cash: a bank bill's typed line with a wrong check digit is refused and
+   * cleared; the right line (value 123,45, due factor 1000) is taken, its value typed again, the
+   * cash window's Processar approved and confirmed. The stand-in gets the 44-digit barcode.
+   */
+  @Test
+  void ContaPagar() throws Exception
+  {
+    List<String> lo_lines = Executar(45, "Conta>Pagar|type:00191234566789012345767890123457710000000012345|OK|type:00191234546789012345767890123457710000000012345|type:123,45"
+        + "|=DIALOG V&SPagueClient - Pagamento de Contas|Processar|Fechar|Sim");
+    assertTrue(new String(Files.readAllBytes(new File(io_client, "V&SPagueClient - Error.txt").toPath()), StandardCharsets.UTF_8).startsWith("OPERACAO NAO PERMITIDA"), lo_lines.toString());
+    assertTrue(Contem(lo_lines, "PROBE MESSAGE", "Transação aprovada"), lo_lines.toString());
+    assertTrue(lo_lines.contains("PROBE DIALOG V&SPagueClient - Visualização de Impressão"), lo_lines.toString());
+    assertTrue(io_server_lines.contains("DalbeTorServer: transação Conta Pagar valor 123.45 NSU 1 resposta 000 contas 00197100000000123451234567890123456789012345"), io_server_lines.toString());
+    assertTrue(Contem(io_server_lines, "DalbeTorServer: transação ", " confirmada"), io_server_lines.toString());
+  }
 }
