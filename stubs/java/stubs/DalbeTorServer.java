@@ -270,7 +270,7 @@ public final class DalbeTorServer
       io_pendentes.put(lo_transacao.in_sequencial + "/" + lo_transacao.in_nsu, lo_transacao);
     }
     System.out.println("DalbeTorServer: transação " + lo_transacao.is_tipo + " valor " + ln_valor + " NSU " + lo_transacao.in_nsu + " resposta " + lo_transacao.is_resposta
-                       + (lo_transacao.TransacaoContaRelacaoGet() == null ? "" : " contas " + java.util.Arrays.stream(lo_transacao.TransacaoContaRelacaoGet()).map(lo_conta -> lo_conta.is_codigo_barra).collect(java.util.stream.Collectors.joining(";"))));
+                       + (lo_transacao.TransacaoContaRelacaoGet() == null || lo_transacao.TransacaoContaRelacaoGet().length == 0 ? "" : " contas " + java.util.Arrays.stream(lo_transacao.TransacaoContaRelacaoGet()).map(lo_conta -> lo_conta.is_codigo_barra).collect(java.util.stream.Collectors.joining(";"))));
     DalbeTorUtil.TransactionEncript(lo_transacao);
     return new DalbeTorTransacaoKeyword(lo_transacao).toString();
   }

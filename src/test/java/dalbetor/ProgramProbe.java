@@ -37,7 +37,9 @@ import javax.swing.plaf.metal.MetalLookAndFeel;
  * click; a step "=line" waits until that line has been reported, and a step "type:text" types
  * the text into the focused text field once there is one, then presses Enter; a step "file:name"
  * waits until that file exists in the working directory (a test's signal); a step
- * "focus:Name" puts the focus in the shown text field of that name, as a click in it. A message whose
+ * "focus:Name" puts the focus in the shown text field of that name, as a click in it; a step
+ * "enter" presses Enter in the focused list or other field once one that is not a text field
+ * has the focus. A message whose
  * button is the next step is answered with that button instead of being closed.
  */
 public final class ProgramProbe
@@ -86,13 +88,19 @@ public final class ProgramProbe
           lo_focus.dispatchEvent(new KeyEvent(lo_focus, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, KeyEvent.VK_ENTER, '\n'));
           lo_focus.dispatchEvent(new KeyEvent(lo_focus, KeyEvent.KEY_RELEASED, System.currentTimeMillis(), 0, KeyEvent.VK_ENTER, '\n'));
         }
+        if (!lo_clicks.isEmpty() && lo_clicks.get(0).equals("enter") && lo_focus != null && lo_focus.isShowing() && !(lo_focus instanceof JTextComponent))
+        {
+          System.out.println("PROBE " + lo_clicks.remove(0) + " in " + lo_focus.getName());
+          lo_focus.dispatchEvent(new KeyEvent(lo_focus, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, KeyEvent.VK_ENTER, '\n'));
+          lo_focus.dispatchEvent(new KeyEvent(lo_focus, KeyEvent.KEY_RELEASED, System.currentTimeMillis(), 0, KeyEvent.VK_ENTER, '\n'));
+        }
         Component lo_field = !lo_clicks.isEmpty() && lo_clicks.get(0).startsWith("focus:") ? FieldFind(lo_clicks.get(0).substring(6)) : null;
         if (lo_field != null)
         {
           System.out.println("PROBE " + lo_clicks.remove(0));
           lo_field.requestFocus();
         }
-        AbstractButton lo_button = lo_clicks.isEmpty() || lo_clicks.get(0).startsWith("=") || lo_clicks.get(0).startsWith("type:") || lo_clicks.get(0).startsWith("file:") || lo_clicks.get(0).startsWith("focus:") ? null : ButtonFind(lo_clicks.get(0));
+        AbstractButton lo_button = lo_clicks.isEmpty() || lo_clicks.get(0).startsWith("=") || lo_clicks.get(0).startsWith("type:") || lo_clicks.get(0).startsWith("file:") || lo_clicks.get(0).startsWith("focus:") || lo_clicks.get(0).equals("enter") ? null : ButtonFind(lo_clicks.get(0));
         if (lo_button != null)
         {
           System.out.println("PROBE CLICK " + lo_clicks.remove(0));

@@ -103,4 +103,20 @@ class DalbeTorClientOperadorTest
     assertTrue(io_server_lines.contains("DalbeTorServer: transação Conta Pagar valor 123.45 NSU 1 resposta 000 contas 00197100000000123451234567890123456789012345"), io_server_lines.toString());
     assertTrue(Contem(io_server_lines, "DalbeTorServer: transação ", " confirmada"), io_server_lines.toString());
   }
+
+  /**
+   * G11 Telefone Recarregar: an empty DDD is refused ("Este campo não pode ser vazio"); then DDD,
+   * the operator and the fixed value offered by the network's phone row, the number, Processar
+   * (no pinpad to confirm on): approved for 20,00 and confirmed.
+   */
+  @Test
+  void TelefoneRecarregar() throws Exception
+  {
+    List<String> lo_lines = Executar(50, "Telefone>Recarregar|type:|OK|focus:Número DDD|type:48|enter|type:99887766|enter|Processar|Fechar|Sim");
+    assertTrue(new String(Files.readAllBytes(new File(io_client, "V&SPagueClient - Error.txt").toPath()), StandardCharsets.UTF_8).startsWith("Este campo não pode ser vazio"), lo_lines.toString());
+    assertTrue(Contem(lo_lines, "PROBE MESSAGE", "Transação aprovada"), lo_lines.toString());
+    assertTrue(lo_lines.contains("PROBE DIALOG V&SPagueClient - Visualização de Impressão"), lo_lines.toString());
+    assertTrue(io_server_lines.contains("DalbeTorServer: transação Telefone Recarregar valor 20 NSU 1 resposta 000"), io_server_lines.toString());
+    assertTrue(Contem(io_server_lines, "DalbeTorServer: transação ", " confirmada"), io_server_lines.toString());
+  }
 }
