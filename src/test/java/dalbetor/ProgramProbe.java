@@ -35,7 +35,8 @@ import javax.swing.plaf.metal.MetalLookAndFeel;
  * title. With -Dprobe.clicks="=THEME Verde|Menu>Item|Button" it clicks, in that order, each menu
  * item (by its path in a frame's menu bar) or shown button (by its text) once it is there to
  * click; a step "=line" waits until that line has been reported, and a step "type:text" types
- * the text into the focused text field once there is one, then presses Enter; a step "file:name"
+ * the text into the focused text field once there is one (after a text, once the focus has moved
+ * to another field), then presses Enter; a step "file:name"
  * waits until that file exists in the working directory (a test's signal); a step
  * "focus:Name" puts the focus in the shown text field of that name, as a click in it; a step
  * "enter" presses Enter in the focused list or other field once one that is not a text field
@@ -53,6 +54,7 @@ public final class ProgramProbe
 
     Set<String> lo_reported = new HashSet<String>();
     List<String> lo_clicks = new ArrayList<String>();
+    Component[] lo_typed = {null}; // the field typed in last, until another step runs: a second text waits for the focus to move on
     for (String ls_click : System.getProperty("probe.clicks", "").split("\\|")) if (!ls_click.isEmpty()) lo_clicks.add(ls_click);
     while (System.currentTimeMillis() < ln_until)
     {
@@ -80,8 +82,9 @@ public final class ProgramProbe
         if (!lo_clicks.isEmpty() && lo_clicks.get(0).startsWith("=") && lo_reported.contains(lo_clicks.get(0).substring(1))) lo_clicks.remove(0);
         if (!lo_clicks.isEmpty() && lo_clicks.get(0).startsWith("file:") && new File(lo_clicks.get(0).substring(5)).exists()) lo_clicks.remove(0);
         Component lo_focus = KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner();
-        if (!lo_clicks.isEmpty() && lo_clicks.get(0).startsWith("type:") && lo_focus instanceof JTextComponent && lo_focus.isShowing())
+        if (!lo_clicks.isEmpty() && lo_clicks.get(0).startsWith("type:") && lo_focus instanceof JTextComponent && lo_focus.isShowing() && lo_focus != lo_typed[0])
         {
+          lo_typed[0] = lo_focus;
           System.out.println("PROBE TYPE " + lo_clicks.get(0).substring(5) + " in " + lo_focus.getName());
           for (char lc : lo_clicks.remove(0).substring(5).toCharArray())
             lo_focus.dispatchEvent(new KeyEvent(lo_focus, KeyEvent.KEY_TYPED, System.currentTimeMillis(), 0, KeyEvent.VK_UNDEFINED, lc));
@@ -91,6 +94,7 @@ public final class ProgramProbe
         if (!lo_clicks.isEmpty() && lo_clicks.get(0).equals("enter") && lo_focus != null && lo_focus.isShowing() && !(lo_focus instanceof JTextComponent))
         {
           System.out.println("PROBE " + lo_clicks.remove(0) + " in " + lo_focus.getName());
+          lo_typed[0] = null;
           lo_focus.dispatchEvent(new KeyEvent(lo_focus, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, KeyEvent.VK_ENTER, '\n'));
           lo_focus.dispatchEvent(new KeyEvent(lo_focus, KeyEvent.KEY_RELEASED, System.currentTimeMillis(), 0, KeyEvent.VK_ENTER, '\n'));
         }
@@ -98,12 +102,14 @@ public final class ProgramProbe
         if (lo_field != null)
         {
           System.out.println("PROBE " + lo_clicks.remove(0));
+          lo_typed[0] = null;
           lo_field.requestFocus();
         }
         AbstractButton lo_button = lo_clicks.isEmpty() || lo_clicks.get(0).startsWith("=") || lo_clicks.get(0).startsWith("type:") || lo_clicks.get(0).startsWith("file:") || lo_clicks.get(0).startsWith("focus:") || lo_clicks.get(0).equals("enter") ? null : ButtonFind(lo_clicks.get(0));
         if (lo_button != null)
         {
           System.out.println("PROBE CLICK " + lo_clicks.remove(0));
+          lo_typed[0] = null;
           SwingUtilities.invokeLater(lo_button::doClick); // a modal it opens must not hold the probe
         }
       });

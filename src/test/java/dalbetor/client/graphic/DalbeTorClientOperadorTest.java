@@ -29,8 +29,11 @@ class DalbeTorClientOperadorTest
 
   private List<String> io_server_lines;
 
-  /** Runs the client with the clicks given against a new stand-in; returns the client's lines, the stand-in's in io_server_lines. */
-  private List<String> Executar(int an_seconds, String as_clicks) throws Exception
+  /**
+   * Runs the client with the clicks given against a new stand-in, after as many runs of 35 seconds
+   * as clicks before are given; returns the last run's lines, the stand-in's in io_server_lines.
+   */
+  private List<String> Executar(int an_seconds, String as_clicks, String... as_clicks_before) throws Exception
   {
     int ln_port;
     try (ServerSocket lo_free = new ServerSocket(0)) { ln_port = lo_free.getLocalPort(); }
@@ -39,15 +42,20 @@ class DalbeTorClientOperadorTest
     new Thread(lo_server_lines).start();
     try
     {
-      List<String> lo_lines = ProgramProbe.Lines(ProgramProbe.Start(io_client, "-Duser.language=pt", "-Duser.country=BR", "-Dprobe.clicks==THEME Verde|" + as_clicks,
-          ProgramProbe.class.getName(), String.valueOf(an_seconds), DalbeTorClient.class.getName(), "127.0.0.1", String.valueOf(ln_port)), an_seconds + 30);
-      return lo_lines;
+      for (String ls_clicks : as_clicks_before) Cliente(35, ls_clicks, ln_port);
+      return Cliente(an_seconds, as_clicks, ln_port);
     }
     finally
     {
       lo_server.destroy();
       io_server_lines = lo_server_lines.get();
     }
+  }
+
+  private List<String> Cliente(int an_seconds, String as_clicks, int an_port) throws Exception
+  {
+    return ProgramProbe.Lines(ProgramProbe.Start(io_client, "-Duser.language=pt", "-Duser.country=BR", "-Dprobe.clicks==THEME Verde|" + as_clicks,
+        ProgramProbe.class.getName(), String.valueOf(an_seconds), DalbeTorClient.class.getName(), "127.0.0.1", String.valueOf(an_port)), an_seconds + 30);
   }
 
   private static boolean Contem(List<String> ao_lines, String as_start, String as_part)
@@ -118,5 +126,22 @@ class DalbeTorClientOperadorTest
     assertTrue(lo_lines.contains("PROBE DIALOG V&SPagueClient - Visualização de Impressão"), lo_lines.toString());
     assertTrue(io_server_lines.contains("DalbeTorServer: transação Telefone Recarregar valor 20 NSU 1 resposta 000"), io_server_lines.toString());
     assertTrue(Contem(io_server_lines, "DalbeTorServer: transação ", " confirmada"), io_server_lines.toString());
+  }
+
+  /**
+   * G14 Administração Pendente: a cheque consult approved but left at its receipt (the client
+   * stopped there) stays pending at the server. The next start's Pendente asks for the access
+   * password (a wrong one is refused, "Usuário e/ou senha inválido"), shows the pending receipt
+   * and confirms it at the server.
+   */
+  @Test
+  void AdministracaoPendente() throws Exception
+  {
+    List<String> lo_lines = Executar(55, "Administração>Pendente|type:lojista|type:9999|OK|Administração>Pendente|type:lojista|type:1234|Confirmar|Sim",
+        "Cheque>Consultar|type:123456789012345678901234567890|type:150,00|type:52998224725|type:88010000|Processar");
+    assertTrue(new String(Files.readAllBytes(new File(io_client, "V&SPagueClient - Error.txt").toPath()), StandardCharsets.UTF_8).startsWith("[00055]: Usuário e/ou senha inválido."), lo_lines.toString());
+    assertTrue(lo_lines.contains("PROBE DIALOG V&SPagueClient - Tratamento de Transações Pendentes"), lo_lines.toString());
+    assertTrue(lo_lines.contains("PROBE MESSAGE V&SPagueClient | Transação concluída com sucesso"), lo_lines.toString());
+    assertTrue(io_server_lines.contains("DalbeTorServer: pendente 1/1 CONFIRMAR"), io_server_lines.toString());
   }
 }
