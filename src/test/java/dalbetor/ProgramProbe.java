@@ -44,12 +44,17 @@ import javax.swing.plaf.metal.MetalLookAndFeel;
  * title. With -Dprobe.clicks="=THEME Verde|Menu>Item|Button" it clicks, in that order, each menu
  * item (by its path in a frame's menu bar) or shown button (by its text) once it is there to
  * click; a step "=line" waits until that line has been reported, and a step "type:text" types
- * the text into the focused text field once there is one, then presses Enter; a step "file:name"
- * waits until that file exists in the working directory (a test's signal).
+ * the text into the focused text field once there is one (after a text, once the focus has moved
+ * to another field), then presses Enter; a step "file:name"
+ * waits until that file exists in the working directory (a test's signal); a step
+ * "focus:Name" puts the focus in the shown text field of that name, as a click in it; a step
+ * "enter" presses Enter in the focused list or other field once one that is not a text field
+ * has the focus. A message whose
+ * button is the next step is answered with that button instead of being closed.
  * It also reports the child windows inside the frames (CHILD title | x,y and the width x height seen, or minimized), the
  * help pages shown (PAGE folder/file | title) and the system tray icons with their menu items
  * (TRAY tooltip | items, "-" after a disabled one). More steps: "key:ctrl D" presses those keys
- * in the focused component, "Tray>Item" picks an item of a tray icon's menu, and "dialog:path"
+ * in the focused component, "child:Title" puts the focus in the first editable field of that child window, "Tray>Item" picks an item of a tray icon's menu, and "dialog:path"
  * answers the file dialog shown with that path. A System.exit of the program prints PROBE EXIT.
  */
 public final class ProgramProbe
@@ -64,6 +69,7 @@ public final class ProgramProbe
 
     Set<String> lo_reported = new HashSet<String>();
     List<String> lo_clicks = new ArrayList<String>();
+    Component[] lo_typed = {null}; // the field typed in last, until another step runs: a second text waits for the focus to move on
     for (String ls_click : System.getProperty("probe.clicks", "").split("\\|")) if (!ls_click.isEmpty()) lo_clicks.add(ls_click);
     while (System.currentTimeMillis() < ln_until)
     {
@@ -76,7 +82,7 @@ public final class ProgramProbe
           if (ls_message != null)
           {
             Report(lo_reported, "MESSAGE " + ((Dialog) lo_window).getTitle() + " | " + ls_message);
-            lo_window.setVisible(false);
+            if (lo_clicks.isEmpty() || ButtonFind(lo_window, lo_clicks.get(0)) == null) lo_window.setVisible(false);
           }
           else if (lo_window instanceof JFrame)
           {
@@ -100,8 +106,9 @@ public final class ProgramProbe
         if (!lo_clicks.isEmpty() && lo_clicks.get(0).startsWith("=") && lo_reported.contains(lo_clicks.get(0).substring(1))) lo_clicks.remove(0);
         if (!lo_clicks.isEmpty() && lo_clicks.get(0).startsWith("file:") && new File(lo_clicks.get(0).substring(5)).exists()) lo_clicks.remove(0);
         Component lo_focus = KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner();
-        if (!lo_clicks.isEmpty() && lo_clicks.get(0).startsWith("type:") && lo_focus instanceof JTextComponent && lo_focus.isShowing())
+        if (!lo_clicks.isEmpty() && lo_clicks.get(0).startsWith("type:") && lo_focus instanceof JTextComponent && lo_focus.isShowing() && lo_focus != lo_typed[0])
         {
+          lo_typed[0] = lo_focus;
           System.out.println("PROBE TYPE " + lo_clicks.get(0).substring(5) + " in " + lo_focus.getName());
           for (char lc : lo_clicks.remove(0).substring(5).toCharArray())
             lo_focus.dispatchEvent(new KeyEvent(lo_focus, KeyEvent.KEY_TYPED, System.currentTimeMillis(), 0, KeyEvent.VK_UNDEFINED, lc));
@@ -116,14 +123,16 @@ public final class ProgramProbe
           System.out.println("PROBE KEY " + lo_clicks.get(0).substring(4) + " in " + lo_target.getClass().getName());
           KeyStroke lo_key = KeyStroke.getKeyStroke(lo_clicks.remove(0).substring(4));
           Component lo_key_target = lo_target;
+          lo_typed[0] = null;
           SwingUtilities.invokeLater(() -> KeyPress(lo_key_target, lo_key));
         }
-        else if (!lo_clicks.isEmpty() && lo_clicks.get(0).startsWith("focus:"))
+        else if (!lo_clicks.isEmpty() && lo_clicks.get(0).startsWith("child:"))
         {
-          JTextComponent lo_field = FieldFind(lo_clicks.get(0).substring(6));
+          JTextComponent lo_field = ChildFieldFind(lo_clicks.get(0).substring(6));
           if (lo_field != null)
           {
             System.out.println("PROBE " + lo_clicks.remove(0));
+            lo_typed[0] = null;
             lo_field.requestFocus();
           }
         }
@@ -142,10 +151,25 @@ public final class ProgramProbe
             ((FileDialog) lo_window).setFile(lo_file.getName());
             lo_window.setVisible(false);
           }
-        AbstractButton lo_button = lo_clicks.isEmpty() || lo_clicks.get(0).startsWith("=") || lo_clicks.get(0).matches("(type|key|file|dialog|focus):.*|Tray>.*") ? null : ButtonFind(lo_clicks.get(0));
+        if (!lo_clicks.isEmpty() && lo_clicks.get(0).equals("enter") && lo_focus != null && lo_focus.isShowing() && !(lo_focus instanceof JTextComponent))
+        {
+          System.out.println("PROBE " + lo_clicks.remove(0) + " in " + lo_focus.getName());
+          lo_typed[0] = null;
+          lo_focus.dispatchEvent(new KeyEvent(lo_focus, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, KeyEvent.VK_ENTER, '\n'));
+          lo_focus.dispatchEvent(new KeyEvent(lo_focus, KeyEvent.KEY_RELEASED, System.currentTimeMillis(), 0, KeyEvent.VK_ENTER, '\n'));
+        }
+        Component lo_field = !lo_clicks.isEmpty() && lo_clicks.get(0).startsWith("focus:") ? FieldFind(lo_clicks.get(0).substring(6)) : null;
+        if (lo_field != null)
+        {
+          System.out.println("PROBE " + lo_clicks.remove(0));
+          lo_typed[0] = null;
+          lo_field.requestFocus();
+        }
+        AbstractButton lo_button = lo_clicks.isEmpty() || lo_clicks.get(0).startsWith("=") || lo_clicks.get(0).equals("enter") || lo_clicks.get(0).matches("(type|key|file|dialog|focus|child):.*|Tray>.*") ? null : ButtonFind(lo_clicks.get(0));
         if (lo_button != null)
         {
           System.out.println("PROBE CLICK " + lo_clicks.remove(0));
+          lo_typed[0] = null;
           SwingUtilities.invokeLater(lo_button::doClick); // after this pass, as a dialog it opens is modal
         }
       });
@@ -162,7 +186,7 @@ public final class ProgramProbe
   }
 
   /** The first editable text field of the shown child window whose title ends with the text given (the field a user clicks). */
-  private static JTextComponent FieldFind(String as_title)
+  private static JTextComponent ChildFieldFind(String as_title)
   {
     for (Window lo_window : Window.getWindows())
       for (JInternalFrame lo_child : lo_window.isShowing() && lo_window instanceof JFrame ? ChildrenFind(lo_window) : new ArrayList<JInternalFrame>())
@@ -256,6 +280,28 @@ public final class ProgramProbe
       if (lo_component instanceof AbstractButton && !(lo_component instanceof JMenuItem) && lo_component.isShowing() && lo_component.isEnabled() && as_text.equals(((AbstractButton) lo_component).getText())) return (AbstractButton) lo_component;
       AbstractButton lo_button = lo_component instanceof Container ? ButtonFind((Container) lo_component, as_text) : null;
       if (lo_button != null) return lo_button;
+    }
+    return null;
+  }
+
+  /** A shown text field with that name, in any window. */
+  private static Component FieldFind(String as_name)
+  {
+    for (Window lo_window : Window.getWindows())
+    {
+      Component lo_field = lo_window.isShowing() ? FieldFind(lo_window, as_name) : null;
+      if (lo_field != null) return lo_field;
+    }
+    return null;
+  }
+
+  private static Component FieldFind(Container ao_container, String as_name)
+  {
+    for (Component lo_component : ao_container.getComponents())
+    {
+      if (lo_component instanceof JTextComponent && lo_component.isShowing() && as_name.equals(lo_component.getName())) return lo_component;
+      Component lo_field = lo_component instanceof Container ? FieldFind((Container) lo_component, as_name) : null;
+      if (lo_field != null) return lo_field;
     }
     return null;
   }

@@ -39,7 +39,7 @@ class DalbeTorSimulatorAutomationWindowTest
   @Test
   void F1OpensTheHelpPageOfTheWindow() throws Exception
   {
-    List<String> lo_lines = ProgramProbe.Lines(ProgramProbe.Start(io_directory, "-Dprobe.clicks=Gerenciador Padrão>Iniciar|focus:Gerenciador Padrão|key:F1",
+    List<String> lo_lines = ProgramProbe.Lines(ProgramProbe.Start(io_directory, "-Dprobe.clicks=Gerenciador Padrão>Iniciar|child:Gerenciador Padrão|key:F1",
         ProgramProbe.class.getName(), "15", DalbeTorSimulatorAutomation.class.getName()), 45);
 
     assertTrue(lo_lines.stream().anyMatch(ls -> ls.startsWith("PROBE CHILD SPagueSimulatorAutomation - Help Informations | ")), lo_lines.toString());

@@ -28,7 +28,7 @@ class DalbeTorClientSimulatorConsoleTest
   {
     DalbeTorClientSimulatorStartTest.ConfiguracaoGravar(io_directory);
     File lo_saved = new File(io_directory, "console.txt");
-    Process lo_process = ProgramProbe.Start(io_directory, "-Dprobe.clicks==THEME Verde|key:ctrl D|focus:DEBUG|type:clear|key:ctrl A|type:save|dialog:" + lo_saved + "|key:ctrl A|type:exit",
+    Process lo_process = ProgramProbe.Start(io_directory, "-Dprobe.clicks==THEME Verde|key:ctrl D|child:DEBUG|type:clear|key:ctrl A|type:save|dialog:" + lo_saved + "|key:ctrl A|type:exit",
         ProgramProbe.class.getName(), "40", DalbeTorClientSimulator.class.getName());
     List<String> lo_lines = ProgramProbe.Lines(lo_process, 70);
 
