@@ -20,11 +20,6 @@ public final class DalbeTorClientSimulator extends dalbetor.client.graphic.Dalbe
 	public DalbeTorClientSimulator()
 	{
 		super(false);
-		
-		// A single argument is taken as the port; main rejects two or more, so ARGS holds zero or
-		// one.
-		if (ARGS.length == 1)
-		{ PortCommunication(ARGS); }
 	}
 	@Override public final boolean isActive() 
 	{ return dalbetor.simulator.interaction.DalbeTorClientToServerSimulator.isActive(); }
@@ -60,7 +55,7 @@ public final class DalbeTorClientSimulator extends dalbetor.client.graphic.Dalbe
 		return lo_al_menu_item;
 	}
 
-	public void PortCommunication(final String[] as_port)
+	public static void PortCommunication(final String[] as_port)
 	{ dalbetor.simulator.interaction.DalbeTorClientToServerSimulator.ReceivePort(as_port[0]); }
 	
 	public static void main(String[] as_arguments)
@@ -72,6 +67,11 @@ public final class DalbeTorClientSimulator extends dalbetor.client.graphic.Dalbe
 			
 			// Must be set before construction, because the constructor reads ARGS.
 			ARGS = as_arguments;
+			
+			// A single argument is taken as the port; it is handed on before the constructor
+			// starts the thread that reads it.
+			if (ARGS.length == 1)
+			{ PortCommunication(ARGS); }
 			
 			new DalbeTorClientSimulator();
 		}
