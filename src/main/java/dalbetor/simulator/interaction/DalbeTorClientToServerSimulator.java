@@ -179,7 +179,8 @@ public final class DalbeTorClientToServerSimulator extends DalbeTorAbstractToSer
 				}
 				
 		        // The fields from the file are overwritten with those captured by TransactionSend,
-		        // so the reply carries the sequentials and values of the request.
+		        // so the reply carries the sequentials and values of the request (the network only
+		        // when the request has one).
 		        io_object.in_perna = in_perna;
 		        
 		        io_object.in_sequencial = in_sequencial;
@@ -190,7 +191,7 @@ public final class DalbeTorClientToServerSimulator extends DalbeTorAbstractToSer
 		        
 		        io_object.in_bits_sequencial = in_bits_sequencial;
 		        
-		        io_object.is_rede = is_rede;
+		        if (is_rede!=null) io_object.is_rede = is_rede;
 		        
 		        io_object.is_transacao_produto = is_transacao_produto;
 				
@@ -201,7 +202,7 @@ public final class DalbeTorClientToServerSimulator extends DalbeTorAbstractToSer
 				if (io_object.ib_tem_resposta)
 				{
 					//Simula a transaçao sem resposta
-					if (in_valor.compareTo(new VeSDecimal("10059.02"))==0)
+					if (in_valor!=null && in_valor.compareTo(new VeSDecimal("10059.02"))==0)
 					{
 						io_object.ib_tem_resposta = false;
 						io_object.is_resposta = "001";
