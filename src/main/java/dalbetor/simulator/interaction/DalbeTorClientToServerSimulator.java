@@ -278,11 +278,11 @@ public final class DalbeTorClientToServerSimulator extends DalbeTorAbstractToSer
 		// value and sequentials from the original transaction.
 		ib_arquivo_log = in_valor==null && DalbeTorUtil.TRANSACAO_TIPO_ADMINISTRACAO_CANCELAR.equals(ao_transaction.is_tipo);
 
-		// The cancel sequentials are only overwritten when ib_arquivo_log is set. Once set they
-		// stay and take precedence in every later send through the lines below.
-		in_cancelar_sequencial = ib_arquivo_log ? ao_transaction.in_sequencial_client : in_cancelar_sequencial;
+		// The cancel sequentials are set when ib_arquivo_log is set and cleared by any other send,
+		// so they take precedence in that send only.
+		in_cancelar_sequencial = ib_arquivo_log ? ao_transaction.in_sequencial_client : null;
 		
-		in_cancelar_rede_sequencial = ib_arquivo_log ? ao_transaction.in_sequencial_client : in_cancelar_rede_sequencial;
+		in_cancelar_rede_sequencial = ib_arquivo_log ? ao_transaction.in_sequencial_client : null;
 				
 		in_valor = ib_arquivo_log ? ao_transaction.in_valor_original : in_valor;
 		
