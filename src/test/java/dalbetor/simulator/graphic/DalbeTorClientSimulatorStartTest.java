@@ -38,13 +38,14 @@ class DalbeTorClientSimulatorStartTest
   }
 
   /**
-   * With a server-written configuration (operator GUI, no pinpad) saved as *Background.conf in its
-   * folder, it loads it without complaint, shows its window and turns active: the green theme.
+   * Started in a copy of its shipped working folder (the configuration the server stand-in serves,
+   * operator GUI, no pinpad, as *Background.conf), it loads it without complaint, shows its window
+   * and turns active: the green theme.
    */
   @Test
   void LoadsBackgroundConfigurationAndTurnsActive() throws Exception
   {
-    ConfiguracaoGravar(io_directory);
+    PastaCopiar(io_directory);
     List<String> lo_lines = ProgramProbe.Run(io_directory, 12, DalbeTorClientSimulator.class.getName());
     assertFalse(lo_lines.stream().anyMatch(ls -> ls.contains("Problemas com o arquivo de configuração")), lo_lines.toString());
     // errors shown to nobody, such as an undefined automation mode, are still written here
@@ -70,6 +71,13 @@ class DalbeTorClientSimulatorStartTest
     VBIFile.ObjectToFile(lo_file.getPath(), lo_cfg, true);
     List<String> lo_lines = ProgramProbe.Run(io_directory, 12, DalbeTorClientSimulator.class.getName(), "/dev/ttyNone14b");
     assertTrue(lo_lines.stream().anyMatch(ls -> ls.startsWith("PROBE MESSAGE ") && ls.contains("\"/dev/ttyNone14b\"")), lo_lines.toString());
+  }
+
+  /** Copies the simulator's shipped working folder (src/main/simulator) into the folder. */
+  static void PastaCopiar(File ao_directory) throws Exception
+  {
+    for (File lo_file : new File("src/main/simulator").listFiles())
+      Files.copy(lo_file.toPath(), new File(ao_directory, lo_file.getName()).toPath());
   }
 
   /**
