@@ -20,6 +20,11 @@ public final class DalbeTorClientSimulator extends dalbetor.client.graphic.Dalbe
 	public DalbeTorClientSimulator()
 	{
 		super(false);
+		
+		// A single argument is taken as the port; main rejects two or more, so ARGS holds zero or
+		// one.
+		if (ARGS.length == 1)
+		{ PortCommunication(ARGS); }
 	}
 	@Override public final boolean isActive() 
 	{ return dalbetor.simulator.interaction.DalbeTorClientToServerSimulator.isActive(); }
@@ -55,7 +60,7 @@ public final class DalbeTorClientSimulator extends dalbetor.client.graphic.Dalbe
 		return lo_al_menu_item;
 	}
 
-	public static void PortCommunication(final String[] as_port)
+	public void PortCommunication(final String[] as_port)
 	{ dalbetor.simulator.interaction.DalbeTorClientToServerSimulator.ReceivePort(as_port[0]); }
 	
 	public static void main(String[] as_arguments)
@@ -65,13 +70,10 @@ public final class DalbeTorClientSimulator extends dalbetor.client.graphic.Dalbe
 			if (as_arguments.length >= 2)
 			{ throw(new IllegalArgumentException(DalbeTorMessageOld.MessageGet(71).toString(new Object[] {VeSUtil.ArrayToString(as_arguments, " "), DalbeTorClientSimulator.class.getName() + ".jar", ""}))); }
 			
-			// Must be set before construction, because the constructor reads ARGS.
+			// Must be set before construction, because the constructor reads ARGS; the port too,
+			// because the constructor already loads the configuration that it goes into.
 			ARGS = as_arguments;
-			
-			// A single argument is taken as the port; it is handed on before the constructor
-			// starts the thread that reads it.
-			if (ARGS.length == 1)
-			{ PortCommunication(ARGS); }
+			if (ARGS.length == 1) dalbetor.simulator.interaction.DalbeTorClientToServerSimulator.ReceivePort(ARGS[0]);
 			
 			new DalbeTorClientSimulator();
 		}

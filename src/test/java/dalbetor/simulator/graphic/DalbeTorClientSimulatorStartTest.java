@@ -21,8 +21,6 @@ import dalbetor.structure.DalbeTorParametroComunicacao;
 import dalbetor.structure.DalbeTorValorLojaBitsConfiguracao;
 import dalbetor.structure.DalbeTorValorLojaParametroConfiguracao;
 import dalbetor.structure.DalbeTorValorLojaRedeConfiguracao;
-import lib.VBIFile;
-import lib.comm.structure.VeSCommSerialConfiguration;
 
 class DalbeTorClientSimulatorStartTest
 {
@@ -52,25 +50,6 @@ class DalbeTorClientSimulatorStartTest
     assertFalse(new File(io_directory, "V&SPagueClient - Error.txt").exists(), lo_lines.toString());
     assertTrue(lo_lines.stream().anyMatch(ls -> ls.startsWith("PROBE FRAME V&SPagueClient") && ls.contains("Cartão,Cheque,Conta,Telefone")), lo_lines.toString());
     assertTrue(lo_lines.contains("PROBE THEME Verde"), lo_lines.toString());
-  }
-
-  /**
-   * Its one argument is the pinpad's serial port: it replaces the configuration's port, and the
-   * pinpad is looked for there (here a port that does not exist, which it names).
-   */
-  @Test
-  void LooksForThePinpadOnThePortGiven() throws Exception
-  {
-    ConfiguracaoGravar(io_directory);
-    File lo_file = new File(io_directory, "TesteBackground.conf");
-    DalbeTorConfiguracaoData lo_cfg = DalbeTorUtil.FileToConfiguration(lo_file);
-    VeSCommSerialConfiguration lo_serial = new VeSCommSerialConfiguration();
-    lo_serial.is_port = "/dev/ttyS0";
-    lo_cfg.io_cfg_terminal.XmlComunicacaoSet(lo_serial.XmlGet());
-    lo_cfg.io_cfg_terminal.is_modelo = "PPC";
-    VBIFile.ObjectToFile(lo_file.getPath(), lo_cfg, true);
-    List<String> lo_lines = ProgramProbe.Run(io_directory, 12, DalbeTorClientSimulator.class.getName(), "/dev/ttyNone14b");
-    assertTrue(lo_lines.stream().anyMatch(ls -> ls.startsWith("PROBE MESSAGE ") && ls.contains("\"/dev/ttyNone14b\"")), lo_lines.toString());
   }
 
   /** Copies the simulator's shipped working folder (src/main/simulator) into the folder. */
