@@ -9399,7 +9399,7 @@ public final class DalbeTorConfiguracaoPesquisar {
 
   	for (int ln_rede = 0; ln_rede < in_rede_index.length; ln_rede++)
   		if (io_cfg_data.io_cfg_parametro[in_rede_index[ln_rede]].io_valor_loja_rede.is_rede.equals(io_transaction.is_rede))
-  			for (int ln_parametro = 0; ln_parametro < io_cfg_data.io_cfg_parametro[in_rede_index[ln_rede]].io_valor_loja_parametro.length - 1; ln_parametro++)
+  			for (int ln_parametro = 0; ln_parametro < io_cfg_data.io_cfg_parametro[in_rede_index[ln_rede]].io_valor_loja_parametro.length; ln_parametro++)
   			{
   				if (io_cfg_data.io_cfg_parametro[in_rede_index[ln_rede]].io_valor_loja_parametro[ln_parametro].ib_pagamento_cartao != null && io_cfg_data.io_cfg_parametro[in_rede_index[ln_rede]].io_valor_loja_parametro[ln_parametro].ib_pagamento_cartao)
   					lo_vt_contas_temp.add(DalbeTorUtil.TRANSACAO_VALOR_TIPO_CARTAO);

@@ -130,6 +130,19 @@ class DalbeTorConfiguracaoPesquisarTest {
 	}
 
 	@Test
+	void PagamentoTipoInclusiveDaUltimaLinhaDeParametros() throws Exception {
+		final DalbeTorConfiguracaoParametro lo_parametro = ParametroCriar(RedeCriar(REDE), FluxoCriar());
+		lo_parametro.io_valor_loja_parametro[0].ib_pagamento_dinheiro = Boolean.TRUE;
+		final DalbeTorConfiguracaoPesquisar lo_pesquisa = new DalbeTorConfiguracaoPesquisar(ConfiguracaoCriar(lo_parametro));
+		final DalbeTorTransacao lo_transacao = new DalbeTorTransacao(DalbeTorUtil.TRANSACAO_TIPO_CONTA_PAGAR);
+		lo_transacao.is_rede = REDE;
+		lo_pesquisa.TransactionSet(lo_transacao, false);
+
+		// the network's only parameter row is also its last: a bill is offered cash
+		assertArrayEquals(new Object[] {DalbeTorUtil.TRANSACAO_VALOR_TIPO_DINHEIRO}, lo_pesquisa.TransacaoPagamentoTipoValorGet());
+	}
+
+	@Test
 	void PinpadSetupEModeloVemDoTerminal() throws Exception {
 		final DalbeTorConfiguracaoPesquisar lo_pesquisa = PesquisaCriar(FluxoCriar());
 		final String ls_setup = "<XMLRoot><VeSCommSerialConfiguration><is_port>/dev/ttyS0</is_port></VeSCommSerialConfiguration></XMLRoot>";
