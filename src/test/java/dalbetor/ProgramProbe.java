@@ -60,7 +60,7 @@ public final class ProgramProbe
           if (ls_message != null)
           {
             Report(lo_reported, "MESSAGE " + ((Dialog) lo_window).getTitle() + " | " + ls_message);
-            lo_window.setVisible(false);
+            if (lo_clicks.isEmpty() || ButtonFind(lo_window, lo_clicks.get(0)) == null) lo_window.setVisible(false);
           }
           else if (lo_window instanceof JFrame)
           {
