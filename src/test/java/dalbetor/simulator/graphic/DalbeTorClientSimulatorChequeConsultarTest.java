@@ -17,17 +17,18 @@ class DalbeTorClientSimulatorChequeConsultarTest
 
   /**
    * Job G9 end to end in the simulator, in a copy of its shipped working folder: menu Cheque >
-   * Consultar opens the cheque window; with no field to type it goes straight to Processar; the
-   * fake server answers from the reply file DalbeTorSimulator_Cheque Consultar, the approval is
-   * shown with its text and the receipt in the print preview.
+   * Consultar opens the cheque window; the operator types the CMC7, the value, the CPF and the
+   * CEP, then Processar; the fake server answers from the reply file DalbeTorSimulator_Cheque
+   * Consultar, the approval is shown with its text and the receipt in the print preview.
    */
   @Test
   void ChequeConsultarIsApprovedFromTheReplyFile() throws Exception
   {
     DalbeTorClientSimulatorStartTest.PastaCopiar(io_directory);
 
-    // a user: waits for the green (active) theme, picks the menu item, presses Processar
-    List<String> lo_lines = ProgramProbe.Lines(ProgramProbe.Start(io_directory, "-Duser.language=pt", "-Duser.country=BR", "-Dprobe.clicks==THEME Verde|Cheque>Consultar|Processar",
+    // a user: waits for the green (active) theme, picks the menu item, types the fields, presses Processar
+    List<String> lo_lines = ProgramProbe.Lines(ProgramProbe.Start(io_directory, "-Duser.language=pt", "-Duser.country=BR",
+        "-Dprobe.clicks==THEME Verde|Cheque>Consultar|type:123456789012345678901234567890|type:15000|type:11144477735|type:88000000|Processar",
         ProgramProbe.class.getName(), "30", DalbeTorClientSimulator.class.getName()), 60);
     assertTrue(lo_lines.contains("PROBE CLICK Processar"), lo_lines.toString());
     assertTrue(lo_lines.stream().anyMatch(ls -> ls.startsWith("PROBE MESSAGE ") && ls.contains("TRANSAÇÃO APROVADA") && ls.contains("aprovada")), lo_lines.toString());
