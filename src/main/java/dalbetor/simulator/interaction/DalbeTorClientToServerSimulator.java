@@ -179,7 +179,8 @@ public final class DalbeTorClientToServerSimulator extends DalbeTorAbstractToSer
 				}
 				
 		        // The fields from the file are overwritten with those captured by TransactionSend,
-		        // so the reply carries the sequentials and values of the request.
+		        // so the reply carries the sequentials and values of the request (the network only
+		        // when the request has one).
 		        io_object.in_perna = in_perna;
 		        
 		        io_object.in_sequencial = in_sequencial;
@@ -190,7 +191,7 @@ public final class DalbeTorClientToServerSimulator extends DalbeTorAbstractToSer
 		        
 		        io_object.in_bits_sequencial = in_bits_sequencial;
 		        
-		        io_object.is_rede = is_rede;
+		        if (is_rede!=null) io_object.is_rede = is_rede;
 		        
 		        io_object.is_transacao_produto = is_transacao_produto;
 				
@@ -201,7 +202,7 @@ public final class DalbeTorClientToServerSimulator extends DalbeTorAbstractToSer
 				if (io_object.ib_tem_resposta)
 				{
 					//Simula a transaçao sem resposta
-					if (in_valor.compareTo(new VeSDecimal("10059.02"))==0)
+					if (in_valor!=null && in_valor.compareTo(new VeSDecimal("10059.02"))==0)
 					{
 						io_object.ib_tem_resposta = false;
 						io_object.is_resposta = "001";
@@ -277,11 +278,11 @@ public final class DalbeTorClientToServerSimulator extends DalbeTorAbstractToSer
 		// value and sequentials from the original transaction.
 		ib_arquivo_log = in_valor==null && DalbeTorUtil.TRANSACAO_TIPO_ADMINISTRACAO_CANCELAR.equals(ao_transaction.is_tipo);
 
-		// The cancel sequentials are only overwritten when ib_arquivo_log is set. Once set they
-		// stay and take precedence in every later send through the lines below.
-		in_cancelar_sequencial = ib_arquivo_log ? ao_transaction.in_sequencial_client : in_cancelar_sequencial;
+		// The cancel sequentials are set when ib_arquivo_log is set and cleared by any other send,
+		// so they take precedence in that send only.
+		in_cancelar_sequencial = ib_arquivo_log ? ao_transaction.in_sequencial_client : null;
 		
-		in_cancelar_rede_sequencial = ib_arquivo_log ? ao_transaction.in_sequencial_client : in_cancelar_rede_sequencial;
+		in_cancelar_rede_sequencial = ib_arquivo_log ? ao_transaction.in_sequencial_client : null;
 				
 		in_valor = ib_arquivo_log ? ao_transaction.in_valor_original : in_valor;
 		
