@@ -806,8 +806,8 @@ public class DalbeTorTransacaoKeyword extends VeSKeywordValue {
 		lo_transacao.id_terminal_sam_fabricacao = id_terminal_sam_fabricacao;
 		lo_transacao.is_terminal_sam_versao = is_terminal_sam_versao;
 		lo_transacao.ib_terminal_teclado_cliente_quebrado = ib_terminal_teclado_cliente_quebrado==null?null:ib_terminal_teclado_cliente_quebrado.equals("S");
-		lo_transacao.ih_mensagem_condicoes_uso = ih_mensagem_condicoes_uso==null?null:new Byte(ih_mensagem_condicoes_uso);
-		lo_transacao.ih_mensagem_local_impressao = ih_mensagem_local_impressao==null?null:new Byte(ih_mensagem_local_impressao);
+		lo_transacao.ih_mensagem_condicoes_uso = ih_mensagem_condicoes_uso==null?null:Byte.valueOf(VeSUtil.HexaToByte(ih_mensagem_condicoes_uso)[0]);
+		lo_transacao.ih_mensagem_local_impressao = ih_mensagem_local_impressao==null?null:Byte.valueOf(VeSUtil.HexaToByte(ih_mensagem_local_impressao)[0]);
 		lo_transacao.is_rede = is_rede;
 		lo_transacao.is_estabelecimento = is_estabelecimento;
 		lo_transacao.is_loja = is_loja;
@@ -922,10 +922,10 @@ public class DalbeTorTransacaoKeyword extends VeSKeywordValue {
 		lo_transacao.is_tipo_original		     =is_tipo_original;
 		lo_transacao.in_valor_saldo		     =in_valor_saldo;
 		lo_transacao.in_valor_tac		     =in_valor_tac;
-		lo_transacao.ih_autorizador_tipo          	       =ih_autorizador_tipo==null?null:new Byte(ih_autorizador_tipo);
+		lo_transacao.ih_autorizador_tipo          	       =ih_autorizador_tipo==null?null:Byte.valueOf(VeSUtil.HexaToByte(ih_autorizador_tipo)[0]);
 		lo_transacao.in_mac			     =in_mac;
 		lo_transacao.is_numero_registro		     =is_numero_registro;
-		lo_transacao.ih_cartao_via			      =ih_cartao_via==null?null:new Byte(ih_cartao_via);
+		lo_transacao.ih_cartao_via			      =ih_cartao_via==null?null:Byte.valueOf(VeSUtil.HexaToByte(ih_cartao_via)[0]);
 		lo_transacao.id_preautorizacao_data        = id_preautorizacao_data;
 		lo_transacao.id_preautorizacao_expiracao   =id_preautorizacao_expiracao;
 		lo_transacao.is_resposta		     =is_resposta;

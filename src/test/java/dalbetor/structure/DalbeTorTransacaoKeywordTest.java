@@ -28,4 +28,25 @@ class DalbeTorTransacaoKeywordTest
     assertEquals("123", lo_recebida.io_promocao.io_resgate.is_codigo);
     assertEquals(new VeSInteger(2L), lo_recebida.io_promocao.io_resgate.in_resgate);
   }
+
+  /**
+   * The one-byte fields travel as hex text (print place, terms of use, authoriser type, receipt
+   * copy): values of 10 and over come back as they left.
+   */
+  @Test
+  void CamposDeUmByteVoltamIguais()
+  {
+    DalbeTorTransacao lo_enviada = new DalbeTorTransacao(DalbeTorUtil.TRANSACAO_TIPO_CARTAO_VENDER, new VeSInteger(8L));
+    lo_enviada.ih_mensagem_condicoes_uso = (byte) 0x10;
+    lo_enviada.ih_mensagem_local_impressao = (byte) 0x0C;
+    lo_enviada.ih_autorizador_tipo = (byte) 0x1F;
+    lo_enviada.ih_cartao_via = (byte) 0x02;
+
+    DalbeTorTransacao lo_recebida = new DalbeTorTransacaoKeyword(new DalbeTorTransacaoKeyword(lo_enviada).toString()).toTransaction();
+
+    assertEquals(Byte.valueOf((byte) 0x10), lo_recebida.ih_mensagem_condicoes_uso);
+    assertEquals(Byte.valueOf((byte) 0x0C), lo_recebida.ih_mensagem_local_impressao);
+    assertEquals(Byte.valueOf((byte) 0x1F), lo_recebida.ih_autorizador_tipo);
+    assertEquals(Byte.valueOf((byte) 0x02), lo_recebida.ih_cartao_via);
+  }
 }
