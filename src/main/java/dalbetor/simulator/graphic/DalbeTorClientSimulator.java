@@ -70,8 +70,10 @@ public final class DalbeTorClientSimulator extends dalbetor.client.graphic.Dalbe
 			if (as_arguments.length >= 2)
 			{ throw(new IllegalArgumentException(DalbeTorMessageOld.MessageGet(71).toString(new Object[] {VeSUtil.ArrayToString(as_arguments, " "), DalbeTorClientSimulator.class.getName() + ".jar", ""}))); }
 			
-			// Must be set before construction, because the constructor reads ARGS.
+			// Must be set before construction, because the constructor reads ARGS; the port too,
+			// because the constructor already loads the configuration that it goes into.
 			ARGS = as_arguments;
+			if (ARGS.length == 1) dalbetor.simulator.interaction.DalbeTorClientToServerSimulator.ReceivePort(ARGS[0]);
 			
 			new DalbeTorClientSimulator();
 		}
