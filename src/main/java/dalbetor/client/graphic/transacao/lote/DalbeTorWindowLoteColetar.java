@@ -301,10 +301,7 @@ public class DalbeTorWindowLoteColetar extends VeSWindowDynamic
 							io_transaction_manager.TransactionGet().in_valor = (new VeSDecimal(((io_tb_file.getValueAt(i, 8)).toString())));
 							io_transaction_manager.TransactionGet().in_taxa_servico = (new VeSDecimal(((io_tb_file.getValueAt(i, 9)).toString())));
 							io_transaction_manager.TransactionGet().in_taxa_embarque = (new VeSDecimal("0", false, 2));
-							// io_transaction_lote holds only the last record parsed by
-							// ArquivoCarregar, so this one value decides for every row whether the
-							// row's installment column is used.
-							if (!(io_transaction_lote.in_numero_parcelas.intValue() == 1))
+							if (!(new VeSInteger(io_tb_file.getValueAt(i, 10).toString()).intValue() == 1))
 							{
 								io_transaction_manager.TransactionGet().in_parcelas = (new VeSInteger(((io_tb_file.getValueAt(i, 10)).toString())));
 							}
