@@ -659,6 +659,7 @@ public class DalbeTorClient extends VeSWindowMain {
 				} catch (Exception ex) {System.err.println("Ocorreu erro durante a processo de injeção da chave DUKPT.\r\n"+ex.getMessage());
 				} finally {io_transaction_manager.io_request = null;}
 			}
+			io_transaction_manager.io_dv_pinpad.PP_Close();
 		} catch (Exception ex) {ls_mensagem_falha = "Ocorreu erro durante a tentativa realizar a injeção de chave DUKPT.\r\n"+ex.getMessage();
 		} finally {
 			try {
