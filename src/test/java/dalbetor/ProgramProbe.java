@@ -31,7 +31,8 @@ import javax.swing.plaf.metal.MetalLookAndFeel;
  * and may end the process) and reports on standard output what a user would see: each frame with
  * its menus, each message with its text, and each theme the windows take (its colour shows the
  * server state: Verde active, Amarelo inactive, Vermelho failure). Messages are closed once
- * reported, as a user would answer them, so the start goes on. Other dialogs are reported by
+ * reported, as a user would answer them, so the start goes on (unless the next step names one of
+ * their buttons). Other dialogs are reported by
  * title. With -Dprobe.clicks="=THEME Verde|Menu>Item|Button" it clicks, in that order, each menu
  * item (by its path in a frame's menu bar) or shown button (by its text) once it is there to
  * click; a step "=line" waits until that line has been reported, a step "~text" until a line with
@@ -63,7 +64,8 @@ public final class ProgramProbe
           if (ls_message != null)
           {
             Report(lo_reported, "MESSAGE " + ((Dialog) lo_window).getTitle() + " | " + ls_message);
-            lo_window.setVisible(false);
+            // answered by the next step when it names one of its buttons, else closed
+            if (lo_clicks.isEmpty() || ButtonFind(lo_window, lo_clicks.get(0)) == null) lo_window.setVisible(false);
           }
           else if (lo_window instanceof JFrame)
           {
