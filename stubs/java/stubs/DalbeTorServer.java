@@ -251,6 +251,8 @@ public final class DalbeTorServer
         }
       return null;
     }
+    String ls_estatistica = new DalbeTorTransacaoKeyword(as_pedido).is_io_estatistica_pinpad; // the pinpad statistics sent with each transaction
+    if (ls_estatistica != null) System.out.println("DalbeTorServer: estatística do PIN-Pad " + ls_estatistica.replaceAll("\\s+", " "));
     DalbeTorUtil.TransactionDecript(lo_transacao);
     java.math.BigDecimal ln_limite = new java.math.BigDecimal(io_propriedades.getProperty("valor_limite"));
     boolean lb_aprovada = lo_transacao.in_valor == null || lo_transacao.in_valor.compareTo(ln_limite) <= 0;

@@ -1881,7 +1881,6 @@ public final class DalbeTorPinpad extends VeSPinpadCompartilhado {
                         ) {
                             lo_transacao_cartao.FallbackChip();
                         }
-                        this.io_pinpad_statistical_section.in_quantidade_cartao_magnetico_lido += 1;
                     }
                     else if(
                             this.in_cartao_tipo == CARTAO_TIPO_EASY_ENTRY
@@ -1896,7 +1895,6 @@ public final class DalbeTorPinpad extends VeSPinpadCompartilhado {
                         // PP_RemoveCard or PP_Close.
                         this.ib_remove_card_request = true;
                         lo_transacao_cartao.is_entrada = "Circuito Integrado";
-                        this.io_pinpad_statistical_section.in_quantidade_cartao_chip_lido += 1;
                     }
                     else {
                         throw( new VeSPinpadCompartilhadoException( this.io_transaction_manager.io_datastore.RedeMensagemEspecificaGet( MESSAGE_PP_GETCARD_ERROR, false ) ) );

@@ -78,7 +78,7 @@ class DalbeTorClientCartaoTest
 
   /**
    * Job G1 with a swiped card: Cartão > Vender reads the card on the pinpad (after loading its
-   * EMV tables), takes the value, Processar sends it; the approval is shown, then the receipt's
+   * EMV tables), takes the value, Processar asks the PIN on the pinpad and sends the sale; the approval is shown, then the receipt's
    * preview, and once the receipt is confirmed the server records the confirmation (leg 3). On
    * the way, activation injects the DUKPT key (job B8).
    */
@@ -90,9 +90,13 @@ class DalbeTorClientCartaoTest
     assertTrue(lo_linhas.contains("PROBE MESSAGE V&SPagueClient | INJECAO CHAVES  TRANS.COMPLETADA"), lo_linhas.toString());
     assertTrue(io_pinpad.stream().anyMatch(ls -> ls.startsWith("<< GEN") && ls.contains("K2")), io_pinpad.toString());
     assertTrue(io_pinpad.contains("<< TLE") && io_pinpad.stream().anyMatch(ls -> ls.startsWith(">> GCR000342004111111111111111") || ls.startsWith(">> GCR00034200")), io_pinpad.toString());
+    // the PIN under the injected DUKPT key (mode 3, index 00): PIN block and key serial number
+    assertTrue(io_pinpad.stream().anyMatch(ls -> ls.startsWith("<< GPN093300")) && io_pinpad.stream().anyMatch(ls -> ls.startsWith(">> GPN000036")), io_pinpad.toString());
     assertTrue(lo_linhas.stream().anyMatch(ls -> ls.startsWith("PROBE MESSAGE V&SPagueClient | TRANSAÇÃO APROVADA")), lo_linhas.toString());
     assertTrue(lo_linhas.contains("PROBE DIALOG V&SPagueClient - Visualização de Impressão"), lo_linhas.toString());
     assertTrue(io_servidor.stream().anyMatch(ls -> ls.startsWith("DalbeTorServer: transação Cartão Vender") && ls.endsWith("resposta 000")), io_servidor.toString());
     assertTrue(io_servidor.stream().anyMatch(ls -> ls.startsWith("DalbeTorServer: transação ") && ls.endsWith(" confirmada")), io_servidor.toString());
+    // the pinpad statistics sent with the sale (job B7's totals) count the one swiped card once
+    assertTrue(io_servidor.stream().anyMatch(ls -> ls.startsWith("DalbeTorServer: estatística do PIN-Pad ") && ls.contains(" in_quantidade_cartao_magnetico_lido=\"1\"")), io_servidor.toString());
   }
 }
