@@ -99,4 +99,22 @@ class DalbeTorClientCartaoTest
     // the pinpad statistics sent with the sale (job B7's totals) count the one swiped card once
     assertTrue(io_servidor.stream().anyMatch(ls -> ls.startsWith("DalbeTorServer: estatística do PIN-Pad ") && ls.contains(" in_quantidade_cartao_magnetico_lido=\"1\"")), io_servidor.toString());
   }
+
+  /**
+   * Job G1 with a chip card: the read finds the card's application in the loaded table, the chip
+   * goes on with the amount and takes the PIN (GOC), the sale is approved and the chip finishes
+   * it with the host's answer (FNC) before the card is removed.
+   */
+  @Test
+  void CartaoVenderChip() throws Exception
+  {
+    List<String> lo_linhas = Executar("chip", "1234", 70, MENU_APOS_ATIVACAO
+        + "Cartão>Vender|=DIALOG V&SPagueClient - Cartão Vender|pause:3|type:1000|Processar|=DIALOG V&SPagueClient - Visualização de Impressão|Fechar|Sim");
+    assertTrue(io_pinpad.stream().anyMatch(ls -> ls.startsWith(">> GCR00034203")), io_pinpad.toString());
+    assertTrue(io_pinpad.stream().anyMatch(ls -> ls.startsWith(">> GOC000")) && io_pinpad.stream().anyMatch(ls -> ls.startsWith(">> FNC0000")), io_pinpad.toString());
+    assertTrue(io_pinpad.stream().anyMatch(ls -> ls.startsWith("<< RMC032")), io_pinpad.toString());
+    assertTrue(lo_linhas.stream().anyMatch(ls -> ls.startsWith("PROBE MESSAGE V&SPagueClient | TRANSAÇÃO APROVADA")), lo_linhas.toString());
+    assertTrue(io_servidor.stream().anyMatch(ls -> ls.startsWith("DalbeTorServer: estatística do PIN-Pad ") && ls.contains(" in_quantidade_cartao_chip_lido=\"1\"")), io_servidor.toString());
+    assertTrue(io_servidor.stream().anyMatch(ls -> ls.startsWith("DalbeTorServer: transação ") && ls.endsWith(" confirmada")), io_servidor.toString());
+  }
 }
