@@ -117,4 +117,17 @@ class DalbeTorClientCartaoTest
     assertTrue(io_servidor.stream().anyMatch(ls -> ls.startsWith("DalbeTorServer: estatística do PIN-Pad ") && ls.contains(" in_quantidade_cartao_chip_lido=\"1\"")), io_servidor.toString());
     assertTrue(io_servidor.stream().anyMatch(ls -> ls.startsWith("DalbeTorServer: transação ") && ls.endsWith(" confirmada")), io_servidor.toString());
   }
+
+  /**
+   * Job G1, a harmless mistake: the holder cancels the PIN entry on the pinpad. The client says
+   * so (message 18, kept in its error file) and sends no sale.
+   */
+  @Test
+  void CartaoVenderSenhaCanceladaNoPinpad() throws Exception
+  {
+    Executar("magnetico", "", 60, MENU_APOS_ATIVACAO + "Cartão>Vender|=DIALOG V&SPagueClient - Cartão Vender|pause:3|type:1000|Processar");
+    assertTrue(io_pinpad.contains(">> GPN013"), io_pinpad.toString());
+    assertTrue(new String(Files.readAllBytes(new File(io_directory, "V&SPagueClient - Error.txt").toPath()), "UTF-8").contains("Transação cancelada pelo portador do cartão"));
+    assertTrue(io_servidor.stream().noneMatch(ls -> ls.startsWith("DalbeTorServer: transação Cartão Vender")), io_servidor.toString());
+  }
 }
