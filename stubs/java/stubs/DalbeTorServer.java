@@ -33,7 +33,6 @@ import dalbetor.structure.DalbeTorUpdate;
 import dalbetor.structure.DalbeTorValorLojaBitsConfiguracao;
 import dalbetor.structure.DalbeTorValorLojaParametroConfiguracao;
 import dalbetor.structure.DalbeTorValorLojaRedeConfiguracao;
-import lib.VBIFile;
 import lib.VeSMain;
 import lib.comm.VeSCommServer;
 import lib.comm.structure.VeSCommService;
@@ -255,13 +254,14 @@ public final class DalbeTorServer
     if (ls_estatistica != null) System.out.println("DalbeTorServer: estatística do PIN-Pad " + ls_estatistica.replaceAll("\\s+", " "));
     DalbeTorUtil.TransactionDecript(lo_transacao);
     java.math.BigDecimal ln_limite = new java.math.BigDecimal(io_propriedades.getProperty("valor_limite"));
-    boolean lb_aprovada = lo_transacao.in_valor == null || lo_transacao.in_valor.compareTo(ln_limite) <= 0;
+    java.math.BigDecimal ln_valor = ValorGet(lo_transacao);
+    boolean lb_aprovada = ln_valor == null || ln_valor.compareTo(ln_limite) <= 0;
     lo_transacao.in_sequencial = new VeSInteger(in_nsu);
     lo_transacao.in_nsu = new VeSInteger(in_nsu);
     lo_transacao.in_nsu_rede = new VeSInteger(in_nsu++);
     lo_transacao.id_resposta_data_hora = new VeSDate();
     lo_transacao.is_resposta = lb_aprovada ? "000" : "051";
-    lo_transacao.is_autorizacao = lb_aprovada ? String.format("%06d", Math.abs((lo_transacao.in_nsu + "/" + lo_transacao.in_valor).hashCode()) % 1000000) : null;
+    lo_transacao.is_autorizacao = lb_aprovada ? String.format("%06d", Math.abs((lo_transacao.in_nsu + "/" + ln_valor).hashCode()) % 1000000) : null;
     lo_transacao.is_resposta_video = lb_aprovada ? "TRANSAÇÃO APROVADA" : "TRANSAÇÃO NEGADA - VALOR ACIMA DO LIMITE DE " + ln_limite;
     lo_transacao.is_resposta_mensagem = lo_transacao.is_resposta_video;
     lo_transacao.ib_tem_resposta = lb_aprovada;
@@ -274,17 +274,25 @@ public final class DalbeTorServer
       if (lo_transacao.is_transacao_produto != null) ls_comprovante.append(lo_transacao.is_transacao_produto).append("\n");
       ls_comprovante.append("ESTAB ").append(lo_transacao.is_estabelecimento).append(" LOJA ").append(lo_transacao.is_loja).append(" TERM ").append(lo_transacao.is_terminal).append("\n");
       if (ls_cartao != null && ls_cartao.length() > 4) ls_comprovante.append("CARTAO ").append(ls_cartao.substring(0, Math.min(6, ls_cartao.length() - 4))).append("******").append(ls_cartao.substring(ls_cartao.length() - 4)).append("\n");
-      if (lo_transacao.in_valor != null) ls_comprovante.append("VALOR R$ ").append(new java.text.DecimalFormat("###,##0.00").format(lo_transacao.in_valor)).append("\n");
+      if (ln_valor != null) ls_comprovante.append("VALOR R$ ").append(new java.text.DecimalFormat("###,##0.00").format(ln_valor)).append("\n");
       ls_comprovante.append(new java.text.SimpleDateFormat("dd/MM/yyyy HH:mm:ss").format(new java.util.Date())).append("\n");
       ls_comprovante.append("NSU ").append(lo_transacao.in_nsu).append(" AUT ").append(lo_transacao.is_autorizacao).append("\n");
-      lo_transacao.is_comprovante_primeira_via = ls_comprovante + "VIA ESTABELECIMENTO";
-      lo_transacao.is_comprovante_segunda_via = ls_comprovante + "VIA CLIENTE";
+      lo_transacao.is_comprovante_primeira_via = ls_comprovante + "VIA ESTABELECIMENTO\n";
+      lo_transacao.is_comprovante_segunda_via = ls_comprovante + "VIA CLIENTE\n";
       lo_transacao.is_comprovante_resumido = ls_comprovante.toString();
       io_pendentes.put(lo_transacao.in_sequencial + "/" + lo_transacao.in_nsu, lo_transacao);
     }
-    System.out.println("DalbeTorServer: transação " + lo_transacao.is_tipo + " valor " + lo_transacao.in_valor + " NSU " + lo_transacao.in_nsu + " resposta " + lo_transacao.is_resposta);
+    System.out.println("DalbeTorServer: transação " + lo_transacao.is_tipo + " valor " + ln_valor + " NSU " + lo_transacao.in_nsu + " resposta " + lo_transacao.is_resposta);
     DalbeTorUtil.TransactionEncript(lo_transacao);
     return new DalbeTorTransacaoKeyword(lo_transacao).toString();
+  }
+
+  /** The transaction's value: its own, or the cheque's, or the phone top-up's. */
+  private static java.math.BigDecimal ValorGet(DalbeTorTransacao ao_transacao)
+  {
+    if (ao_transacao.in_valor != null) return ao_transacao.in_valor;
+    if (ao_transacao.TransacaoChequeGet() != null && ao_transacao.TransacaoChequeGet().in_cheque_valor != null) return ao_transacao.TransacaoChequeGet().in_cheque_valor;
+    return ao_transacao.TransacaoTelefoneGet() == null ? null : ao_transacao.TransacaoTelefoneGet().in_telefone_valor_recarga;
   }
 
 //========================================================================================================================================//
@@ -307,12 +315,12 @@ public final class DalbeTorServer
     return lo_resposta;
   }
 
-  /** The first approved transaction not yet confirmed, of the types asked (all when none). */
+  /** The terminal's first approved transaction not yet confirmed (the type sent is the consultation's own). */
   private static DalbeTorTransactionConsult TransacaoConsultar(Object[] ao_pedido)
   {
     DalbeTorTransactionConsult lo_consulta = (DalbeTorTransactionConsult) ao_pedido[0];
     for (DalbeTorTransacao lo_transacao : io_pendentes.values())
-      if (lo_consulta.is_tipo_transacao == null || lo_consulta.is_tipo_transacao.contains(lo_transacao.is_tipo))
+      if ((lo_consulta.is_estabelecimento + "/" + lo_consulta.is_loja + "/" + lo_consulta.is_terminal).equals(lo_transacao.is_estabelecimento + "/" + lo_transacao.is_loja + "/" + lo_transacao.is_terminal))
         return new DalbeTorTransactionConsult(lo_transacao.in_sequencial, lo_transacao.id_resposta_data_hora, lo_transacao.is_estabelecimento, lo_transacao.is_loja,
                                               lo_transacao.is_terminal, lo_transacao.is_comprovante_segunda_via, lo_transacao.in_nsu, lo_transacao.in_nsu_rede);
     return new DalbeTorTransactionConsult();
@@ -326,7 +334,7 @@ public final class DalbeTorServer
     return Boolean.valueOf(lo_transacao != null);
   }
 
-  /** os.txt: sequential;network;date;receipt lines; a sequential asks for that order alone. */
+  /** os.txt: sequential;network;date;receipt lines, of the network asked (all when none); a sequential asks for that order's receipt. */
   private static DalbeTorOSConsult OSConsultar(DalbeTorOSConsult ao_pedido) throws Exception
   {
     List<Long> lo_sequencial = new ArrayList<Long>();
@@ -336,13 +344,13 @@ public final class DalbeTorServer
     {
       String[] ls_campos = ls_linha.split(";", 4);
       Long ln_sequencial = Long.valueOf(ls_campos[0]);
-      if (ao_pedido.is_rede == null ? !ln_sequencial.equals(ao_pedido.in_sequencial[0]) : !ao_pedido.is_rede.equals(ls_campos[1])) continue;
+      if (ao_pedido.in_sequencial != null ? !ln_sequencial.equals(ao_pedido.in_sequencial[0]) : ao_pedido.is_rede != null && !ao_pedido.is_rede.equals(ls_campos[1])) continue;
       lo_sequencial.add(ln_sequencial);
       lo_data.add(new VeSDate(ls_campos[2], "dd/MM/yyyy HH:mm"));
       ls_comprovante = ls_campos[3].replace("\\n", "\n");
     }
     return new DalbeTorOSConsult(ao_pedido.is_estabelecimento, ao_pedido.is_loja, ao_pedido.is_terminal, ao_pedido.is_rede,
-                                 ao_pedido.is_rede == null ? ls_comprovante : null, lo_data.toArray(new VeSDate[0]), lo_sequencial.toArray(new Long[0]));
+                                 ao_pedido.in_sequencial != null ? ls_comprovante : null, lo_data.toArray(new VeSDate[0]), lo_sequencial.toArray(new Long[0]));
   }
 
   /** The update file from the position asked, one block per answer; the last block carries the MD5. */
