@@ -35,7 +35,8 @@ import javax.crypto.spec.SecretKeySpec;
  *
  * The cards come from a plain-text data file (stubs/pinpad-cartoes.txt): a magnetic-stripe card
  * and a chip card, and the key "apresentar" names the one in the reader (the file is read again
- * at every card read, so editing it is "swiping another card"). The PIN is given at the start; an
+ * at every card read, so editing it is "swiping another card"; "nenhum": no card comes, the read
+ * waits until the host cancels it, e.g. when the number is typed). The PIN is given at the start; an
  * empty PIN means the holder cancels the PIN entry on the keypad.
  *
  * Start: java -cp 'target/dalbetor.jar:target/stubs:target/lib/*' stubs.PinpadSimulado
@@ -135,7 +136,8 @@ public class PinpadSimulado
           System.out.println("comando inválido: " + lo_dados + " (" + ao_ex + ")");
           ls_resposta = lo_dados.substring(0, Math.min(3, lo_dados.length())) + "031";
         }
-        System.out.println("<< " + lo_dados + "\n>> " + ls_resposta);
+        System.out.println("<< " + lo_dados + "\n>> " + (ls_resposta == null ? "(no card: no answer until CAN)" : ls_resposta));
+        if (ls_resposta == null) continue;
         byte[] lh_resposta = ls_resposta.getBytes(StandardCharsets.ISO_8859_1);
         int ln_resposta_crc = Crc(lh_resposta);
         byte[] lh_quadro = new byte[lh_resposta.length + 4];
@@ -254,6 +256,7 @@ public class PinpadSimulado
     if (!as_arg.substring(28, 38).equals(is_tabela_versao)) return "GCR020";
     Properties lo_arquivo = Carregar();
     String ls_prefixo = lo_arquivo.getProperty("apresentar", "magnetico").trim();
+    if (ls_prefixo.equals("nenhum")) return null; // the read waits for a card, until the host cancels it
     String ls_pan = lo_arquivo.getProperty(ls_prefixo + ".pan");
     if (ls_pan == null) return "GCR031";
     String ls_validade = lo_arquivo.getProperty(ls_prefixo + ".validade", "3012").trim();
