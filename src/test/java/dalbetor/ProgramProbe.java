@@ -40,10 +40,12 @@ import javax.swing.plaf.metal.MetalLookAndFeel;
  * and may end the process) and reports on standard output what a user would see: each frame with
  * its menus, each message with its text, and each theme the windows take (its colour shows the
  * server state: Verde active, Amarelo inactive, Vermelho failure). Messages are closed once
- * reported, as a user would answer them, so the start goes on. Other dialogs are reported by
+ * reported, as a user would answer them, so the start goes on (unless the next step names one of
+ * their buttons). Other dialogs are reported by
  * title. With -Dprobe.clicks="=THEME Verde|Menu>Item|Button" it clicks, in that order, each menu
  * item (by its path in a frame's menu bar) or shown button (by its text) once it is there to
- * click; a step "=line" waits until that line has been reported, and a step "type:text" types
+ * click; a step "=line" waits until that line has been reported, a step "~text" until a line with
+ * that text has been reported, a step "pause:N" N seconds (as a user who reads), and a step "type:text" types
  * the text into the focused text field once there is one (after a text, once the focus has moved
  * to another field), then presses Enter; a step "file:name"
  * waits until that file exists in the working directory (a test's signal); a step
@@ -71,6 +73,7 @@ public final class ProgramProbe
     List<String> lo_clicks = new ArrayList<String>();
     Component[] lo_typed = {null}; // the field typed in last, until another step runs: a second text waits for the focus to move on
     for (String ls_click : System.getProperty("probe.clicks", "").split("\\|")) if (!ls_click.isEmpty()) lo_clicks.add(ls_click);
+    long[] ln_pause = new long[1];
     while (System.currentTimeMillis() < ln_until)
     {
       SwingUtilities.invokeAndWait(() -> {
@@ -82,6 +85,7 @@ public final class ProgramProbe
           if (ls_message != null)
           {
             Report(lo_reported, "MESSAGE " + ((Dialog) lo_window).getTitle() + " | " + ls_message);
+            // answered by the next step when it names one of its buttons, else closed
             if (lo_clicks.isEmpty() || ButtonFind(lo_window, lo_clicks.get(0)) == null) lo_window.setVisible(false);
           }
           else if (lo_window instanceof JFrame)
@@ -104,6 +108,12 @@ public final class ProgramProbe
             Report(lo_reported, "TRAY " + lo_icon.getToolTip() + " | " + ls_items);
           }
         if (!lo_clicks.isEmpty() && lo_clicks.get(0).startsWith("=") && lo_reported.contains(lo_clicks.get(0).substring(1))) lo_clicks.remove(0);
+        if (!lo_clicks.isEmpty() && lo_clicks.get(0).startsWith("~") && lo_reported.stream().anyMatch(ls -> ls.contains(lo_clicks.get(0).substring(1)))) lo_clicks.remove(0);
+        if (!lo_clicks.isEmpty() && lo_clicks.get(0).startsWith("pause:"))
+        {
+          if (ln_pause[0] == 0) ln_pause[0] = System.currentTimeMillis() + Long.parseLong(lo_clicks.get(0).substring(6)) * 1000L;
+          else if (System.currentTimeMillis() >= ln_pause[0]) { ln_pause[0] = 0; lo_clicks.remove(0); }
+        }
         if (!lo_clicks.isEmpty() && lo_clicks.get(0).startsWith("file:") && new File(lo_clicks.get(0).substring(5)).exists()) lo_clicks.remove(0);
         Component lo_focus = KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner();
         if (!lo_clicks.isEmpty() && lo_clicks.get(0).startsWith("type:") && lo_focus instanceof JTextComponent && lo_focus.isShowing() && lo_focus != lo_typed[0])
@@ -165,7 +175,7 @@ public final class ProgramProbe
           lo_typed[0] = null;
           lo_field.requestFocus();
         }
-        AbstractButton lo_button = lo_clicks.isEmpty() || lo_clicks.get(0).startsWith("=") || lo_clicks.get(0).equals("enter") || lo_clicks.get(0).matches("(type|key|file|dialog|focus|child):.*|Tray>.*") ? null : ButtonFind(lo_clicks.get(0));
+        AbstractButton lo_button = lo_clicks.isEmpty() || lo_clicks.get(0).startsWith("=") || lo_clicks.get(0).equals("enter") || lo_clicks.get(0).matches("(type|key|file|dialog|focus|child|pause):.*|Tray>.*|~.*") ? null : ButtonFind(lo_clicks.get(0));
         if (lo_button != null)
         {
           System.out.println("PROBE CLICK " + lo_clicks.remove(0));
