@@ -144,4 +144,18 @@ class DalbeTorClientOperadorTest
     assertTrue(lo_lines.contains("PROBE MESSAGE V&SPagueClient | Transação concluída com sucesso"), lo_lines.toString());
     assertTrue(io_server_lines.contains("DalbeTorServer: pendente 1/1 CONFIRMAR"), io_server_lines.toString());
   }
+
+  /**
+   * G23 Senha Alterar: the store user's password is changed at the server (1234 to 5678, "Senha
+   * alterada com sucesso"); the old one is then refused ("Usuário e/ou senha inválido").
+   */
+  @Test
+  void SenhaAlterar() throws Exception
+  {
+    List<String> lo_lines = Executar(45, "Administração>Senha>Alterar|type:lojista|type:1234|type:5678|type:5678|OK"
+        + "|Administração>Senha>Alterar|type:lojista|type:1234|type:4321|type:4321|OK");
+    assertTrue(lo_lines.contains("PROBE MESSAGE V&SPagueClient | Senha alterada com sucesso"), lo_lines.toString());
+    assertTrue(new String(Files.readAllBytes(new File(io_client, "V&SPagueClient - Error.txt").toPath()), StandardCharsets.UTF_8).startsWith("[00055]: Usuário e/ou senha inválido."), lo_lines.toString());
+    assertEquals(2, io_server_lines.stream().filter(ls -> ls.startsWith("DalbeTorServer: [V&SCommService/V&SPagueServer/Autenticar]")).count(), io_server_lines.toString());
+  }
 }
