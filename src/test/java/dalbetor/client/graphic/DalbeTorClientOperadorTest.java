@@ -158,4 +158,40 @@ class DalbeTorClientOperadorTest
     assertTrue(new String(Files.readAllBytes(new File(io_client, "V&SPagueClient - Error.txt").toPath()), StandardCharsets.UTF_8).startsWith("[00055]: Usuário e/ou senha inválido."), lo_lines.toString());
     assertEquals(2, io_server_lines.stream().filter(ls -> ls.startsWith("DalbeTorServer: [V&SCommService/V&SPagueServer/Autenticar]")).count(), io_server_lines.toString());
   }
+
+  /**
+   * G15 Extrato Rede: Processar is approved and its statement previewed; printed wrong ("Não"),
+   * the transaction is undone at the server.
+   */
+  @Test
+  void ExtratoRede() throws Exception
+  {
+    List<String> lo_lines = Executar(35, "Administração>Extrato>Rede|Processar|Fechar|Não");
+    assertTrue(Contem(lo_lines, "PROBE MESSAGE", "Transação aprovada"), lo_lines.toString());
+    assertTrue(lo_lines.contains("PROBE DIALOG V&SPagueClient - Visualização de Impressão"), lo_lines.toString());
+    assertTrue(io_server_lines.contains("DalbeTorServer: transação Administração Extrato valor null NSU 1 resposta 000"), io_server_lines.toString());
+    assertTrue(io_server_lines.contains("DalbeTorServer: transação 1/1 desfeita"), io_server_lines.toString());
+  }
+
+  /** G16 Extrato Transação: the access password, the statement's date, Processar: the statement in the print preview. */
+  @Test
+  void ExtratoTransacao() throws Exception
+  {
+    List<String> lo_lines = Executar(40, "Administração>Extrato>Transação|type:lojista|type:1234|type:" + new java.text.SimpleDateFormat("ddMMyy").format(new java.util.Date()) + "|Processar|Fechar");
+    assertTrue(lo_lines.contains("PROBE DIALOG V&SPagueClient - Extrato geral de transações"), lo_lines.toString());
+    assertTrue(lo_lines.contains("PROBE DIALOG V&SPagueClient - Visualização de Impressão"), lo_lines.toString());
+    assertFalse(lo_lines.stream().anyMatch(ls -> ls.contains("Não há transações") || ls.endsWith(" - Error")), lo_lines.toString());
+    assertTrue(Contem(io_server_lines, "DalbeTorServer: transação Administração Extrato Transação", "resposta 000"), io_server_lines.toString());
+  }
+
+  /** G17 Manutenção Rede Executar: service order, technician and occurrence typed, approved, receipt confirmed. */
+  @Test
+  void ManutencaoRedeExecutar() throws Exception
+  {
+    List<String> lo_lines = Executar(40, "Administração>Manutenção>Rede>Executar|type:101|type:T1|type:01|Processar|Fechar|Sim");
+    assertTrue(Contem(lo_lines, "PROBE TYPE 01", "Ocorrencia"), lo_lines.toString());
+    assertTrue(Contem(lo_lines, "PROBE MESSAGE", "Transação aprovada"), lo_lines.toString());
+    assertTrue(io_server_lines.contains("DalbeTorServer: transação Administração Manutenção Rede valor null NSU 1 resposta 000"), io_server_lines.toString());
+    assertTrue(io_server_lines.contains("DalbeTorServer: transação 1/1 confirmada"), io_server_lines.toString());
+  }
 }
