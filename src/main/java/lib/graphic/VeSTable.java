@@ -389,7 +389,9 @@ public class VeSTable extends JTable
 
 	public void setDataVector( Vector ao_vt_dados )
 	{
-		io_tm_dados.setDataVector( ao_vt_dados, io_vt_colunas );
+		// Rows only: a new column structure would drop the renderers and editors set on the columns.
+		io_tm_dados.setRowCount( 0 );
+		for ( Object lo_linha : ao_vt_dados ) io_tm_dados.addRow( (Vector)lo_linha );
 		this.revalidate();
 	}
 
