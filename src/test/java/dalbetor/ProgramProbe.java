@@ -22,6 +22,7 @@ import javax.swing.JFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
+import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 import javax.swing.plaf.metal.MetalLookAndFeel;
@@ -40,7 +41,9 @@ import javax.swing.plaf.metal.MetalLookAndFeel;
  * waits until that file exists in the working directory (a test's signal); a step
  * "focus:Name" puts the focus in the shown text field of that name, as a click in it; a step
  * "enter" presses Enter in the focused list or other field once one that is not a text field
- * has the focus. A message whose
+ * has the focus, and a step "tick:N" ticks the check box of row N (column 0) of the shown table and
+ * puts the focus in it.
+ * A message whose
  * button is the next step is answered with that button instead of being closed.
  */
 public final class ProgramProbe
@@ -98,6 +101,14 @@ public final class ProgramProbe
           lo_focus.dispatchEvent(new KeyEvent(lo_focus, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, KeyEvent.VK_ENTER, '\n'));
           lo_focus.dispatchEvent(new KeyEvent(lo_focus, KeyEvent.KEY_RELEASED, System.currentTimeMillis(), 0, KeyEvent.VK_ENTER, '\n'));
         }
+        JTable lo_table = !lo_clicks.isEmpty() && lo_clicks.get(0).startsWith("tick:") ? (JTable) FieldFind(null, JTable.class) : null;
+        if (lo_table != null)
+        {
+          System.out.println("PROBE " + lo_clicks.get(0));
+          lo_table.setValueAt(Boolean.TRUE, Integer.parseInt(lo_clicks.remove(0).substring(5)), 0);
+          lo_table.requestFocus();
+          lo_typed[0] = null;
+        }
         Component lo_field = !lo_clicks.isEmpty() && lo_clicks.get(0).startsWith("focus:") ? FieldFind(lo_clicks.get(0).substring(6)) : null;
         if (lo_field != null)
         {
@@ -105,7 +116,7 @@ public final class ProgramProbe
           lo_typed[0] = null;
           lo_field.requestFocus();
         }
-        AbstractButton lo_button = lo_clicks.isEmpty() || lo_clicks.get(0).startsWith("=") || lo_clicks.get(0).startsWith("type:") || lo_clicks.get(0).startsWith("file:") || lo_clicks.get(0).startsWith("focus:") || lo_clicks.get(0).equals("enter") ? null : ButtonFind(lo_clicks.get(0));
+        AbstractButton lo_button = lo_clicks.isEmpty() || lo_clicks.get(0).startsWith("=") || lo_clicks.get(0).startsWith("type:") || lo_clicks.get(0).startsWith("file:") || lo_clicks.get(0).startsWith("focus:") || lo_clicks.get(0).equals("enter") || lo_clicks.get(0).startsWith("tick:") ? null : ButtonFind(lo_clicks.get(0));
         if (lo_button != null)
         {
           System.out.println("PROBE CLICK " + lo_clicks.remove(0));
@@ -158,23 +169,28 @@ public final class ProgramProbe
     return null;
   }
 
-  /** A shown text field with that name, in any window. */
+  /** A shown text field with that name (or any shown component of that class when no name is given), in any window. */
   private static Component FieldFind(String as_name)
+  {
+    return FieldFind(as_name, JTextComponent.class);
+  }
+
+  private static Component FieldFind(String as_name, Class<?> ao_class)
   {
     for (Window lo_window : Window.getWindows())
     {
-      Component lo_field = lo_window.isShowing() ? FieldFind(lo_window, as_name) : null;
+      Component lo_field = lo_window.isShowing() ? FieldFind(lo_window, as_name, ao_class) : null;
       if (lo_field != null) return lo_field;
     }
     return null;
   }
 
-  private static Component FieldFind(Container ao_container, String as_name)
+  private static Component FieldFind(Container ao_container, String as_name, Class<?> ao_class)
   {
     for (Component lo_component : ao_container.getComponents())
     {
-      if (lo_component instanceof JTextComponent && lo_component.isShowing() && as_name.equals(lo_component.getName())) return lo_component;
-      Component lo_field = lo_component instanceof Container ? FieldFind((Container) lo_component, as_name) : null;
+      if (ao_class.isInstance(lo_component) && lo_component.isShowing() && (as_name == null || as_name.equals(lo_component.getName()))) return lo_component;
+      Component lo_field = lo_component instanceof Container ? FieldFind((Container) lo_component, as_name, ao_class) : null;
       if (lo_field != null) return lo_field;
     }
     return null;

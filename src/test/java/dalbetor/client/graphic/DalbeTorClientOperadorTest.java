@@ -194,4 +194,17 @@ class DalbeTorClientOperadorTest
     assertTrue(io_server_lines.contains("DalbeTorServer: transação Administração Manutenção Rede valor null NSU 1 resposta 000"), io_server_lines.toString());
     assertTrue(io_server_lines.contains("DalbeTorServer: transação 1/1 confirmada"), io_server_lines.toString());
   }
+
+  /**
+   * G18 Manutenção Rede Consultar: after the order number, the network's service orders are listed
+   * from the server; the one ticked is asked for and its receipt shown in the print preview.
+   */
+  @Test
+  void ManutencaoRedeConsultar() throws Exception
+  {
+    List<String> lo_lines = Executar(40, "Administração>Manutenção>Rede>Consultar|type:101|tick:1|enter|Fechar");
+    assertTrue(lo_lines.contains("PROBE DIALOG V&SPagueClient - Visualização de Impressão"), lo_lines.toString());
+    assertFalse(lo_lines.stream().anyMatch(ls -> ls.contains("Não existe linha selecionada") || ls.endsWith(" - Error")), lo_lines.toString());
+    assertEquals(2, io_server_lines.stream().filter(ls -> ls.startsWith("DalbeTorServer: [V&SCommService/V&SPagueServer/Consultar OS]")).count(), io_server_lines.toString());
+  }
 }
