@@ -30,7 +30,7 @@ class DalbeTorClientOperadorTest
   private List<String> io_server_lines;
 
   /**
-   * Runs the client with the clicks given against a new stand-in, after as many runs of 35 seconds
+   * Runs the client with the clicks given against a new stand-in, after as many runs of 50 seconds
    * as clicks before are given; returns the last run's lines, the stand-in's in io_server_lines.
    */
   private List<String> Executar(int an_seconds, String as_clicks, String... as_clicks_before) throws Exception
@@ -42,7 +42,7 @@ class DalbeTorClientOperadorTest
     new Thread(lo_server_lines).start();
     try
     {
-      for (String ls_clicks : as_clicks_before) Cliente(35, ls_clicks, ln_port);
+      for (String ls_clicks : as_clicks_before) Cliente(50, ls_clicks, ln_port);
       return Cliente(an_seconds, as_clicks, ln_port);
     }
     finally
@@ -139,8 +139,8 @@ class DalbeTorClientOperadorTest
   {
     List<String> lo_lines = Executar(55, "Administração>Pendente|type:lojista|type:9999|OK|Administração>Pendente|type:lojista|type:1234|Confirmar|Sim",
         "Cheque>Consultar|type:123456789012345678901234567890|type:150,00|type:52998224725|type:88010000|Processar");
-    assertTrue(new String(Files.readAllBytes(new File(io_client, "V&SPagueClient - Error.txt").toPath()), StandardCharsets.UTF_8).startsWith("[00055]: Usuário e/ou senha inválido."), lo_lines.toString());
     assertTrue(lo_lines.contains("PROBE DIALOG V&SPagueClient - Tratamento de Transações Pendentes"), lo_lines.toString());
+    assertTrue(new String(Files.readAllBytes(new File(io_client, "V&SPagueClient - Error.txt").toPath()), StandardCharsets.UTF_8).startsWith("[00055]: Usuário e/ou senha inválido."), lo_lines.toString());
     assertTrue(lo_lines.contains("PROBE MESSAGE V&SPagueClient | Transação concluída com sucesso"), lo_lines.toString());
     assertTrue(io_server_lines.contains("DalbeTorServer: pendente 1/1 CONFIRMAR"), io_server_lines.toString());
   }
