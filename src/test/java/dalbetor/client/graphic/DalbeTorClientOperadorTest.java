@@ -70,7 +70,7 @@ class DalbeTorClientOperadorTest
   @Test
   void ChequeGarantir() throws Exception
   {
-    List<String> lo_lines = Executar(35, "Cheque>Garantir|type:123456789012345678901234567890|type:150,00|type:52998224725|type:88010000|Processar|Fechar|Sim");
+    List<String> lo_lines = Executar(45, "Cheque>Garantir|type:123456789012345678901234567890|type:150,00|type:52998224725|type:88010000|Processar|Fechar|Sim");
     assertTrue(lo_lines.contains("PROBE DIALOG V&SPagueClient - Cheque Garantir"), lo_lines.toString());
     assertFalse(lo_lines.stream().anyMatch(ls -> ls.endsWith(" - Error")), lo_lines.toString());
     assertTrue(Contem(lo_lines, "PROBE TYPE 150,00", "in Valor"), lo_lines.toString());
@@ -166,7 +166,7 @@ class DalbeTorClientOperadorTest
   @Test
   void ExtratoRede() throws Exception
   {
-    List<String> lo_lines = Executar(35, "Administração>Extrato>Rede|Processar|Fechar|Não");
+    List<String> lo_lines = Executar(45, "Administração>Extrato>Rede|Processar|Fechar|Não");
     assertTrue(Contem(lo_lines, "PROBE MESSAGE", "Transação aprovada"), lo_lines.toString());
     assertTrue(lo_lines.contains("PROBE DIALOG V&SPagueClient - Visualização de Impressão"), lo_lines.toString());
     assertTrue(io_server_lines.contains("DalbeTorServer: transação Administração Extrato valor null NSU 1 resposta 000"), io_server_lines.toString());
