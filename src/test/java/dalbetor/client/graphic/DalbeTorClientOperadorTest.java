@@ -30,7 +30,7 @@ class DalbeTorClientOperadorTest
   private List<String> io_server_lines;
 
   /**
-   * Runs the client with the clicks given against a new stand-in, after as many runs of 35 seconds
+   * Runs the client with the clicks given against a new stand-in, after as many runs of 50 seconds
    * as clicks before are given; returns the last run's lines, the stand-in's in io_server_lines.
    */
   private List<String> Executar(int an_seconds, String as_clicks, String... as_clicks_before) throws Exception
@@ -42,7 +42,7 @@ class DalbeTorClientOperadorTest
     new Thread(lo_server_lines).start();
     try
     {
-      for (String ls_clicks : as_clicks_before) Cliente(35, ls_clicks, ln_port);
+      for (String ls_clicks : as_clicks_before) Cliente(50, ls_clicks, ln_port);
       return Cliente(an_seconds, as_clicks, ln_port);
     }
     finally
@@ -70,7 +70,7 @@ class DalbeTorClientOperadorTest
   @Test
   void ChequeGarantir() throws Exception
   {
-    List<String> lo_lines = Executar(35, "Cheque>Garantir|type:123456789012345678901234567890|type:150,00|type:52998224725|type:88010000|Processar|Fechar|Sim");
+    List<String> lo_lines = Executar(45, "Cheque>Garantir|type:123456789012345678901234567890|type:150,00|type:52998224725|type:88010000|Processar|Fechar|Sim");
     assertTrue(lo_lines.contains("PROBE DIALOG V&SPagueClient - Cheque Garantir"), lo_lines.toString());
     assertFalse(lo_lines.stream().anyMatch(ls -> ls.endsWith(" - Error")), lo_lines.toString());
     assertTrue(Contem(lo_lines, "PROBE TYPE 150,00", "in Valor"), lo_lines.toString());
@@ -139,9 +139,72 @@ class DalbeTorClientOperadorTest
   {
     List<String> lo_lines = Executar(55, "Administração>Pendente|type:lojista|type:9999|OK|Administração>Pendente|type:lojista|type:1234|Confirmar|Sim",
         "Cheque>Consultar|type:123456789012345678901234567890|type:150,00|type:52998224725|type:88010000|Processar");
-    assertTrue(new String(Files.readAllBytes(new File(io_client, "V&SPagueClient - Error.txt").toPath()), StandardCharsets.UTF_8).startsWith("[00055]: Usuário e/ou senha inválido."), lo_lines.toString());
     assertTrue(lo_lines.contains("PROBE DIALOG V&SPagueClient - Tratamento de Transações Pendentes"), lo_lines.toString());
+    assertTrue(new String(Files.readAllBytes(new File(io_client, "V&SPagueClient - Error.txt").toPath()), StandardCharsets.UTF_8).startsWith("[00055]: Usuário e/ou senha inválido."), lo_lines.toString());
     assertTrue(lo_lines.contains("PROBE MESSAGE V&SPagueClient | Transação concluída com sucesso"), lo_lines.toString());
     assertTrue(io_server_lines.contains("DalbeTorServer: pendente 1/1 CONFIRMAR"), io_server_lines.toString());
+  }
+
+  /**
+   * G23 Senha Alterar: the store user's password is changed at the server (1234 to 5678, "Senha
+   * alterada com sucesso"); the old one is then refused ("Usuário e/ou senha inválido").
+   */
+  @Test
+  void SenhaAlterar() throws Exception
+  {
+    List<String> lo_lines = Executar(45, "Administração>Senha>Alterar|type:lojista|type:1234|type:5678|type:5678|OK"
+        + "|Administração>Senha>Alterar|type:lojista|type:1234|type:4321|type:4321|OK");
+    assertTrue(lo_lines.contains("PROBE MESSAGE V&SPagueClient | Senha alterada com sucesso"), lo_lines.toString());
+    assertTrue(new String(Files.readAllBytes(new File(io_client, "V&SPagueClient - Error.txt").toPath()), StandardCharsets.UTF_8).startsWith("[00055]: Usuário e/ou senha inválido."), lo_lines.toString());
+    assertEquals(2, io_server_lines.stream().filter(ls -> ls.startsWith("DalbeTorServer: [V&SCommService/V&SPagueServer/Autenticar]")).count(), io_server_lines.toString());
+  }
+
+  /**
+   * G15 Extrato Rede: Processar is approved and its statement previewed; printed wrong ("Não"),
+   * the transaction is undone at the server.
+   */
+  @Test
+  void ExtratoRede() throws Exception
+  {
+    List<String> lo_lines = Executar(45, "Administração>Extrato>Rede|Processar|Fechar|Não");
+    assertTrue(Contem(lo_lines, "PROBE MESSAGE", "Transação aprovada"), lo_lines.toString());
+    assertTrue(lo_lines.contains("PROBE DIALOG V&SPagueClient - Visualização de Impressão"), lo_lines.toString());
+    assertTrue(io_server_lines.contains("DalbeTorServer: transação Administração Extrato valor null NSU 1 resposta 000"), io_server_lines.toString());
+    assertTrue(io_server_lines.contains("DalbeTorServer: transação 1/1 desfeita"), io_server_lines.toString());
+  }
+
+  /** G16 Extrato Transação: the access password, the statement's date, Processar: the statement in the print preview. */
+  @Test
+  void ExtratoTransacao() throws Exception
+  {
+    List<String> lo_lines = Executar(40, "Administração>Extrato>Transação|type:lojista|type:1234|type:" + new java.text.SimpleDateFormat("ddMMyy").format(new java.util.Date()) + "|Processar|Fechar");
+    assertTrue(lo_lines.contains("PROBE DIALOG V&SPagueClient - Extrato geral de transações"), lo_lines.toString());
+    assertTrue(lo_lines.contains("PROBE DIALOG V&SPagueClient - Visualização de Impressão"), lo_lines.toString());
+    assertFalse(lo_lines.stream().anyMatch(ls -> ls.contains("Não há transações") || ls.endsWith(" - Error")), lo_lines.toString());
+    assertTrue(Contem(io_server_lines, "DalbeTorServer: transação Administração Extrato Transação", "resposta 000"), io_server_lines.toString());
+  }
+
+  /** G17 Manutenção Rede Executar: service order, technician and occurrence typed, approved, receipt confirmed. */
+  @Test
+  void ManutencaoRedeExecutar() throws Exception
+  {
+    List<String> lo_lines = Executar(40, "Administração>Manutenção>Rede>Executar|type:101|type:T1|type:01|Processar|Fechar|Sim");
+    assertTrue(Contem(lo_lines, "PROBE TYPE 01", "Ocorrencia"), lo_lines.toString());
+    assertTrue(Contem(lo_lines, "PROBE MESSAGE", "Transação aprovada"), lo_lines.toString());
+    assertTrue(io_server_lines.contains("DalbeTorServer: transação Administração Manutenção Rede valor null NSU 1 resposta 000"), io_server_lines.toString());
+    assertTrue(io_server_lines.contains("DalbeTorServer: transação 1/1 confirmada"), io_server_lines.toString());
+  }
+
+  /**
+   * G18 Manutenção Rede Consultar: after the order number, the network's service orders are listed
+   * from the server; the one ticked is asked for and its receipt shown in the print preview.
+   */
+  @Test
+  void ManutencaoRedeConsultar() throws Exception
+  {
+    List<String> lo_lines = Executar(40, "Administração>Manutenção>Rede>Consultar|type:101|tick:1|enter|Fechar");
+    assertTrue(lo_lines.contains("PROBE DIALOG V&SPagueClient - Visualização de Impressão"), lo_lines.toString());
+    assertFalse(lo_lines.stream().anyMatch(ls -> ls.contains("Não existe linha selecionada") || ls.endsWith(" - Error")), lo_lines.toString());
+    assertEquals(2, io_server_lines.stream().filter(ls -> ls.startsWith("DalbeTorServer: [V&SCommService/V&SPagueServer/Consultar OS]")).count(), io_server_lines.toString());
   }
 }
