@@ -88,7 +88,7 @@ public final class ProgramProbe
         if (lo_button != null)
         {
           System.out.println("PROBE CLICK " + lo_clicks.remove(0));
-          lo_button.doClick();
+          SwingUtilities.invokeLater(lo_button::doClick); // a modal it opens must not hold the probe
         }
       });
       Thread.sleep(200);

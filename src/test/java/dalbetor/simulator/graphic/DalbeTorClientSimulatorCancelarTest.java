@@ -28,7 +28,7 @@ class DalbeTorClientSimulatorCancelarTest
     DalbeTorClientSimulatorStartTest.PastaCopiar(io_directory);
 
     List<String> lo_lines = ProgramProbe.Lines(ProgramProbe.Start(io_directory, "-Duser.language=pt", "-Duser.country=BR",
-        "-Dprobe.clicks==THEME Verde|Administração>Cancelar|type:123|type:1000|type:4111111111111111|Processar|Sim",
+        "-Dprobe.clicks==THEME Verde|Administração>Cancelar|=DIALOG V&SPagueClient - Cancelamento de transação|type:123|type:1000|type:4111111111111111|Processar|Sim",
         ProgramProbe.class.getName(), "40", DalbeTorClientSimulator.class.getName()), 70);
     assertTrue(lo_lines.contains("PROBE CLICK Sim"), lo_lines.toString());
     assertTrue(lo_lines.stream().anyMatch(ls -> ls.startsWith("PROBE MESSAGE ") && ls.contains("411111*****1111") && ls.contains("VALOR A CANC. 10,00")), lo_lines.toString());

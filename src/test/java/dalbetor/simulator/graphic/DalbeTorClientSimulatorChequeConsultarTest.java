@@ -28,7 +28,7 @@ class DalbeTorClientSimulatorChequeConsultarTest
 
     // a user: waits for the green (active) theme, picks the menu item, types the fields, presses Processar
     List<String> lo_lines = ProgramProbe.Lines(ProgramProbe.Start(io_directory, "-Duser.language=pt", "-Duser.country=BR",
-        "-Dprobe.clicks==THEME Verde|Cheque>Consultar|type:123456789012345678901234567890|type:15000|type:11144477735|type:88000000|Processar",
+        "-Dprobe.clicks==THEME Verde|Cheque>Consultar|=DIALOG V&SPagueClient - Cheque Consultar|type:123456789012345678901234567890|type:15000|type:11144477735|type:88000000|Processar",
         ProgramProbe.class.getName(), "30", DalbeTorClientSimulator.class.getName()), 60);
     assertTrue(lo_lines.contains("PROBE CLICK Processar"), lo_lines.toString());
     assertTrue(lo_lines.stream().anyMatch(ls -> ls.startsWith("PROBE MESSAGE ") && ls.contains("TRANSAÇÃO APROVADA") && ls.contains("aprovada")), lo_lines.toString());

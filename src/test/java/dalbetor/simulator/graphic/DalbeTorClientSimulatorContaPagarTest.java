@@ -28,7 +28,7 @@ class DalbeTorClientSimulatorContaPagarTest
 
     // values are typed and read as in Brazil ("123,45"); barcode: bank 001, due factor 1000, value 123,45
     List<String> lo_lines = ProgramProbe.Lines(ProgramProbe.Start(io_directory, "-Duser.language=pt", "-Duser.country=BR",
-        "-Dprobe.clicks==THEME Verde|Conta>Pagar|type:00191100000000123450000000000000000000000000|type:12345|=DIALOG V&SPagueClient - Pagamento de Contas|Processar",
+        "-Dprobe.clicks==THEME Verde|Conta>Pagar|=DIALOG V&SPagueClient - Pagamento de contas|type:00191100000000123450000000000000000000000000|type:12345|=DIALOG V&SPagueClient - Pagamento de Contas|Processar",
         ProgramProbe.class.getName(), "30", DalbeTorClientSimulator.class.getName()), 60);
     assertTrue(lo_lines.contains("PROBE CLICK Processar"), lo_lines.toString());
     assertTrue(lo_lines.stream().anyMatch(ls -> ls.startsWith("PROBE MESSAGE ") && ls.contains("TRANSAÇÃO APROVADA") && ls.contains("aprovada")), lo_lines.toString());

@@ -26,7 +26,7 @@ class DalbeTorClientSimulatorExtratoTransacaoTest
   {
     DalbeTorClientSimulatorStartTest.PastaCopiar(io_directory);
 
-    List<String> lo_lines = ProgramProbe.Lines(ProgramProbe.Start(io_directory, "-Duser.language=pt", "-Duser.country=BR", "-Dprobe.clicks==THEME Verde|Administração>Extrato>Transação|Autenticar|type:150126|Processar",
+    List<String> lo_lines = ProgramProbe.Lines(ProgramProbe.Start(io_directory, "-Duser.language=pt", "-Duser.country=BR", "-Dprobe.clicks==THEME Verde|Administração>Extrato>Transação|=DIALOG V&SPagueClient - Senha de acesso|Autenticar|=DIALOG V&SPagueClient - Extrato geral de transações|type:150126|Processar",
         ProgramProbe.class.getName(), "30", DalbeTorClientSimulator.class.getName()), 60);
     assertTrue(lo_lines.contains("PROBE CLICK Processar"), lo_lines.toString());
     assertTrue(lo_lines.contains("PROBE DIALOG V&SPagueClient - Visualização de Impressão"), lo_lines.toString());

@@ -26,7 +26,7 @@ class DalbeTorClientSimulatorReimprimirTest
   {
     DalbeTorClientSimulatorStartTest.PastaCopiar(io_directory);
 
-    List<String> lo_lines = ProgramProbe.Lines(ProgramProbe.Start(io_directory, "-Duser.language=pt", "-Duser.country=BR", "-Dprobe.clicks==THEME Verde|Administração>Reimprimir|type:123|Processar",
+    List<String> lo_lines = ProgramProbe.Lines(ProgramProbe.Start(io_directory, "-Duser.language=pt", "-Duser.country=BR", "-Dprobe.clicks==THEME Verde|Administração>Reimprimir|=DIALOG V&SPagueClient - Reimpressão de Comprovante|type:123|Processar",
         ProgramProbe.class.getName(), "30", DalbeTorClientSimulator.class.getName()), 60);
     assertTrue(lo_lines.contains("PROBE CLICK Processar"), lo_lines.toString());
     assertTrue(lo_lines.contains("PROBE DIALOG V&SPagueClient - Visualização de Impressão"), lo_lines.toString());
