@@ -19,6 +19,7 @@ import java.util.concurrent.TimeUnit;
 
 import javax.swing.AbstractButton;
 import javax.swing.JFrame;
+import javax.swing.JLabel;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
@@ -30,12 +31,14 @@ import javax.swing.plaf.metal.MetalLookAndFeel;
  * Starts a program through its own main in a JVM of its own (the programs bind their lock port
  * and may end the process) and reports on standard output what a user would see: each frame with
  * its menus, each message with its text, and each theme the windows take (its colour shows the
- * server state: Verde active, Amarelo inactive, Vermelho failure). Messages are closed once
+ * server state: Verde active, Amarelo inactive, Vermelho failure) and each text a frame's labels
+ * show (LABEL). Messages are closed once
  * reported, as a user would answer them, so the start goes on. Other dialogs are reported by
  * title. With -Dprobe.clicks="=THEME Verde|Menu>Item|Button" it clicks, in that order, each menu
  * item (by its path in a frame's menu bar) or shown button (by its text) once it is there to
  * click; a step "=line" waits until that line has been reported, and a step "type:text" types
- * the text into the focused text field once there is one, then presses Enter.
+ * the text into the focused text field once there is one, then presses Enter; a step
+ * "set:old=>new" replaces the text of the shown text field that holds "old" with "new".
  */
 public final class ProgramProbe
 {
@@ -69,6 +72,7 @@ public final class ProgramProbe
               for (Component lo_menu : ((JFrame) lo_window).getJMenuBar().getComponents())
                 if (lo_menu instanceof JMenu) ls_menus.append(((JMenu) lo_menu).getText()).append(',');
             Report(lo_reported, "FRAME " + ((Frame) lo_window).getTitle() + " | " + ls_menus);
+            LabelsReport(lo_reported, lo_window);
           }
           else if (lo_window instanceof Dialog) Report(lo_reported, "DIALOG " + ((Dialog) lo_window).getTitle());
         }
@@ -82,7 +86,13 @@ public final class ProgramProbe
           lo_focus.dispatchEvent(new KeyEvent(lo_focus, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, KeyEvent.VK_ENTER, '\n'));
           lo_focus.dispatchEvent(new KeyEvent(lo_focus, KeyEvent.KEY_RELEASED, System.currentTimeMillis(), 0, KeyEvent.VK_ENTER, '\n'));
         }
-        AbstractButton lo_button = lo_clicks.isEmpty() || lo_clicks.get(0).startsWith("=") || lo_clicks.get(0).startsWith("type:") ? null : ButtonFind(lo_clicks.get(0));
+        JTextComponent lo_field = !lo_clicks.isEmpty() && lo_clicks.get(0).startsWith("set:") ? FieldFind(lo_clicks.get(0).substring(4).split("=>")[0]) : null;
+        if (lo_field != null)
+        {
+          System.out.println("PROBE SET " + lo_clicks.get(0).substring(4));
+          lo_field.setText(lo_clicks.remove(0).split("=>")[1]);
+        }
+        AbstractButton lo_button = lo_clicks.isEmpty() || lo_clicks.get(0).startsWith("=") || lo_clicks.get(0).startsWith("type:") || lo_clicks.get(0).startsWith("set:") ? null : ButtonFind(lo_clicks.get(0));
         if (lo_button != null)
         {
           System.out.println("PROBE CLICK " + lo_clicks.remove(0));
@@ -130,6 +140,29 @@ public final class ProgramProbe
       if (lo_component instanceof AbstractButton && !(lo_component instanceof JMenuItem) && lo_component.isShowing() && lo_component.isEnabled() && as_text.equals(((AbstractButton) lo_component).getText())) return (AbstractButton) lo_component;
       AbstractButton lo_button = lo_component instanceof Container ? ButtonFind((Container) lo_component, as_text) : null;
       if (lo_button != null) return lo_button;
+    }
+    return null;
+  }
+
+  private static void LabelsReport(Set<String> ao_reported, Container ao_container)
+  {
+    for (Component lo_component : ao_container.getComponents())
+    {
+      if (lo_component instanceof JLabel && lo_component.isShowing() && ((JLabel) lo_component).getText() != null && !((JLabel) lo_component).getText().isEmpty()) Report(ao_reported, "LABEL " + ((JLabel) lo_component).getText());
+      if (lo_component instanceof Container) LabelsReport(ao_reported, (Container) lo_component);
+    }
+  }
+
+  /** The shown text field (in any window) whose text is the one given. */
+  private static JTextComponent FieldFind(String as_text)
+  {
+    List<Component> lo_components = new ArrayList<Component>();
+    for (Window lo_window : Window.getWindows()) if (lo_window.isShowing()) lo_components.add(lo_window);
+    for (int ln = 0; ln < lo_components.size(); ln++)
+    {
+      Component lo_component = lo_components.get(ln);
+      if (lo_component instanceof JTextComponent && lo_component.isShowing() && as_text.equals(((JTextComponent) lo_component).getText())) return (JTextComponent) lo_component;
+      if (lo_component instanceof Container) for (Component lo_child : ((Container) lo_component).getComponents()) lo_components.add(lo_child);
     }
     return null;
   }
