@@ -36,9 +36,10 @@ import javax.swing.plaf.metal.MetalLookAndFeel;
  * reported, as a user would answer them, so the start goes on. Other dialogs are reported by
  * title. With -Dprobe.clicks="=THEME Verde|Menu>Item|Button" it clicks, in that order, each menu
  * item (by its path in a frame's menu bar) or shown button (by its text) once it is there to
- * click; a step "=line" waits until that line has been reported, and a step "type:text" types
+ * click; a step "=text" waits until a line holding that text has been reported, and a step "type:text" types
  * the text into the focused text field once there is one, then presses Enter; a step
- * "set:old=>new" replaces the text of the shown text field that holds "old" with "new".
+ * "set:old=>new" replaces the text of the shown text field that holds "old" with "new"; a step
+ * "pause:seconds" waits that long.
  */
 public final class ProgramProbe
 {
@@ -76,7 +77,9 @@ public final class ProgramProbe
           }
           else if (lo_window instanceof Dialog) Report(lo_reported, "DIALOG " + ((Dialog) lo_window).getTitle());
         }
-        if (!lo_clicks.isEmpty() && lo_clicks.get(0).startsWith("=") && lo_reported.contains(lo_clicks.get(0).substring(1))) lo_clicks.remove(0);
+        if (!lo_clicks.isEmpty() && lo_clicks.get(0).startsWith("pause:")) lo_clicks.set(0, "=PAUSE " + (System.currentTimeMillis() + Long.parseLong(lo_clicks.get(0).substring(6)) * 1000L));
+        if (!lo_clicks.isEmpty() && lo_clicks.get(0).startsWith("=PAUSE ") && Long.parseLong(lo_clicks.get(0).substring(7)) < System.currentTimeMillis()) lo_clicks.remove(0);
+        if (!lo_clicks.isEmpty() && lo_clicks.get(0).startsWith("=") && lo_reported.stream().anyMatch(ls -> ls.contains(lo_clicks.get(0).substring(1)))) lo_clicks.remove(0);
         Component lo_focus = KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner();
         if (!lo_clicks.isEmpty() && lo_clicks.get(0).startsWith("type:") && lo_focus instanceof JTextComponent && lo_focus.isShowing())
         {

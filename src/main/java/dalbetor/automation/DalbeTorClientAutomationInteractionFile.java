@@ -81,8 +81,6 @@ public class DalbeTorClientAutomationInteractionFile implements DalbeTorTransact
 			DalbeTorClientAutomationInteractionFile.PATH_TO_RESP_ATV_001 = as_caminho_resposta + VBIFile.NAME_SEPARATOR + "Ativo.001";
 		}
 		
-		// Tag is created once and reused for every request and response, so a field set by one
-		// request stays until a later request overwrites it.
 		this.io_tag = new Tag();
 		
 		DalbeTorClient.DalbeTorClientGet().setVisible(false);
@@ -127,6 +125,8 @@ public class DalbeTorClientAutomationInteractionFile implements DalbeTorTransact
 								is_buffer = new String(ih_receive_buffer);
 								
 								VBIFile.FileDelete(DalbeTorClientAutomationInteractionFile.ARCHIVE_REQ);
+								
+								io_tag = new Tag();
 								
 								io_transaction_receive.TransacaoCartaoSet(new DalbeTorTransacao.TransacaoCartao());
 								
@@ -435,17 +435,13 @@ public class DalbeTorClientAutomationInteractionFile implements DalbeTorTransact
 												io_tag.is_numero_cheque_dc       = "039-000 = " + is_linha_atual.substring(10, is_linha_atual.length()) + "\r\n";
 												break;
 											case 40:
-												io_tag.is_nome_administradora    = "040-00 = " + is_linha_atual.substring(10, is_linha_atual.length()).trim() + "\r\n";
+												io_tag.is_nome_administradora    = "040-000 = " + is_linha_atual.substring(10, is_linha_atual.length()).trim() + "\r\n";
 												break;	
 											case 999:
 												// Activation is dispatched when the trailer line is
-												// reached, and only while the client window is not
-												// active.
-												if (!DalbeTorClient.DalbeTorClientGet().isActive())
-												{
-													if (DalbeTorUtil.TRANSACAO_TIPO_ADMINISTRACAO_CLIENT_ATIVAR.equals(io_transaction_receive.is_tipo) == true)
-														Request();
-												}
+												// reached.
+												if (DalbeTorUtil.TRANSACAO_TIPO_ADMINISTRACAO_CLIENT_ATIVAR.equals(io_transaction_receive.is_tipo) == true)
+													Request();
 												
 												break;
 											case 150:
@@ -537,7 +533,7 @@ public class DalbeTorClientAutomationInteractionFile implements DalbeTorTransact
 									// to IntPos.001, so the response file appears only when
 									// complete. The exception that follows lands in the catch
 									// below.
-									if (ls_tipo_transacao == VBIWindowMessage.CANCEL_OPTION)
+									if (ls_tipo_transacao != VBIWindowMessage.OK_OPTION)
 									{
 										VBIFile.StringToFile(DalbeTorClientAutomationInteractionFile.PATH_TO_RESP_TMP_001, io_tag.is_tipo_operacao + io_tag.is_identificacao + "009-000 = 78\r\n" + "028-000 = 000\r\n" + "030-000 = Opera\u00e7\u00e3o cancelada pelo Operador\r\n" + "999-999 = 0", false);
 										
@@ -778,12 +774,12 @@ public class DalbeTorClientAutomationInteractionFile implements DalbeTorTransact
 			{
 				// A cheque tag echoed from the request wins. The transaction's cheque data fills
 				// it only when the request did not carry that tag.
-				io_tag.is_cmc7 = (!io_tag.is_cmc7.isEmpty() ? io_tag.is_cmc7 : ao_transaction.TransacaoChequeGet().is_cheque_cmc7 != null && !ao_transaction.TransacaoChequeGet().is_cheque_cmc7.isEmpty() ? "005-000 = " + ao_transaction.TransacaoChequeGet().is_cheque_cmc7 : "");
-				io_tag.is_banco = (!io_tag.is_banco.isEmpty() ? io_tag.is_banco : ao_transaction.TransacaoChequeGet().in_cheque_banco != null ? "033-000 = " + ao_transaction.TransacaoChequeGet().in_cheque_banco : "");
-				io_tag.is_agencia = (!io_tag.is_agencia.isEmpty() ? io_tag.is_agencia : ao_transaction.TransacaoChequeGet().in_cheque_agencia != null ? "034-000 = " + ao_transaction.TransacaoChequeGet().in_cheque_agencia : "");
-				io_tag.is_conta_corrente = (!io_tag.is_conta_corrente.isEmpty() ? io_tag.is_conta_corrente : ao_transaction.TransacaoChequeGet().in_cheque_conta != null ? "036-000 = " + ao_transaction.TransacaoChequeGet().in_cheque_conta : "");
-				io_tag.is_numero_cheque = (!io_tag.is_numero_cheque.isEmpty() ? io_tag.is_numero_cheque : ao_transaction.TransacaoChequeGet().in_cheque_numero != null ? "036-000 = " + ao_transaction.TransacaoChequeGet().in_cheque_numero : "");
-				io_tag.is_documento_pessoa = (!io_tag.is_documento_pessoa.isEmpty() ? io_tag.is_documento_pessoa : ao_transaction.TransacaoChequeGet().is_cheque_cnpj_cpf != null && !ao_transaction.TransacaoChequeGet().is_cheque_cnpj_cpf.isEmpty() ? "007-000 = " + ao_transaction.TransacaoChequeGet().is_cheque_cnpj_cpf : "");
+				io_tag.is_cmc7 = (!io_tag.is_cmc7.isEmpty() ? io_tag.is_cmc7 : ao_transaction.TransacaoChequeGet().is_cheque_cmc7 != null && !ao_transaction.TransacaoChequeGet().is_cheque_cmc7.isEmpty() ? "005-000 = " + ao_transaction.TransacaoChequeGet().is_cheque_cmc7 + "\r\n" : "");
+				io_tag.is_banco = (!io_tag.is_banco.isEmpty() ? io_tag.is_banco : ao_transaction.TransacaoChequeGet().in_cheque_banco != null ? "033-000 = " + ao_transaction.TransacaoChequeGet().in_cheque_banco + "\r\n" : "");
+				io_tag.is_agencia = (!io_tag.is_agencia.isEmpty() ? io_tag.is_agencia : ao_transaction.TransacaoChequeGet().in_cheque_agencia != null ? "034-000 = " + ao_transaction.TransacaoChequeGet().in_cheque_agencia + "\r\n" : "");
+				io_tag.is_conta_corrente = (!io_tag.is_conta_corrente.isEmpty() ? io_tag.is_conta_corrente : ao_transaction.TransacaoChequeGet().in_cheque_conta != null ? "036-000 = " + ao_transaction.TransacaoChequeGet().in_cheque_conta + "\r\n" : "");
+				io_tag.is_numero_cheque = (!io_tag.is_numero_cheque.isEmpty() ? io_tag.is_numero_cheque : ao_transaction.TransacaoChequeGet().in_cheque_numero != null ? "038-000 = " + ao_transaction.TransacaoChequeGet().in_cheque_numero + "\r\n" : "");
+				io_tag.is_documento_pessoa = (!io_tag.is_documento_pessoa.isEmpty() ? io_tag.is_documento_pessoa : ao_transaction.TransacaoChequeGet().is_cheque_cnpj_cpf != null && !ao_transaction.TransacaoChequeGet().is_cheque_cnpj_cpf.isEmpty() ? "007-000 = " + ao_transaction.TransacaoChequeGet().is_cheque_cnpj_cpf + "\r\n" : "");
 
 			}
 			

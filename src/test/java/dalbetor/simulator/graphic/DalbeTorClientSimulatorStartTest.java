@@ -66,8 +66,14 @@ class DalbeTorClientSimulatorStartTest
    */
   static void ConfiguracaoGravar(File ao_directory, String as_tipo, String as_produto, Consumer<DalbeTorConfiguracaoParametro> ao_ajuste) throws Exception
   {
+    ConfiguracaoGravar(ao_directory, as_tipo, as_produto, ao_ajuste, lo_comunicacao -> { });
+  }
+
+  /** As above, with the communication parameters (automation mode and paths) adjusted by the caller. */
+  static void ConfiguracaoGravar(File ao_directory, String as_tipo, String as_produto, Consumer<DalbeTorConfiguracaoParametro> ao_ajuste, Consumer<DalbeTorParametroComunicacao> ao_comunicacao) throws Exception
+  {
     File lo_written = new File("DalbeTorClient_90_91_92.conf");
-    try { DalbeTorUtil.ConfigurationToFile(ConfiguracaoCriar(as_tipo, as_produto, ao_ajuste)); }
+    try { DalbeTorUtil.ConfigurationToFile(ConfiguracaoCriar(as_tipo, as_produto, ao_ajuste, ao_comunicacao)); }
     finally { if (lo_written.exists()) Files.move(lo_written.toPath(), new File(ao_directory, "TesteBackground.conf").toPath()); }
   }
 
@@ -75,7 +81,7 @@ class DalbeTorClientSimulatorStartTest
    * Operator GUI (MODE 1), no pinpad, one Fcdlsc network (its CEP is asked only if the flow says
    * so) whose bits row is for the transaction type and product given, with a flow that collects nothing.
    */
-  private static DalbeTorConfiguracaoData ConfiguracaoCriar(String as_tipo, String as_produto, Consumer<DalbeTorConfiguracaoParametro> ao_ajuste) throws Exception
+  private static DalbeTorConfiguracaoData ConfiguracaoCriar(String as_tipo, String as_produto, Consumer<DalbeTorConfiguracaoParametro> ao_ajuste, Consumer<DalbeTorParametroComunicacao> ao_comunicacao) throws Exception
   {
     DalbeTorConfiguracaoParametro lo_parametro = new DalbeTorConfiguracaoParametro();
     DalbeTorValorLojaRedeConfiguracao lo_rede = new DalbeTorValorLojaRedeConfiguracao();
@@ -95,6 +101,7 @@ class DalbeTorClientSimulatorStartTest
     lo_parametro.io_valor_loja_bits = new DalbeTorValorLojaBitsConfiguracao[] {lo_bits};
     lo_parametro.io_valor_loja_parametro = new DalbeTorValorLojaParametroConfiguracao[] {lo_valor};
     lo_comunicacao.DalbeTorAutomationConfiguracao.in_interface = 1;
+    ao_comunicacao.accept(lo_comunicacao);
     ao_ajuste.accept(lo_parametro);
 
     lo_cfg.io_cfg_parametro = new DalbeTorConfiguracaoParametro[] {lo_parametro};
