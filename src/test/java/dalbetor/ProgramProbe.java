@@ -18,6 +18,7 @@ import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JMenu;
@@ -39,7 +40,8 @@ import javax.swing.plaf.metal.MetalLookAndFeel;
  * click; a step "=text" waits until a line holding that text has been reported, and a step "type:text" types
  * the text into the focused text field once there is one, then presses Enter; a step
  * "set:old=>new" replaces the text of the shown text field that holds "old" with "new"; a step
- * "pause:seconds" waits that long.
+ * "pause:seconds" waits that long; a step "pick:item" chooses the item in the shown combo box
+ * that offers it.
  */
 public final class ProgramProbe
 {
@@ -95,7 +97,13 @@ public final class ProgramProbe
           System.out.println("PROBE SET " + lo_clicks.get(0).substring(4));
           lo_field.setText(lo_clicks.remove(0).split("=>")[1]);
         }
-        AbstractButton lo_button = lo_clicks.isEmpty() || lo_clicks.get(0).startsWith("=") || lo_clicks.get(0).startsWith("type:") || lo_clicks.get(0).startsWith("set:") ? null : ButtonFind(lo_clicks.get(0));
+        JComboBox<?> lo_combo = !lo_clicks.isEmpty() && lo_clicks.get(0).startsWith("pick:") ? ComboFind(lo_clicks.get(0).substring(5)) : null;
+        if (lo_combo != null)
+        {
+          System.out.println("PROBE PICK " + lo_clicks.get(0).substring(5));
+          lo_combo.setSelectedItem(lo_clicks.remove(0).substring(5));
+        }
+        AbstractButton lo_button = lo_clicks.isEmpty() || lo_clicks.get(0).startsWith("=") || lo_clicks.get(0).startsWith("type:") || lo_clicks.get(0).startsWith("set:") || lo_clicks.get(0).startsWith("pick:") ? null : ButtonFind(lo_clicks.get(0));
         if (lo_button != null)
         {
           System.out.println("PROBE CLICK " + lo_clicks.remove(0));
@@ -154,6 +162,22 @@ public final class ProgramProbe
       if (lo_component instanceof JLabel && lo_component.isShowing() && ((JLabel) lo_component).getText() != null && !((JLabel) lo_component).getText().isEmpty()) Report(ao_reported, "LABEL " + ((JLabel) lo_component).getText());
       if (lo_component instanceof Container) LabelsReport(ao_reported, (Container) lo_component);
     }
+  }
+
+  /** The shown combo box (in any window) that offers the item given. */
+  private static JComboBox<?> ComboFind(String as_item)
+  {
+    List<Component> lo_components = new ArrayList<Component>();
+    for (Window lo_window : Window.getWindows()) if (lo_window.isShowing()) lo_components.add(lo_window);
+    for (int ln = 0; ln < lo_components.size(); ln++)
+    {
+      Component lo_component = lo_components.get(ln);
+      if (lo_component instanceof JComboBox && lo_component.isShowing())
+        for (int ln_item = 0; ln_item < ((JComboBox<?>) lo_component).getItemCount(); ln_item++)
+          if (as_item.equals(String.valueOf(((JComboBox<?>) lo_component).getItemAt(ln_item)))) return (JComboBox<?>) lo_component;
+      if (lo_component instanceof Container) for (Component lo_child : ((Container) lo_component).getComponents()) lo_components.add(lo_child);
+    }
+    return null;
   }
 
   /** The shown text field (in any window) whose text is the one given. */

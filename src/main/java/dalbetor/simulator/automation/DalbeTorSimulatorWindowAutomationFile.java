@@ -8,6 +8,7 @@ import java.awt.Font;
 import java.awt.event.ActionEvent;
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
+import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.Arrays;
@@ -180,9 +181,11 @@ public class DalbeTorSimulatorWindowAutomationFile extends VeSWindowChild{
     Action io_ie_gera_arquivo = new AbstractAction() {   
         public void actionPerformed(ActionEvent e) {
             // The static paths are overwritten from the fields on every start, so the polling
-            // thread and the writes use whatever the user last typed.
+            // thread and the writes use whatever the user last typed; the status file sits beside
+            // the response.
             ARCHIVE_REQ = io_txf_requisicao.getText();
             PATH_TO_RESP_001= io_txf_resposta.getText();
+            PATH_TO_RESP_STS = new File(new File(PATH_TO_RESP_001).getParentFile(), "IntPos.Sts").getPath();
             MensagensApresentar("Ativando Gerenciador Padrão(DalbeTor)",Color.white, Color.darkGray);
             try {
                       io_tag.is_operacao_tipo   = "000-000 = ATV";

@@ -1,0 +1,141 @@
+package dalbetor.automation;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.List;
+import java.util.concurrent.CompletableFuture;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import dalbetor.ProgramProbe;
+import dalbetor.client.graphic.DalbeTorClient;
+import dalbetor.simulator.automation.DalbeTorSimulatorAutomation;
+
+/**
+ * The file automation (MODE 4) of the real client, served by the server stand-in's mode 4 data
+ * (request and response folders TEF_DIAL/REQ and TEF_DIAL/RESP in the client's working folder).
+ */
+class DalbeTorClientAutomationInteractionFileTest
+{
+  @TempDir File io_directory;
+
+  private File io_client, io_req, io_resp;
+  private Process io_server, io_client_process;
+  private CompletableFuture<List<String>> io_server_lines, io_client_lines;
+
+  /** Starts the server stand-in (mode 4, a free port) and the client under the probe (clicks given), and waits for Ativo.001. */
+  private void Iniciar(String as_clicks) throws Exception
+  {
+    File lo_server = new File(io_directory, "server");
+    io_client = new File(io_directory, "client");
+    io_req = new File(io_client, "TEF_DIAL/REQ");
+    io_resp = new File(io_client, "TEF_DIAL/RESP");
+    lo_server.mkdirs();
+    io_req.mkdirs();
+    io_resp.mkdirs();
+    int ln_port;
+    try (ServerSocket lo_socket = new ServerSocket(0)) { ln_port = lo_socket.getLocalPort(); }
+    io_server = ProgramProbe.Start(lo_server, "stubs.DalbeTorServer", "4", String.valueOf(ln_port));
+    io_server_lines = Saida(io_server);
+    Thread.sleep(2000);
+    io_client_process = ProgramProbe.Start(io_client, "-Dprobe.clicks=" + as_clicks, ProgramProbe.class.getName(), "120", DalbeTorClient.class.getName(), "127.0.0.1", String.valueOf(ln_port));
+    io_client_lines = Saida(io_client_process);
+    Esperar(new File(io_resp, "Ativo.001"));
+  }
+
+  private List<String> Terminar() throws Exception
+  {
+    io_client_process.destroyForcibly();
+    io_server.destroyForcibly();
+    List<String> lo_lines = io_server_lines.get();
+    lo_lines.addAll(io_client_lines.get());
+    return lo_lines;
+  }
+
+  /**
+   * Jobs F1 and F5 (without 011) driven by the simulator's Gerenciador Padrão, the folders typed
+   * into its window: its ATV is acknowledged (it then sends its request) and activates the terminal at the server again; its
+   * Funções Administrativas request opens the client's menu, which, closed without a choice,
+   * answers cancelled, shown by Gerenciador Padrão as "Transação Cancelada".
+   */
+  @Test
+  void GerenciadorPadraoAtivaEFuncoesAdministrativasCanceladas() throws Exception
+  {
+    Iniciar("");
+    List<String> lo_pos, lo_lines;
+    try
+    {
+      lo_pos = ProgramProbe.Lines(ProgramProbe.Start(io_client, "-Dprobe.clicks=Gerenciador Padrão>Iniciar"
+          + "|set:C:\\TEF_DIAL\\REQ\\IntPos.001=>TEF_DIAL/REQ/IntPos.001|set:C:\\TEF_DIAL\\RESP\\IntPos.001=>TEF_DIAL/RESP/IntPos.001"
+          + "|pick:Funções Administrativas|Iniciar", ProgramProbe.class.getName(), "25", DalbeTorSimulatorAutomation.class.getName()), 50);
+    }
+    finally
+    {
+      lo_lines = Terminar();
+    }
+    assertTrue(lo_pos.contains("PROBE LABEL Iniciando Venda") && lo_pos.contains("PROBE LABEL Transação Cancelada"), lo_pos.toString());
+    assertEquals(2, lo_lines.stream().filter(ls -> ls.contains("V&SPagueServer/Ativar]")).count(), lo_lines.toString());
+    assertTrue(lo_lines.stream().anyMatch(ls -> ls.startsWith("PROBE MESSAGE ") && ls.contains("VeSComboBox")), lo_lines.toString());
+  }
+
+  /**
+   * Jobs F3 and F6: a cheque query is approved with its receipt lines (029) and confirmed (CNF)
+   * at the server; a second one is undone (NCN).
+   */
+  @Test
+  void ChequeConsultadoConfirmadoEDesfeito() throws Exception
+  {
+    Iniciar("Processar|=TRANSAÇÃO APROVADA|pause:3|Processar");
+    String ls_chq, ls_chq_2;
+    List<String> lo_lines;
+    try
+    {
+      ls_chq = Requisitar(io_req, io_resp, "000-000 = CHQ", "001-000 = 21", "003-000 = 500", "007-000 = 12345678909", "999-999 = 0");
+      Requisitar(io_req, io_resp, "000-000 = CNF", "001-000 = 21", "999-999 = 0");
+      ls_chq_2 = Requisitar(io_req, io_resp, "000-000 = CHQ", "001-000 = 22", "003-000 = 700", "999-999 = 0");
+      Requisitar(io_req, io_resp, "000-000 = NCN", "001-000 = 22", "999-999 = 0");
+      Thread.sleep(3000);
+    }
+    finally
+    {
+      lo_lines = Terminar();
+    }
+    assertTrue(ls_chq.contains("\r\n007-000 = 12345678909\r\n009-000 = 0\r\n") && ls_chq.contains("\r\n029-001 = \"") && ls_chq.contains("\r\n030-000 = APROVADA\r\n"), ls_chq);
+    assertTrue(ls_chq_2.contains("\r\n030-000 = APROVADA\r\n"), ls_chq_2);
+    assertTrue(lo_lines.contains("DalbeTorServer: transação 1/1 confirmada") && lo_lines.contains("DalbeTorServer: transação 2/2 desfeita"), lo_lines.toString());
+  }
+
+  private static CompletableFuture<List<String>> Saida(Process ao_process)
+  {
+    return CompletableFuture.supplyAsync(() -> { try { return ProgramProbe.Lines(ao_process, 200); } catch (Exception ex) { throw new RuntimeException(ex); } });
+  }
+
+  public static void Esperar(File ao_file) throws Exception
+  {
+    for (int ln = 0; ln < 200 && !ao_file.exists(); ln++) Thread.sleep(200);
+  }
+
+  /**
+   * As the point of sale does: puts a request in place whole and returns the IntPos.Sts and the
+   * IntPos.001 that answer it (CNF/NCN get the IntPos.Sts alone), removing them.
+   */
+  public static String Requisitar(File ao_req, File ao_resp, String... as_lines) throws Exception
+  {
+    File lo_tmp = new File(ao_req, "IntPos.tmp"), lo_sts = new File(ao_resp, "IntPos.Sts"), lo_001 = new File(ao_resp, "IntPos.001");
+    Files.write(lo_tmp.toPath(), String.join("\r\n", as_lines).getBytes(StandardCharsets.UTF_8));
+    Files.move(lo_tmp.toPath(), new File(ao_req, "IntPos.001").toPath(), StandardCopyOption.ATOMIC_MOVE);
+    if (as_lines[0].endsWith("CNF") || as_lines[0].endsWith("NCN")) Esperar(lo_sts); else Esperar(lo_001);
+    Thread.sleep(200);
+    String ls = (lo_sts.exists() ? Files.readString(lo_sts.toPath()) : "") + (lo_001.exists() ? Files.readString(lo_001.toPath()) : "");
+    lo_sts.delete();
+    lo_001.delete();
+    return ls;
+  }
+}
