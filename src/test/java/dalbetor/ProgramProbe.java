@@ -37,11 +37,12 @@ import javax.swing.plaf.metal.MetalLookAndFeel;
  * reported, as a user would answer them, so the start goes on. Other dialogs are reported by
  * title. With -Dprobe.clicks="=THEME Verde|Menu>Item|Button" it clicks, in that order, each menu
  * item (by its path in a frame's menu bar) or shown button (by its text) once it is there to
- * click; a step "=text" waits until a line holding that text has been reported, and a step "type:text" types
+ * click; a step "=line" waits until that line has been reported, a step "~text" until a line with
+ * that text has been reported, a step "pause:N" N seconds (as a user who reads), and a step
+ * "type:text" types
  * the text into the focused text field once there is one, then presses Enter; a step
- * "set:old=>new" replaces the text of the shown text field that holds "old" with "new"; a step
- * "pause:seconds" waits that long; a step "pick:item" chooses the item in the shown combo box
- * that offers it.
+ * "set:old=>new" replaces the text of the shown text field that holds "old" with "new", and a step
+ * "pick:item" chooses the item in the shown combo box that offers it.
  */
 public final class ProgramProbe
 {
@@ -55,6 +56,7 @@ public final class ProgramProbe
     Set<String> lo_reported = new HashSet<String>();
     List<String> lo_clicks = new ArrayList<String>();
     for (String ls_click : System.getProperty("probe.clicks", "").split("\\|")) if (!ls_click.isEmpty()) lo_clicks.add(ls_click);
+    long[] ln_pause = new long[1];
     while (System.currentTimeMillis() < ln_until)
     {
       SwingUtilities.invokeAndWait(() -> {
@@ -79,9 +81,13 @@ public final class ProgramProbe
           }
           else if (lo_window instanceof Dialog) Report(lo_reported, "DIALOG " + ((Dialog) lo_window).getTitle());
         }
-        if (!lo_clicks.isEmpty() && lo_clicks.get(0).startsWith("pause:")) lo_clicks.set(0, "=PAUSE " + (System.currentTimeMillis() + Long.parseLong(lo_clicks.get(0).substring(6)) * 1000L));
-        if (!lo_clicks.isEmpty() && lo_clicks.get(0).startsWith("=PAUSE ") && Long.parseLong(lo_clicks.get(0).substring(7)) < System.currentTimeMillis()) lo_clicks.remove(0);
-        if (!lo_clicks.isEmpty() && lo_clicks.get(0).startsWith("=") && lo_reported.stream().anyMatch(ls -> ls.contains(lo_clicks.get(0).substring(1)))) lo_clicks.remove(0);
+        if (!lo_clicks.isEmpty() && lo_clicks.get(0).startsWith("=") && lo_reported.contains(lo_clicks.get(0).substring(1))) lo_clicks.remove(0);
+        if (!lo_clicks.isEmpty() && lo_clicks.get(0).startsWith("~") && lo_reported.stream().anyMatch(ls -> ls.contains(lo_clicks.get(0).substring(1)))) lo_clicks.remove(0);
+        if (!lo_clicks.isEmpty() && lo_clicks.get(0).startsWith("pause:"))
+        {
+          if (ln_pause[0] == 0) ln_pause[0] = System.currentTimeMillis() + Long.parseLong(lo_clicks.get(0).substring(6)) * 1000L;
+          else if (System.currentTimeMillis() >= ln_pause[0]) { ln_pause[0] = 0; lo_clicks.remove(0); }
+        }
         Component lo_focus = KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner();
         if (!lo_clicks.isEmpty() && lo_clicks.get(0).startsWith("type:") && lo_focus instanceof JTextComponent && lo_focus.isShowing())
         {
@@ -103,7 +109,7 @@ public final class ProgramProbe
           System.out.println("PROBE PICK " + lo_clicks.get(0).substring(5));
           lo_combo.setSelectedItem(lo_clicks.remove(0).substring(5));
         }
-        AbstractButton lo_button = lo_clicks.isEmpty() || lo_clicks.get(0).startsWith("=") || lo_clicks.get(0).startsWith("type:") || lo_clicks.get(0).startsWith("set:") || lo_clicks.get(0).startsWith("pick:") ? null : ButtonFind(lo_clicks.get(0));
+        AbstractButton lo_button = lo_clicks.isEmpty() || lo_clicks.get(0).startsWith("=") || lo_clicks.get(0).startsWith("~") || lo_clicks.get(0).startsWith("pause:") || lo_clicks.get(0).startsWith("type:") || lo_clicks.get(0).startsWith("set:") || lo_clicks.get(0).startsWith("pick:") ? null : ButtonFind(lo_clicks.get(0));
         if (lo_button != null)
         {
           System.out.println("PROBE CLICK " + lo_clicks.remove(0));

@@ -92,7 +92,7 @@ class DalbeTorClientAutomationInteractionFileTest
   @Test
   void ChequeConsultadoConfirmadoEDesfeito() throws Exception
   {
-    Iniciar("Processar|=TRANSAÇÃO APROVADA|pause:3|Processar");
+    Iniciar("Processar|~TRANSAÇÃO APROVADA|pause:3|Processar");
     String ls_chq, ls_chq_2;
     List<String> lo_lines;
     try

@@ -53,7 +53,7 @@ class DalbeTorClientSimulatorAutomationFileTest
     lo_cheque.in_cheque_numero = new VeSInteger(4);
     VBIFile.ObjectToFile(new File(io_directory, "DalbeTorSimulator_Cheque Consultar").getPath(), new DalbeTorTransacaoKeyword(lo_resposta).toString(), false);
 
-    Process lo_process = ProgramProbe.Start(io_directory, "-Dprobe.clicks=Processar|=CHEQUE SEM RESTRICAO|pause:3|Processar", ProgramProbe.class.getName(), "90", DalbeTorClientSimulator.class.getName());
+    Process lo_process = ProgramProbe.Start(io_directory, "-Dprobe.clicks=Processar|~CHEQUE SEM RESTRICAO|pause:3|Processar", ProgramProbe.class.getName(), "90", DalbeTorClientSimulator.class.getName());
     CompletableFuture<List<String>> lo_output = CompletableFuture.supplyAsync(() -> { try { return ProgramProbe.Lines(lo_process, 120); } catch (Exception ex) { throw new RuntimeException(ex); } });
     String ls_atv, ls_chq, ls_chq_2, ls_adm;
     try
