@@ -1,6 +1,7 @@
 package dalbetor.automation;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
@@ -110,6 +111,31 @@ class DalbeTorClientAutomationInteractionFileTest
     assertTrue(ls_chq.contains("\r\n007-000 = 12345678909\r\n009-000 = 0\r\n") && ls_chq.contains("\r\n029-001 = \"") && ls_chq.contains("\r\n030-000 = APROVADA\r\n"), ls_chq);
     assertTrue(ls_chq_2.contains("\r\n030-000 = APROVADA\r\n"), ls_chq_2);
     assertTrue(lo_lines.contains("DalbeTorServer: transação 1/1 confirmada") && lo_lines.contains("DalbeTorServer: transação 2/2 desfeita"), lo_lines.toString());
+  }
+
+  /**
+   * A harmless mistake: a request without its identification (001) is consumed, acknowledged by
+   * no IntPos.Sts and refused by the manager ("Sequencial da transação não pode ser null").
+   */
+  @Test
+  void RequisicaoSemIdentificacaoRecusada() throws Exception
+  {
+    Iniciar("");
+    List<String> lo_lines;
+    File lo_requisicao = new File(io_req, "IntPos.001");
+    try
+    {
+      Files.write(lo_requisicao.toPath(), "000-000 = CHQ\r\n003-000 = 500\r\n999-999 = 0".getBytes(StandardCharsets.UTF_8));
+      for (int ln = 0; ln < 50 && lo_requisicao.exists(); ln++) Thread.sleep(200);
+      Thread.sleep(3000);
+    }
+    finally
+    {
+      lo_lines = Terminar();
+    }
+    File lo_erro = new File(io_client, "V&SPagueClient - Error.txt");
+    assertFalse(lo_requisicao.exists() || new File(io_resp, "IntPos.Sts").exists() || new File(io_resp, "IntPos.001").exists(), lo_lines.toString());
+    assertTrue(lo_erro.exists() && Files.readString(lo_erro.toPath()).contains("Sequencial da transação não pode ser null"), lo_lines.toString());
   }
 
   private static CompletableFuture<List<String>> Saida(Process ao_process)
