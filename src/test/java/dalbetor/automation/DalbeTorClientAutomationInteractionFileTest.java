@@ -114,6 +114,29 @@ class DalbeTorClientAutomationInteractionFileTest
   }
 
   /**
+   * Job F5 with 011 = 91 (pending transactions): the client consults the server, says there is
+   * none and answers with code 011 = 91, refused (030 NEGADA).
+   */
+  @Test
+  void AdministracaoPendenteSemPendencias() throws Exception
+  {
+    Iniciar("");
+    String ls_adm;
+    List<String> lo_lines;
+    try
+    {
+      ls_adm = Requisitar(io_req, io_resp, "000-000 = ADM", "001-000 = 51", "011-000 = 91", "999-999 = 0");
+    }
+    finally
+    {
+      lo_lines = Terminar();
+    }
+    assertTrue(ls_adm.contains("\r\n011-000 = 91\r\n") && ls_adm.contains("\r\n030-000 = NEGADA\r\n"), ls_adm);
+    assertTrue(lo_lines.stream().anyMatch(ls -> ls.contains("V&SPagueServer/Transaction Consult]")), lo_lines.toString());
+    assertTrue(lo_lines.stream().anyMatch(ls -> ls.startsWith("PROBE MESSAGE ") && ls.contains("Não há transações pendentes para este terminal.")), lo_lines.toString());
+  }
+
+  /**
    * A harmless mistake: a request without its identification (001) is consumed, acknowledged by
    * no IntPos.Sts and refused by the manager ("Sequencial da transação não pode ser null").
    */
