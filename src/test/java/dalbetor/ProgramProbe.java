@@ -5,7 +5,11 @@ import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.Frame;
 import java.awt.KeyboardFocusManager;
+import java.awt.MenuItem;
+import java.awt.SystemTray;
+import java.awt.TrayIcon;
 import java.awt.Window;
+import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
 import java.io.BufferedReader;
 import java.io.File;
@@ -42,7 +46,8 @@ import javax.swing.plaf.metal.MetalLookAndFeel;
  * "type:text" types
  * the text into the focused text field once there is one, then presses Enter; a step
  * "set:old=>new" replaces the text of the shown text field that holds "old" with "new", and a step
- * "pick:item" chooses the item in the shown combo box that offers it.
+ * "pick:item" chooses the item in the shown combo box that offers it, and a step "Tray>Item" picks
+ * an item of a system tray icon's menu.
  */
 public final class ProgramProbe
 {
@@ -109,7 +114,13 @@ public final class ProgramProbe
           System.out.println("PROBE PICK " + lo_clicks.get(0).substring(5));
           lo_combo.setSelectedItem(lo_clicks.remove(0).substring(5));
         }
-        AbstractButton lo_button = lo_clicks.isEmpty() || lo_clicks.get(0).startsWith("=") || lo_clicks.get(0).startsWith("~") || lo_clicks.get(0).startsWith("pause:") || lo_clicks.get(0).startsWith("type:") || lo_clicks.get(0).startsWith("set:") || lo_clicks.get(0).startsWith("pick:") ? null : ButtonFind(lo_clicks.get(0));
+        MenuItem lo_tray_item = !lo_clicks.isEmpty() && lo_clicks.get(0).startsWith("Tray>") ? TrayItemFind(lo_clicks.get(0).substring(5)) : null;
+        if (lo_tray_item != null)
+        {
+          System.out.println("PROBE CLICK " + lo_clicks.remove(0));
+          SwingUtilities.invokeLater(() -> lo_tray_item.dispatchEvent(new ActionEvent(lo_tray_item, ActionEvent.ACTION_PERFORMED, lo_tray_item.getActionCommand())));
+        }
+        AbstractButton lo_button = lo_clicks.isEmpty() || lo_clicks.get(0).startsWith("=") || lo_clicks.get(0).startsWith("~") || lo_clicks.get(0).startsWith("pause:") || lo_clicks.get(0).startsWith("type:") || lo_clicks.get(0).startsWith("set:") || lo_clicks.get(0).startsWith("pick:") || lo_clicks.get(0).startsWith("Tray>") ? null : ButtonFind(lo_clicks.get(0));
         if (lo_button != null)
         {
           System.out.println("PROBE CLICK " + lo_clicks.remove(0));
@@ -168,6 +179,17 @@ public final class ProgramProbe
       if (lo_component instanceof JLabel && lo_component.isShowing() && ((JLabel) lo_component).getText() != null && !((JLabel) lo_component).getText().isEmpty()) Report(ao_reported, "LABEL " + ((JLabel) lo_component).getText());
       if (lo_component instanceof Container) LabelsReport(ao_reported, (Container) lo_component);
     }
+  }
+
+  /** The item with that label in the menu of a system tray icon. */
+  private static MenuItem TrayItemFind(String as_label)
+  {
+    if (SystemTray.isSupported())
+      for (TrayIcon lo_icon : SystemTray.getSystemTray().getTrayIcons())
+        if (lo_icon.getPopupMenu() != null)
+          for (int ln = 0; ln < lo_icon.getPopupMenu().getItemCount(); ln++)
+            if (as_label.equals(lo_icon.getPopupMenu().getItem(ln).getLabel())) return lo_icon.getPopupMenu().getItem(ln);
+    return null;
   }
 
   /** The shown combo box (in any window) that offers the item given. */

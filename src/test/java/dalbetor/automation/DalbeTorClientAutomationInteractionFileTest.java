@@ -161,6 +161,30 @@ class DalbeTorClientAutomationInteractionFileTest
     assertTrue(lo_erro.exists() && Files.readString(lo_erro.toPath()).contains("Sequencial da transação não pode ser null"), lo_lines.toString());
   }
 
+  /**
+   * With a system tray (Debian's trayer) on the display, the tray's Sair in MODE 4 deletes
+   * Ativo.001 and ends the client.
+   */
+  @Test
+  void SairDoTrayApagaAtivo() throws Exception
+  {
+    Process lo_tray = new ProcessBuilder("trayer", "--edge", "top", "--align", "right", "--widthtype", "pixel", "--width", "100", "--height", "24").redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
+    List<String> lo_lines;
+    try
+    {
+      Thread.sleep(2000);
+      Iniciar("=THEME Verde|pause:3|Tray>Sair");
+      io_client_process.waitFor(30, java.util.concurrent.TimeUnit.SECONDS);
+    }
+    finally
+    {
+      lo_lines = Terminar();
+      lo_tray.destroy();
+    }
+    assertTrue(lo_lines.contains("PROBE CLICK Tray>Sair"), lo_lines.toString());
+    assertFalse(new File(io_resp, "Ativo.001").exists(), lo_lines.toString());
+  }
+
   private static CompletableFuture<List<String>> Saida(Process ao_process)
   {
     return CompletableFuture.supplyAsync(() -> { try { return ProgramProbe.Lines(ao_process, 200); } catch (Exception ex) { throw new RuntimeException(ex); } });

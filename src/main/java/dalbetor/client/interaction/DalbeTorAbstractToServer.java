@@ -960,7 +960,7 @@ public abstract class DalbeTorAbstractToServer
               try
               {
                 VBIFile.FileDelete(DalbeTorAbstractToServer.io_parametro_cfg.DalbeTorAutomationConfiguracao.is_path_response != null ? new StringBuilder(String.valueOf(DalbeTorAbstractToServer.io_parametro_cfg.DalbeTorAutomationConfiguracao.is_path_response))
-                                   .append("\\Ativo.001").toString() : "C:\\TEF_DIAL\\RESP\\Ativo.001");
+                                   .append(VBIFile.NAME_SEPARATOR).append("Ativo.001").toString() : "C:\\TEF_DIAL\\RESP\\Ativo.001");
               }
               catch (IOException e1) {}
             }
