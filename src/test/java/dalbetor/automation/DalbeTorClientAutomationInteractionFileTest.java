@@ -180,6 +180,7 @@ class DalbeTorClientAutomationInteractionFileTest
     {
       lo_lines = Terminar();
       lo_tray.destroy();
+      lo_tray.waitFor();
     }
     assertTrue(lo_lines.contains("PROBE CLICK Tray>Sair"), lo_lines.toString());
     assertFalse(new File(io_resp, "Ativo.001").exists(), lo_lines.toString());
