@@ -24,6 +24,7 @@ import dalbetor.structure.DalbeTorConfiguracaoParametro;
 import dalbetor.structure.DalbeTorConfiguracaoTerminal;
 import dalbetor.structure.DalbeTorOSConsult;
 import dalbetor.structure.DalbeTorParametroComunicacao;
+import dalbetor.structure.DalbeTorParametroInfo;
 import dalbetor.structure.DalbeTorTransacao;
 import lib.comm.structure.VeSCommSerialConfiguration;
 import dalbetor.structure.DalbeTorTransacaoKeyword;
@@ -127,6 +128,8 @@ public final class DalbeTorServer
       DalbeTorConfiguracaoTerminal lo_terminal = TerminalLer();
       return new String[] {lo_terminal.is_estabelecimento, lo_terminal.is_loja, lo_terminal.is_terminal};
     }
+    // a client that asks to be active (its "Client Ativar") is activated again after "desativar"
+    if (ls_servico.equals(DalbeTorUtil.SERVICO_NOME_ATIVAR) && ao_pedido.io_executing instanceof DalbeTorParametroInfo && Boolean.TRUE.equals(((DalbeTorParametroInfo) ao_pedido.io_executing).ib_active)) ib_ativo = true;
     if (ls_servico.equals(DalbeTorUtil.SERVICO_NOME_ATIVAR)) return Ativacao();
     if (ls_servico.equals(DalbeTorUtil.DALBETOR_TRANSACAO)) return Transacao((String) ao_pedido.io_executing);
     if (ls_servico.equals(DalbeTorUtil.SERVICO_NOME_AUTENTICAR))

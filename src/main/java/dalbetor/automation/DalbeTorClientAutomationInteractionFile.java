@@ -114,7 +114,6 @@ public class DalbeTorClientAutomationInteractionFile implements DalbeTorTransact
 					// parsed request only until this loop starts its next pass.
 					io_transaction_receive = new DalbeTorTransacao();
 					
-					if (DalbeTorClient.DalbeTorClientGet().isActive() == true)
 					{
 						if (VBIFile.FileExists(DalbeTorClientAutomationInteractionFile.ARCHIVE_REQ))
 						{
@@ -439,9 +438,13 @@ public class DalbeTorClientAutomationInteractionFile implements DalbeTorTransact
 												break;	
 											case 999:
 												// Activation is dispatched when the trailer line is
-												// reached.
-												if (DalbeTorUtil.TRANSACAO_TIPO_ADMINISTRACAO_CLIENT_ATIVAR.equals(io_transaction_receive.is_tipo) == true)
-													Request();
+												// reached, and only while the client window is not
+												// active.
+												if (!DalbeTorClient.DalbeTorClientGet().isActive())
+												{
+													if (DalbeTorUtil.TRANSACAO_TIPO_ADMINISTRACAO_CLIENT_ATIVAR.equals(io_transaction_receive.is_tipo) == true)
+														Request();
+												}
 												
 												break;
 											case 150:

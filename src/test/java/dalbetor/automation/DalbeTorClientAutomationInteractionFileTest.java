@@ -62,9 +62,10 @@ class DalbeTorClientAutomationInteractionFileTest
 
   /**
    * Jobs F1 and F5 (without 011) driven by the simulator's Gerenciador Padrão, the folders typed
-   * into its window: its ATV is acknowledged (it then sends its request) and activates the terminal at the server again; its
-   * Funções Administrativas request opens the client's menu, which, closed without a choice,
-   * answers cancelled, shown by Gerenciador Padrão as "Transação Cancelada".
+   * into its window, once the server has deactivated the terminal: its ATV is acknowledged (it
+   * then sends its request) and activates the terminal again at the server; its Funções
+   * Administrativas request opens the client's menu, which, closed without a choice, answers
+   * cancelled, shown by Gerenciador Padrão as "Transação Cancelada".
    */
   @Test
   void GerenciadorPadraoAtivaEFuncoesAdministrativasCanceladas() throws Exception
@@ -73,6 +74,9 @@ class DalbeTorClientAutomationInteractionFileTest
     List<String> lo_pos, lo_lines;
     try
     {
+      io_server.getOutputStream().write("desativar\n".getBytes(StandardCharsets.UTF_8));
+      io_server.getOutputStream().flush();
+      Thread.sleep(4000);
       lo_pos = ProgramProbe.Lines(ProgramProbe.Start(io_client, "-Dprobe.clicks=Gerenciador Padrão>Iniciar"
           + "|set:C:\\TEF_DIAL\\REQ\\IntPos.001=>TEF_DIAL/REQ/IntPos.001|set:C:\\TEF_DIAL\\RESP\\IntPos.001=>TEF_DIAL/RESP/IntPos.001"
           + "|pick:Funções Administrativas|Iniciar", ProgramProbe.class.getName(), "25", DalbeTorSimulatorAutomation.class.getName()), 50);
@@ -82,6 +86,7 @@ class DalbeTorClientAutomationInteractionFileTest
       lo_lines = Terminar();
     }
     assertTrue(lo_pos.contains("PROBE LABEL Iniciando Venda") && lo_pos.contains("PROBE LABEL Transação Cancelada"), lo_pos.toString());
+    assertTrue(lo_lines.contains("DalbeTorServer: Ativar enviado (desativar)"), lo_lines.toString());
     assertEquals(2, lo_lines.stream().filter(ls -> ls.contains("V&SPagueServer/Ativar]")).count(), lo_lines.toString());
     assertTrue(lo_lines.stream().anyMatch(ls -> ls.startsWith("PROBE MESSAGE ") && ls.contains("VeSComboBox")), lo_lines.toString());
   }

@@ -26,7 +26,7 @@ class DalbeTorClientSimulatorAutomationFileTest
 
   /**
    * The file automation (MODE 4) of the simulator client, its folders set in its configuration:
-   * an ATV request reaches the manager as "Client Ativar"; a cheque query echoes tag 040 and
+   * an ATV request to the active terminal is acknowledged and activates nothing; a cheque query echoes tag 040 and
    * writes the cheque data of the answer one tag a line (number under 038); a second query
    * carries no tag of the first; an ADM menu closed without a choice answers "78, cancelled by
    * the operator" and runs nothing.
@@ -70,7 +70,7 @@ class DalbeTorClientSimulatorAutomationFileTest
     }
     List<String> lo_lines = lo_output.get();
     assertTrue(ls_atv.startsWith("000-000 = ATV\r\n001-000 = 10\r\n"), ls_atv);
-    assertTrue(lo_lines.contains("Tipo           = Client Ativar"), lo_lines.toString());
+    assertFalse(lo_lines.contains("Tipo           = Client Ativar"), lo_lines.toString());
     assertTrue(ls_chq.contains("\r\n030-000 = APROVADA\r\n033-000 = 1\r\n034-000 = 2\r\n036-000 = 3\r\n038-000 = 4\r\n040-000 = Fcdlsc\r\n"), ls_chq);
     assertTrue(ls_chq_2.contains("\r\n030-000 = APROVADA\r\n") && !ls_chq_2.contains("007-000") && !ls_chq_2.contains("040-000"), ls_chq_2);
     assertTrue(ls_adm.endsWith("000-000 = ADM\r\n001-000 = 13\r\n009-000 = 78\r\n028-000 = 000\r\n030-000 = Operação cancelada pelo Operador\r\n999-999 = 0"), ls_adm);
