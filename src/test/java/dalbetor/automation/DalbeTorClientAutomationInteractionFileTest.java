@@ -4,11 +4,14 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.InputStreamReader;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
 
@@ -29,10 +32,20 @@ class DalbeTorClientAutomationInteractionFileTest
 
   private File io_client, io_req, io_resp;
   private Process io_server, io_client_process;
-  private CompletableFuture<List<String>> io_server_lines, io_client_lines;
+  private CompletableFuture<List<String>> io_client_lines;
+  private final List<String> io_server_lines = new ArrayList<String>();
 
   /** Starts the server stand-in (mode 4, a free port) and the client under the probe (clicks given), and waits for Ativo.001. */
   private void Iniciar(String as_clicks) throws Exception
+  {
+    Iniciar(as_clicks, null);
+  }
+
+  /**
+   * As above; with a pinpad port, the server serves the pinpad on it and the client, in the
+   * Brazilian locale its money fields are written for, opens it.
+   */
+  private void Iniciar(String as_clicks, String as_pinpad) throws Exception
   {
     File lo_server = new File(io_directory, "server");
     io_client = new File(io_directory, "client");
@@ -43,10 +56,19 @@ class DalbeTorClientAutomationInteractionFileTest
     io_resp.mkdirs();
     int ln_port;
     try (ServerSocket lo_socket = new ServerSocket(0)) { ln_port = lo_socket.getLocalPort(); }
-    io_server = ProgramProbe.Start(lo_server, "stubs.DalbeTorServer", "4", String.valueOf(ln_port));
-    io_server_lines = Saida(io_server);
+    io_server = as_pinpad == null ? ProgramProbe.Start(lo_server, "stubs.DalbeTorServer", "4", String.valueOf(ln_port))
+        : ProgramProbe.Start(lo_server, "-Ddalbetor.server.pinpad=" + as_pinpad, "stubs.DalbeTorServer", "4", String.valueOf(ln_port));
+    new Thread(() -> {
+      try (BufferedReader lo_reader = new BufferedReader(new InputStreamReader(io_server.getInputStream(), StandardCharsets.UTF_8)))
+      {
+        for (String ls_line; (ls_line = lo_reader.readLine()) != null; ) synchronized (io_server_lines) { io_server_lines.add(ls_line); }
+      }
+      catch (Exception ex) { }
+    }).start();
     Thread.sleep(2000);
-    io_client_process = ProgramProbe.Start(io_client, "-Dprobe.clicks=" + as_clicks, ProgramProbe.class.getName(), "120", DalbeTorClient.class.getName(), "127.0.0.1", String.valueOf(ln_port));
+    io_client_process = as_pinpad == null ? ProgramProbe.Start(io_client, "-Dprobe.clicks=" + as_clicks, ProgramProbe.class.getName(), "120", DalbeTorClient.class.getName(), "127.0.0.1", String.valueOf(ln_port))
+        : ProgramProbe.Start(io_client, "-Duser.language=pt", "-Duser.country=BR", "-Dgnu.io.rxtx.SerialPorts=" + as_pinpad, "-Dprobe.clicks=" + as_clicks,
+            ProgramProbe.class.getName(), "150", DalbeTorClient.class.getName(), "127.0.0.1", String.valueOf(ln_port));
     io_client_lines = Saida(io_client_process);
     Esperar(new File(io_resp, "Ativo.001"));
   }
@@ -55,7 +77,10 @@ class DalbeTorClientAutomationInteractionFileTest
   {
     io_client_process.destroyForcibly();
     io_server.destroyForcibly();
-    List<String> lo_lines = io_server_lines.get();
+    io_server.waitFor();
+    Thread.sleep(500);
+    List<String> lo_lines;
+    synchronized (io_server_lines) { lo_lines = new ArrayList<String>(io_server_lines); }
     lo_lines.addAll(io_client_lines.get());
     return lo_lines;
   }
@@ -89,6 +114,48 @@ class DalbeTorClientAutomationInteractionFileTest
     assertTrue(lo_lines.contains("DalbeTorServer: Ativar enviado (desativar)"), lo_lines.toString());
     assertEquals(2, lo_lines.stream().filter(ls -> ls.contains("V&SPagueServer/Ativar]")).count(), lo_lines.toString());
     assertTrue(lo_lines.stream().anyMatch(ls -> ls.startsWith("PROBE MESSAGE ") && ls.contains("VeSComboBox")), lo_lines.toString());
+  }
+
+  /**
+   * Jobs F2 and F6 driven by Gerenciador Padrão with the pinpad stand-in (a swiped card): its card
+   * sale (Cartão Vender, Redecard, 10,00) reads the card, is approved by the server, its receipt
+   * lines (029) make Gerenciador Padrão show APROVADA and confirm (CNF), and the server records
+   * the confirmation.
+   */
+  @Test
+  void GerenciadorPadraoVendeCartaoEConfirma() throws Exception
+  {
+    File lo_cartoes = new File(io_directory, "pinpad-cartoes.txt");
+    Files.copy(new File("stubs/pinpad-cartoes.txt").toPath(), lo_cartoes.toPath());
+    String ls_porta = new File(io_directory, "ttyPP" + ProcessHandle.current().pid()).getPath();
+    Process lo_pinpad = ProgramProbe.Start(io_directory, "stubs.PinpadSimulado", ls_porta, "1234", lo_cartoes.getPath());
+    List<String> lo_pos, lo_lines;
+    try
+    {
+      for (int ln = 0; ln < 100 && !new File(ls_porta).exists(); ln++) Thread.sleep(100);
+      Thread.sleep(500);
+      Iniciar("=DIALOG V&SPagueClient - Cartão Vender|pause:3|Processar", ls_porta);
+      // the key injection that follows activation (job B8) ends before the point of sale starts
+      for (int ln = 0; ln < 150 && !ServidorDisse("transação Administração Manutenção Rede"); ln++) Thread.sleep(200);
+      Thread.sleep(3000);
+      lo_pos = ProgramProbe.Lines(ProgramProbe.Start(io_client, "-Dprobe.clicks=Gerenciador Padrão>Iniciar"
+          + "|set:C:\\TEF_DIAL\\REQ\\IntPos.001=>TEF_DIAL/REQ/IntPos.001|set:C:\\TEF_DIAL\\RESP\\IntPos.001=>TEF_DIAL/RESP/IntPos.001"
+          + "|pick:Redecard|set:0,00=>10,00|Iniciar", ProgramProbe.class.getName(), "40", DalbeTorSimulatorAutomation.class.getName()), 70);
+    }
+    finally
+    {
+      lo_lines = Terminar();
+      lo_pinpad.destroy();
+      lo_pinpad.waitFor();
+    }
+    assertTrue(lo_pos.contains("PROBE LABEL APROVADA 123"), lo_pos.toString());
+    assertTrue(lo_lines.stream().anyMatch(ls -> ls.startsWith("DalbeTorServer: transação Cartão Vender valor 10 ") && ls.endsWith("resposta 000")), lo_lines.toString());
+    assertTrue(lo_lines.stream().anyMatch(ls -> ls.startsWith("DalbeTorServer: transação ") && ls.endsWith(" confirmada")), lo_lines.toString());
+  }
+
+  private boolean ServidorDisse(String as_text)
+  {
+    synchronized (io_server_lines) { return io_server_lines.stream().anyMatch(ls -> ls.contains(as_text)); }
   }
 
   /**
