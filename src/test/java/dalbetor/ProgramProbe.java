@@ -23,9 +23,11 @@ import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
 import javax.swing.JEditorPane;
 import javax.swing.JFrame;
 import javax.swing.JInternalFrame;
+import javax.swing.JLabel;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
@@ -40,7 +42,8 @@ import javax.swing.plaf.metal.MetalLookAndFeel;
  * Starts a program through its own main in a JVM of its own (the programs bind their lock port
  * and may end the process) and reports on standard output what a user would see: each frame with
  * its menus, each message with its text, and each theme the windows take (its colour shows the
- * server state: Verde active, Amarelo inactive, Vermelho failure). Messages are closed once
+ * server state: Verde active, Amarelo inactive, Vermelho failure) and each text a frame's labels
+ * show (LABEL). Messages are closed once
  * reported, as a user would answer them, so the start goes on (unless the next step names one of
  * their buttons). Other dialogs are reported by
  * title. With -Dprobe.clicks="=THEME Verde|Menu>Item|Button" it clicks, in that order, each menu
@@ -61,6 +64,8 @@ import javax.swing.plaf.metal.MetalLookAndFeel;
  * (TRAY tooltip | items, "-" after a disabled one). More steps: "key:ctrl D" presses those keys
  * in the focused component, "child:Title" puts the focus in the first editable field of that child window, "Tray>Item" picks an item of a tray icon's menu, and "dialog:path"
  * answers the file dialog shown with that path. A System.exit of the program prints PROBE EXIT.
+ * A step "set:old=>new" replaces the text of the shown text field that holds "old" with "new", and a
+ * step "pick:item" chooses the item in the shown combo box that offers it.
  */
 public final class ProgramProbe
 {
@@ -98,6 +103,7 @@ public final class ProgramProbe
               for (Component lo_menu : ((JFrame) lo_window).getJMenuBar().getComponents())
                 if (lo_menu instanceof JMenu) ls_menus.append(((JMenu) lo_menu).getText()).append(',');
             Report(lo_reported, "FRAME " + ((Frame) lo_window).getTitle() + " | " + ls_menus);
+            LabelsReport(lo_reported, lo_window);
           }
           else if (lo_window instanceof Dialog) Report(lo_reported, "DIALOG " + ((Dialog) lo_window).getTitle());
           if (lo_window instanceof JFrame) ChildrenReport(lo_reported, lo_window);
@@ -186,7 +192,19 @@ public final class ProgramProbe
           lo_typed[0] = null;
           lo_field.requestFocus();
         }
-        AbstractButton lo_button = lo_clicks.isEmpty() || lo_clicks.get(0).startsWith("=") || lo_clicks.get(0).equals("enter") || lo_clicks.get(0).matches("(type|key|file|dialog|focus|child|pause|tick):.*|Tray>.*|~.*") ? null : ButtonFind(lo_clicks.get(0));
+        JTextComponent lo_text_field = !lo_clicks.isEmpty() && lo_clicks.get(0).startsWith("set:") ? TextFieldFind(lo_clicks.get(0).substring(4).split("=>")[0]) : null;
+        if (lo_text_field != null)
+        {
+          System.out.println("PROBE SET " + lo_clicks.get(0).substring(4));
+          lo_text_field.setText(lo_clicks.remove(0).split("=>")[1]);
+        }
+        JComboBox<?> lo_combo = !lo_clicks.isEmpty() && lo_clicks.get(0).startsWith("pick:") ? ComboFind(lo_clicks.get(0).substring(5)) : null;
+        if (lo_combo != null)
+        {
+          System.out.println("PROBE PICK " + lo_clicks.get(0).substring(5));
+          lo_combo.setSelectedItem(lo_clicks.remove(0).substring(5));
+        }
+        AbstractButton lo_button = lo_clicks.isEmpty() || lo_clicks.get(0).startsWith("=") || lo_clicks.get(0).equals("enter") || lo_clicks.get(0).matches("(type|key|file|dialog|focus|child|pause|tick|set|pick):.*|Tray>.*|~.*") ? null : ButtonFind(lo_clicks.get(0));
         if (lo_button != null)
         {
           System.out.println("PROBE CLICK " + lo_clicks.remove(0));
@@ -328,6 +346,45 @@ public final class ProgramProbe
       if (ao_class.isInstance(lo_component) && lo_component.isShowing() && (as_name == null || as_name.equals(lo_component.getName()))) return lo_component;
       Component lo_field = lo_component instanceof Container ? FieldFind((Container) lo_component, as_name, ao_class) : null;
       if (lo_field != null) return lo_field;
+      }
+    return null;
+  }
+
+  private static void LabelsReport(Set<String> ao_reported, Container ao_container)
+  {
+    for (Component lo_component : ao_container.getComponents())
+    {
+      if (lo_component instanceof JLabel && lo_component.isShowing() && ((JLabel) lo_component).getText() != null && !((JLabel) lo_component).getText().isEmpty()) Report(ao_reported, "LABEL " + ((JLabel) lo_component).getText());
+      if (lo_component instanceof Container) LabelsReport(ao_reported, (Container) lo_component);
+    }
+  }
+
+  /** The shown combo box (in any window) that offers the item given. */
+  private static JComboBox<?> ComboFind(String as_item)
+  {
+    List<Component> lo_components = new ArrayList<Component>();
+    for (Window lo_window : Window.getWindows()) if (lo_window.isShowing()) lo_components.add(lo_window);
+    for (int ln = 0; ln < lo_components.size(); ln++)
+    {
+      Component lo_component = lo_components.get(ln);
+      if (lo_component instanceof JComboBox && lo_component.isShowing())
+        for (int ln_item = 0; ln_item < ((JComboBox<?>) lo_component).getItemCount(); ln_item++)
+          if (as_item.equals(String.valueOf(((JComboBox<?>) lo_component).getItemAt(ln_item)))) return (JComboBox<?>) lo_component;
+      if (lo_component instanceof Container) for (Component lo_child : ((Container) lo_component).getComponents()) lo_components.add(lo_child);
+    }
+    return null;
+  }
+
+  /** The shown text field (in any window) whose text is the one given. */
+  private static JTextComponent TextFieldFind(String as_text)
+  {
+    List<Component> lo_components = new ArrayList<Component>();
+    for (Window lo_window : Window.getWindows()) if (lo_window.isShowing()) lo_components.add(lo_window);
+    for (int ln = 0; ln < lo_components.size(); ln++)
+    {
+      Component lo_component = lo_components.get(ln);
+      if (lo_component instanceof JTextComponent && lo_component.isShowing() && as_text.equals(((JTextComponent) lo_component).getText())) return (JTextComponent) lo_component;
+      if (lo_component instanceof Container) for (Component lo_child : ((Container) lo_component).getComponents()) lo_components.add(lo_child);
     }
     return null;
   }
