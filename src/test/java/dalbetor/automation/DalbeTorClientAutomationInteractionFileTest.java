@@ -165,7 +165,7 @@ class DalbeTorClientAutomationInteractionFileTest
   @Test
   void ChequeConsultadoConfirmadoEDesfeito() throws Exception
   {
-    Iniciar("Processar|~TRANSAÇÃO APROVADA|pause:3|Processar");
+    Iniciar("type:001234567001234567000012345678|type:500|type:88010000|Processar|~TRANSAÇÃO APROVADA|pause:3|type:001234567001234567000012345678|type:700|type:11144477735|type:88010000|Processar");
     String ls_chq, ls_chq_2;
     List<String> lo_lines;
     try
