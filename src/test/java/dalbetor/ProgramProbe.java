@@ -19,6 +19,7 @@ import java.util.concurrent.TimeUnit;
 
 import javax.swing.AbstractButton;
 import javax.swing.JFrame;
+import javax.swing.JLabel;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
@@ -34,8 +35,9 @@ import javax.swing.plaf.metal.MetalLookAndFeel;
  * reported, as a user would answer them, so the start goes on. Other dialogs are reported by
  * title. With -Dprobe.clicks="=THEME Verde|Menu>Item|Button" it clicks, in that order, each menu
  * item (by its path in a frame's menu bar) or shown button (by its text) once it is there to
- * click; a step "=line" waits until that line has been reported, and a step "type:text" types
- * the text into the focused text field once there is one, then presses Enter.
+ * click; a step "=text" waits until a line with that text in it has been reported, and a step "type:text" types
+ * the text into the focused text field once there is one, then presses Enter. With
+ * -Dprobe.labels=true it also reports the text of each shown label.
  */
 public final class ProgramProbe
 {
@@ -71,8 +73,9 @@ public final class ProgramProbe
             Report(lo_reported, "FRAME " + ((Frame) lo_window).getTitle() + " | " + ls_menus);
           }
           else if (lo_window instanceof Dialog) Report(lo_reported, "DIALOG " + ((Dialog) lo_window).getTitle());
+          if (Boolean.getBoolean("probe.labels")) LabelsReport(lo_reported, lo_window);
         }
-        if (!lo_clicks.isEmpty() && lo_clicks.get(0).startsWith("=") && lo_reported.contains(lo_clicks.get(0).substring(1))) lo_clicks.remove(0);
+        if (!lo_clicks.isEmpty() && lo_clicks.get(0).startsWith("=") && lo_reported.stream().anyMatch(ls -> ls.contains(lo_clicks.get(0).substring(1)))) lo_clicks.remove(0);
         Component lo_focus = KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner();
         if (!lo_clicks.isEmpty() && lo_clicks.get(0).startsWith("type:") && lo_focus instanceof JTextComponent && lo_focus.isShowing())
         {
@@ -86,7 +89,7 @@ public final class ProgramProbe
         if (lo_button != null)
         {
           System.out.println("PROBE CLICK " + lo_clicks.remove(0));
-          lo_button.doClick();
+          SwingUtilities.invokeLater(lo_button::doClick); // later: a click that opens a modal dialog does not stop the probe
         }
       });
       Thread.sleep(200);
@@ -132,6 +135,16 @@ public final class ProgramProbe
       if (lo_button != null) return lo_button;
     }
     return null;
+  }
+
+  /** With -Dprobe.labels=true, the text of each shown label (a banner, a prompt) is reported as "LABEL text". */
+  private static void LabelsReport(Set<String> ao_reported, Container ao_container)
+  {
+    for (Component lo_component : ao_container.getComponents())
+    {
+      if (lo_component instanceof JLabel && lo_component.isShowing() && ((JLabel) lo_component).getText() != null && !((JLabel) lo_component).getText().isEmpty()) Report(ao_reported, "LABEL " + ((JLabel) lo_component).getText());
+      if (lo_component instanceof Container) LabelsReport(ao_reported, (Container) lo_component);
+    }
   }
 
   private static String MessageGet(Container ao_container)
