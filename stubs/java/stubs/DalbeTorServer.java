@@ -251,6 +251,7 @@ public final class DalbeTorServer
     lo_transacao.is_resposta_video = lb_aprovada ? "TRANSAÇÃO APROVADA" : "TRANSAÇÃO NEGADA - VALOR ACIMA DO LIMITE DE " + ln_limite;
     lo_transacao.is_resposta_mensagem = lo_transacao.is_resposta_video;
     lo_transacao.ib_tem_resposta = lb_aprovada;
+    if (lb_aprovada) lo_transacao.in_perna = new VeSInteger(2L); // the answer of leg 1 awaiting leg 3: the automation keeps it pending for the point of sale's confirmation
     if (lb_aprovada)
     {
       String ls_cartao = lo_transacao.TransacaoCartaoGet() == null ? null : lo_transacao.TransacaoCartaoGet().is_cartao_numero;
