@@ -23,6 +23,7 @@ import javax.swing.JLabel;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
+import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 import javax.swing.plaf.metal.MetalLookAndFeel;
@@ -37,7 +38,7 @@ import javax.swing.plaf.metal.MetalLookAndFeel;
  * item (by its path in a frame's menu bar) or shown button (by its text) once it is there to
  * click; a step "=text" waits until a line with that text in it has been reported, and a step "type:text" types
  * the text into the focused text field once there is one, then presses Enter. With
- * -Dprobe.labels=true it also reports the text of each shown label.
+ * -Dprobe.labels=true it also reports the text of each shown label and text area line.
  */
 public final class ProgramProbe
 {
@@ -137,12 +138,16 @@ public final class ProgramProbe
     return null;
   }
 
-  /** With -Dprobe.labels=true, the text of each shown label (a banner, a prompt) is reported as "LABEL text". */
+  /**
+   * With -Dprobe.labels=true, the text of each shown label (a banner, a prompt) is reported as
+   * "LABEL text", and each line of a shown text area (a traffic log) as "TEXT line".
+   */
   private static void LabelsReport(Set<String> ao_reported, Container ao_container)
   {
     for (Component lo_component : ao_container.getComponents())
     {
       if (lo_component instanceof JLabel && lo_component.isShowing() && ((JLabel) lo_component).getText() != null && !((JLabel) lo_component).getText().isEmpty()) Report(ao_reported, "LABEL " + ((JLabel) lo_component).getText());
+      if (lo_component instanceof JTextArea && lo_component.isShowing()) for (String ls_line : ((JTextArea) lo_component).getText().split("\r?\n")) if (!ls_line.isBlank()) Report(ao_reported, "TEXT " + ls_line);
       if (lo_component instanceof Container) LabelsReport(ao_reported, (Container) lo_component);
     }
   }

@@ -862,9 +862,10 @@ public class DalbeTorClientAutomationInteraction implements DalbeTorTransactionI
 
 					if((DalbeTorClientAutomationInteraction.io_automation.transacao_vencimento != null) || (DalbeTorClientAutomationInteraction.io_automation.transacao_data_extrato != null))
 					{
-						// The date must match "dd/MM/yyyy HH:mm:ss.SSS". Otherwise the reference
-						// is set to null.
-						this.io_transaction_receive.id_transacao_referencia = (VeSDate.isDate(DalbeTorClientAutomationInteraction.io_automation.transacao_vencimento.toString(), "dd/MM/yyyy HH:mm:ss.SSS") ? new VeSDate(DalbeTorClientAutomationInteraction.io_automation.transacao_vencimento, "dd/MM/yyyy HH:mm:ss.SSS") : null);
+						// The due date, or else the statement date, must match "dd/MM/yyyy
+						// HH:mm:ss.SSS". Otherwise the reference is set to null.
+						VeSDate ld_referencia = (DalbeTorClientAutomationInteraction.io_automation.transacao_vencimento != null ? DalbeTorClientAutomationInteraction.io_automation.transacao_vencimento : DalbeTorClientAutomationInteraction.io_automation.transacao_data_extrato);
+						this.io_transaction_receive.id_transacao_referencia = (VeSDate.isDate(ld_referencia.toString(), "dd/MM/yyyy HH:mm:ss.SSS") ? new VeSDate(ld_referencia, "dd/MM/yyyy HH:mm:ss.SSS") : null);
 					}
 
 					if(DalbeTorClientAutomationInteraction.io_automation.transacao_data != null)

@@ -1,0 +1,135 @@
+package dalbetor.automation;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import dalbetor.ProgramProbe;
+import dalbetor.client.graphic.DalbeTorClient;
+import lib.type.VeSDate;
+import lib.type.VeSInteger;
+
+/**
+ * The socket automation (jobs A1-A7) with the real client started through its main against the
+ * server stand-in, a test socket playing the point of sale.
+ */
+class DalbeTorClientAutomationInteractionTest
+{
+  @TempDir File io_directory;
+  private Process io_server;
+  private Process io_client;
+
+  @AfterEach
+  void Parar()
+  {
+    if (io_client != null) io_client.destroyForcibly();
+    if (io_server != null) io_server.destroyForcibly();
+  }
+
+  /**
+   * A point of sale in MODE 2 (foreground): iniciar answers with the client's name (A1); consultar
+   * lists the transaction types (A3); ativar and desativar answer retorno 1 (A2); an executar of
+   * Cheque Consultar that carries only the statement date opens the client's window and, once the
+   * operator processes it, comes back approved with receipts (A4); undoing it
+   * (retorno 9) undoes it at the server (A5); finalizar answers retorno 1 (A6).
+   */
+  @Test
+  void ServicesOverTheSocket() throws Exception
+  {
+    int ln_porta = ClienteIniciar(2, 90, "=DIALOG V&SPagueClient - Cheque Consultar|Processar");
+    try (Socket lo_socket = new Socket("127.0.0.1", ln_porta))
+    {
+      DalbeTorClientToAutomation lo_pedido = Pedido(1, "iniciar", 1);
+      lo_pedido.aplicacao = "Teste";
+      lo_pedido.versao = "1.0";
+      DalbeTorClientToAutomation lo_resposta = Trocar(lo_socket, lo_pedido);
+      assertEquals("V&SPagueClient", lo_resposta.aplicacao, lo_resposta.toString());
+      assertEquals(1L, lo_resposta.retorno.longValue(), lo_resposta.toString());
+
+      lo_resposta = Trocar(lo_socket, Pedido(2, "consultar", 1));
+      assertTrue(Arrays.asList(lo_resposta.transacao).containsAll(Arrays.asList("Cartao Vender", "Cheque Consultar", "Administracao Pendente")), lo_resposta.toString());
+
+      assertEquals(1L, Trocar(lo_socket, Pedido(3, "ativar", 1)).retorno.longValue());
+      assertEquals(1L, Trocar(lo_socket, Pedido(4, "desativar", 1)).retorno.longValue());
+
+      lo_pedido = Pedido(5, "executar", 1);
+      lo_pedido.transacao = new String[] {"Cheque Consultar"};
+      lo_pedido.transacao_data_extrato = new VeSDate("01/12/2026 00:00:00.000"); // a statement date alone was a NullPointerException, answered with retorno 5
+      lo_resposta = Trocar(lo_socket, lo_pedido);
+      assertEquals(0L, lo_resposta.retorno.longValue(), lo_resposta.toString());
+      assertTrue(lo_resposta.transacao_comprovante_1via.contains("Cheque Consultar"), lo_resposta.toString());
+
+      lo_pedido = Pedido(5, "executar", 9);
+      lo_pedido.transacao = new String[] {"Cheque Consultar"};
+      assertEquals(1L, Trocar(lo_socket, lo_pedido).retorno.longValue());
+
+      assertEquals(1L, Trocar(lo_socket, Pedido(6, "finalizar", 1)).retorno.longValue());
+    }
+    List<String> lo_server = ProgramProbe.Lines(io_server, 0);
+    assertTrue(lo_server.stream().anyMatch(ls -> ls.contains("transação 1/1 desfeita")), lo_server.toString());
+  }
+
+  /**
+   * Starts the server stand-in in the mode given on a free port and the client through its main
+   * against it, its automation port a free one (its third argument), the probe clicking as given;
+   * returns the automation port once the client has its configuration.
+   */
+  int ClienteIniciar(int an_modo, int an_segundos, String as_clicks) throws Exception
+  {
+    int ln_porta = PortaLivre();
+    int ln_porta_automacao = PortaLivre();
+    io_server = ProgramProbe.Start(io_directory, "stubs.DalbeTorServer", String.valueOf(an_modo), String.valueOf(ln_porta));
+    for (int ln = 0; ln < 100 && !Escuta(ln_porta); ln++) Thread.sleep(200);
+    io_client = ProgramProbe.Start(io_directory, "-Dprobe.clicks=" + as_clicks, ProgramProbe.class.getName(), String.valueOf(an_segundos),
+        DalbeTorClient.class.getName(), "127.0.0.1", String.valueOf(ln_porta), String.valueOf(ln_porta_automacao));
+    File lo_conf = new File(io_directory, "DalbeTorClient_1_1_1.conf");
+    for (int ln = 0; ln < 300 && !lo_conf.exists(); ln++) Thread.sleep(200);
+    Thread.sleep(3000);
+    return ln_porta_automacao;
+  }
+
+  static DalbeTorClientToAutomation Pedido(long an_sequencial, String as_servico, long an_retorno)
+  {
+    DalbeTorClientToAutomation lo_pedido = new DalbeTorClientToAutomation();
+    lo_pedido.sequencial = new VeSInteger(an_sequencial);
+    lo_pedido.servico = as_servico;
+    lo_pedido.retorno = new VeSInteger(an_retorno);
+    return lo_pedido;
+  }
+
+  /** Sends a packet and reads the answer: the bytes that come until a pause of a second (a minute at most for the first). */
+  static DalbeTorClientToAutomation Trocar(Socket ao_socket, DalbeTorClientToAutomation ao_pedido) throws Exception
+  {
+    ao_socket.getOutputStream().write(ao_pedido.toString().getBytes());
+    InputStream lo_in = ao_socket.getInputStream();
+    StringBuilder ls_resposta = new StringBuilder();
+    byte[] lh_buffer = new byte[65536];
+    ao_socket.setSoTimeout(60000);
+    ls_resposta.append(new String(lh_buffer, 0, lo_in.read(lh_buffer)));
+    ao_socket.setSoTimeout(1000);
+    try { for (int ln; (ln = lo_in.read(lh_buffer)) > 0; ) ls_resposta.append(new String(lh_buffer, 0, ln)); }
+    catch (java.net.SocketTimeoutException ex) { }
+    return new DalbeTorClientToAutomation(ls_resposta.toString());
+  }
+
+  static int PortaLivre() throws Exception
+  {
+    try (ServerSocket lo_livre = new ServerSocket(0)) { return lo_livre.getLocalPort(); }
+  }
+
+  static boolean Escuta(int an_porta)
+  {
+    try (Socket lo_socket = new Socket("127.0.0.1", an_porta)) { return true; }
+    catch (Exception ex) { return false; }
+  }
+}
