@@ -23,6 +23,7 @@ import javax.swing.JLabel;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
+import javax.swing.JTable;
 import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
@@ -37,7 +38,8 @@ import javax.swing.plaf.metal.MetalLookAndFeel;
  * title. With -Dprobe.clicks="=THEME Verde|Menu>Item|Button" it clicks, in that order, each menu
  * item (by its path in a frame's menu bar) or shown button (by its text) once it is there to
  * click; a step "=text" waits until a line with that text in it has been reported, and a step "type:text" types
- * the text into the focused text field once there is one, then presses Enter. With
+ * the text into the focused text field once there is one, then presses Enter; a step "row:N" selects
+ * row N of the table shown in the last window that shows one, once it has that row. With
  * -Dprobe.labels=true it also reports the text of each shown label and text area line.
  */
 public final class ProgramProbe
@@ -86,7 +88,14 @@ public final class ProgramProbe
           lo_focus.dispatchEvent(new KeyEvent(lo_focus, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, KeyEvent.VK_ENTER, '\n'));
           lo_focus.dispatchEvent(new KeyEvent(lo_focus, KeyEvent.KEY_RELEASED, System.currentTimeMillis(), 0, KeyEvent.VK_ENTER, '\n'));
         }
-        AbstractButton lo_button = lo_clicks.isEmpty() || lo_clicks.get(0).startsWith("=") || lo_clicks.get(0).startsWith("type:") ? null : ButtonFind(lo_clicks.get(0));
+        JTable lo_table = !lo_clicks.isEmpty() && lo_clicks.get(0).startsWith("row:") ? TableFind() : null;
+        if (lo_table != null && lo_table.getRowCount() > Integer.parseInt(lo_clicks.get(0).substring(4)))
+        {
+          System.out.println("PROBE SELECT " + lo_clicks.get(0));
+          int ln_row = Integer.parseInt(lo_clicks.remove(0).substring(4));
+          lo_table.setRowSelectionInterval(ln_row, ln_row);
+        }
+        AbstractButton lo_button = lo_clicks.isEmpty() || lo_clicks.get(0).startsWith("=") || lo_clicks.get(0).startsWith("type:") || lo_clicks.get(0).startsWith("row:") ? null : ButtonFind(lo_clicks.get(0));
         if (lo_button != null)
         {
           System.out.println("PROBE CLICK " + lo_clicks.remove(0));
@@ -123,6 +132,25 @@ public final class ProgramProbe
       }
       AbstractButton lo_button = ls_path.length == 1 ? ButtonFind(lo_window, as_click) : null;
       if (lo_button != null) return lo_button;
+    }
+    return null;
+  }
+
+  /** The first shown table of the last window that shows one. */
+  private static JTable TableFind()
+  {
+    JTable lo_found = null;
+    for (Window lo_window : Window.getWindows()) if (lo_window.isShowing()) { JTable lo_table = TableFind(lo_window); if (lo_table != null) lo_found = lo_table; }
+    return lo_found;
+  }
+
+  private static JTable TableFind(Container ao_container)
+  {
+    for (Component lo_component : ao_container.getComponents())
+    {
+      if (lo_component instanceof JTable && lo_component.isShowing()) return (JTable) lo_component;
+      JTable lo_table = lo_component instanceof Container ? TableFind((Container) lo_component) : null;
+      if (lo_table != null) return lo_table;
     }
     return null;
   }

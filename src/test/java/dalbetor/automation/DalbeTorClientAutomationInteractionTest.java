@@ -16,6 +16,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import dalbetor.ProgramProbe;
 import dalbetor.client.graphic.DalbeTorClient;
+import dalbetor.simulator.automation.DalbeTorSimulatorAutomation;
 import lib.type.VeSDate;
 import lib.type.VeSInteger;
 
@@ -80,22 +81,86 @@ class DalbeTorClientAutomationInteractionTest
   }
 
   /**
+   * S2a with a MODE 2 client: in the simulator's Tela de simulação a user starts a Cheque Consultar
+   * (the IP and port prompts left to their defaults); the client opens its own window, the operator
+   * processes it, the approval and receipts reach the simulator, which confirms it (the server
+   * confirms leg 3) and closes the session with finalizar.
+   */
+  @Test
+  void ForegroundSaleConfirmedFromTheSimulator() throws Exception
+  {
+    ClienteIniciar(2, 70, "=DIALOG V&SPagueClient - Cheque Consultar|Processar", null);
+    List<String> lo_lines = Simulador(30, "Cheque>Consultar|=A porta será|Iniciar Simulação");
+    assertTrue(lo_lines.contains("PROBE LABEL TRANSAÇÃO APROVADA"), lo_lines.toString());
+    assertTrue(lo_lines.stream().anyMatch(ls -> ls.startsWith("PROBE TEXT transacao_comprovante_1via=")), lo_lines.toString());
+    assertTrue(lo_lines.contains("PROBE TEXT servico=\"finalizar\""), lo_lines.toString());
+    List<String> lo_server = ProgramProbe.Lines(io_server, 0);
+    assertTrue(lo_server.stream().anyMatch(ls -> ls.contains("transação 1/1 confirmada")), lo_server.toString());
+  }
+
+  /**
+   * S2a with "Deixar pendente" and S3: the approved sale is left pending; in the Pendencia window
+   * the user selects it and presses Desfaz, which undoes it at the server.
+   */
+  @Test
+  void PendingSaleUndoneInThePendenciaWindow() throws Exception
+  {
+    ClienteIniciar(2, 70, "=DIALOG V&SPagueClient - Cheque Consultar|Processar", null);
+    List<String> lo_lines = Simulador(30, "Cheque>Consultar|=A porta será|Deixar pendente|Iniciar Simulação|=TRANSAÇÃO APROVADA|Pendencia|row:0|Desfaz");
+    assertTrue(lo_lines.contains("PROBE CLICK Desfaz"), lo_lines.toString());
+    List<String> lo_server = ProgramProbe.Lines(io_server, 0);
+    assertTrue(lo_server.stream().anyMatch(ls -> ls.contains("transação 1/1 desfeita")), lo_server.toString());
+    assertTrue(lo_server.stream().noneMatch(ls -> ls.contains("confirmada")), lo_server.toString());
+  }
+
+  /**
+   * S2b with a MODE 3 client: with "Coleta de dados pela automação" ticked the client opens no
+   * window; its prompts come to the simulator as coleta (A8), the approval and receipts follow, the
+   * simulator confirms (the server confirms leg 3) and finalizes.
+   */
+  @Test
+  void BackgroundSaleCollectedThroughTheSimulator() throws Exception
+  {
+    ClienteIniciar(3, 70, "", null);
+    List<String> lo_lines = Simulador(30, "Cheque>Consultar|=A porta será|Coleta de dados pela automação|Iniciar Simulação");
+    assertTrue(lo_lines.stream().anyMatch(ls -> ls.startsWith("PROBE TEXT automacao_coleta_mensagem=\"[00105]")), lo_lines.toString());
+    assertTrue(lo_lines.contains("PROBE LABEL TRANSAÇÃO APROVADA"), lo_lines.toString());
+    assertTrue(lo_lines.contains("PROBE TEXT servico=\"finalizar\""), lo_lines.toString());
+    List<String> lo_client = ProgramProbe.Lines(io_client, 0);
+    assertTrue(lo_client.stream().noneMatch(ls -> ls.startsWith("PROBE DIALOG V&SPagueClient - Cheque")), lo_client.toString());
+    List<String> lo_server = ProgramProbe.Lines(io_server, 0);
+    assertTrue(lo_server.stream().anyMatch(ls -> ls.contains("transação 1/1 confirmada")), lo_server.toString());
+  }
+
+  /**
    * Starts the server stand-in in the mode given on a free port and the client through its main
    * against it, its automation port a free one (its third argument), the probe clicking as given;
    * returns the automation port once the client has its configuration.
    */
   int ClienteIniciar(int an_modo, int an_segundos, String as_clicks) throws Exception
   {
+    return ClienteIniciar(an_modo, an_segundos, as_clicks, PortaLivre());
+  }
+
+  /** As above with the automation port given, or with the served one (60906, the simulator's default) when null. */
+  int ClienteIniciar(int an_modo, int an_segundos, String as_clicks, Integer an_porta_automacao) throws Exception
+  {
     int ln_porta = PortaLivre();
-    int ln_porta_automacao = PortaLivre();
     io_server = ProgramProbe.Start(io_directory, "stubs.DalbeTorServer", String.valueOf(an_modo), String.valueOf(ln_porta));
     for (int ln = 0; ln < 100 && !Escuta(ln_porta); ln++) Thread.sleep(200);
     io_client = ProgramProbe.Start(io_directory, "-Dprobe.clicks=" + as_clicks, ProgramProbe.class.getName(), String.valueOf(an_segundos),
-        DalbeTorClient.class.getName(), "127.0.0.1", String.valueOf(ln_porta), String.valueOf(ln_porta_automacao));
+        DalbeTorClient.class.getName(), "127.0.0.1", String.valueOf(ln_porta), an_porta_automacao == null ? "" : String.valueOf(an_porta_automacao));
     File lo_conf = new File(io_directory, "DalbeTorClient_1_1_1.conf");
     for (int ln = 0; ln < 300 && !lo_conf.exists(); ln++) Thread.sleep(200);
     Thread.sleep(3000);
-    return ln_porta_automacao;
+    return an_porta_automacao == null ? 60906 : an_porta_automacao;
+  }
+
+  /** The point-of-sale simulator through its main, a user clicking as given; every line it reported, its labels and traffic included. */
+  List<String> Simulador(int an_segundos, String as_clicks) throws Exception
+  {
+    return ProgramProbe.Lines(ProgramProbe.Start(io_directory, "-Dprobe.labels=true", "-Dprobe.clicks=" + as_clicks, ProgramProbe.class.getName(), String.valueOf(an_segundos),
+        DalbeTorSimulatorAutomation.class.getName()), an_segundos + 30);
   }
 
   static DalbeTorClientToAutomation Pedido(long an_sequencial, String as_servico, long an_retorno)
