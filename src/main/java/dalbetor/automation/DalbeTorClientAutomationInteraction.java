@@ -390,6 +390,10 @@ public class DalbeTorClientAutomationInteraction implements DalbeTorTransactionI
 							{
 								DalbeTorClientAutomationInteraction.this.ServicoFinalizar();
 							}
+							else if(DalbeTorUtil.SERVICO_CLIENT_ATUALIZAR.equalsIgnoreCase(DalbeTorClientAutomationInteraction.io_automation.servico))
+							{
+								DalbeTorClientAutomationInteraction.this.ServicoAtualizar();
+							}
 						}
 						else if(DalbeTorClientAutomationInteraction.this.ColetaCampoVerificar())
 						{
@@ -610,6 +614,30 @@ public class DalbeTorClientAutomationInteraction implements DalbeTorTransactionI
 	{
 		this.io_transaction_receive.is_tipo = DalbeTorUtil.SERVICO_CLIENT_DESATIVAR;
 		DalbeTorClientAutomationInteraction.io_automation.retorno = DalbeTorUtil.RETURN_CODE_SUCESS_NOT_CONFIRMATION;
+
+		try
+		{
+			DalbeTorClientAutomationInteraction.Send(null, null, false, null);
+		}
+		catch (IOException ex)
+		{
+			ex.printStackTrace();
+		}
+	}
+
+	/** Método do serviço atualizar: pede a atualização do client, como
+	 *  o menu Administração › Manutenção › Atualizar.
+	 */
+	public void ServicoAtualizar()
+	{
+		// As the activation of ServicoIniciar: the request expects no response, and the reply
+		// below is sent once Request returns.
+		this.io_transaction_receive.is_tipo = DalbeTorUtil.TRANSACAO_TIPO_ADMINISTRACAO_MANUTENCAO_ATUALIZAR;
+		this.io_transaction_receive.in_sequencial_client = DalbeTorClientAutomationInteraction.io_automation.sequencial;
+		this.io_transaction_receive.ib_tem_resposta = false;
+		DalbeTorClientAutomationInteraction.io_automation.retorno = DalbeTorUtil.RETURN_CODE_SUCESS_NOT_CONFIRMATION;
+
+		this.Request();
 
 		try
 		{

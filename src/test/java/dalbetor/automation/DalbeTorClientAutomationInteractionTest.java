@@ -9,6 +9,7 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -29,6 +30,7 @@ class DalbeTorClientAutomationInteractionTest
   @TempDir File io_directory;
   private Process io_server;
   private Process io_client;
+  private CompletableFuture<List<String>> io_server_lines;
 
   @AfterEach
   void Parar()
@@ -42,7 +44,8 @@ class DalbeTorClientAutomationInteractionTest
    * lists the transaction types (A3); ativar and desativar answer retorno 1 (A2); an executar of
    * Cheque Consultar that carries only the statement date opens the client's window and, once the
    * operator processes it, comes back approved with receipts (A4); undoing it
-   * (retorno 9) undoes it at the server (A5); finalizar answers retorno 1 (A6).
+   * (retorno 9) undoes it at the server (A5); atualizar answers retorno 1 and runs the client's
+   * update, which fetches the new version from the server (A7); finalizar answers retorno 1 (A6).
    */
   @Test
   void ServicesOverTheSocket() throws Exception
@@ -74,9 +77,13 @@ class DalbeTorClientAutomationInteractionTest
       lo_pedido.transacao = new String[] {"Cheque Consultar"};
       assertEquals(1L, Trocar(lo_socket, lo_pedido).retorno.longValue());
 
-      assertEquals(1L, Trocar(lo_socket, Pedido(6, "finalizar", 1)).retorno.longValue());
+      assertEquals(1L, Trocar(lo_socket, Pedido(6, "atualizar", 1)).retorno.longValue());
+      assertEquals(1L, Trocar(lo_socket, Pedido(7, "finalizar", 1)).retorno.longValue());
     }
-    List<String> lo_server = ProgramProbe.Lines(io_server, 0);
+    File lo_novo = new File(io_directory, "DalbeTorClient.new");
+    for (int ln = 0; ln < 100 && !lo_novo.exists(); ln++) Thread.sleep(200);
+    assertTrue(lo_novo.exists(), Arrays.toString(io_directory.list()));
+    List<String> lo_server = Servidor();
     assertTrue(lo_server.stream().anyMatch(ls -> ls.contains("transação 1/1 desfeita")), lo_server.toString());
   }
 
@@ -94,7 +101,7 @@ class DalbeTorClientAutomationInteractionTest
     assertTrue(lo_lines.contains("PROBE LABEL TRANSAÇÃO APROVADA"), lo_lines.toString());
     assertTrue(lo_lines.stream().anyMatch(ls -> ls.startsWith("PROBE TEXT transacao_comprovante_1via=")), lo_lines.toString());
     assertTrue(lo_lines.contains("PROBE TEXT servico=\"finalizar\""), lo_lines.toString());
-    List<String> lo_server = ProgramProbe.Lines(io_server, 0);
+    List<String> lo_server = Servidor();
     assertTrue(lo_server.stream().anyMatch(ls -> ls.contains("transação 1/1 confirmada")), lo_server.toString());
   }
 
@@ -108,7 +115,7 @@ class DalbeTorClientAutomationInteractionTest
     ClienteIniciar(2, 70, "=DIALOG V&SPagueClient - Cheque Consultar|Processar", null);
     List<String> lo_lines = Simulador(30, "Cheque>Consultar|=A porta será|Deixar pendente|Iniciar Simulação|=TRANSAÇÃO APROVADA|Pendencia|row:0|Desfaz");
     assertTrue(lo_lines.contains("PROBE CLICK Desfaz"), lo_lines.toString());
-    List<String> lo_server = ProgramProbe.Lines(io_server, 0);
+    List<String> lo_server = Servidor();
     assertTrue(lo_server.stream().anyMatch(ls -> ls.contains("transação 1/1 desfeita")), lo_server.toString());
     assertTrue(lo_server.stream().noneMatch(ls -> ls.contains("confirmada")), lo_server.toString());
   }
@@ -126,9 +133,9 @@ class DalbeTorClientAutomationInteractionTest
     assertTrue(lo_lines.stream().anyMatch(ls -> ls.startsWith("PROBE TEXT automacao_coleta_mensagem=\"[00105]")), lo_lines.toString());
     assertTrue(lo_lines.contains("PROBE LABEL TRANSAÇÃO APROVADA"), lo_lines.toString());
     assertTrue(lo_lines.contains("PROBE TEXT servico=\"finalizar\""), lo_lines.toString());
-    List<String> lo_client = ProgramProbe.Lines(io_client, 0);
+    List<String> lo_client = ProgramProbe.Lines(io_client, 60);
     assertTrue(lo_client.stream().noneMatch(ls -> ls.startsWith("PROBE DIALOG V&SPagueClient - Cheque")), lo_client.toString());
-    List<String> lo_server = ProgramProbe.Lines(io_server, 0);
+    List<String> lo_server = Servidor();
     assertTrue(lo_server.stream().anyMatch(ls -> ls.contains("transação 1/1 confirmada")), lo_server.toString());
   }
 
@@ -147,6 +154,7 @@ class DalbeTorClientAutomationInteractionTest
   {
     int ln_porta = PortaLivre();
     io_server = ProgramProbe.Start(io_directory, "stubs.DalbeTorServer", String.valueOf(an_modo), String.valueOf(ln_porta));
+    io_server_lines = CompletableFuture.supplyAsync(() -> { try { return ProgramProbe.Lines(io_server, 600); } catch (Exception ex) { throw new RuntimeException(ex); } });
     for (int ln = 0; ln < 100 && !Escuta(ln_porta); ln++) Thread.sleep(200);
     io_client = ProgramProbe.Start(io_directory, "-Dprobe.clicks=" + as_clicks, ProgramProbe.class.getName(), String.valueOf(an_segundos),
         DalbeTorClient.class.getName(), "127.0.0.1", String.valueOf(ln_porta), an_porta_automacao == null ? "" : String.valueOf(an_porta_automacao));
@@ -163,6 +171,13 @@ class DalbeTorClientAutomationInteractionTest
         DalbeTorSimulatorAutomation.class.getName()), an_segundos + 30);
   }
 
+  /** Ends the server stand-in and returns every line it printed. */
+  List<String> Servidor() throws Exception
+  {
+    io_server.destroy();
+    return io_server_lines.get();
+  }
+
   static DalbeTorClientToAutomation Pedido(long an_sequencial, String as_servico, long an_retorno)
   {
     DalbeTorClientToAutomation lo_pedido = new DalbeTorClientToAutomation();
@@ -172,7 +187,10 @@ class DalbeTorClientAutomationInteractionTest
     return lo_pedido;
   }
 
-  /** Sends a packet and reads the answer: the bytes that come until a pause of a second (a minute at most for the first). */
+  /** The whitespace that ends each packet. */
+  static final String FIM = "\r\n\t\t\r\n\t\t\t\r\n\t\t\r\n\t";
+
+  /** Sends a packet and reads the first answer: the bytes that come until a pause of a second (a minute at most for the first). */
   static DalbeTorClientToAutomation Trocar(Socket ao_socket, DalbeTorClientToAutomation ao_pedido) throws Exception
   {
     ao_socket.getOutputStream().write(ao_pedido.toString().getBytes());
@@ -184,7 +202,7 @@ class DalbeTorClientAutomationInteractionTest
     ao_socket.setSoTimeout(1000);
     try { for (int ln; (ln = lo_in.read(lh_buffer)) > 0; ) ls_resposta.append(new String(lh_buffer, 0, ln)); }
     catch (java.net.SocketTimeoutException ex) { }
-    return new DalbeTorClientToAutomation(ls_resposta.toString());
+    return new DalbeTorClientToAutomation(ls_resposta.toString().split(FIM)[0]);
   }
 
   static int PortaLivre() throws Exception
