@@ -97,7 +97,7 @@ class DalbeTorClientAutomationInteractionTest
   void ForegroundSaleConfirmedFromTheSimulator() throws Exception
   {
     ClienteIniciar(2, 70, "=DIALOG V&SPagueClient - Cheque Consultar|Processar", null);
-    List<String> lo_lines = Simulador(30, "Cheque>Consultar|=A porta será|Iniciar Simulação");
+    List<String> lo_lines = Simulador(30, "Cheque>Consultar|~A porta será|Iniciar Simulação");
     assertTrue(lo_lines.contains("PROBE LABEL TRANSAÇÃO APROVADA"), lo_lines.toString());
     assertTrue(lo_lines.stream().anyMatch(ls -> ls.startsWith("PROBE TEXT transacao_comprovante_1via=")), lo_lines.toString());
     assertTrue(lo_lines.contains("PROBE TEXT servico=\"finalizar\""), lo_lines.toString());
@@ -113,7 +113,7 @@ class DalbeTorClientAutomationInteractionTest
   void PendingSaleUndoneInThePendenciaWindow() throws Exception
   {
     ClienteIniciar(2, 70, "=DIALOG V&SPagueClient - Cheque Consultar|Processar", null);
-    List<String> lo_lines = Simulador(30, "Cheque>Consultar|=A porta será|Deixar pendente|Iniciar Simulação|=TRANSAÇÃO APROVADA|Pendencia|row:0|Desfaz");
+    List<String> lo_lines = Simulador(30, "Cheque>Consultar|~A porta será|Deixar pendente|Iniciar Simulação|~TRANSAÇÃO APROVADA|Pendencia|row:0|Desfaz");
     assertTrue(lo_lines.contains("PROBE CLICK Desfaz"), lo_lines.toString());
     List<String> lo_server = Servidor();
     assertTrue(lo_server.stream().anyMatch(ls -> ls.contains("transação 1/1 desfeita")), lo_server.toString());
@@ -129,7 +129,7 @@ class DalbeTorClientAutomationInteractionTest
   void BackgroundSaleCollectedThroughTheSimulator() throws Exception
   {
     ClienteIniciar(3, 70, "", null);
-    List<String> lo_lines = Simulador(30, "Cheque>Consultar|=A porta será|Coleta de dados pela automação|Iniciar Simulação");
+    List<String> lo_lines = Simulador(30, "Cheque>Consultar|~A porta será|Coleta de dados pela automação|Iniciar Simulação");
     assertTrue(lo_lines.stream().anyMatch(ls -> ls.startsWith("PROBE TEXT automacao_coleta_mensagem=\"[00105]")), lo_lines.toString());
     assertTrue(lo_lines.contains("PROBE LABEL TRANSAÇÃO APROVADA"), lo_lines.toString());
     assertTrue(lo_lines.contains("PROBE TEXT servico=\"finalizar\""), lo_lines.toString());

@@ -22,7 +22,7 @@ class DalbeTorSimulatorAutomationStartTest
   @Test
   void StartsWithMainWindowAndMenu() throws Exception
   {
-    List<String> lo_lines = ProgramProbe.Lines(ProgramProbe.Start(io_directory, "-Dprobe.labels=true", "-Dprobe.clicks=Cartão>Vender|=A porta será|Iniciar Simulação",
+    List<String> lo_lines = ProgramProbe.Lines(ProgramProbe.Start(io_directory, "-Dprobe.labels=true", "-Dprobe.clicks=Cartão>Vender|~A porta será|Iniciar Simulação",
         ProgramProbe.class.getName(), "14", DalbeTorSimulatorAutomation.class.getName()), 45);
     assertTrue(lo_lines.stream().anyMatch(ls -> ls.startsWith("PROBE FRAME") && ls.contains("SimulatorAutomation") && ls.contains("Cartão,Cheque,Conta,Telefone,Gerenciador Padrão")), lo_lines.toString());
     assertTrue(lo_lines.stream().anyMatch(ls -> ls.startsWith("PROBE MESSAGE") && ls.endsWith("IP será o default: localhost")), lo_lines.toString());
