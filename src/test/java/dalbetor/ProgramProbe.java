@@ -38,7 +38,8 @@ import javax.swing.plaf.metal.MetalLookAndFeel;
  * title. With -Dprobe.clicks="=THEME Verde|Menu>Item|Button" it clicks, in that order, each menu
  * item (by its path in a frame's menu bar) or shown button (by its text) once it is there to
  * click; a step "=line" waits until that line has been reported, a step "~text" until a line with
- * that text has been reported, a step "pause:N" N seconds (as a user who reads), and a step
+ * that text has been reported, a step "pause:N" N seconds (as a user who reads), a step
+ * "file:name" until that file exists in the working directory (a test's signal), and a step
  * "type:text" types
  * the text into the focused text field once there is one, then presses Enter; a step "row:N" selects
  * row N of the table shown in the last window that shows one, once it has that row. With
@@ -88,6 +89,7 @@ public final class ProgramProbe
           if (ln_pause[0] == 0) ln_pause[0] = System.currentTimeMillis() + Long.parseLong(lo_clicks.get(0).substring(6)) * 1000L;
           else if (System.currentTimeMillis() >= ln_pause[0]) { ln_pause[0] = 0; lo_clicks.remove(0); }
         }
+        if (!lo_clicks.isEmpty() && lo_clicks.get(0).startsWith("file:") && new File(lo_clicks.get(0).substring(5)).exists()) lo_clicks.remove(0);
         Component lo_focus = KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner();
         if (!lo_clicks.isEmpty() && lo_clicks.get(0).startsWith("type:") && lo_focus instanceof JTextComponent && lo_focus.isShowing())
         {
@@ -104,7 +106,7 @@ public final class ProgramProbe
           int ln_row = Integer.parseInt(lo_clicks.remove(0).substring(4));
           lo_table.setRowSelectionInterval(ln_row, ln_row);
         }
-        AbstractButton lo_button = lo_clicks.isEmpty() || lo_clicks.get(0).startsWith("=") || lo_clicks.get(0).startsWith("~") || lo_clicks.get(0).startsWith("pause:") || lo_clicks.get(0).startsWith("type:") || lo_clicks.get(0).startsWith("row:") ? null : ButtonFind(lo_clicks.get(0));
+        AbstractButton lo_button = lo_clicks.isEmpty() || lo_clicks.get(0).startsWith("=") || lo_clicks.get(0).startsWith("~") || lo_clicks.get(0).startsWith("pause:") || lo_clicks.get(0).startsWith("type:") || lo_clicks.get(0).startsWith("row:") || lo_clicks.get(0).startsWith("file:") ? null : ButtonFind(lo_clicks.get(0));
         if (lo_button != null)
         {
           System.out.println("PROBE CLICK " + lo_clicks.remove(0));
