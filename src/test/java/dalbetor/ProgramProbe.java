@@ -42,7 +42,9 @@ import javax.swing.plaf.metal.MetalLookAndFeel;
  * "file:name" until that file exists in the working directory (a test's signal), and a step
  * "type:text" types
  * the text into the focused text field once there is one, then presses Enter; a step "row:N" selects
- * row N of the table shown in the last window that shows one, once it has that row. With
+ * row N of the table shown in the last window that shows one, once it has that row; a step
+ * "focus:Name" puts the focus in the shown text field of that name (or, without a name, showing
+ * that text), as a click in it. With
  * -Dprobe.labels=true it also reports the text of each shown label and text area line.
  */
 public final class ProgramProbe
@@ -106,7 +108,13 @@ public final class ProgramProbe
           int ln_row = Integer.parseInt(lo_clicks.remove(0).substring(4));
           lo_table.setRowSelectionInterval(ln_row, ln_row);
         }
-        AbstractButton lo_button = lo_clicks.isEmpty() || lo_clicks.get(0).startsWith("=") || lo_clicks.get(0).startsWith("~") || lo_clicks.get(0).startsWith("pause:") || lo_clicks.get(0).startsWith("type:") || lo_clicks.get(0).startsWith("row:") || lo_clicks.get(0).startsWith("file:") ? null : ButtonFind(lo_clicks.get(0));
+        Component lo_field = !lo_clicks.isEmpty() && lo_clicks.get(0).startsWith("focus:") ? FieldFind(lo_clicks.get(0).substring(6)) : null;
+        if (lo_field != null)
+        {
+          System.out.println("PROBE " + lo_clicks.remove(0));
+          lo_field.requestFocus();
+        }
+        AbstractButton lo_button = lo_clicks.isEmpty() || lo_clicks.get(0).startsWith("focus:") || lo_clicks.get(0).startsWith("=") || lo_clicks.get(0).startsWith("~") || lo_clicks.get(0).startsWith("pause:") || lo_clicks.get(0).startsWith("type:") || lo_clicks.get(0).startsWith("row:") || lo_clicks.get(0).startsWith("file:") ? null : ButtonFind(lo_clicks.get(0));
         if (lo_button != null)
         {
           System.out.println("PROBE CLICK " + lo_clicks.remove(0));
@@ -143,6 +151,28 @@ public final class ProgramProbe
       }
       AbstractButton lo_button = ls_path.length == 1 ? ButtonFind(lo_window, as_click) : null;
       if (lo_button != null) return lo_button;
+    }
+    return null;
+  }
+
+  /** The shown text field of that name, or without a name, showing that text. */
+  private static Component FieldFind(String as_name)
+  {
+    for (Window lo_window : Window.getWindows())
+    {
+      Component lo_field = lo_window.isShowing() ? FieldFind(lo_window, as_name) : null;
+      if (lo_field != null) return lo_field;
+    }
+    return null;
+  }
+
+  private static Component FieldFind(Container ao_container, String as_name)
+  {
+    for (Component lo_component : ao_container.getComponents())
+    {
+      if (lo_component instanceof JTextComponent && lo_component.isShowing() && as_name.equals(lo_component.getName() != null ? lo_component.getName() : ((JTextComponent) lo_component).getText())) return lo_component;
+      Component lo_field = lo_component instanceof Container ? FieldFind((Container) lo_component, as_name) : null;
+      if (lo_field != null) return lo_field;
     }
     return null;
   }

@@ -19,6 +19,7 @@ import dalbetor.ProgramProbe;
 import dalbetor.client.graphic.DalbeTorClient;
 import dalbetor.simulator.automation.DalbeTorSimulatorAutomation;
 import lib.type.VeSDate;
+import lib.type.VeSDecimal;
 import lib.type.VeSInteger;
 
 /**
@@ -31,6 +32,9 @@ class DalbeTorClientAutomationInteractionTest
   private Process io_server;
   private Process io_client;
   private CompletableFuture<List<String>> io_server_lines;
+
+  /** What the operator types in the client's Cheque Consultar window: CMC7, CPF and CEP (the value comes from the point of sale). */
+  static final String CHEQUE_DIGITAR = "type:001234567001234567000012345678|type:11144477735|type:88010000";
 
   @AfterEach
   void Parar()
@@ -50,7 +54,7 @@ class DalbeTorClientAutomationInteractionTest
   @Test
   void ServicesOverTheSocket() throws Exception
   {
-    int ln_porta = ClienteIniciar(2, 90, "=DIALOG V&SPagueClient - Cheque Consultar|Processar");
+    int ln_porta = ClienteIniciar(2, 90, "=DIALOG V&SPagueClient - Cheque Consultar|" + CHEQUE_DIGITAR + "|Processar");
     try (Socket lo_socket = new Socket("127.0.0.1", ln_porta))
     {
       DalbeTorClientToAutomation lo_pedido = Pedido(1, "iniciar", 1);
@@ -68,6 +72,7 @@ class DalbeTorClientAutomationInteractionTest
 
       lo_pedido = Pedido(5, "executar", 1);
       lo_pedido.transacao = new String[] {"Cheque Consultar"};
+      lo_pedido.transacao_valor = new VeSDecimal("50.00");
       lo_pedido.transacao_data_extrato = new VeSDate("01/12/2026 00:00:00.000"); // a statement date alone was a NullPointerException, answered with retorno 5
       lo_resposta = Trocar(lo_socket, lo_pedido);
       assertEquals(0L, lo_resposta.retorno.longValue(), lo_resposta.toString());
@@ -96,8 +101,8 @@ class DalbeTorClientAutomationInteractionTest
   @Test
   void ForegroundSaleConfirmedFromTheSimulator() throws Exception
   {
-    ClienteIniciar(2, 70, "=DIALOG V&SPagueClient - Cheque Consultar|Processar", null);
-    List<String> lo_lines = Simulador(30, "Cheque>Consultar|~A porta será|Iniciar Simulação");
+    ClienteIniciar(2, 70, "=DIALOG V&SPagueClient - Cheque Consultar|" + CHEQUE_DIGITAR + "|Processar", null);
+    List<String> lo_lines = Simulador(30, "Cheque>Consultar|~A porta será|focus:0,00|type:5000|Iniciar Simulação");
     assertTrue(lo_lines.contains("PROBE LABEL TRANSAÇÃO APROVADA"), lo_lines.toString());
     assertTrue(lo_lines.stream().anyMatch(ls -> ls.startsWith("PROBE TEXT transacao_comprovante_1via=")), lo_lines.toString());
     assertTrue(lo_lines.contains("PROBE TEXT servico=\"finalizar\""), lo_lines.toString());
@@ -112,8 +117,8 @@ class DalbeTorClientAutomationInteractionTest
   @Test
   void PendingSaleUndoneInThePendenciaWindow() throws Exception
   {
-    ClienteIniciar(2, 70, "=DIALOG V&SPagueClient - Cheque Consultar|Processar", null);
-    List<String> lo_lines = Simulador(30, "Cheque>Consultar|~A porta será|Deixar pendente|Iniciar Simulação|~TRANSAÇÃO APROVADA|Pendencia|row:0|Desfaz");
+    ClienteIniciar(2, 70, "=DIALOG V&SPagueClient - Cheque Consultar|" + CHEQUE_DIGITAR + "|Processar", null);
+    List<String> lo_lines = Simulador(30, "Cheque>Consultar|~A porta será|focus:0,00|type:5000|Deixar pendente|Iniciar Simulação|~TRANSAÇÃO APROVADA|Pendencia|row:0|Desfaz");
     assertTrue(lo_lines.contains("PROBE CLICK Desfaz"), lo_lines.toString());
     List<String> lo_server = Servidor();
     assertTrue(lo_server.stream().anyMatch(ls -> ls.contains("transação 1/1 desfeita")), lo_server.toString());
@@ -129,7 +134,7 @@ class DalbeTorClientAutomationInteractionTest
   void BackgroundSaleCollectedThroughTheSimulator() throws Exception
   {
     ClienteIniciar(3, 70, "", null);
-    List<String> lo_lines = Simulador(30, "Cheque>Consultar|~A porta será|Coleta de dados pela automação|Iniciar Simulação");
+    List<String> lo_lines = Simulador(30, "Cheque>Consultar|~A porta será|Coleta de dados pela automação|Iniciar Simulação|~CMC7: (1 - Cancelar)|type:001234567001234567000012345678|~Valor: (1 - Cancelar)|type:50.00|~CNPJ / CPF : (1|type:11144477735|~CEP: (1|type:88010000");
     assertTrue(lo_lines.stream().anyMatch(ls -> ls.startsWith("PROBE TEXT automacao_coleta_mensagem=\"[00105]")), lo_lines.toString());
     assertTrue(lo_lines.contains("PROBE LABEL TRANSAÇÃO APROVADA"), lo_lines.toString());
     assertTrue(lo_lines.contains("PROBE TEXT servico=\"finalizar\""), lo_lines.toString());
@@ -156,7 +161,7 @@ class DalbeTorClientAutomationInteractionTest
     io_server = ProgramProbe.Start(io_directory, "stubs.DalbeTorServer", String.valueOf(an_modo), String.valueOf(ln_porta));
     io_server_lines = CompletableFuture.supplyAsync(() -> { try { return ProgramProbe.Lines(io_server, 600); } catch (Exception ex) { throw new RuntimeException(ex); } });
     for (int ln = 0; ln < 100 && !Escuta(ln_porta); ln++) Thread.sleep(200);
-    io_client = ProgramProbe.Start(io_directory, "-Dprobe.clicks=" + as_clicks, ProgramProbe.class.getName(), String.valueOf(an_segundos),
+    io_client = ProgramProbe.Start(io_directory, "-Duser.language=pt", "-Duser.country=BR", "-Dprobe.clicks=" + as_clicks, ProgramProbe.class.getName(), String.valueOf(an_segundos),
         DalbeTorClient.class.getName(), "127.0.0.1", String.valueOf(ln_porta), an_porta_automacao == null ? "" : String.valueOf(an_porta_automacao));
     File lo_conf = new File(io_directory, "DalbeTorClient_1_1_1.conf");
     for (int ln = 0; ln < 300 && !lo_conf.exists(); ln++) Thread.sleep(200);
