@@ -44,7 +44,8 @@ import javax.swing.plaf.metal.MetalLookAndFeel;
  * the text into the focused text field once there is one, then presses Enter; a step "row:N" selects
  * row N of the table shown in the last window that shows one, once it has that row; a step
  * "focus:Name" puts the focus in the shown text field of that name (or, without a name, showing
- * that text), as a click in it. With
+ * that text), as a click in it; a step "key:c" presses the key of that character in the focused
+ * text field. With
  * -Dprobe.labels=true it also reports the text of each shown label and text area line.
  */
 public final class ProgramProbe
@@ -101,6 +102,12 @@ public final class ProgramProbe
           lo_focus.dispatchEvent(new KeyEvent(lo_focus, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, KeyEvent.VK_ENTER, '\n'));
           lo_focus.dispatchEvent(new KeyEvent(lo_focus, KeyEvent.KEY_RELEASED, System.currentTimeMillis(), 0, KeyEvent.VK_ENTER, '\n'));
         }
+        if (!lo_clicks.isEmpty() && lo_clicks.get(0).startsWith("key:") && lo_focus instanceof JTextComponent && lo_focus.isShowing())
+        {
+          System.out.println("PROBE " + lo_clicks.get(0) + " in " + lo_focus.getName());
+          int ln_code = KeyEvent.getExtendedKeyCodeForChar(lo_clicks.remove(0).charAt(4));
+          lo_focus.dispatchEvent(new KeyEvent(lo_focus, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, ln_code, KeyEvent.CHAR_UNDEFINED));
+        }
         JTable lo_table = !lo_clicks.isEmpty() && lo_clicks.get(0).startsWith("row:") ? TableFind() : null;
         if (lo_table != null && lo_table.getRowCount() > Integer.parseInt(lo_clicks.get(0).substring(4)))
         {
@@ -114,7 +121,7 @@ public final class ProgramProbe
           System.out.println("PROBE " + lo_clicks.remove(0));
           lo_field.requestFocus();
         }
-        AbstractButton lo_button = lo_clicks.isEmpty() || lo_clicks.get(0).startsWith("focus:") || lo_clicks.get(0).startsWith("=") || lo_clicks.get(0).startsWith("~") || lo_clicks.get(0).startsWith("pause:") || lo_clicks.get(0).startsWith("type:") || lo_clicks.get(0).startsWith("row:") || lo_clicks.get(0).startsWith("file:") ? null : ButtonFind(lo_clicks.get(0));
+        AbstractButton lo_button = lo_clicks.isEmpty() || lo_clicks.get(0).startsWith("focus:") || lo_clicks.get(0).startsWith("key:") || lo_clicks.get(0).startsWith("=") || lo_clicks.get(0).startsWith("~") || lo_clicks.get(0).startsWith("pause:") || lo_clicks.get(0).startsWith("type:") || lo_clicks.get(0).startsWith("row:") || lo_clicks.get(0).startsWith("file:") ? null : ButtonFind(lo_clicks.get(0));
         if (lo_button != null)
         {
           System.out.println("PROBE CLICK " + lo_clicks.remove(0));

@@ -145,6 +145,22 @@ class DalbeTorClientAutomationInteractionTest
   }
 
   /**
+   * S2b, the operator's cancel: at the client's first prompt the simulator's user presses 1 in the
+   * Coleta de campos dialog (coleta retorno 9); the client drops the transaction, tells the
+   * simulator, which closes the session; nothing reaches the server.
+   */
+  @Test
+  void BackgroundSaleCancelledInTheColetaDialog() throws Exception
+  {
+    ClienteIniciar(3, 60, "", null);
+    List<String> lo_lines = Simulador(25, "Cheque>Consultar|~A porta será|Coleta de dados pela automação|Iniciar Simulação|~CMC7: (1 - Cancelar)|key:1");
+    assertTrue(lo_lines.contains("PROBE TEXT automacao_coleta_retorno=\"9\""), lo_lines.toString());
+    assertTrue(lo_lines.contains("PROBE TEXT servico=\"finalizar\""), lo_lines.toString());
+    List<String> lo_server = Servidor();
+    assertTrue(lo_server.stream().noneMatch(ls -> ls.contains("transação Cheque")), lo_server.toString());
+  }
+
+  /**
    * Starts the server stand-in in the mode given on a free port and the client through its main
    * against it, its automation port a free one (its third argument), the probe clicking as given;
    * returns the automation port once the client has its configuration.
