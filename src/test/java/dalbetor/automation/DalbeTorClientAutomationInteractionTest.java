@@ -7,6 +7,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
@@ -32,15 +33,18 @@ class DalbeTorClientAutomationInteractionTest
   private Process io_server;
   private Process io_client;
   private CompletableFuture<List<String>> io_server_lines;
+  private Process io_pinpad;
 
   /** What the operator types in the client's Cheque Consultar window: CMC7, CPF and CEP (the value comes from the point of sale). */
   static final String CHEQUE_DIGITAR = "type:001234567001234567000012345678|type:11144477735|type:88010000";
 
   @AfterEach
-  void Parar()
+  void Parar() throws Exception
   {
     if (io_client != null) io_client.destroyForcibly();
     if (io_server != null) io_server.destroyForcibly();
+    if (io_pinpad != null) io_pinpad.destroy();
+    if (io_pinpad != null) io_pinpad.waitFor();
   }
 
   /**
@@ -145,6 +149,25 @@ class DalbeTorClientAutomationInteractionTest
   }
 
   /**
+   * S2a and A4 with a card: the simulator's user types the value and starts Cartão Vender; the
+   * client's window reads the swiped card on the pinpad stand-in and takes its PIN, the operator
+   * processes it; approved, the receipts reach the simulator, which confirms it (leg 3 at the
+   * server) and finalizes.
+   */
+  @Test
+  void ForegroundCardSaleFromTheSimulator() throws Exception
+  {
+    ClienteIniciar(2, 80, "~INJECAO CHAVES|=DIALOG V&SPagueClient - Cartão Vender|pause:3|Processar", null, PinpadIniciar());
+    List<String> lo_lines = Simulador(30, "Cartão>Vender|~A porta será|focus:0,00|type:10000|Iniciar Simulação");
+    assertTrue(lo_lines.contains("PROBE LABEL TRANSAÇÃO APROVADA"), lo_lines.toString());
+    assertTrue(lo_lines.contains("PROBE TEXT transacao_tipo_cartao=\"Credito\""), lo_lines.toString());
+    assertTrue(lo_lines.contains("PROBE TEXT servico=\"finalizar\""), lo_lines.toString());
+    List<String> lo_server = Servidor();
+    assertTrue(lo_server.stream().anyMatch(ls -> ls.startsWith("DalbeTorServer: transação Cartão Vender valor 100") && ls.endsWith("resposta 000")), lo_server.toString());
+    assertTrue(lo_server.stream().anyMatch(ls -> ls.startsWith("DalbeTorServer: transação ") && ls.endsWith(" confirmada")), lo_server.toString());
+  }
+
+  /**
    * S2b, the operator's cancel: at the client's first prompt the simulator's user presses 1 in the
    * Coleta de campos dialog (coleta retorno 9); the client drops the transaction, tells the
    * simulator, which closes the session; nothing reaches the server.
@@ -173,11 +196,18 @@ class DalbeTorClientAutomationInteractionTest
   /** As above with the automation port given, or with the served one (60906, the simulator's default) when null. */
   int ClienteIniciar(int an_modo, int an_segundos, String as_clicks, Integer an_porta_automacao) throws Exception
   {
+    return ClienteIniciar(an_modo, an_segundos, as_clicks, an_porta_automacao, null);
+  }
+
+  /** As above, the server serving the pinpad on the port given (none when null) and the client seeing it. */
+  int ClienteIniciar(int an_modo, int an_segundos, String as_clicks, Integer an_porta_automacao, String as_pinpad) throws Exception
+  {
     int ln_porta = PortaLivre();
-    io_server = ProgramProbe.Start(io_directory, "stubs.DalbeTorServer", String.valueOf(an_modo), String.valueOf(ln_porta));
+    io_server = as_pinpad == null ? ProgramProbe.Start(io_directory, "stubs.DalbeTorServer", String.valueOf(an_modo), String.valueOf(ln_porta))
+                                  : ProgramProbe.Start(io_directory, "-Ddalbetor.server.pinpad=" + as_pinpad, "stubs.DalbeTorServer", String.valueOf(an_modo), String.valueOf(ln_porta));
     io_server_lines = CompletableFuture.supplyAsync(() -> { try { return ProgramProbe.Lines(io_server, 600); } catch (Exception ex) { throw new RuntimeException(ex); } });
     for (int ln = 0; ln < 100 && !Escuta(ln_porta); ln++) Thread.sleep(200);
-    io_client = ProgramProbe.Start(io_directory, "-Duser.language=pt", "-Duser.country=BR", "-Dprobe.clicks=" + as_clicks, ProgramProbe.class.getName(), String.valueOf(an_segundos),
+    io_client = ProgramProbe.Start(io_directory, "-Duser.language=pt", "-Duser.country=BR", "-Dgnu.io.rxtx.SerialPorts=" + (as_pinpad == null ? "" : as_pinpad), "-Dprobe.clicks=" + as_clicks, ProgramProbe.class.getName(), String.valueOf(an_segundos),
         DalbeTorClient.class.getName(), "127.0.0.1", String.valueOf(ln_porta), an_porta_automacao == null ? "" : String.valueOf(an_porta_automacao));
     File lo_conf = new File(io_directory, "DalbeTorClient_1_1_1.conf");
     for (int ln = 0; ln < 300 && !lo_conf.exists(); ln++) Thread.sleep(200);
@@ -190,6 +220,18 @@ class DalbeTorClientAutomationInteractionTest
   {
     return ProgramProbe.Lines(ProgramProbe.Start(io_directory, "-Dprobe.labels=true", "-Dprobe.clicks=" + as_clicks, ProgramProbe.class.getName(), String.valueOf(an_segundos),
         DalbeTorSimulatorAutomation.class.getName()), an_segundos + 30);
+  }
+
+  /** Starts the pinpad stand-in (the project's cards, the swiped one in the reader, PIN 1234) on a port of its own; returns the port. */
+  String PinpadIniciar() throws Exception
+  {
+    File lo_cartoes = new File(io_directory, "pinpad-cartoes.txt");
+    Files.copy(new File("stubs/pinpad-cartoes.txt").toPath(), lo_cartoes.toPath());
+    String ls_porta = new File(io_directory, "ttyPP" + ProcessHandle.current().pid()).getPath();
+    io_pinpad = ProgramProbe.Start(io_directory, "stubs.PinpadSimulado", ls_porta, "1234", lo_cartoes.getPath());
+    CompletableFuture.runAsync(() -> { try { ProgramProbe.Lines(io_pinpad, 600); } catch (Exception ex) { } });
+    for (int ln = 0; ln < 100 && !new File(ls_porta).exists(); ln++) Thread.sleep(100);
+    return ls_porta;
   }
 
   /** Ends the server stand-in and returns every line it printed. */
