@@ -46,7 +46,8 @@ import javax.swing.plaf.metal.MetalLookAndFeel;
  * row N of the table shown in the last window that shows one, once it has that row; a step
  * "focus:Name" puts the focus in the shown text field of that name (or, without a name, showing
  * that text), as a click in it; a step "key:c" presses the key of that character in the focused
- * text field. With
+ * text field; a step "enter" presses Enter in the focused list or other field once one that is not
+ * a text field has the focus. With
  * -Dprobe.labels=true it also reports the text of each shown label and text area line.
  */
 public final class ProgramProbe
@@ -110,6 +111,11 @@ public final class ProgramProbe
           int ln_code = KeyEvent.getExtendedKeyCodeForChar(lo_clicks.remove(0).charAt(4));
           lo_focus.dispatchEvent(new KeyEvent(lo_focus, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, ln_code, KeyEvent.CHAR_UNDEFINED));
         }
+        if (!lo_clicks.isEmpty() && lo_clicks.get(0).equals("enter") && lo_focus != null && !(lo_focus instanceof JTextComponent) && lo_focus.isShowing())
+        {
+          System.out.println("PROBE " + lo_clicks.remove(0) + " in " + lo_focus.getClass().getSimpleName());
+          lo_focus.dispatchEvent(new KeyEvent(lo_focus, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, KeyEvent.VK_ENTER, '\n'));
+        }
         JTable lo_table = !lo_clicks.isEmpty() && lo_clicks.get(0).startsWith("row:") ? TableFind() : null;
         if (lo_table != null && lo_table.getRowCount() > Integer.parseInt(lo_clicks.get(0).substring(4)))
         {
@@ -123,7 +129,7 @@ public final class ProgramProbe
           System.out.println("PROBE " + lo_clicks.remove(0));
           lo_field.requestFocus();
         }
-        AbstractButton lo_button = lo_clicks.isEmpty() || lo_clicks.get(0).startsWith("focus:") || lo_clicks.get(0).startsWith("key:") || lo_clicks.get(0).startsWith("=") || lo_clicks.get(0).startsWith("~") || lo_clicks.get(0).startsWith("pause:") || lo_clicks.get(0).startsWith("type:") || lo_clicks.get(0).startsWith("row:") || lo_clicks.get(0).startsWith("file:") ? null : ButtonFind(lo_clicks.get(0));
+        AbstractButton lo_button = lo_clicks.isEmpty() || lo_clicks.get(0).startsWith("focus:") || lo_clicks.get(0).startsWith("key:") || lo_clicks.get(0).equals("enter") || lo_clicks.get(0).startsWith("=") || lo_clicks.get(0).startsWith("~") || lo_clicks.get(0).startsWith("pause:") || lo_clicks.get(0).startsWith("type:") || lo_clicks.get(0).startsWith("row:") || lo_clicks.get(0).startsWith("file:") ? null : ButtonFind(lo_clicks.get(0));
         if (lo_button != null)
         {
           System.out.println("PROBE CLICK " + lo_clicks.remove(0));

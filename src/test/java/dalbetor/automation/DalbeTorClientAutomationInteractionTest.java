@@ -168,6 +168,24 @@ class DalbeTorClientAutomationInteractionTest
   }
 
   /**
+   * S2b and A8 with a card: with "Coleta de dados pela automação" the client asks for the card
+   * through coleta, reads the swiped card on the pinpad stand-in, asks the product and the value,
+   * each answered in the simulator's Coleta de campos dialog; approved, confirmed and finalized.
+   */
+  @Test
+  void BackgroundCardSaleCollectedThroughTheSimulator() throws Exception
+  {
+    ClienteIniciar(3, 80, "", null, PinpadIniciar());
+    List<String> lo_lines = Simulador(40, "Cartão>Vender|~A porta será|Coleta de dados pela automação|Iniciar Simulação|~Produto: (1 - Cancelar)|enter|~Valor: (1 - Cancelar)|type:50.00|~Forma de Pagamento: (1 - Cancelar)|enter|~Financiado pelo: (1 - Cancelar)|enter");
+    assertTrue(lo_lines.contains("PROBE TEXT automacao_coleta_mensagem=\"INSIRA OU PASSE O CARTAO\""), lo_lines.toString());
+    assertTrue(lo_lines.contains("PROBE LABEL TRANSAÇÃO APROVADA"), lo_lines.toString());
+    assertTrue(lo_lines.contains("PROBE TEXT servico=\"finalizar\""), lo_lines.toString());
+    List<String> lo_server = Servidor();
+    assertTrue(lo_server.stream().anyMatch(ls -> ls.startsWith("DalbeTorServer: transação Cartão Vender valor 50") && ls.endsWith("resposta 000")), lo_server.toString());
+    assertTrue(lo_server.stream().anyMatch(ls -> ls.startsWith("DalbeTorServer: transação ") && ls.endsWith(" confirmada")), lo_server.toString());
+  }
+
+  /**
    * S2b, the operator's cancel: at the client's first prompt the simulator's user presses 1 in the
    * Coleta de campos dialog (coleta retorno 9); the client drops the transaction, tells the
    * simulator, which closes the session; nothing reaches the server.
