@@ -314,12 +314,12 @@ public final class DalbeTorServer
     return lo_resposta;
   }
 
-  /** The first approved transaction not yet confirmed, of the types asked (all when none). */
+  /** The first approved transaction not yet confirmed, of the types asked (all when none, or when the pending window asks). */
   private static DalbeTorTransactionConsult TransacaoConsultar(Object[] ao_pedido)
   {
     DalbeTorTransactionConsult lo_consulta = (DalbeTorTransactionConsult) ao_pedido[0];
     for (DalbeTorTransacao lo_transacao : io_pendentes.values())
-      if (lo_consulta.is_tipo_transacao == null || lo_consulta.is_tipo_transacao.contains(lo_transacao.is_tipo))
+      if (lo_consulta.is_tipo_transacao == null || DalbeTorUtil.TRANSACAO_TIPO_ADMINISTRACAO_PENDENTE.equals(lo_consulta.is_tipo_transacao) || lo_consulta.is_tipo_transacao.contains(lo_transacao.is_tipo))
         return new DalbeTorTransactionConsult(lo_transacao.in_sequencial, lo_transacao.id_resposta_data_hora, lo_transacao.is_estabelecimento, lo_transacao.is_loja,
                                               lo_transacao.is_terminal, lo_transacao.is_comprovante_segunda_via, lo_transacao.in_nsu, lo_transacao.in_nsu_rede);
     return new DalbeTorTransactionConsult();

@@ -46,7 +46,7 @@ import javax.swing.plaf.metal.MetalLookAndFeel;
  * row N of the table shown in the last window that shows one, once it has that row; a step
  * "focus:Name" puts the focus in the shown text field of that name (or, without a name, showing
  * that text), as a click in it; a step "key:c" presses the key of that character in the focused
- * text field; a step "enter" presses Enter in the focused list or other field once one that is not
+ * field (in a list, it picks the first entry with that initial); a step "enter" presses Enter in the focused list or other field once one that is not
  * a text field has the focus. With
  * -Dprobe.labels=true it also reports the text of each shown label and text area line.
  */
@@ -105,11 +105,11 @@ public final class ProgramProbe
           lo_focus.dispatchEvent(new KeyEvent(lo_focus, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, KeyEvent.VK_ENTER, '\n'));
           lo_focus.dispatchEvent(new KeyEvent(lo_focus, KeyEvent.KEY_RELEASED, System.currentTimeMillis(), 0, KeyEvent.VK_ENTER, '\n'));
         }
-        if (!lo_clicks.isEmpty() && lo_clicks.get(0).startsWith("key:") && lo_focus instanceof JTextComponent && lo_focus.isShowing())
+        if (!lo_clicks.isEmpty() && lo_clicks.get(0).startsWith("key:") && lo_focus != null && lo_focus.isShowing())
         {
-          System.out.println("PROBE " + lo_clicks.get(0) + " in " + lo_focus.getName());
-          int ln_code = KeyEvent.getExtendedKeyCodeForChar(lo_clicks.remove(0).charAt(4));
-          lo_focus.dispatchEvent(new KeyEvent(lo_focus, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, ln_code, KeyEvent.CHAR_UNDEFINED));
+          System.out.println("PROBE " + lo_clicks.get(0) + " in " + lo_focus.getClass().getSimpleName());
+          char lc_key = lo_clicks.remove(0).charAt(4);
+          lo_focus.dispatchEvent(new KeyEvent(lo_focus, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, KeyEvent.getExtendedKeyCodeForChar(lc_key), lc_key));
         }
         if (!lo_clicks.isEmpty() && lo_clicks.get(0).equals("enter") && lo_focus != null && !(lo_focus instanceof JTextComponent) && lo_focus.isShowing())
         {

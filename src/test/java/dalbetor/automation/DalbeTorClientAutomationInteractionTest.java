@@ -186,6 +186,27 @@ class DalbeTorClientAutomationInteractionTest
   }
 
   /**
+   * S2b with "Deixar pendente", then A9: a cheque left pending by the simulator; started again,
+   * the simulator asks Administração › Pendente with coleta; after the user and password, the
+   * client offers the pending transaction with its options, the user picks Confirmar, the server
+   * confirms it and the client tells the simulator it is done.
+   */
+  @Test
+  void PendingTransactionConfirmedThroughColeta() throws Exception
+  {
+    ClienteIniciar(3, 110, "", null);
+    List<String> lo_lines = Simulador(30, "Cheque>Consultar|~A porta será|Coleta de dados pela automação|Deixar pendente|Iniciar Simulação|~CMC7: (1 - Cancelar)|type:001234567001234567000012345678"
+        + "|~Valor: (1 - Cancelar)|type:50.00|~CNPJ / CPF : (1|type:11144477735|~CEP: (1|type:88010000");
+    assertTrue(lo_lines.contains("PROBE LABEL TRANSAÇÃO APROVADA"), lo_lines.toString());
+    lo_lines = Simulador(30, "Administração>Pendente|~A porta será|Coleta de dados pela automação|Iniciar Simulação|~Usuario de acesso: (1|type:lojista|~Senha de acesso: (1|type:1234"
+        + "|~automacao_coleta_opcao=|key:c|enter");
+    assertTrue(lo_lines.contains("PROBE TEXT automacao_coleta_informacao=\"Confirmar\""), lo_lines.toString());
+    assertTrue(lo_lines.contains("PROBE LABEL Transacao concluida com sucesso"), lo_lines.toString());
+    List<String> lo_server = Servidor();
+    assertTrue(lo_server.stream().anyMatch(ls -> ls.startsWith("DalbeTorServer: pendente 1/1 CONFIRMAR")), lo_server.toString());
+  }
+
+  /**
    * S2b, the operator's cancel: at the client's first prompt the simulator's user presses 1 in the
    * Coleta de campos dialog (coleta retorno 9); the client drops the transaction, tells the
    * simulator, which closes the session; nothing reaches the server.
