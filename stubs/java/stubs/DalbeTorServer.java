@@ -25,7 +25,6 @@ import dalbetor.structure.DalbeTorConfiguracaoTerminal;
 import dalbetor.structure.DalbeTorOSConsult;
 import dalbetor.structure.DalbeTorParametroComunicacao;
 import dalbetor.structure.DalbeTorTransacao;
-import lib.comm.structure.VeSCommSerialConfiguration;
 import dalbetor.structure.DalbeTorTransacaoKeyword;
 import dalbetor.structure.DalbeTorTransactionAutoResolve;
 import dalbetor.structure.DalbeTorTransactionConsult;
@@ -218,17 +217,6 @@ public final class DalbeTorServer
     lo_cfg.io_cfg_terminal.XmlDocRemove();
     lo_cfg.is_cfg_comunicacao = new DalbeTorParametroComunicacao(Documentos("comunicacao_" + in_modo + ".xml").get(0)).XmlGet();
     lo_cfg.io_hs_terminais = new HashSet();
-    // With -Ddalbetor.server.pinpad=<port> the terminal has the pinpad of pinpad.xml on that port
-    // (its model registered); without it, none.
-    String ls_pinpad_porta = System.getProperty("dalbetor.server.pinpad");
-    if (ls_pinpad_porta != null)
-    {
-      VeSCommSerialConfiguration lo_pinpad = new VeSCommSerialConfiguration(Documentos("pinpad.xml").get(0));
-      lo_pinpad.is_port = ls_pinpad_porta.isEmpty() ? null : ls_pinpad_porta;
-      lo_cfg.io_cfg_terminal.XmlComunicacaoSet(lo_pinpad.XmlGet());
-      lo_cfg.io_cfg_terminal.is_modelo = io_propriedades.getProperty("pinpad_modelo");
-      lo_cfg.io_hs_terminais.add(lo_cfg.io_cfg_terminal.is_modelo);
-    }
     return lo_cfg;
   }
 
@@ -314,12 +302,12 @@ public final class DalbeTorServer
     return lo_resposta;
   }
 
-  /** The first approved transaction not yet confirmed, of the types asked (all when none, or when the pending window asks). */
+  /** The terminal's first approved transaction not yet confirmed (the type sent is the consultation's own). */
   private static DalbeTorTransactionConsult TransacaoConsultar(Object[] ao_pedido)
   {
     DalbeTorTransactionConsult lo_consulta = (DalbeTorTransactionConsult) ao_pedido[0];
     for (DalbeTorTransacao lo_transacao : io_pendentes.values())
-      if (lo_consulta.is_tipo_transacao == null || DalbeTorUtil.TRANSACAO_TIPO_ADMINISTRACAO_PENDENTE.equals(lo_consulta.is_tipo_transacao) || lo_consulta.is_tipo_transacao.contains(lo_transacao.is_tipo))
+      if ((lo_consulta.is_estabelecimento + "/" + lo_consulta.is_loja + "/" + lo_consulta.is_terminal).equals(lo_transacao.is_estabelecimento + "/" + lo_transacao.is_loja + "/" + lo_transacao.is_terminal))
         return new DalbeTorTransactionConsult(lo_transacao.in_sequencial, lo_transacao.id_resposta_data_hora, lo_transacao.is_estabelecimento, lo_transacao.is_loja,
                                               lo_transacao.is_terminal, lo_transacao.is_comprovante_segunda_via, lo_transacao.in_nsu, lo_transacao.in_nsu_rede);
     return new DalbeTorTransactionConsult();
