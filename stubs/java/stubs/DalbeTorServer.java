@@ -25,6 +25,7 @@ import dalbetor.structure.DalbeTorConfiguracaoTerminal;
 import dalbetor.structure.DalbeTorOSConsult;
 import dalbetor.structure.DalbeTorParametroComunicacao;
 import dalbetor.structure.DalbeTorTransacao;
+import lib.comm.structure.VeSCommSerialConfiguration;
 import dalbetor.structure.DalbeTorTransacaoKeyword;
 import dalbetor.structure.DalbeTorTransactionAutoResolve;
 import dalbetor.structure.DalbeTorTransactionConsult;
@@ -217,6 +218,17 @@ public final class DalbeTorServer
     lo_cfg.io_cfg_terminal.XmlDocRemove();
     lo_cfg.is_cfg_comunicacao = new DalbeTorParametroComunicacao(Documentos("comunicacao_" + in_modo + ".xml").get(0)).XmlGet();
     lo_cfg.io_hs_terminais = new HashSet();
+    // With -Ddalbetor.server.pinpad=<port> the terminal has the pinpad of pinpad.xml on that port
+    // (its model registered); without it, none.
+    String ls_pinpad_porta = System.getProperty("dalbetor.server.pinpad");
+    if (ls_pinpad_porta != null)
+    {
+      VeSCommSerialConfiguration lo_pinpad = new VeSCommSerialConfiguration(Documentos("pinpad.xml").get(0));
+      lo_pinpad.is_port = ls_pinpad_porta.isEmpty() ? null : ls_pinpad_porta;
+      lo_cfg.io_cfg_terminal.XmlComunicacaoSet(lo_pinpad.XmlGet());
+      lo_cfg.io_cfg_terminal.is_modelo = io_propriedades.getProperty("pinpad_modelo");
+      lo_cfg.io_hs_terminais.add(lo_cfg.io_cfg_terminal.is_modelo);
+    }
     return lo_cfg;
   }
 

@@ -266,7 +266,8 @@ class DalbeTorClientAutomationInteractionTest
   {
     File lo_cartoes = new File(io_directory, "pinpad-cartoes.txt");
     Files.copy(new File("stubs/pinpad-cartoes.txt").toPath(), lo_cartoes.toPath());
-    String ls_porta = new File(io_directory, "ttyPP" + ProcessHandle.current().pid()).getPath();
+    // a name of its own in each test: the serial library locks ports by name, and a killed client leaves its lock
+    String ls_porta = new File(io_directory, "ttyPA" + System.nanoTime()).getPath();
     io_pinpad = ProgramProbe.Start(io_directory, "stubs.PinpadSimulado", ls_porta, "1234", lo_cartoes.getPath());
     CompletableFuture.runAsync(() -> { try { ProgramProbe.Lines(io_pinpad, 600); } catch (Exception ex) { } });
     for (int ln = 0; ln < 100 && !new File(ls_porta).exists(); ln++) Thread.sleep(100);
