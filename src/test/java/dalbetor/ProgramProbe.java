@@ -33,6 +33,7 @@ import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.KeyStroke;
 import javax.swing.JTable;
+import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
 import javax.swing.text.Document;
 import javax.swing.text.JTextComponent;
@@ -66,6 +67,11 @@ import javax.swing.plaf.metal.MetalLookAndFeel;
  * answers the file dialog shown with that path. A System.exit of the program prints PROBE EXIT.
  * A step "set:old=>new" replaces the text of the shown text field that holds "old" with "new", and a
  * step "pick:item" chooses the item in the shown combo box that offers it.
+ * A step "row:N" selects row N of the table shown in the last window that shows one, once it has
+ * that row; "focus:" without a field of that name takes the unnamed field showing that text; a step
+ * "char:c" presses the key of that character in the focused field (in a list, it picks the first
+ * entry with that initial). With -Dprobe.labels=true it also reports the text of each shown label
+ * and text area line in every window.
  */
 public final class ProgramProbe
 {
@@ -107,6 +113,7 @@ public final class ProgramProbe
           }
           else if (lo_window instanceof Dialog) Report(lo_reported, "DIALOG " + ((Dialog) lo_window).getTitle());
           if (lo_window instanceof JFrame) ChildrenReport(lo_reported, lo_window);
+          if (Boolean.getBoolean("probe.labels")) LabelsReport(lo_reported, lo_window);
         }
         if (SystemTray.isSupported())
           for (TrayIcon lo_icon : SystemTray.getSystemTray().getTrayIcons())
@@ -116,8 +123,8 @@ public final class ProgramProbe
               ls_items.append(lo_icon.getPopupMenu().getItem(ln).getLabel()).append(lo_icon.getPopupMenu().getItem(ln).isEnabled() ? "," : "-,");
             Report(lo_reported, "TRAY " + lo_icon.getToolTip() + " | " + ls_items);
           }
-        if (!lo_clicks.isEmpty() && lo_clicks.get(0).startsWith("=") && lo_reported.contains(lo_clicks.get(0).substring(1))) lo_clicks.remove(0);
-        if (!lo_clicks.isEmpty() && lo_clicks.get(0).startsWith("~") && lo_reported.stream().anyMatch(ls -> ls.contains(lo_clicks.get(0).substring(1)))) lo_clicks.remove(0);
+        if (!lo_clicks.isEmpty() && lo_clicks.get(0).startsWith("=") && lo_reported.contains(lo_clicks.get(0).substring(1))) { lo_clicks.remove(0); lo_typed[0] = null; }
+        if (!lo_clicks.isEmpty() && lo_clicks.get(0).startsWith("~") && lo_reported.stream().anyMatch(ls -> ls.contains(lo_clicks.get(0).substring(1)))) { lo_clicks.remove(0); lo_typed[0] = null; }
         if (!lo_clicks.isEmpty() && lo_clicks.get(0).startsWith("pause:"))
         {
           if (ln_pause[0] == 0) ln_pause[0] = System.currentTimeMillis() + Long.parseLong(lo_clicks.get(0).substring(6)) * 1000L;
@@ -185,6 +192,20 @@ public final class ProgramProbe
           lo_table.requestFocus();
           lo_typed[0] = null;
         }
+        if (!lo_clicks.isEmpty() && lo_clicks.get(0).startsWith("char:") && lo_focus != null && lo_focus.isShowing())
+        {
+          System.out.println("PROBE " + lo_clicks.get(0) + " in " + lo_focus.getClass().getSimpleName());
+          char lc_key = lo_clicks.remove(0).charAt(5);
+          lo_typed[0] = null;
+          lo_focus.dispatchEvent(new KeyEvent(lo_focus, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, KeyEvent.getExtendedKeyCodeForChar(lc_key), lc_key));
+        }
+        JTable lo_row_table = !lo_clicks.isEmpty() && lo_clicks.get(0).startsWith("row:") ? TableFind() : null;
+        if (lo_row_table != null && lo_row_table.getRowCount() > Integer.parseInt(lo_clicks.get(0).substring(4)))
+        {
+          System.out.println("PROBE SELECT " + lo_clicks.get(0));
+          int ln_row = Integer.parseInt(lo_clicks.remove(0).substring(4));
+          lo_row_table.setRowSelectionInterval(ln_row, ln_row);
+        }
         Component lo_field = !lo_clicks.isEmpty() && lo_clicks.get(0).startsWith("focus:") ? FieldFind(lo_clicks.get(0).substring(6)) : null;
         if (lo_field != null)
         {
@@ -204,7 +225,7 @@ public final class ProgramProbe
           System.out.println("PROBE PICK " + lo_clicks.get(0).substring(5));
           lo_combo.setSelectedItem(lo_clicks.remove(0).substring(5));
         }
-        AbstractButton lo_button = lo_clicks.isEmpty() || lo_clicks.get(0).startsWith("=") || lo_clicks.get(0).equals("enter") || lo_clicks.get(0).matches("(type|key|file|dialog|focus|child|pause|tick|set|pick):.*|Tray>.*|~.*") ? null : ButtonFind(lo_clicks.get(0));
+        AbstractButton lo_button = lo_clicks.isEmpty() || lo_clicks.get(0).startsWith("=") || lo_clicks.get(0).equals("enter") || lo_clicks.get(0).matches("(type|key|char|file|dialog|focus|child|pause|tick|row|set|pick):.*|Tray>.*|~.*") ? null : ButtonFind(lo_clicks.get(0));
         if (lo_button != null)
         {
           System.out.println("PROBE CLICK " + lo_clicks.remove(0));
@@ -312,6 +333,25 @@ public final class ProgramProbe
     return null;
   }
 
+  /** The first shown table of the last window that shows one. */
+  private static JTable TableFind()
+  {
+    JTable lo_found = null;
+    for (Window lo_window : Window.getWindows()) if (lo_window.isShowing()) { JTable lo_table = TableFind(lo_window); if (lo_table != null) lo_found = lo_table; }
+    return lo_found;
+  }
+
+  private static JTable TableFind(Container ao_container)
+  {
+    for (Component lo_component : ao_container.getComponents())
+    {
+      if (lo_component instanceof JTable && lo_component.isShowing()) return (JTable) lo_component;
+      JTable lo_table = lo_component instanceof Container ? TableFind((Container) lo_component) : null;
+      if (lo_table != null) return lo_table;
+    }
+    return null;
+  }
+
   private static AbstractButton ButtonFind(Container ao_container, String as_text)
   {
     for (Component lo_component : ao_container.getComponents())
@@ -343,18 +383,23 @@ public final class ProgramProbe
   {
     for (Component lo_component : ao_container.getComponents())
     {
-      if (ao_class.isInstance(lo_component) && lo_component.isShowing() && (as_name == null || as_name.equals(lo_component.getName()))) return lo_component;
+      if (ao_class.isInstance(lo_component) && lo_component.isShowing() && (as_name == null || as_name.equals(lo_component.getName() != null || !(lo_component instanceof JTextComponent) ? lo_component.getName() : ((JTextComponent) lo_component).getText()))) return lo_component;
       Component lo_field = lo_component instanceof Container ? FieldFind((Container) lo_component, as_name, ao_class) : null;
       if (lo_field != null) return lo_field;
       }
     return null;
   }
 
+  /**
+   * With -Dprobe.labels=true, the text of each shown label (a banner, a prompt) is reported as
+   * "LABEL text", and each line of a shown text area (a traffic log) as "TEXT line".
+   */
   private static void LabelsReport(Set<String> ao_reported, Container ao_container)
   {
     for (Component lo_component : ao_container.getComponents())
     {
       if (lo_component instanceof JLabel && lo_component.isShowing() && ((JLabel) lo_component).getText() != null && !((JLabel) lo_component).getText().isEmpty()) Report(ao_reported, "LABEL " + ((JLabel) lo_component).getText());
+      if (lo_component instanceof JTextArea && lo_component.isShowing()) for (String ls_line : ((JTextArea) lo_component).getText().split("\r?\n")) if (!ls_line.isBlank()) Report(ao_reported, "TEXT " + ls_line);
       if (lo_component instanceof Container) LabelsReport(ao_reported, (Container) lo_component);
     }
   }

@@ -390,6 +390,10 @@ public class DalbeTorClientAutomationInteraction implements DalbeTorTransactionI
 							{
 								DalbeTorClientAutomationInteraction.this.ServicoFinalizar();
 							}
+							else if(DalbeTorUtil.SERVICO_CLIENT_ATUALIZAR.equalsIgnoreCase(DalbeTorClientAutomationInteraction.io_automation.servico))
+							{
+								DalbeTorClientAutomationInteraction.this.ServicoAtualizar();
+							}
 						}
 						else if(DalbeTorClientAutomationInteraction.this.ColetaCampoVerificar())
 						{
@@ -610,6 +614,30 @@ public class DalbeTorClientAutomationInteraction implements DalbeTorTransactionI
 	{
 		this.io_transaction_receive.is_tipo = DalbeTorUtil.SERVICO_CLIENT_DESATIVAR;
 		DalbeTorClientAutomationInteraction.io_automation.retorno = DalbeTorUtil.RETURN_CODE_SUCESS_NOT_CONFIRMATION;
+
+		try
+		{
+			DalbeTorClientAutomationInteraction.Send(null, null, false, null);
+		}
+		catch (IOException ex)
+		{
+			ex.printStackTrace();
+		}
+	}
+
+	/** Método do serviço atualizar: pede a atualização do client, como
+	 *  o menu Administração › Manutenção › Atualizar.
+	 */
+	public void ServicoAtualizar()
+	{
+		// As the activation of ServicoIniciar: the request expects no response, and the reply
+		// below is sent once Request returns.
+		this.io_transaction_receive.is_tipo = DalbeTorUtil.TRANSACAO_TIPO_ADMINISTRACAO_MANUTENCAO_ATUALIZAR;
+		this.io_transaction_receive.in_sequencial_client = DalbeTorClientAutomationInteraction.io_automation.sequencial;
+		this.io_transaction_receive.ib_tem_resposta = false;
+		DalbeTorClientAutomationInteraction.io_automation.retorno = DalbeTorUtil.RETURN_CODE_SUCESS_NOT_CONFIRMATION;
+
+		this.Request();
 
 		try
 		{
@@ -862,9 +890,10 @@ public class DalbeTorClientAutomationInteraction implements DalbeTorTransactionI
 
 					if((DalbeTorClientAutomationInteraction.io_automation.transacao_vencimento != null) || (DalbeTorClientAutomationInteraction.io_automation.transacao_data_extrato != null))
 					{
-						// The date must match "dd/MM/yyyy HH:mm:ss.SSS". Otherwise the reference
-						// is set to null.
-						this.io_transaction_receive.id_transacao_referencia = (VeSDate.isDate(DalbeTorClientAutomationInteraction.io_automation.transacao_vencimento.toString(), "dd/MM/yyyy HH:mm:ss.SSS") ? new VeSDate(DalbeTorClientAutomationInteraction.io_automation.transacao_vencimento, "dd/MM/yyyy HH:mm:ss.SSS") : null);
+						// The due date, or else the statement date, must match "dd/MM/yyyy
+						// HH:mm:ss.SSS". Otherwise the reference is set to null.
+						VeSDate ld_referencia = (DalbeTorClientAutomationInteraction.io_automation.transacao_vencimento != null ? DalbeTorClientAutomationInteraction.io_automation.transacao_vencimento : DalbeTorClientAutomationInteraction.io_automation.transacao_data_extrato);
+						this.io_transaction_receive.id_transacao_referencia = (VeSDate.isDate(ld_referencia.toString(), "dd/MM/yyyy HH:mm:ss.SSS") ? new VeSDate(ld_referencia, "dd/MM/yyyy HH:mm:ss.SSS") : null);
 					}
 
 					if(DalbeTorClientAutomationInteraction.io_automation.transacao_data != null)
