@@ -399,7 +399,7 @@ public final class ProgramProbe
     for (Component lo_component : ao_container.getComponents())
     {
       if (lo_component instanceof JLabel && lo_component.isShowing() && ((JLabel) lo_component).getText() != null && !((JLabel) lo_component).getText().isEmpty()) Report(ao_reported, "LABEL " + ((JLabel) lo_component).getText());
-      if (lo_component instanceof JTextArea && lo_component.isShowing()) for (String ls_line : ((JTextArea) lo_component).getText().split("\r?\n")) if (!ls_line.isBlank()) Report(ao_reported, "TEXT " + ls_line);
+      if (lo_component instanceof JTextArea && lo_component.isShowing() && Boolean.getBoolean("probe.labels")) for (String ls_line : ((JTextArea) lo_component).getText().split("\r?\n")) if (!ls_line.isBlank()) Report(ao_reported, "TEXT " + ls_line);
       if (lo_component instanceof Container) LabelsReport(ao_reported, (Container) lo_component);
     }
   }
