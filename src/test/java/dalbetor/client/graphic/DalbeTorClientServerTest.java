@@ -70,8 +70,8 @@ class DalbeTorClientServerTest
     Files.write(lo_terminal, new String(Files.readAllBytes(lo_terminal), StandardCharsets.UTF_8).replace("<in_timeout>60<", "<in_timeout>45<").getBytes(StandardCharsets.UTF_8));
     lo_servidor.Escrever("parametros");
     File lo_conf = new File(io_cliente, "DalbeTorClient_1_1_1.conf");
-    for (int ln = 0; ln < 50 && DalbeTorUtil.FileToConfiguration(lo_conf).io_cfg_terminal.in_timeout != 45; ln++) Thread.sleep(200);
-    assertEquals(45, DalbeTorUtil.FileToConfiguration(lo_conf).io_cfg_terminal.in_timeout);
+    for (int ln = 0; ln < 50 && TimeoutLer(lo_conf) != 45; ln++) Thread.sleep(200);
+    assertEquals(45, TimeoutLer(lo_conf));
 
     lo_servidor.Escrever("desativar");
     assertTrue(lo_cliente.Esperar("TERMINAL DESATIVADO", 20), lo_cliente.toString());
@@ -79,6 +79,12 @@ class DalbeTorClientServerTest
     File lo_erro = new File(io_cliente, "V&SPagueClient - Error.txt");
     for (int ln = 0; ln < 200 && !lo_erro.exists(); ln++) Thread.sleep(200);
     assertTrue(new String(Files.readAllBytes(lo_erro.toPath()), StandardCharsets.UTF_8).startsWith("Terminal não esta ativo"), lo_cliente.toString());
+  }
+
+  /** The conf's terminal timeout; -1 while the client is still writing the file. */
+  private static int TimeoutLer(File ao_conf)
+  {
+    try { return DalbeTorUtil.FileToConfiguration(ao_conf).io_cfg_terminal.in_timeout; } catch (Exception lo_e) { return -1; }
   }
 
   /**
