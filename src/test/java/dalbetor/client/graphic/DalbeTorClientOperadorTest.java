@@ -186,7 +186,7 @@ class DalbeTorClientOperadorTest
   }
 
   /** G17 Manutenção Rede Executar: service order, technician and occurrence typed, approved, receipt confirmed. */
-  @Disabled("G17 with the card network's maintenance rows (Injeção de Chave, Estatistica) beside the operator's: the window no longer comes up; open, see the closing note")
+
   @Test
   void ManutencaoRedeExecutar() throws Exception
   {
