@@ -11,7 +11,6 @@ import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.FutureTask;
 
-import org.junit.jupiter.api.Disabled;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -186,7 +185,6 @@ class DalbeTorClientOperadorTest
   }
 
   /** G17 Manutenção Rede Executar: service order, technician and occurrence typed, approved, receipt confirmed. */
-
   @Test
   void ManutencaoRedeExecutar() throws Exception
   {
