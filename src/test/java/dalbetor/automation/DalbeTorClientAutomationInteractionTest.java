@@ -34,6 +34,8 @@ class DalbeTorClientAutomationInteractionTest
   private Process io_client;
   private CompletableFuture<List<String>> io_server_lines;
   private Process io_pinpad;
+  /** The server stand-in's data folder (with a pinpad). */
+  private String is_dados = new File("stubs/DalbeTorServer").getAbsolutePath();
 
   /** What the operator types in the client's Cheque Consultar window: CMC7, CPF and CEP (the value comes from the point of sale). */
   static final String CHEQUE_DIGITAR = "type:001234567001234567000012345678|type:11144477735|type:88010000";
@@ -168,6 +170,29 @@ class DalbeTorClientAutomationInteractionTest
   }
 
   /**
+   * S2 payment kinds, the server stand-in's data with the rows of stubs/DalbeTorServer-pagamentos.xml
+   * added: in the Tela de simulação the user picks Pré-datado; the client's window
+   * takes the payment as fixed by the point of sale (it was sent with its accent and the client
+   * missed it, offering A vista), the server gets a pre-dated sale, approved and confirmed.
+   * (Parcelado with its financier and installments goes the same way.)
+   */
+  @Test
+  void ForegroundPreDatedSaleFromTheSimulator() throws Exception
+  {
+    File lo_dados = new File(io_directory, "dados");
+    Files.createDirectory(lo_dados.toPath());
+    for (File lo_arquivo : new File("stubs/DalbeTorServer").listFiles()) Files.copy(lo_arquivo.toPath(), new File(lo_dados, lo_arquivo.getName()).toPath());
+    Files.write(new File(lo_dados, "bits.xml").toPath(), Files.readAllBytes(new File("stubs/DalbeTorServer-pagamentos.xml").toPath()), java.nio.file.StandardOpenOption.APPEND);
+    is_dados = lo_dados.getPath();
+    ClienteIniciar(2, 80, "~INJECAO CHAVES|=DIALOG V&SPagueClient - Cartão Vender|pause:3|Processar", null, PinpadIniciar());
+    List<String> lo_lines = Simulador(30, "Cartão>Vender|~A porta será|focus:0,00|type:30000|pick:Pré-datado|Iniciar Simulação");
+    assertTrue(lo_lines.contains("PROBE LABEL TRANSAÇÃO APROVADA"), lo_lines.toString());
+    List<String> lo_server = Servidor();
+    assertTrue(lo_server.stream().anyMatch(ls -> ls.startsWith("DalbeTorServer: pagamento Pré-datado ")), lo_server.toString());
+    assertTrue(lo_server.stream().anyMatch(ls -> ls.startsWith("DalbeTorServer: transação ") && ls.endsWith(" confirmada")), lo_server.toString());
+  }
+
+  /**
    * S2b and A8 with a card: with "Coleta de dados pela automação" the client asks for the card
    * through coleta, reads the swiped card on the pinpad stand-in, asks the product and the value,
    * each answered in the simulator's Coleta de campos dialog; approved, confirmed and finalized.
@@ -243,7 +268,7 @@ class DalbeTorClientAutomationInteractionTest
   {
     int ln_porta = PortaLivre();
     io_server = as_pinpad == null ? ProgramProbe.Start(io_directory, "stubs.DalbeTorServer", String.valueOf(an_modo), String.valueOf(ln_porta))
-                                  : ProgramProbe.Start(io_directory, "-Ddalbetor.server.pinpad=" + as_pinpad, "stubs.DalbeTorServer", String.valueOf(an_modo), String.valueOf(ln_porta));
+                                  : ProgramProbe.Start(io_directory, "-Ddalbetor.server.pinpad=" + as_pinpad, "-Ddalbetor.server.dados=" + is_dados, "stubs.DalbeTorServer", String.valueOf(an_modo), String.valueOf(ln_porta));
     io_server_lines = CompletableFuture.supplyAsync(() -> { try { return ProgramProbe.Lines(io_server, 600); } catch (Exception ex) { throw new RuntimeException(ex); } });
     for (int ln = 0; ln < 100 && !Escuta(ln_porta); ln++) Thread.sleep(200);
     io_client = ProgramProbe.Start(io_directory, "-Duser.language=pt", "-Duser.country=BR", "-Dgnu.io.rxtx.SerialPorts=" + (as_pinpad == null ? "" : as_pinpad), "-Dprobe.clicks=" + as_clicks, ProgramProbe.class.getName(), String.valueOf(an_segundos),
@@ -264,8 +289,14 @@ class DalbeTorClientAutomationInteractionTest
   /** Starts the pinpad stand-in (the project's cards, the swiped one in the reader, PIN 1234) on a port of its own; returns the port. */
   String PinpadIniciar() throws Exception
   {
+    return PinpadIniciar("magnetico");
+  }
+
+  /** As above with the card named (apresentar) in the reader: magnetico, chip or nenhum. */
+  String PinpadIniciar(String as_apresentar) throws Exception
+  {
     File lo_cartoes = new File(io_directory, "pinpad-cartoes.txt");
-    Files.copy(new File("stubs/pinpad-cartoes.txt").toPath(), lo_cartoes.toPath());
+    Files.write(lo_cartoes.toPath(), Files.readString(new File("stubs/pinpad-cartoes.txt").toPath()).replace("apresentar=magnetico", "apresentar=" + as_apresentar).getBytes());
     // a name of its own in each test: the serial library locks ports by name, and a killed client leaves its lock
     String ls_porta = new File(io_directory, "ttyPA" + System.nanoTime()).getPath();
     io_pinpad = ProgramProbe.Start(io_directory, "stubs.PinpadSimulado", ls_porta, "1234", lo_cartoes.getPath());

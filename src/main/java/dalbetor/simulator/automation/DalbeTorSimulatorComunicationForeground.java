@@ -294,7 +294,7 @@ public class DalbeTorSimulatorComunicationForeground extends DalbeTorSimulatorAu
 		io_automation.transacao_valor = io_window_automation.io_tf_valor.getVeSDecimal();
 		// A combo left on its placeholder first item is sent as null, which leaves that field
 		// unset.
-		io_automation.transacao_pagamento = io_window_automation.io_cb_tipo_pagamento.getSelectedItem().toString().equalsIgnoreCase("Forma de Pagamento") ? null : io_window_automation.io_cb_tipo_pagamento.getSelectedItem().toString();
+		io_automation.transacao_pagamento = io_window_automation.io_cb_tipo_pagamento.getSelectedItem().toString().equalsIgnoreCase("Forma de Pagamento") ? null : VeSString.AcentoTirar(io_window_automation.io_cb_tipo_pagamento.getSelectedItem().toString());
 		io_automation.transacao_financiado = io_window_automation.io_cb_forma_financiado.getSelectedItem().toString().equalsIgnoreCase("Forma de Financiamento") ? null : io_window_automation.io_cb_forma_financiado.getSelectedItem().toString();
 		io_automation.transacao_parcela = io_window_automation.io_cb_numero_parcela.getSelectedItem().toString().equalsIgnoreCase("Número de Parcelas") ? null : new VeSInteger(io_window_automation.io_cb_numero_parcela.getSelectedItem().toString());
 		//####################################
