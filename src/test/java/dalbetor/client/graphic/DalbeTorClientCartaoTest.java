@@ -130,4 +130,23 @@ class DalbeTorClientCartaoTest
     assertTrue(new String(Files.readAllBytes(new File(io_directory, "V&SPagueClient - Error.txt").toPath()), "UTF-8").contains("Transação cancelada pelo portador do cartão"));
     assertTrue(io_servidor.stream().noneMatch(ls -> ls.startsWith("DalbeTorServer: transação Cartão Vender")), io_servidor.toString());
   }
+
+  /**
+   * Job G1 with a typed card number: no card comes to the pinpad, the operator cancels the read,
+   * chooses Digitar and types the number and its validity (the typed credit row and the BIN's
+   * parameters allow it; a wrong check digit is refused first), then the value; the sale is approved, its receipt previewed and confirmed.
+   */
+  @Test
+  void CartaoVenderDigitado() throws Exception
+  {
+    List<String> lo_linhas = Executar("nenhum", "1234", 70, MENU_APOS_ATIVACAO
+        + "Cartão>Vender|=DIALOG V&SPagueClient - Cartão Vender|pause:3|Cancelar|Digitar|type:4111111111111112|=DIALOG V&SPagueClient - Error|OK|Digitar|type:4111111111111111|type:1230|type:1000|Processar|=DIALOG V&SPagueClient - Visualização de Impressão|Fechar|Sim");
+    assertTrue(io_pinpad.contains(">> (no card: no answer until CAN)"), io_pinpad.toString());
+    // first a number with a wrong check digit (module 10 for the BIN's parameters): refused, typed again
+    assertTrue(new String(Files.readAllBytes(new File(io_directory, "V&SPagueClient - Error.txt").toPath()), "UTF-8").contains("[00026]: Número de cartão inválido."));
+    assertTrue(lo_linhas.stream().anyMatch(ls -> ls.startsWith("PROBE MESSAGE V&SPagueClient | TRANSAÇÃO APROVADA")), lo_linhas.toString());
+    assertTrue(lo_linhas.contains("PROBE DIALOG V&SPagueClient - Visualização de Impressão"), lo_linhas.toString());
+    assertTrue(io_servidor.stream().anyMatch(ls -> ls.startsWith("DalbeTorServer: transação Cartão Vender") && ls.endsWith("resposta 000")), io_servidor.toString());
+    assertTrue(io_servidor.stream().anyMatch(ls -> ls.startsWith("DalbeTorServer: transação ") && ls.endsWith(" confirmada")), io_servidor.toString());
+  }
 }
