@@ -211,6 +211,25 @@ class DalbeTorClientAutomationInteractionTest
   }
 
   /**
+   * S2b, "Digitar cartão": no card comes to the pinpad stand-in; while the client waits for it the
+   * simulator's user presses Digitar cartão (coleta retorno 9), picks Digitar in the options the
+   * client then offers and types the card number and its validity in the Coleta de campos dialog;
+   * the sale goes on as with a read card: approved, confirmed and finalized.
+   */
+  @Test
+  void BackgroundSaleWithTheCardNumberTyped() throws Exception
+  {
+    ClienteIniciar(3, 90, "", null, PinpadIniciar("nenhum"));
+    List<String> lo_lines = Simulador(50, "Cartão>Vender|~A porta será|Coleta de dados pela automação|Iniciar Simulação|~INSIRA OU PASSE O CARTAO|pause:2|Digitar cartão|~<SIM> CANCELAR|char:D|enter|~Digite o numero do cartao|type:4111111111111111|~Produto: (1 - Cancelar)|enter|~Validade do Cartao (MM/AA): (1|type:12/30|~Valor: (1 - Cancelar)|type:50.00|~Forma de Pagamento: (1 - Cancelar)|enter|~Financiado pelo: (1 - Cancelar)|enter");
+    assertTrue(lo_lines.contains("PROBE TEXT automacao_coleta_informacao=\"4111111111111111\""), lo_lines.toString());
+    assertTrue(lo_lines.contains("PROBE LABEL TRANSAÇÃO APROVADA"), lo_lines.toString());
+    assertTrue(lo_lines.contains("PROBE TEXT servico=\"finalizar\""), lo_lines.toString());
+    List<String> lo_server = Servidor();
+    assertTrue(lo_server.stream().anyMatch(ls -> ls.startsWith("DalbeTorServer: transação Cartão Vender valor 50") && ls.endsWith("resposta 000")), lo_server.toString());
+    assertTrue(lo_server.stream().anyMatch(ls -> ls.startsWith("DalbeTorServer: transação ") && ls.endsWith(" confirmada")), lo_server.toString());
+  }
+
+  /**
    * S2b with "Deixar pendente", then A9: a cheque left pending by the simulator; started again,
    * the simulator asks Administração › Pendente with coleta; after the user and password, the
    * client offers the pending transaction with its options, the user picks Confirmar, the server
