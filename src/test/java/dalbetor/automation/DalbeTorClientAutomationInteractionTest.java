@@ -102,16 +102,21 @@ class DalbeTorClientAutomationInteractionTest
    * S2a with a MODE 2 client: in the simulator's Tela de simulação a user starts a Cheque Consultar
    * (the IP and port prompts left to their defaults); the client opens its own window, the operator
    * processes it, the approval and receipts reach the simulator, which confirms it (the server
-   * confirms leg 3) and closes the session with finalizar.
+   * confirms leg 3) and closes the session with finalizar; "Gravar" saves both traffic panes to the
+   * file the user chooses.
    */
   @Test
   void ForegroundSaleConfirmedFromTheSimulator() throws Exception
   {
     ClienteIniciar(2, 70, "=DIALOG V&SPagueClient - Cheque Consultar|" + CHEQUE_DIGITAR + "|Processar", null);
-    List<String> lo_lines = Simulador(30, "Cheque>Consultar|~A porta será|focus:0,00|type:5000|Iniciar Simulação");
+    File lo_gravado = new File(io_directory, "trafego.txt");
+    List<String> lo_lines = Simulador(30, "Cheque>Consultar|~A porta será|focus:0,00|type:5000|Iniciar Simulação|~TRANSAÇÃO APROVADA|pause:3|Gravar|dialog:" + lo_gravado);
     assertTrue(lo_lines.contains("PROBE LABEL TRANSAÇÃO APROVADA"), lo_lines.toString());
     assertTrue(lo_lines.stream().anyMatch(ls -> ls.startsWith("PROBE TEXT transacao_comprovante_1via=")), lo_lines.toString());
     assertTrue(lo_lines.contains("PROBE TEXT servico=\"finalizar\""), lo_lines.toString());
+    // Gravar: both traffic panes in the file chosen
+    String ls_gravado = Files.readString(lo_gravado.toPath());
+    assertTrue(ls_gravado.matches("(?s)Pacotes enviados pela Automação.*servico=\"finalizar\".*Pacotes enviados pelo DalbeTorClient.*transacao_comprovante_1via=.*servico=\"finalizar\".*"), ls_gravado);
     List<String> lo_server = Servidor();
     assertTrue(lo_server.stream().anyMatch(ls -> ls.contains("transação 1/1 confirmada")), lo_server.toString());
   }
