@@ -70,6 +70,7 @@ public final class DalbeTorServer
   private static long           in_nsu;
   private static final Map<String, String>                   io_senhas     = new LinkedHashMap<String, String>();
   private static final Map<String, DalbeTorTransacao>        io_pendentes  = new LinkedHashMap<String, DalbeTorTransacao>();
+  private static final Map<Long, String>                     io_registro   = new LinkedHashMap<Long, String>(); // the approved transactions by NSU (keyword text): the log that cancels and reprints consult
 
   public static void main(String[] as_argumentos) throws Exception
   {
@@ -256,6 +257,9 @@ public final class DalbeTorServer
     String ls_estatistica = new DalbeTorTransacaoKeyword(as_pedido).is_io_estatistica_pinpad; // the pinpad statistics sent with each transaction
     if (ls_estatistica != null) System.out.println("DalbeTorServer: estatística do PIN-Pad " + ls_estatistica.replaceAll("\\s+", " "));
     DalbeTorUtil.TransactionDecript(lo_transacao);
+    // a cancel or reprint sent without a value consults the log: the original sale of the document (NSU) typed
+    if ((DalbeTorUtil.TRANSACAO_TIPO_ADMINISTRACAO_CANCELAR.equals(lo_transacao.is_tipo) || DalbeTorUtil.TRANSACAO_TIPO_ADMINISTRACAO_REIMPRIMIR.equals(lo_transacao.is_tipo))
+        && lo_transacao.in_valor == null && lo_transacao.in_nsu_original != null) return LogConsultar(lo_transacao);
     java.math.BigDecimal ln_limite = new java.math.BigDecimal(io_propriedades.getProperty("valor_limite"));
     java.math.BigDecimal ln_valor = ValorGet(lo_transacao);
     boolean lb_aprovada = ln_valor == null || ln_valor.compareTo(ln_limite) <= 0;
@@ -285,11 +289,44 @@ public final class DalbeTorServer
       lo_transacao.is_comprovante_segunda_via = ls_comprovante + "VIA CLIENTE\n";
       lo_transacao.is_comprovante_resumido = ls_comprovante.toString();
       io_pendentes.put(lo_transacao.in_sequencial + "/" + lo_transacao.in_nsu, lo_transacao);
+      io_registro.put(lo_transacao.in_nsu.longValue(), new DalbeTorTransacaoKeyword(lo_transacao).toString());
     }
     System.out.println("DalbeTorServer: transação " + lo_transacao.is_tipo + " valor " + ln_valor + " NSU " + lo_transacao.in_nsu + " resposta " + lo_transacao.is_resposta
                        + (lo_transacao.TransacaoContaRelacaoGet() == null || lo_transacao.TransacaoContaRelacaoGet().length == 0 ? "" : " contas " + java.util.Arrays.stream(lo_transacao.TransacaoContaRelacaoGet()).map(lo_conta -> lo_conta.is_codigo_barra).collect(java.util.stream.Collectors.joining(";"))));
     DalbeTorUtil.TransactionEncript(lo_transacao);
     return new DalbeTorTransacaoKeyword(lo_transacao).toString();
+  }
+
+  /**
+   * The log's answer: the request with the original sale of its NSU (product, card, date, value,
+   * authorization and receipts), or refused (code 10) when the log has no approved sale of that NSU.
+   */
+  private static String LogConsultar(DalbeTorTransacao ao_transacao) throws Exception
+  {
+    String ls_original = io_registro.get(ao_transacao.in_nsu_original.longValue());
+    DalbeTorTransacao lo_original = ls_original == null ? null : new DalbeTorTransacaoKeyword(ls_original).toTransaction();
+    if (lo_original != null && DalbeTorUtil.TRANSACAO_TIPO_ADMINISTRACAO_CANCELAR.equals(lo_original.is_tipo)) lo_original = null; // a cancel is not cancelled nor reprinted
+    ao_transacao.id_resposta_data_hora = new VeSDate();
+    ao_transacao.is_resposta = lo_original == null ? "010" : "000";
+    ao_transacao.is_resposta_video = lo_original == null ? "TRANSAÇÃO ORIGINAL NÃO ENCONTRADA" : "TRANSAÇÃO ORIGINAL ENCONTRADA";
+    ao_transacao.is_resposta_mensagem = ao_transacao.is_resposta_video;
+    if (lo_original != null)
+    {
+      ao_transacao.is_transacao_produto = lo_original.is_transacao_produto;
+      ao_transacao.is_tipo_original = lo_original.is_tipo;
+      ao_transacao.id_transacao_original = lo_original.id_resposta_data_hora;
+      ao_transacao.in_valor_original = lo_original.in_valor;
+      ao_transacao.is_autorizacao_original = lo_original.is_autorizacao;
+      ao_transacao.is_pagamento = lo_original.is_pagamento;
+      ao_transacao.is_financiado = lo_original.is_financiado;
+      if (lo_original.TransacaoCartaoGet() != null) ao_transacao.TransacaoCartaoSet(lo_original.TransacaoCartaoGet());
+      ao_transacao.is_comprovante_primeira_via = lo_original.is_comprovante_primeira_via;
+      ao_transacao.is_comprovante_segunda_via = lo_original.is_comprovante_segunda_via;
+      ao_transacao.is_comprovante_resumido = lo_original.is_comprovante_resumido;
+    }
+    System.out.println("DalbeTorServer: log " + ao_transacao.is_tipo + " NSU " + ao_transacao.in_nsu_original + (lo_original == null ? " não encontrada" : " " + lo_original.is_tipo + " " + lo_original.is_transacao_produto + " valor " + lo_original.in_valor));
+    DalbeTorUtil.TransactionEncript(ao_transacao);
+    return new DalbeTorTransacaoKeyword(ao_transacao).toString();
   }
 
   /** The transaction's value: its own, or the cash paid, or the cheque's, or the phone top-up's. */
