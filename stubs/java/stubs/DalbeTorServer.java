@@ -49,7 +49,8 @@ import lib.type.VeSInteger;
  * stubs/DalbeTorServer (the XML form of the configuration classes, users, service orders, the
  * update file and servidor.properties) and from its own state: Identificar, Ativar, DalbeTor
  * Transacao (approval by the value limit of servidor.properties, running NSU, receipts from the
- * request; leg 3 confirms or undoes and gets no answer), Autenticar, Change Password,
+ * request; leg 3 confirms or undoes and gets no answer; a cancel or reprint without a value gets the
+ * approved sale of its NSU from the stand-in's log), Autenticar, Change Password,
  * Transaction Consult, Pending Update, Consultar OS and Atualizar (chunks and MD5). Lines typed
  * on its standard input push to the client: "parametros" (the configuration again, read anew from
  * the data), "desativar", "ativar", "versao V" (serves client version V and pushes it), "md5
@@ -312,6 +313,7 @@ public final class DalbeTorServer
     ao_transacao.is_resposta_mensagem = ao_transacao.is_resposta_video;
     if (lo_original != null)
     {
+      ao_transacao.is_rede = lo_original.is_rede;
       ao_transacao.is_transacao_produto = lo_original.is_transacao_produto;
       ao_transacao.is_tipo_original = lo_original.is_tipo;
       ao_transacao.id_transacao_original = lo_original.id_resposta_data_hora;

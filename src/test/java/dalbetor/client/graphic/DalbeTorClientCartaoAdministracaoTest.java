@@ -1,0 +1,115 @@
+package dalbetor.client.graphic;
+
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.net.ServerSocket;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CompletableFuture;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.io.TempDir;
+import org.junit.jupiter.api.Test;
+
+import dalbetor.ProgramProbe;
+
+/**
+ * The administration jobs on a card sale from the client's menus, with the pinpad stand-in
+ * (stubs.PinpadSimulado) and the server stand-in (stubs.DalbeTorServer, serving that pinpad) started
+ * as the README starts them; the client in the Brazilian locale (its money fields are read back).
+ */
+class DalbeTorClientCartaoAdministracaoTest
+{
+  @TempDir File io_directory;
+  private final List<Process> io_processos = new ArrayList<Process>();
+  private List<String> io_pinpad;
+  private List<String> io_servidor;
+
+  @AfterEach
+  void Parar() throws Exception
+  {
+    for (Process lo_processo : io_processos) lo_processo.destroy();
+    for (Process lo_processo : io_processos) lo_processo.waitFor();
+  }
+
+  /**
+   * Starts the pinpad stand-in (the card file given: "magnetico", "chip"; the PIN given), the
+   * server stand-in on a free port serving that pinpad, then the client with the probe's steps;
+   * returns what the client showed. The stand-ins' output is kept in io_pinpad and io_servidor.
+   */
+  private List<String> Executar(String as_cartao, String as_senha, int an_segundos, String as_passos) throws Exception
+  {
+    File lo_cartoes = new File(io_directory, "pinpad-cartoes.txt");
+    Files.write(lo_cartoes.toPath(), (new String(Files.readAllBytes(new File("stubs/pinpad-cartoes.txt").toPath()), "ISO-8859-1")
+        .replace("apresentar=magnetico", "apresentar=" + as_cartao)).getBytes("ISO-8859-1"));
+    // the port's name is unique here: the serial library locks ports by name
+    String ls_porta = new File(io_directory, "ttyPP" + ProcessHandle.current().pid()).getPath();
+    Process lo_pinpad = ProgramProbe.Start(io_directory, "stubs.PinpadSimulado", ls_porta, as_senha, lo_cartoes.getPath());
+    io_processos.add(lo_pinpad);
+    CompletableFuture<List<String>> lo_pinpad_linhas = Linhas(lo_pinpad);
+    int ln_porta;
+    try (ServerSocket lo_socket = new ServerSocket(0)) { ln_porta = lo_socket.getLocalPort(); }
+    Process lo_servidor = ProgramProbe.Start(io_directory, "-Ddalbetor.server.pinpad=" + ls_porta, "stubs.DalbeTorServer", "1", String.valueOf(ln_porta));
+    io_processos.add(lo_servidor);
+    CompletableFuture<List<String>> lo_servidor_linhas = Linhas(lo_servidor);
+    for (int ln = 0; ln < 100 && !new File(ls_porta).exists(); ln++) Thread.sleep(100);
+    Thread.sleep(3000);
+    List<String> lo_linhas = ProgramProbe.Lines(ProgramProbe.Start(io_directory, "-Duser.language=pt", "-Duser.country=BR", "-Dgnu.io.rxtx.SerialPorts=" + ls_porta, "-Dprobe.clicks=" + as_passos,
+        ProgramProbe.class.getName(), String.valueOf(an_segundos), DalbeTorClient.class.getName(), "127.0.0.1", String.valueOf(ln_porta)), an_segundos + 30);
+    lo_pinpad.destroy();
+    lo_servidor.destroy();
+    io_pinpad = lo_pinpad_linhas.get();
+    io_servidor = lo_servidor_linhas.get();
+    return lo_linhas;
+  }
+
+  /** What a stand-in prints, read while it runs (its output must not fill up). */
+  private static CompletableFuture<List<String>> Linhas(Process ao_processo)
+  {
+    return CompletableFuture.supplyAsync(() -> {
+      try { return ProgramProbe.Lines(ao_processo, 600); }
+      catch (Exception ex) { throw new IllegalStateException(ex); }
+    });
+  }
+
+  /** The steps of a user who waits for the key injection after activation (job B8), then opens the menu given. */
+  private static final String MENU_APOS_ATIVACAO = "~INJECAO CHAVES|pause:2|";
+
+  /** A swiped sale of 10,00 (document 000002: the stand-in's NSU after the key injection's), its receipt confirmed. */
+  private static final String VENDA = MENU_APOS_ATIVACAO
+      + "Cartão>Vender|=DIALOG V&SPagueClient - Cartão Vender|pause:3|type:1000|Processar|=DIALOG V&SPagueClient - Visualização de Impressão|Fechar|Sim|pause:3|";
+
+  /**
+   * Job G12 on a swiped sale: Administração > Cancelar takes the document and the sale's value,
+   * reads the card on the pinpad and consults the server's log for the sale (its product, date and
+   * value), asks for the payment, the operator confirms the cancel of the sale's value; approved,
+   * its receipt previewed and confirmed (leg 3).
+   */
+  @Test
+  void CancelarVendaTarjaMagnetica() throws Exception
+  {
+    List<String> lo_linhas = Executar("magnetico", "1234", 80, VENDA
+        + "Administração>Cancelar|=DIALOG V&SPagueClient - Cancelamento de transação|pause:2|type:2|type:1000|pause:3|enter|Sim|Fechar|Sim|pause:3");
+    assertTrue(io_servidor.contains("DalbeTorServer: log Administração Cancelar NSU 2 Cartão Vender Crédito valor 10"), io_servidor.toString());
+    assertTrue(lo_linhas.stream().anyMatch(ls -> ls.startsWith("PROBE MESSAGE V&SPagueClient | CARTÃO  411111*****1111") && ls.endsWith("Confirma o cancelamento desta transação ?")), lo_linhas.toString());
+    assertTrue(io_servidor.contains("DalbeTorServer: transação Administração Cancelar valor 10 NSU 3 resposta 000"), io_servidor.toString());
+    assertTrue(io_servidor.contains("DalbeTorServer: transação 3/3 confirmada"), io_servidor.toString());
+  }
+
+  /**
+   * Job G13 on a swiped sale: Administração > Reimprimir takes the document, fetches the sale from
+   * the server's log and Processar shows its receipt again in the print preview (nothing is sent).
+   */
+  @Test
+  void ReimprimirVendaTarjaMagnetica() throws Exception
+  {
+    List<String> lo_linhas = Executar("magnetico", "1234", 70, VENDA
+        + "Administração>Reimprimir|=DIALOG V&SPagueClient - Reimpressão de Comprovante|pause:2|type:2|Processar|Fechar|pause:3");
+    assertTrue(io_servidor.contains("DalbeTorServer: log Administração Reimprimir NSU 2 Cartão Vender Crédito valor 10"), io_servidor.toString());
+    // the sale's preview and the reprint's
+    assertTrue(lo_linhas.stream().filter(ls -> ls.equals("PROBE CLICK Fechar")).count() == 2, lo_linhas.toString());
+    assertTrue(io_servidor.stream().noneMatch(ls -> ls.startsWith("DalbeTorServer: transação Administração Reimprimir")), io_servidor.toString());
+  }
+}
