@@ -12,6 +12,7 @@ import java.awt.TrayIcon;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
+import java.awt.event.WindowEvent;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
@@ -66,7 +67,8 @@ import javax.swing.plaf.metal.MetalLookAndFeel;
  * in the focused component, "child:Title" puts the focus in the first editable field of that child window, "Tray>Item" picks an item of a tray icon's menu, and "dialog:path"
  * answers the file dialog shown with that path. A System.exit of the program prints PROBE EXIT.
  * A step "set:old=>new" replaces the text of the shown text field that holds "old" with "new", and a
- * step "pick:item" chooses the item in the shown combo box that offers it.
+ * step "pick:item" chooses the item in the shown combo box that offers it; a step "close:Title" closes the shown
+ * dialog whose title ends with Title, as its title bar's close button does.
  * A step "row:N" selects row N of the table shown in the last window that shows one, once it has
  * that row; "focus:" without a field of that name takes the unnamed field showing that text; a step
  * "char:c" presses the key of that character in the focused field (in a list, it picks the first
@@ -225,7 +227,13 @@ public final class ProgramProbe
           System.out.println("PROBE PICK " + lo_clicks.get(0).substring(5));
           lo_combo.setSelectedItem(lo_clicks.remove(0).substring(5));
         }
-        AbstractButton lo_button = lo_clicks.isEmpty() || lo_clicks.get(0).startsWith("=") || lo_clicks.get(0).equals("enter") || lo_clicks.get(0).matches("(type|key|char|file|dialog|focus|child|pause|tick|row|set|pick):.*|Tray>.*|~.*") ? null : ButtonFind(lo_clicks.get(0));
+        for (Window lo_window : Window.getWindows())
+          if (!lo_clicks.isEmpty() && lo_clicks.get(0).startsWith("close:") && lo_window instanceof Dialog && lo_window.isShowing() && ((Dialog) lo_window).getTitle().endsWith(lo_clicks.get(0).substring(6)))
+          {
+            System.out.println("PROBE CLOSE " + lo_clicks.remove(0).substring(6));
+            SwingUtilities.invokeLater(() -> lo_window.dispatchEvent(new WindowEvent(lo_window, WindowEvent.WINDOW_CLOSING)));
+          }
+        AbstractButton lo_button = lo_clicks.isEmpty() || lo_clicks.get(0).startsWith("=") || lo_clicks.get(0).equals("enter") || lo_clicks.get(0).matches("(type|key|char|file|dialog|focus|child|pause|tick|row|set|pick|close):.*|Tray>.*|~.*") ? null : ButtonFind(lo_clicks.get(0));
         if (lo_button != null)
         {
           System.out.println("PROBE CLICK " + lo_clicks.remove(0));

@@ -209,6 +209,36 @@ class DalbeTorClientAutomationInteractionFileTest
   }
 
   /**
+   * Job F5 with 011 = 0 (reprint), 92 (general statement) and 1 (batch), one after another to one
+   * client: each opens its window (the document number; the access password and the statement's
+   * date; the access password and the batch window). The reprint and the statement, run, answer
+   * approved with their receipt lines; the batch window, closed without a file, answers refused.
+   */
+  @Test
+  void AdministracaoReimprimirExtratoGeralELote() throws Exception
+  {
+    Iniciar("=DIALOG V&SPagueClient - Reimpressão de Comprovante|type:123|Processar"
+        + "|=DIALOG V&SPagueClient - Senha de acesso|type:lojista|type:1234|type:" + new java.text.SimpleDateFormat("ddMMyy").format(new java.util.Date()) + "|Processar"
+        + "|=DIALOG V&SPagueClient - Senha de acesso|type:lojista|type:1234|=DIALOG V&SPagueClient - Processamento em lote.|pause:2|close:Processamento em lote.|Sim");
+    String ls_reimprimir, ls_extrato, ls_lote;
+    List<String> lo_lines;
+    try
+    {
+      ls_reimprimir = Requisitar(io_req, io_resp, "000-000 = ADM", "001-000 = 61", "011-000 = 0", "999-999 = 0");
+      ls_extrato = Requisitar(io_req, io_resp, "000-000 = ADM", "001-000 = 62", "011-000 = 92", "999-999 = 0");
+      ls_lote = Requisitar(io_req, io_resp, "000-000 = ADM", "001-000 = 63", "011-000 = 1", "999-999 = 0");
+    }
+    finally
+    {
+      lo_lines = Terminar();
+    }
+    assertTrue(ls_reimprimir.contains("\r\n011-000 = 0\r\n") && ls_reimprimir.contains("\r\n025-000 = 123\r\n") && ls_reimprimir.contains("\r\n029-001 = \"") && ls_reimprimir.contains("Administração Reimprimir") && ls_reimprimir.contains("\r\n030-000 = APROVADA\r\n"), ls_reimprimir);
+    assertTrue(ls_extrato.contains("\r\n011-000 = 92\r\n") && ls_extrato.contains("\r\n029-001 = \"") && ls_extrato.contains("Administração Extrato Transação") && ls_extrato.contains("\r\n030-000 = APROVADA\r\n"), ls_extrato);
+    assertTrue(ls_lote.contains("\r\n009-000 = 78\r\n011-000 = 1\r\n") && ls_lote.contains("\r\n030-000 = NEGADA\r\n"), ls_lote);
+    assertTrue(lo_lines.contains("PROBE DIALOG V&SPagueClient - Processamento em lote.") && lo_lines.contains("PROBE MESSAGE V&SPagueClient | Deseja realmente sair?"), lo_lines.toString());
+  }
+
+  /**
    * A harmless mistake: a request without its identification (001) is consumed, acknowledged by
    * no IntPos.Sts and refused by the manager ("Sequencial da transação não pode ser null").
    */
