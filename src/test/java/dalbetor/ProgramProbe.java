@@ -60,7 +60,7 @@ import javax.swing.plaf.metal.MetalLookAndFeel;
  * has the focus, and a step "tick:N" ticks the check box of row N (column 0) of the shown table and
  * puts the focus in it.
  * A message whose
- * button is the next step is answered with that button instead of being closed.
+ * button is the next step, or whose combo box the next step picks from, is answered so instead of being closed.
  * It also reports the child windows inside the frames (CHILD title | x,y and the width x height seen, or minimized), the
  * help pages shown (PAGE folder/file | title) and the system tray icons with their menu items
  * (TRAY tooltip | items, "-" after a disabled one). More steps: "key:ctrl D" presses those keys
@@ -102,7 +102,8 @@ public final class ProgramProbe
           {
             Report(lo_reported, "MESSAGE " + ((Dialog) lo_window).getTitle() + " | " + ls_message);
             // answered by the next step when it names one of its buttons, else closed
-            if (lo_clicks.isEmpty() || ButtonFind(lo_window, lo_clicks.get(0)) == null) lo_window.setVisible(false);
+            if (lo_clicks.isEmpty() || ButtonFind(lo_window, lo_clicks.get(0)) == null && !(lo_clicks.get(0).startsWith("pick:") && ComboFind(lo_clicks.get(0).substring(5)) != null
+                && SwingUtilities.isDescendingFrom(ComboFind(lo_clicks.get(0).substring(5)), lo_window))) lo_window.setVisible(false);
           }
           else if (lo_window instanceof JFrame)
           {

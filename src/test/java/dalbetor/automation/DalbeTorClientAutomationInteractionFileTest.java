@@ -153,6 +153,32 @@ class DalbeTorClientAutomationInteractionFileTest
     assertTrue(lo_lines.stream().anyMatch(ls -> ls.startsWith("DalbeTorServer: transação ") && ls.endsWith(" confirmada")), lo_lines.toString());
   }
 
+  /**
+   * Job F5 from Gerenciador Padrão: its Funções Administrativas request (ADM without 011) opens the
+   * client's menu of administrative functions, where Administração Reimprimir is chosen; the
+   * reprint, run, answers with its receipt lines, shown by Gerenciador Padrão as APROVADA and
+   * confirmed (CNF) at the server.
+   */
+  @Test
+  void GerenciadorPadraoFuncoesAdministrativasReimprimir() throws Exception
+  {
+    Iniciar("pick:Administração Reimprimir|OK|=DIALOG V&SPagueClient - Reimpressão de Comprovante|type:123|Processar");
+    List<String> lo_pos, lo_lines;
+    try
+    {
+      lo_pos = ProgramProbe.Lines(ProgramProbe.Start(io_client, "-Dprobe.clicks=Gerenciador Padrão>Iniciar"
+          + "|set:C:\\TEF_DIAL\\REQ\\IntPos.001=>TEF_DIAL/REQ/IntPos.001|set:C:\\TEF_DIAL\\RESP\\IntPos.001=>TEF_DIAL/RESP/IntPos.001"
+          + "|pick:Funções Administrativas|Iniciar", ProgramProbe.class.getName(), "40", DalbeTorSimulatorAutomation.class.getName()), 70);
+    }
+    finally
+    {
+      lo_lines = Terminar();
+    }
+    assertTrue(lo_pos.contains("PROBE LABEL APROVADA 123"), lo_pos.toString());
+    assertTrue(lo_lines.contains("PROBE CLICK OK") && lo_lines.contains("DalbeTorServer: transação Administração Reimprimir valor null NSU 1 resposta 000")
+        && lo_lines.contains("DalbeTorServer: transação 1/1 confirmada"), lo_lines.toString());
+  }
+
   private boolean ServidorDisse(String as_text)
   {
     synchronized (io_server_lines) { return io_server_lines.stream().anyMatch(ls -> ls.contains(as_text)); }
