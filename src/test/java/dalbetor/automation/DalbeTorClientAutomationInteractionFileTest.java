@@ -179,6 +179,52 @@ class DalbeTorClientAutomationInteractionFileTest
         && lo_lines.contains("DalbeTorServer: transação 1/1 confirmada"), lo_lines.toString());
   }
 
+  /**
+   * Job F4: a card sale made through Gerenciador Padrão (swiped on the pinpad stand-in, approved
+   * and confirmed) is cancelled by a CNC request naming its NSU (012) and value (003): the
+   * client's cancel window (the value typed, the card swiped again, the cancel confirmed) consults
+   * the server's log, the cancel is approved, answered with the sale's NSU (025) and its receipt
+   * lines (030 APROVADA), and confirmed (CNF) at the server.
+   */
+  @Test
+  void CartaoVendidoECancelado() throws Exception
+  {
+    File lo_cartoes = new File(io_directory, "pinpad-cartoes.txt");
+    Files.copy(new File("stubs/pinpad-cartoes.txt").toPath(), lo_cartoes.toPath());
+    String ls_porta = new File(io_directory, "ttyPC" + ProcessHandle.current().pid()).getPath();
+    Process lo_pinpad = ProgramProbe.Start(io_directory, "stubs.PinpadSimulado", ls_porta, "1234", lo_cartoes.getPath());
+    List<String> lo_pos, lo_lines;
+    String ls_cnc;
+    try
+    {
+      for (int ln = 0; ln < 100 && !new File(ls_porta).exists(); ln++) Thread.sleep(100);
+      Thread.sleep(500);
+      Iniciar("=DIALOG V&SPagueClient - Cartão Vender|pause:3|Processar|=DIALOG V&SPagueClient - Cancelamento de transação|type:1000|pause:3|Processar|Sim", ls_porta);
+      for (int ln = 0; ln < 150 && !ServidorDisse("transação Administração Manutenção Rede"); ln++) Thread.sleep(200);
+      Thread.sleep(3000);
+      lo_pos = ProgramProbe.Lines(ProgramProbe.Start(io_client, "-Dprobe.clicks=Gerenciador Padrão>Iniciar"
+          + "|set:C:\\TEF_DIAL\\REQ\\IntPos.001=>TEF_DIAL/REQ/IntPos.001|set:C:\\TEF_DIAL\\RESP\\IntPos.001=>TEF_DIAL/RESP/IntPos.001"
+          + "|pick:Redecard|set:0,00=>10,00|Iniciar", ProgramProbe.class.getName(), "40", DalbeTorSimulatorAutomation.class.getName()), 70);
+      String ls_nsu;
+      synchronized (io_server_lines) { ls_nsu = io_server_lines.stream().filter(ls -> ls.startsWith("DalbeTorServer: transação Cartão Vender valor 10 NSU ")).findFirst().orElse("NSU 0 ").replaceAll(".* NSU (\\d+) .*", "$1"); }
+      ls_cnc = Requisitar(io_req, io_resp, "000-000 = CNC", "001-000 = 81", "003-000 = 1000", "012-000 = " + ls_nsu, "999-999 = 0");
+      ls_cnc = ls_nsu + "|" + ls_cnc;
+      Requisitar(io_req, io_resp, "000-000 = CNF", "001-000 = 81", "999-999 = 0");
+      Thread.sleep(3000);
+    }
+    finally
+    {
+      lo_lines = Terminar();
+      lo_pinpad.destroy();
+      lo_pinpad.waitFor();
+    }
+    assertTrue(lo_pos.contains("PROBE LABEL APROVADA 123"), lo_pos.toString());
+    String ls_nsu = ls_cnc.substring(0, ls_cnc.indexOf('|'));
+    assertTrue(ls_cnc.contains("\r\n025-000 = " + ls_nsu + "\r\n") && ls_cnc.contains("\r\n029-001 = \"") && ls_cnc.contains("Administração Cancelar") && ls_cnc.contains("\r\n030-000 = APROVADA\r\n"), ls_cnc);
+    assertTrue(lo_lines.stream().anyMatch(ls -> ls.startsWith("DalbeTorServer: transação Administração Cancelar valor 10 ") && ls.endsWith("resposta 000")), lo_lines.toString());
+    assertTrue(lo_lines.stream().anyMatch(ls -> ls.startsWith("DalbeTorServer: transação ") && ls.endsWith(" confirmada") && !ls.endsWith(" " + ls_nsu + "/" + ls_nsu + " confirmada")), lo_lines.toString());
+  }
+
   private boolean ServidorDisse(String as_text)
   {
     synchronized (io_server_lines) { return io_server_lines.stream().anyMatch(ls -> ls.contains(as_text)); }
