@@ -155,14 +155,14 @@ class DalbeTorClientAutomationInteractionFileTest
 
   /**
    * Job F5 from Gerenciador Padrão: its Funções Administrativas request (ADM without 011) opens the
-   * client's menu of administrative functions, where Administração Reimprimir is chosen; the
-   * reprint, run, answers with its receipt lines, shown by Gerenciador Padrão as APROVADA and
-   * confirmed (CNF) at the server.
+   * client's menu of administrative functions, where Administração Extrato Transação is chosen;
+   * the general statement, run, answers with its receipt lines, shown by Gerenciador Padrão as
+   * APROVADA and confirmed (CNF) at the server.
    */
   @Test
-  void GerenciadorPadraoFuncoesAdministrativasReimprimir() throws Exception
+  void GerenciadorPadraoFuncoesAdministrativasExtratoGeral() throws Exception
   {
-    Iniciar("pick:Administração Reimprimir|OK|=DIALOG V&SPagueClient - Reimpressão de Comprovante|type:123|Processar");
+    Iniciar("pick:Administração Extrato Transação|OK|=DIALOG V&SPagueClient - Senha de acesso|type:lojista|type:1234|type:" + new java.text.SimpleDateFormat("ddMMyy").format(new java.util.Date()) + "|Processar");
     List<String> lo_pos, lo_lines;
     try
     {
@@ -175,7 +175,7 @@ class DalbeTorClientAutomationInteractionFileTest
       lo_lines = Terminar();
     }
     assertTrue(lo_pos.contains("PROBE LABEL APROVADA 123"), lo_pos.toString());
-    assertTrue(lo_lines.contains("PROBE CLICK OK") && lo_lines.contains("DalbeTorServer: transação Administração Reimprimir valor null NSU 1 resposta 000")
+    assertTrue(lo_lines.contains("PROBE CLICK OK") && lo_lines.contains("DalbeTorServer: transação Administração Extrato Transação valor null NSU 1 resposta 000")
         && lo_lines.contains("DalbeTorServer: transação 1/1 confirmada"), lo_lines.toString());
   }
 
@@ -281,33 +281,34 @@ class DalbeTorClientAutomationInteractionFileTest
   }
 
   /**
-   * Job F5 with 011 = 0 (reprint), 92 (general statement) and 1 (batch), one after another to one
-   * client: each opens its window (the document number; the access password and the statement's
-   * date; the access password and the batch window). The reprint and the statement, run, answer
-   * approved with their receipt lines; the batch window, closed without a file, answers refused.
+   * Job F5 with 011 = 92 (general statement), 1 (batch) and 0 (reprint), one after another to one
+   * client: each opens its window (the access password and the statement's date; the access
+   * password and the batch window; the document number). The statement, run, answers approved
+   * with its receipt lines; the batch window, closed without a file, answers refused; the reprint
+   * of the statement's document (NSU 1, found in the server's log) answers approved with them.
    */
   @Test
-  void AdministracaoReimprimirExtratoGeralELote() throws Exception
+  void AdministracaoExtratoGeralLoteEReimprimir() throws Exception
   {
-    Iniciar("=DIALOG V&SPagueClient - Reimpressão de Comprovante|type:123|Processar"
-        + "|=DIALOG V&SPagueClient - Senha de acesso|type:lojista|type:1234|type:" + new java.text.SimpleDateFormat("ddMMyy").format(new java.util.Date()) + "|Processar"
-        + "|=DIALOG V&SPagueClient - Senha de acesso|type:lojista|type:1234|=DIALOG V&SPagueClient - Processamento em lote.|pause:2|close:Processamento em lote.|Sim");
-    String ls_reimprimir, ls_extrato, ls_lote;
+    Iniciar("=DIALOG V&SPagueClient - Senha de acesso|type:lojista|type:1234|type:" + new java.text.SimpleDateFormat("ddMMyy").format(new java.util.Date()) + "|Processar"
+        + "|=DIALOG V&SPagueClient - Senha de acesso|type:lojista|type:1234|=DIALOG V&SPagueClient - Processamento em lote.|pause:2|close:Processamento em lote.|Sim"
+        + "|=DIALOG V&SPagueClient - Reimpressão de Comprovante|type:1|Processar");
+    String ls_extrato, ls_lote, ls_reimprimir;
     List<String> lo_lines;
     try
     {
-      ls_reimprimir = Requisitar(io_req, io_resp, "000-000 = ADM", "001-000 = 61", "011-000 = 0", "999-999 = 0");
-      ls_extrato = Requisitar(io_req, io_resp, "000-000 = ADM", "001-000 = 62", "011-000 = 92", "999-999 = 0");
-      ls_lote = Requisitar(io_req, io_resp, "000-000 = ADM", "001-000 = 63", "011-000 = 1", "999-999 = 0");
+      ls_extrato = Requisitar(io_req, io_resp, "000-000 = ADM", "001-000 = 61", "011-000 = 92", "999-999 = 0");
+      ls_lote = Requisitar(io_req, io_resp, "000-000 = ADM", "001-000 = 62", "011-000 = 1", "999-999 = 0");
+      ls_reimprimir = Requisitar(io_req, io_resp, "000-000 = ADM", "001-000 = 63", "011-000 = 0", "999-999 = 0");
     }
     finally
     {
       lo_lines = Terminar();
     }
-    assertTrue(ls_reimprimir.contains("\r\n011-000 = 0\r\n") && ls_reimprimir.contains("\r\n025-000 = 123\r\n") && ls_reimprimir.contains("\r\n029-001 = \"") && ls_reimprimir.contains("Administração Reimprimir") && ls_reimprimir.contains("\r\n030-000 = APROVADA\r\n"), ls_reimprimir);
     assertTrue(ls_extrato.contains("\r\n011-000 = 92\r\n") && ls_extrato.contains("\r\n029-001 = \"") && ls_extrato.contains("Administração Extrato Transação") && ls_extrato.contains("\r\n030-000 = APROVADA\r\n"), ls_extrato);
     assertTrue(ls_lote.contains("\r\n009-000 = 78\r\n011-000 = 1\r\n") && ls_lote.contains("\r\n030-000 = NEGADA\r\n"), ls_lote);
     assertTrue(lo_lines.contains("PROBE DIALOG V&SPagueClient - Processamento em lote.") && lo_lines.contains("PROBE MESSAGE V&SPagueClient | Deseja realmente sair?"), lo_lines.toString());
+    assertTrue(ls_reimprimir.contains("\r\n011-000 = 0\r\n") && ls_reimprimir.contains("\r\n025-000 = 1\r\n") && ls_reimprimir.contains("\r\n029-001 = \"") && ls_reimprimir.contains("\r\n030-000 = APROVADA\r\n"), ls_reimprimir);
   }
 
   /**
