@@ -153,6 +153,78 @@ class DalbeTorClientAutomationInteractionFileTest
     assertTrue(lo_lines.stream().anyMatch(ls -> ls.startsWith("DalbeTorServer: transação ") && ls.endsWith(" confirmada")), lo_lines.toString());
   }
 
+  /**
+   * Job F5 from Gerenciador Padrão: its Funções Administrativas request (ADM without 011) opens the
+   * client's menu of administrative functions, where Administração Extrato Transação is chosen;
+   * the general statement, run, answers with its receipt lines, shown by Gerenciador Padrão as
+   * APROVADA and confirmed (CNF) at the server.
+   */
+  @Test
+  void GerenciadorPadraoFuncoesAdministrativasExtratoGeral() throws Exception
+  {
+    Iniciar("pick:Administração Extrato Transação|OK|=DIALOG V&SPagueClient - Senha de acesso|type:lojista|type:1234|type:" + new java.text.SimpleDateFormat("ddMMyy").format(new java.util.Date()) + "|Processar");
+    List<String> lo_pos, lo_lines;
+    try
+    {
+      lo_pos = ProgramProbe.Lines(ProgramProbe.Start(io_client, "-Dprobe.clicks=Gerenciador Padrão>Iniciar"
+          + "|set:C:\\TEF_DIAL\\REQ\\IntPos.001=>TEF_DIAL/REQ/IntPos.001|set:C:\\TEF_DIAL\\RESP\\IntPos.001=>TEF_DIAL/RESP/IntPos.001"
+          + "|pick:Funções Administrativas|Iniciar", ProgramProbe.class.getName(), "40", DalbeTorSimulatorAutomation.class.getName()), 70);
+    }
+    finally
+    {
+      lo_lines = Terminar();
+    }
+    assertTrue(lo_pos.contains("PROBE LABEL APROVADA 123"), lo_pos.toString());
+    assertTrue(lo_lines.contains("PROBE CLICK OK") && lo_lines.contains("DalbeTorServer: transação Administração Extrato Transação valor null NSU 1 resposta 000")
+        && lo_lines.contains("DalbeTorServer: transação 1/1 confirmada"), lo_lines.toString());
+  }
+
+  /**
+   * Job F4: a card sale made through Gerenciador Padrão (swiped on the pinpad stand-in, approved
+   * and confirmed) is cancelled by a CNC request naming its NSU (012) and value (003): the
+   * client's cancel window (the value typed, the card swiped again, the cancel confirmed) consults
+   * the server's log, the cancel is approved, answered with the sale's NSU (025) and its receipt
+   * lines (030 APROVADA), and confirmed (CNF) at the server.
+   */
+  @Test
+  void CartaoVendidoECancelado() throws Exception
+  {
+    File lo_cartoes = new File(io_directory, "pinpad-cartoes.txt");
+    Files.copy(new File("stubs/pinpad-cartoes.txt").toPath(), lo_cartoes.toPath());
+    String ls_porta = new File(io_directory, "ttyPC" + ProcessHandle.current().pid()).getPath();
+    Process lo_pinpad = ProgramProbe.Start(io_directory, "stubs.PinpadSimulado", ls_porta, "1234", lo_cartoes.getPath());
+    List<String> lo_pos, lo_lines;
+    String ls_cnc;
+    try
+    {
+      for (int ln = 0; ln < 100 && !new File(ls_porta).exists(); ln++) Thread.sleep(100);
+      Thread.sleep(500);
+      Iniciar("=DIALOG V&SPagueClient - Cartão Vender|pause:3|Processar|=DIALOG V&SPagueClient - Cancelamento de transação|type:1000|pause:3|Processar|Sim", ls_porta);
+      for (int ln = 0; ln < 150 && !ServidorDisse("transação Administração Manutenção Rede"); ln++) Thread.sleep(200);
+      Thread.sleep(3000);
+      lo_pos = ProgramProbe.Lines(ProgramProbe.Start(io_client, "-Dprobe.clicks=Gerenciador Padrão>Iniciar"
+          + "|set:C:\\TEF_DIAL\\REQ\\IntPos.001=>TEF_DIAL/REQ/IntPos.001|set:C:\\TEF_DIAL\\RESP\\IntPos.001=>TEF_DIAL/RESP/IntPos.001"
+          + "|pick:Redecard|set:0,00=>10,00|Iniciar", ProgramProbe.class.getName(), "40", DalbeTorSimulatorAutomation.class.getName()), 70);
+      String ls_nsu;
+      synchronized (io_server_lines) { ls_nsu = io_server_lines.stream().filter(ls -> ls.startsWith("DalbeTorServer: transação Cartão Vender valor 10 NSU ")).findFirst().orElse("NSU 0 ").replaceAll(".* NSU (\\d+) .*", "$1"); }
+      ls_cnc = Requisitar(io_req, io_resp, "000-000 = CNC", "001-000 = 81", "003-000 = 1000", "012-000 = " + ls_nsu, "999-999 = 0");
+      ls_cnc = ls_nsu + "|" + ls_cnc;
+      Requisitar(io_req, io_resp, "000-000 = CNF", "001-000 = 81", "999-999 = 0");
+      Thread.sleep(3000);
+    }
+    finally
+    {
+      lo_lines = Terminar();
+      lo_pinpad.destroy();
+      lo_pinpad.waitFor();
+    }
+    assertTrue(lo_pos.contains("PROBE LABEL APROVADA 123"), lo_pos.toString());
+    String ls_nsu = ls_cnc.substring(0, ls_cnc.indexOf('|'));
+    assertTrue(ls_cnc.contains("\r\n025-000 = " + ls_nsu + "\r\n") && ls_cnc.contains("\r\n029-001 = \"") && ls_cnc.contains("Administração Cancelar") && ls_cnc.contains("\r\n030-000 = APROVADA\r\n"), ls_cnc);
+    assertTrue(lo_lines.stream().anyMatch(ls -> ls.startsWith("DalbeTorServer: transação Administração Cancelar valor 10 ") && ls.endsWith("resposta 000")), lo_lines.toString());
+    assertTrue(lo_lines.stream().anyMatch(ls -> ls.startsWith("DalbeTorServer: transação ") && ls.endsWith(" confirmada") && !ls.endsWith(" " + ls_nsu + "/" + ls_nsu + " confirmada")), lo_lines.toString());
+  }
+
   private boolean ServidorDisse(String as_text)
   {
     synchronized (io_server_lines) { return io_server_lines.stream().anyMatch(ls -> ls.contains(as_text)); }
@@ -206,6 +278,37 @@ class DalbeTorClientAutomationInteractionFileTest
     assertTrue(ls_adm.contains("\r\n011-000 = 91\r\n") && ls_adm.contains("\r\n030-000 = NEGADA\r\n"), ls_adm);
     assertTrue(lo_lines.stream().anyMatch(ls -> ls.contains("V&SPagueServer/Transaction Consult]")), lo_lines.toString());
     assertTrue(lo_lines.stream().anyMatch(ls -> ls.startsWith("PROBE MESSAGE ") && ls.contains("Não há transações pendentes para este terminal.")), lo_lines.toString());
+  }
+
+  /**
+   * Job F5 with 011 = 92 (general statement), 1 (batch) and 0 (reprint), one after another to one
+   * client: each opens its window (the access password and the statement's date; the access
+   * password and the batch window; the document number). The statement, run, answers approved
+   * with its receipt lines; the batch window, closed without a file, answers refused; the reprint
+   * of the statement's document (NSU 1, found in the server's log) answers approved with them.
+   */
+  @Test
+  void AdministracaoExtratoGeralLoteEReimprimir() throws Exception
+  {
+    Iniciar("=DIALOG V&SPagueClient - Senha de acesso|type:lojista|type:1234|type:" + new java.text.SimpleDateFormat("ddMMyy").format(new java.util.Date()) + "|Processar"
+        + "|=DIALOG V&SPagueClient - Senha de acesso|type:lojista|type:1234|=DIALOG V&SPagueClient - Processamento em lote.|pause:2|close:Processamento em lote.|Sim"
+        + "|=DIALOG V&SPagueClient - Reimpressão de Comprovante|type:1|Processar");
+    String ls_extrato, ls_lote, ls_reimprimir;
+    List<String> lo_lines;
+    try
+    {
+      ls_extrato = Requisitar(io_req, io_resp, "000-000 = ADM", "001-000 = 61", "011-000 = 92", "999-999 = 0");
+      ls_lote = Requisitar(io_req, io_resp, "000-000 = ADM", "001-000 = 62", "011-000 = 1", "999-999 = 0");
+      ls_reimprimir = Requisitar(io_req, io_resp, "000-000 = ADM", "001-000 = 63", "011-000 = 0", "999-999 = 0");
+    }
+    finally
+    {
+      lo_lines = Terminar();
+    }
+    assertTrue(ls_extrato.contains("\r\n011-000 = 92\r\n") && ls_extrato.contains("\r\n029-001 = \"") && ls_extrato.contains("Administração Extrato Transação") && ls_extrato.contains("\r\n030-000 = APROVADA\r\n"), ls_extrato);
+    assertTrue(ls_lote.contains("\r\n009-000 = 78\r\n011-000 = 1\r\n") && ls_lote.contains("\r\n030-000 = NEGADA\r\n"), ls_lote);
+    assertTrue(lo_lines.contains("PROBE DIALOG V&SPagueClient - Processamento em lote.") && lo_lines.contains("PROBE MESSAGE V&SPagueClient | Deseja realmente sair?"), lo_lines.toString());
+    assertTrue(ls_reimprimir.contains("\r\n011-000 = 0\r\n") && ls_reimprimir.contains("\r\n025-000 = 1\r\n") && ls_reimprimir.contains("\r\n029-001 = \"") && ls_reimprimir.contains("\r\n030-000 = APROVADA\r\n"), ls_reimprimir);
   }
 
   /**
