@@ -433,7 +433,7 @@ public class VeSFieldDate extends VeSFormattedTextField {
                 // Only a year at offset 6, which ends the date, runs the full VeSDate.isDate
                 // check. Acceptance of the last digit and ib_data_valida depend on it.
                 if (lb_data_consistir) {
-                    if (!VeSDate.isDate(is_dia + is_separador + is_mes + is_separador + is_ano)) {
+                    if (VeSDate.isDate(is_dia + is_separador + is_mes + is_separador + is_ano)) {
                         lb_consistir = true;
                         ib_data_valida = true;
                     }

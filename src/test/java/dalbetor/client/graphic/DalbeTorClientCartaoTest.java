@@ -149,4 +149,39 @@ class DalbeTorClientCartaoTest
     assertTrue(io_servidor.stream().anyMatch(ls -> ls.startsWith("DalbeTorServer: transação Cartão Vender") && ls.endsWith("resposta 000")), io_servidor.toString());
     assertTrue(io_servidor.stream().anyMatch(ls -> ls.startsWith("DalbeTorServer: transação ") && ls.endsWith(" confirmada")), io_servidor.toString());
   }
+
+  /** A card job with the card number typed (its typed row), approved, its receipt previewed and confirmed. */
+  private void CartaoDigitadoAprovar(String as_tipo, String as_passos) throws Exception
+  {
+    List<String> lo_linhas = Executar("nenhum", "1234", 70, MENU_APOS_ATIVACAO + as_passos + "|Processar|=DIALOG V&SPagueClient - Visualização de Impressão|Fechar|Sim");
+    assertTrue(lo_linhas.stream().anyMatch(ls -> ls.startsWith("PROBE MESSAGE V&SPagueClient | TRANSAÇÃO APROVADA")), lo_linhas.toString());
+    assertTrue(lo_linhas.contains("PROBE DIALOG V&SPagueClient - Visualização de Impressão"), lo_linhas.toString());
+    assertTrue(io_servidor.stream().anyMatch(ls -> ls.startsWith("DalbeTorServer: transação " + as_tipo + " ") && ls.endsWith("resposta 000")), io_servidor.toString());
+    assertTrue(io_servidor.stream().anyMatch(ls -> ls.startsWith("DalbeTorServer: transação ") && ls.endsWith(" confirmada")), io_servidor.toString());
+  }
+
+  /** Job G2 Cartão Sacar: a typed debit card, its validity and the cash withdrawn. */
+  @Test
+  void CartaoSacar() throws Exception
+  {
+    CartaoDigitadoAprovar("Cartão Sacar", "Cartão>Sacar|=DIALOG V&SPagueClient - Cartão Sacar|pause:2|type:5555555555554444|type:1230|type:1000");
+  }
+
+  /** Job G3 Pré-autorização Solicitar: a typed credit card, its validity and the value reserved. */
+  @Test
+  void CartaoPreAutorizacaoSolicitar() throws Exception
+  {
+    CartaoDigitadoAprovar("Cartão Pré-autorização Solicitar", "Cartão>Pré-autorização>Solicitar|=DIALOG V&SPagueClient - Cartão Pré-autorização Solicitar|pause:2|type:4111111111111111|type:1230|type:1000");
+  }
+
+  /**
+   * Job G4 Pré-autorização Capturar: the card, the value captured, the pre-authorization's date
+   * (today, typed in the dd/MM/yy date field) and its authorization code.
+   */
+  @Test
+  void CartaoPreAutorizacaoCapturar() throws Exception
+  {
+    CartaoDigitadoAprovar("Cartão Pré-autorização Capturar", "Cartão>Pré-autorização>Capturar|=DIALOG V&SPagueClient - Cartão Pré-autorização Capturar|pause:2|type:4111111111111111|type:1230|type:1000|type:"
+        + new java.text.SimpleDateFormat("ddMMyy").format(new java.util.Date()) + "|type:123456");
+  }
 }
