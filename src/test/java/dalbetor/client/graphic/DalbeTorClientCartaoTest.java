@@ -184,4 +184,25 @@ class DalbeTorClientCartaoTest
     CartaoDigitadoAprovar("Cartão Pré-autorização Capturar", "Cartão>Pré-autorização>Capturar|=DIALOG V&SPagueClient - Cartão Pré-autorização Capturar|pause:2|type:4111111111111111|type:1230|type:1000|type:"
         + new java.text.SimpleDateFormat("ddMMyy").format(new java.util.Date()) + "|type:123456");
   }
+
+  /** Job G5 Consultar Financiado: a typed debit card, the value and the installments of the consumer credit (CDC) asked about. */
+  @Test
+  void CartaoConsultarFinanciado() throws Exception
+  {
+    CartaoDigitadoAprovar("Cartão Consultar Financiado", "Cartão>Consultar>Financiado|=DIALOG V&SPagueClient - Cartão Consultar Financiado|pause:2|type:5555555555554444|type:1230|type:1000|type:3");
+  }
+
+  /** Job G6 Consultar Endereço: the card, the holder's address, CEP and CPF checked. */
+  @Test
+  void CartaoConsultarEndereco() throws Exception
+  {
+    CartaoDigitadoAprovar("Cartão Consultar Endereço", "Cartão>Consultar>Endereço|=DIALOG V&SPagueClient - Cartão Consultar Endereço|pause:2|type:4111111111111111|type:1230|type:RUA DAS FLORES|type:100|type:01001000|type:52998224725");
+  }
+
+  /** Job G7 Consultar Saldo, in its own window: the card and its validity. */
+  @Test
+  void CartaoConsultarSaldo() throws Exception
+  {
+    CartaoDigitadoAprovar("Cartão Consultar Saldo", "Cartão>Consultar>Saldo|=DIALOG V&SPagueClient - Consulta saldo|pause:2|type:4111111111111111|type:1230");
+  }
 }
