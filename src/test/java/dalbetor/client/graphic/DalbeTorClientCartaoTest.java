@@ -134,7 +134,8 @@ class DalbeTorClientCartaoTest
   /**
    * Job G1 with a typed card number: no card comes to the pinpad, the operator cancels the read,
    * chooses Digitar and types the number and its validity (the typed credit row and the BIN's
-   * parameters allow it; a wrong check digit is refused first), then the value; the sale is approved, its receipt previewed and confirmed.
+   * parameters allow it; a wrong check digit is refused first), then the value; the sale is
+   * approved, its receipt previewed and confirmed.
    */
   @Test
   void CartaoVenderDigitado() throws Exception
