@@ -134,7 +134,8 @@ class DalbeTorClientCartaoTest
   /**
    * Job G1 with a typed card number: no card comes to the pinpad, the operator cancels the read,
    * chooses Digitar and types the number and its validity (the typed credit row and the BIN's
-   * parameters allow it; a wrong check digit is refused first), then the value; the sale is approved, its receipt previewed and confirmed.
+   * parameters allow it; a wrong check digit is refused first), then the value; the sale is
+   * approved, its receipt previewed and confirmed.
    */
   @Test
   void CartaoVenderDigitado() throws Exception
@@ -148,5 +149,61 @@ class DalbeTorClientCartaoTest
     assertTrue(lo_linhas.contains("PROBE DIALOG V&SPagueClient - Visualização de Impressão"), lo_linhas.toString());
     assertTrue(io_servidor.stream().anyMatch(ls -> ls.startsWith("DalbeTorServer: transação Cartão Vender") && ls.endsWith("resposta 000")), io_servidor.toString());
     assertTrue(io_servidor.stream().anyMatch(ls -> ls.startsWith("DalbeTorServer: transação ") && ls.endsWith(" confirmada")), io_servidor.toString());
+  }
+
+  /** A card job with the card number typed (its typed row), approved, its receipt previewed and confirmed. */
+  private void CartaoDigitadoAprovar(String as_tipo, String as_passos) throws Exception
+  {
+    List<String> lo_linhas = Executar("nenhum", "1234", 70, MENU_APOS_ATIVACAO + as_passos + "|Processar|=DIALOG V&SPagueClient - Visualização de Impressão|Fechar|Sim");
+    assertTrue(lo_linhas.stream().anyMatch(ls -> ls.startsWith("PROBE MESSAGE V&SPagueClient | TRANSAÇÃO APROVADA")), lo_linhas.toString());
+    assertTrue(lo_linhas.contains("PROBE DIALOG V&SPagueClient - Visualização de Impressão"), lo_linhas.toString());
+    assertTrue(io_servidor.stream().anyMatch(ls -> ls.startsWith("DalbeTorServer: transação " + as_tipo + " ") && ls.endsWith("resposta 000")), io_servidor.toString());
+    assertTrue(io_servidor.stream().anyMatch(ls -> ls.startsWith("DalbeTorServer: transação ") && ls.endsWith(" confirmada")), io_servidor.toString());
+  }
+
+  /** Job G2 Cartão Sacar: a typed debit card, its validity and the cash withdrawn. */
+  @Test
+  void CartaoSacar() throws Exception
+  {
+    CartaoDigitadoAprovar("Cartão Sacar", "Cartão>Sacar|=DIALOG V&SPagueClient - Cartão Sacar|pause:2|type:5555555555554444|type:1230|type:1000");
+  }
+
+  /** Job G3 Pré-autorização Solicitar: a typed credit card, its validity and the value reserved. */
+  @Test
+  void CartaoPreAutorizacaoSolicitar() throws Exception
+  {
+    CartaoDigitadoAprovar("Cartão Pré-autorização Solicitar", "Cartão>Pré-autorização>Solicitar|=DIALOG V&SPagueClient - Cartão Pré-autorização Solicitar|pause:2|type:4111111111111111|type:1230|type:1000");
+  }
+
+  /**
+   * Job G4 Pré-autorização Capturar: the card, the value captured, the pre-authorization's date
+   * (today, typed in the dd/MM/yy date field) and its authorization code.
+   */
+  @Test
+  void CartaoPreAutorizacaoCapturar() throws Exception
+  {
+    CartaoDigitadoAprovar("Cartão Pré-autorização Capturar", "Cartão>Pré-autorização>Capturar|=DIALOG V&SPagueClient - Cartão Pré-autorização Capturar|pause:2|type:4111111111111111|type:1230|type:1000|type:"
+        + new java.text.SimpleDateFormat("ddMMyy").format(new java.util.Date()) + "|type:123456");
+  }
+
+  /** Job G5 Consultar Financiado: a typed debit card, the value and the installments of the consumer credit (CDC) asked about. */
+  @Test
+  void CartaoConsultarFinanciado() throws Exception
+  {
+    CartaoDigitadoAprovar("Cartão Consultar Financiado", "Cartão>Consultar>Financiado|=DIALOG V&SPagueClient - Cartão Consultar Financiado|pause:2|type:5555555555554444|type:1230|type:1000|type:3");
+  }
+
+  /** Job G6 Consultar Endereço: the card, the holder's address, CEP and CPF checked. */
+  @Test
+  void CartaoConsultarEndereco() throws Exception
+  {
+    CartaoDigitadoAprovar("Cartão Consultar Endereço", "Cartão>Consultar>Endereço|=DIALOG V&SPagueClient - Cartão Consultar Endereço|pause:2|type:4111111111111111|type:1230|type:RUA DAS FLORES|type:100|type:01001000|type:52998224725");
+  }
+
+  /** Job G7 Consultar Saldo, in its own window: the card and its validity. */
+  @Test
+  void CartaoConsultarSaldo() throws Exception
+  {
+    CartaoDigitadoAprovar("Cartão Consultar Saldo", "Cartão>Consultar>Saldo|=DIALOG V&SPagueClient - Consulta saldo|pause:2|type:4111111111111111|type:1230");
   }
 }
