@@ -36,7 +36,7 @@ class DalbeTorClientSimulatorCartaoTest
   {
     File lo_cartoes = new File(io_directory, "pinpad-cartoes.txt");
     Files.copy(new File("stubs/pinpad-cartoes.txt").toPath(), lo_cartoes.toPath());
-    String ls_porta = new File(io_directory, "ttyPINPAD").getPath();
+    String ls_porta = new File(io_directory, "ttyPS" + System.nanoTime()).getPath();
     io_pinpad = ProgramProbe.Start(io_directory, "stubs.PinpadSimulado", ls_porta, as_senha, lo_cartoes.getPath());
     for (int ln = 0; ln < 100 && !new File(ls_porta).exists(); ln++) Thread.sleep(100);
     Thread.sleep(500);
