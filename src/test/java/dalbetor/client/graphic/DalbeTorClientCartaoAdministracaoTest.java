@@ -112,4 +112,19 @@ class DalbeTorClientCartaoAdministracaoTest
     assertTrue(lo_linhas.stream().filter(ls -> ls.equals("PROBE CLICK Fechar")).count() == 2, lo_linhas.toString());
     assertTrue(io_servidor.stream().noneMatch(ls -> ls.startsWith("DalbeTorServer: transação Administração Reimprimir")), io_servidor.toString());
   }
+
+  /**
+   * Job G22: Administração > Cartão > Manutenção reads the card on the pinpad, takes the holder's
+   * CPF and sends the maintenance; approved, its receipt previewed and confirmed (leg 3).
+   */
+  @Test
+  void ManutencaoCartao() throws Exception
+  {
+    List<String> lo_linhas = Executar("magnetico", "1234", 60, MENU_APOS_ATIVACAO
+        + "Administração>Cartão>Manutenção|=DIALOG V&SPagueClient - Manutenção de Cartões|pause:3|type:11144477735|=DIALOG V&SPagueClient - Visualização de Impressão|Fechar|Sim|pause:3");
+    assertTrue(lo_linhas.contains("PROBE MESSAGE V&SPagueClient | TRANSAÇÃO APROVADA    [00087]: Transação aprovada."), lo_linhas.toString());
+    assertTrue(io_servidor.contains("DalbeTorServer: transação Administração Cartão Manutenção valor null NSU 2 resposta 000"), io_servidor.toString());
+    assertTrue(io_servidor.contains("DalbeTorServer: CPF 11144477735"), io_servidor.toString());
+    assertTrue(io_servidor.contains("DalbeTorServer: transação 2/2 confirmada"), io_servidor.toString());
+  }
 }
