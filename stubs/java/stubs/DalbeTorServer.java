@@ -295,6 +295,7 @@ public final class DalbeTorServer
     System.out.println("DalbeTorServer: transação " + lo_transacao.is_tipo + " valor " + ln_valor + " NSU " + lo_transacao.in_nsu + " resposta " + lo_transacao.is_resposta
                        + (lo_transacao.TransacaoContaRelacaoGet() == null || lo_transacao.TransacaoContaRelacaoGet().length == 0 ? "" : " contas " + java.util.Arrays.stream(lo_transacao.TransacaoContaRelacaoGet()).map(lo_conta -> lo_conta.is_codigo_barra).collect(java.util.stream.Collectors.joining(";"))));
     if (lo_transacao.is_cpf != null) System.out.println("DalbeTorServer: CPF " + lo_transacao.is_cpf);
+    if (DalbeTorUtil.TRANSACAO_TIPO_ADMINISTRACAO_MANUTENCAO_REDE.equals(lo_transacao.is_tipo)) System.out.println("DalbeTorServer: manutenção " + lo_transacao.is_transacao_produto);
     if (lo_transacao.is_pagamento != null) // the payment the sale carries: installments or a pre-dated day
       System.out.println("DalbeTorServer: pagamento " + lo_transacao.is_pagamento + " financiado " + lo_transacao.is_financiado + " parcelas " + lo_transacao.in_parcelas + " pré-datado " + lo_transacao.id_pre_datado);
     DalbeTorUtil.TransactionEncript(lo_transacao);

@@ -26,6 +26,7 @@ class DalbeTorClientCartaoAdministracaoTest
   private final List<Process> io_processos = new ArrayList<Process>();
   private List<String> io_pinpad;
   private List<String> io_servidor;
+  private String is_pinpad_chaves = ""; // the pinpad stand-in's DUKPT key slots at its start (none: the client injects one)
 
   @AfterEach
   void Parar() throws Exception
@@ -43,7 +44,7 @@ class DalbeTorClientCartaoAdministracaoTest
   {
     File lo_cartoes = new File(io_directory, "pinpad-cartoes.txt");
     Files.write(lo_cartoes.toPath(), (new String(Files.readAllBytes(new File("stubs/pinpad-cartoes.txt").toPath()), "ISO-8859-1")
-        .replace("apresentar=magnetico", "apresentar=" + as_cartao)).getBytes("ISO-8859-1"));
+        .replace("apresentar=magnetico", "apresentar=" + as_cartao).replace("\ndukpt=\n", "\ndukpt=" + is_pinpad_chaves + "\n")).getBytes("ISO-8859-1"));
     // the port's name is unique here: the serial library locks ports by name
     String ls_porta = new File(io_directory, "ttyPP" + ProcessHandle.current().pid()).getPath();
     Process lo_pinpad = ProgramProbe.Start(io_directory, "stubs.PinpadSimulado", ls_porta, as_senha, lo_cartoes.getPath());
@@ -126,5 +127,27 @@ class DalbeTorClientCartaoAdministracaoTest
     assertTrue(io_servidor.contains("DalbeTorServer: transação Administração Cartão Manutenção valor null NSU 2 resposta 000"), io_servidor.toString());
     assertTrue(io_servidor.contains("DalbeTorServer: CPF 11144477735"), io_servidor.toString());
     assertTrue(io_servidor.contains("DalbeTorServer: transação 2/2 confirmada"), io_servidor.toString());
+  }
+
+  /**
+   * Job B7: the client started with its statistics file (DalbeTorClient_1_1_1.log, written as the
+   * client writes it) last sent the day before, and a pinpad that already holds its key (no key
+   * injection at activation), sends the pinpad statistics once after activation; the server
+   * stand-in gets them with the network's maintenance Estatistica.
+   */
+  @Test
+  void EstatisticaPinpadEnviada() throws Exception
+  {
+    DalbeTorClient.TransactionResolve lo_registro = new DalbeTorClient.TransactionResolve();
+    lo_registro.io_estatistica_data.put(1, new lib.type.VeSDate(System.currentTimeMillis() - 86400000L).toString("yyyyMMdd"));
+    dalbetor.client.device.DalbeTorPinpad.DalbeTorPinpadStatistical lo_estatistica = new dalbetor.client.device.DalbeTorPinpad.DalbeTorPinpadStatistical();
+    lo_estatistica.in_quantidade_cartao_magnetico_lido = 3;
+    lo_registro.io_estatistica.put(1, lo_estatistica);
+    lib.VBIFile.ObjectToFile(new File(io_directory, "DalbeTorClient_1_1_1.log").getPath(), lo_registro, true);
+    is_pinpad_chaves = "3:00";
+    List<String> lo_linhas = Executar("magnetico", "1234", 40, "=THEME Verde|pause:15");
+    assertTrue(lo_linhas.stream().noneMatch(ls -> ls.contains("INJECAO CHAVES")), lo_linhas.toString());
+    assertTrue(io_servidor.contains("DalbeTorServer: manutenção Estatistica"), io_servidor.toString());
+    assertTrue(io_servidor.contains("DalbeTorServer: transação Administração Manutenção Rede valor null NSU 1 resposta 000"), io_servidor.toString());
   }
 }
