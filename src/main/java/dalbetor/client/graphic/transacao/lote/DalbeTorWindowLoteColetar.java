@@ -292,7 +292,7 @@ public class DalbeTorWindowLoteColetar extends VeSWindowDynamic
 							/**
 							 * Converte a validade do arquivo (formato MMyy) em data.
 							 */
-							id_data_arquivo = new VeSDate(((io_tb_file.getValueAt(i, 7)).toString()), "MMyy");
+							id_data_arquivo = new VeSDate(((VeSDate) io_tb_file.getValueAt(i, 7)).toString("MMyy"), "MMyy");
 							io_transaction_manager.TransactionGet().TransacaoCartaoGet().id_validade = (id_data_arquivo);
 							io_transaction_manager.TransactionGet().TransacaoCartaoGet().is_tipo = (DalbeTorUtil.TRANSACAO_CARTAO_TIPO_CREDITO);
 							io_transaction_manager.TransactionGet().TransacaoCartaoGet().is_entrada = ("Digitado");
