@@ -270,6 +270,11 @@ public final class DalbeTorServer
     lo_transacao.id_resposta_data_hora = new VeSDate();
     lo_transacao.is_resposta = lb_aprovada ? "000" : "051";
     lo_transacao.is_autorizacao = lb_aprovada ? String.format("%06d", Math.abs((lo_transacao.in_nsu + "/" + ln_valor).hashCode()) % 1000000) : null;
+    for (String ls_rede_xml : Documentos("rede.xml")) // the answer names the store's identification at its network (rede.xml)
+    {
+      DalbeTorValorLojaRedeConfiguracao lo_rede = new DalbeTorValorLojaRedeConfiguracao(ls_rede_xml);
+      if (lo_rede.is_rede.equals(lo_transacao.is_rede)) lo_transacao.is_identificacao = lo_rede.io_configuracao.is_identificacao;
+    }
     lo_transacao.is_resposta_video = lb_aprovada ? "TRANSAÇÃO APROVADA" : "TRANSAÇÃO NEGADA - VALOR ACIMA DO LIMITE DE " + ln_limite;
     lo_transacao.is_resposta_mensagem = lo_transacao.is_resposta_video;
     lo_transacao.ib_tem_resposta = lb_aprovada;
