@@ -150,4 +150,38 @@ class DalbeTorClientCartaoAdministracaoTest
     assertTrue(io_servidor.contains("DalbeTorServer: manutenção Estatistica"), io_servidor.toString());
     assertTrue(io_servidor.contains("DalbeTorServer: transação Administração Manutenção Rede valor null NSU 1 resposta 000"), io_servidor.toString());
   }
+
+  /** A batch file's record (fixed width, as DalbeTorWindowLoteColetar reads it): typed card, CVV2, validity MMyy, value in cents, installments; its line counter. */
+  private static String LoteRegistro(String as_cartao, String as_validade, int an_centavos, int an_parcelas, int an_linha)
+  {
+    return String.format("010000%8s%-19s%-5s%16s%s%012d%09d%02d%6s%10s%9s%15s%6s%6s%-16s%05d\r\n", "00000000", as_cartao, "123", "", as_validade, an_centavos, 0, an_parcelas,
+        "000000", "0000000000", "000000000", "000000000000000", "000000", "000000", "", an_linha);
+  }
+
+  /**
+   * Job G21: Administração > Cartão > Lote, the store's user authenticated, loads a batch file chosen
+   * in the file dialog (two typed credit card sales: one in cash, one in 3 installments) and
+   * Processar sends each row as a sale; both approved and confirmed (leg 3), the result file
+   * beside the batch file holds the header, each row's result with its payment and NSU, and the
+   * trailer with the counts.
+   */
+  @Test
+  void LoteProcessar() throws Exception
+  {
+    File lo_lote = new File(io_directory, "lote.rem");
+    Files.write(lo_lote.toPath(), ("HD000000000001001000020000000001\r\n" + LoteRegistro("4111111111111111", "1230", 1000, 1, 2)
+        + LoteRegistro("4111111111111111", "1230", 3000, 3, 3) + String.format("TR000000000001001%40s%05d\r\n", "", 4)).getBytes("ISO-8859-1"));
+    List<String> lo_linhas = Executar("nenhum", "1234", 50, MENU_APOS_ATIVACAO
+        + "Administração>Cartão>Lote|=DIALOG V&SPagueClient - Senha de acesso|type:lojista|type:1234|=DIALOG V&SPagueClient - Processamento em lote.|pause:2|Carregar|dialog:" + lo_lote.getPath()
+        + "|pause:3|Processar|~Processamento concluído.|pause:2");
+    for (String ls : new String[] {"transação Cartão Vender valor 10 NSU 2 resposta 000", "pagamento A vista financiado Administradora parcelas null pré-datado null", "transação 2/2 confirmada",
+                                   "transação Cartão Vender valor 30 NSU 3 resposta 000", "pagamento Parcelado financiado Estabelecimento parcelas 3 pré-datado null", "transação 3/3 confirmada"})
+      assertTrue(io_servidor.contains("DalbeTorServer: " + ls), ls + " " + io_servidor);
+    // payment (00 cash, 01 installments), approved (99), response 00 ... value, fee, installments ... NSU; the trailer: 2 processed, 2 with success
+    List<String> lo_resultado = Files.readAllLines(new File(io_directory, "lote.DalbeTorResultado").toPath(), java.nio.charset.StandardCharsets.ISO_8859_1);
+    assertTrue(lo_resultado.size() == 4 && lo_resultado.get(0).equals("HD000000000001001000020000000001"), lo_resultado + " " + lo_linhas);
+    assertTrue(lo_resultado.get(1).matches("0099" + "00000000004111111111111111   123 {18}1230" + "000000001000" + "000000000" + "00" + "000000\\d{10}" + "000000002.*"), lo_resultado.toString());
+    assertTrue(lo_resultado.get(2).matches("0199" + "00000000004111111111111111   123 {18}1230" + "000000003000" + "000000000" + "03" + "000000\\d{10}" + "000000003.*"), lo_resultado.toString());
+    assertTrue(lo_resultado.get(3).startsWith("TR0000000000010020000200002000000000000002"), lo_resultado.toString());
+  }
 }

@@ -261,19 +261,14 @@ public class DalbeTorWindowLoteColetar extends VeSWindowDynamic
 					{
 						try
 						{
-							// actionPerformed runs on the thread that delivered the button event;
-							// this wait pauses it one second before each row.
-							synchronized (this)
-							{
-								try
-								{
-									this.wait(1000l); // 1 segundo
-								}
-								catch (InterruptedException e1)
-								{
-									e1.printStackTrace();
-								}
-							}
+							// A one second pause before each row (1 segundo) in which the event thread
+							// goes on serving events: the previous row's confirmation shows its
+							// progress window from another thread and waits for this thread.
+							final java.awt.SecondaryLoop lo_espera = java.awt.Toolkit.getDefaultToolkit().getSystemEventQueue().createSecondaryLoop();
+							javax.swing.Timer lo_espera_fim = new javax.swing.Timer(1000, ao_evento -> lo_espera.exit());
+							lo_espera_fim.setRepeats(false);
+							lo_espera_fim.start();
+							lo_espera.enter();
 							io_tb_file.setSelectedCell(i, 0);
 							// Column indexes follow io_ob_file: 4 card, 5 CVV2, 7 validity, 8
 							// value, 9 fee, 10 installments, 11 authorization, 18 occurrence.
