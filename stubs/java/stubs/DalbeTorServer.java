@@ -50,7 +50,8 @@ import lib.type.VeSInteger;
  * update file and servidor.properties) and from its own state: Identificar, Ativar, DalbeTor
  * Transacao (approval by the value limit of servidor.properties, running NSU, receipts from the
  * request; leg 3 confirms or undoes and gets no answer; a cancel or reprint without a value gets the
- * approved sale of its NSU from the stand-in's log), Autenticar, Change Password,
+ * approved sale of its NSU from the stand-in's log; a promotions' Consultar or Resgatar the card's
+ * coupons of promocoes.txt), Autenticar, Change Password,
  * Transaction Consult, Pending Update, Consultar OS and Atualizar (chunks and MD5). Lines typed
  * on its standard input push to the client: "parametros" (the configuration again, read anew from
  * the data), "desativar", "ativar", "versao V" (serves client version V and pushes it), "md5
@@ -72,6 +73,7 @@ public final class DalbeTorServer
   private static final Map<String, String>                   io_senhas     = new LinkedHashMap<String, String>();
   private static final Map<String, DalbeTorTransacao>        io_pendentes  = new LinkedHashMap<String, DalbeTorTransacao>();
   private static final Map<Long, String>                     io_registro   = new LinkedHashMap<Long, String>(); // the approved transactions by NSU (keyword text): the log that cancels and reprints consult
+  private static final List<String[]>                        io_promocoes  = new ArrayList<String[]>(); // promocoes.txt: card;type;code;name;balance (the balance lowered by each rescue)
 
   public static void main(String[] as_argumentos) throws Exception
   {
@@ -86,6 +88,7 @@ public final class DalbeTorServer
     try (java.io.Reader lo_reader = Files.newBufferedReader(new File(io_dados, "servidor.properties").toPath(), StandardCharsets.UTF_8)) { io_propriedades.load(lo_reader); }
     in_nsu = Long.parseLong(io_propriedades.getProperty("nsu_inicial", "1"));
     for (String ls_linha : Linhas("usuarios.txt")) io_senhas.put(ls_linha.split(";")[0], ls_linha.split(";", -1)[1]);
+    for (String ls_linha : Linhas("promocoes.txt")) io_promocoes.add(ls_linha.split(";"));
     ConfiguracaoCriar(); // a data fault shows at the start
 
     io_server = new VeSCommServer("<?xml version=\"1.0\" encoding=\"ISO-8859-1\" ?><XMLRoot><VeSCommSocketConfiguration>"
@@ -289,6 +292,8 @@ public final class DalbeTorServer
       lo_transacao.is_comprovante_primeira_via = ls_comprovante + "VIA ESTABELECIMENTO\n";
       lo_transacao.is_comprovante_segunda_via = ls_comprovante + "VIA CLIENTE\n";
       lo_transacao.is_comprovante_resumido = ls_comprovante.toString();
+      if (DalbeTorUtil.TRANSACAO_TIPO_ADMINISTRACAO_CARTAO_CONSULTAR.equals(lo_transacao.is_tipo) || DalbeTorUtil.TRANSACAO_TIPO_ADMINISTRACAO_CARTAO_RESGATAR.equals(lo_transacao.is_tipo))
+        Promocao(lo_transacao, ls_cartao);
       io_pendentes.put(lo_transacao.in_sequencial + "/" + lo_transacao.in_nsu, lo_transacao);
       io_registro.put(lo_transacao.in_nsu.longValue(), new DalbeTorTransacaoKeyword(lo_transacao).toString());
     }
@@ -333,6 +338,39 @@ public final class DalbeTorServer
     System.out.println("DalbeTorServer: log " + ao_transacao.is_tipo + " NSU " + ao_transacao.in_nsu_original + (lo_original == null ? " não encontrada" : " " + lo_original.is_tipo + " " + lo_original.is_transacao_produto + " valor " + lo_original.in_valor));
     DalbeTorUtil.TransactionEncript(ao_transacao);
     return new DalbeTorTransacaoKeyword(ao_transacao).toString();
+  }
+
+  /**
+   * The card's promotions: a Consultar gets its e-coupons with a balance (none: no prize); a
+   * Resgatar takes the quantity asked from the coupon's balance, refused (051) above it.
+   */
+  private static void Promocao(DalbeTorTransacao ao_transacao, String as_cartao)
+  {
+    DalbeTorTransacao.Promocao.Resgate lo_resgate = ao_transacao.io_promocao == null ? null : ao_transacao.io_promocao.io_resgate;
+    DalbeTorTransacao.Promocao lo_promocao = ao_transacao.io_promocao = ao_transacao.new Promocao();
+    List<DalbeTorTransacao.Promocao.e_cupons> lo_cupons = new ArrayList<DalbeTorTransacao.Promocao.e_cupons>();
+    lo_promocao.is_codigo_resposta = "000";
+    for (String[] ls_cupom : io_promocoes)
+    {
+      if (!ls_cupom[0].equals(as_cartao)) continue;
+      long ln_saldo = Long.parseLong(ls_cupom[4]);
+      if (lo_resgate != null && ls_cupom[2].equals(lo_resgate.is_codigo))
+      {
+        lo_promocao.io_resgate = lo_resgate;
+        if (lo_resgate.in_resgate == null || lo_resgate.in_resgate.longValue() > ln_saldo) lo_promocao.is_codigo_resposta = "051";
+        else ls_cupom[4] = String.valueOf(ln_saldo - lo_resgate.in_resgate.longValue());
+        lo_promocao.is_mensagem_resposta = "000".equals(lo_promocao.is_codigo_resposta) ? "RESGATE EFETUADO: " + lo_resgate.in_resgate + " " + ls_cupom[3] : "SALDO INSUFICIENTE: " + ln_saldo + " " + ls_cupom[3];
+        System.out.println("DalbeTorServer: resgate " + ls_cupom[3] + " " + lo_resgate.in_resgate + " saldo " + ls_cupom[4] + " resposta " + lo_promocao.is_codigo_resposta);
+      }
+      if (ln_saldo > 0) lo_cupons.add(lo_promocao.new e_cupons(ls_cupom[1], ls_cupom[2], ls_cupom[3], new VeSInteger(ln_saldo), null));
+    }
+    if (lo_resgate == null)
+    {
+      lo_promocao.io_ecupons = lo_cupons.toArray(new DalbeTorTransacao.Promocao.e_cupons[0]);
+      lo_promocao.is_mensagem_resposta = "\r\n" + lo_cupons.size() + " PROMOCAO(OES)";
+      lo_promocao.is_mensagem_display = "HA PREMIACAO";
+      System.out.println("DalbeTorServer: promoções " + lo_cupons.size());
+    }
   }
 
   /** The transaction's value: its own, or the cash paid, or the cheque's, or the phone top-up's. */

@@ -27,6 +27,7 @@ class DalbeTorClientCartaoAdministracaoTest
   private List<String> io_pinpad;
   private List<String> io_servidor;
   private String is_pinpad_chaves = ""; // the pinpad stand-in's DUKPT key slots at its start (none: the client injects one)
+  private String is_rede_adicional; // a network document added to a copy of the server stand-in's rede.xml (none: its own data)
 
   @AfterEach
   void Parar() throws Exception
@@ -52,7 +53,15 @@ class DalbeTorClientCartaoAdministracaoTest
     CompletableFuture<List<String>> lo_pinpad_linhas = Linhas(lo_pinpad);
     int ln_porta;
     try (ServerSocket lo_socket = new ServerSocket(0)) { ln_porta = lo_socket.getLocalPort(); }
-    Process lo_servidor = ProgramProbe.Start(io_directory, "-Ddalbetor.server.pinpad=" + ls_porta, "stubs.DalbeTorServer", "1", String.valueOf(ln_porta));
+    File lo_dados = new File("stubs/DalbeTorServer");
+    if (is_rede_adicional != null)
+    {
+      lo_dados = new File(io_directory, "dados");
+      Files.createDirectory(lo_dados.toPath());
+      for (File lo_arquivo : new File("stubs/DalbeTorServer").listFiles()) Files.copy(lo_arquivo.toPath(), new File(lo_dados, lo_arquivo.getName()).toPath());
+      Files.write(new File(lo_dados, "rede.xml").toPath(), Files.readAllBytes(new File(is_rede_adicional).toPath()), java.nio.file.StandardOpenOption.APPEND);
+    }
+    Process lo_servidor = ProgramProbe.Start(io_directory, "-Ddalbetor.server.pinpad=" + ls_porta, "-Ddalbetor.server.dados=" + lo_dados.getAbsolutePath(), "stubs.DalbeTorServer", "1", String.valueOf(ln_porta));
     io_processos.add(lo_servidor);
     CompletableFuture<List<String>> lo_servidor_linhas = Linhas(lo_servidor);
     for (int ln = 0; ln < 100 && !new File(ls_porta).exists(); ln++) Thread.sleep(100);
@@ -149,5 +158,23 @@ class DalbeTorClientCartaoAdministracaoTest
     assertTrue(lo_linhas.stream().noneMatch(ls -> ls.contains("INJECAO CHAVES")), lo_linhas.toString());
     assertTrue(io_servidor.contains("DalbeTorServer: manutenção Estatistica"), io_servidor.toString());
     assertTrue(io_servidor.contains("DalbeTorServer: transação Administração Manutenção Rede valor null NSU 1 resposta 000"), io_servidor.toString());
+  }
+
+  /**
+   * Job G20: Administração > Cartão > Consultar, the server stand-in serving the Cielo network too,
+   * reads the card with the pinpad's Cielo table and the stand-in answers with the card's promotions (stubs/DalbeTorServer/promocoes.txt); the
+   * rescue window lists them, 2 of the first are rescued: approved, the pinpad shows the prize to
+   * hand over, the receipt previewed and confirmed (leg 3), the coupon's balance lowered.
+   */
+  @Test
+  void ConsultarPromocoesEResgatar() throws Exception
+  {
+    is_rede_adicional = "stubs/DalbeTorServer-cielo.xml";
+    Executar("magnetico", "1234", 70, MENU_APOS_ATIVACAO + "Administração>Cartão>Consultar|=DIALOG V&SPagueClient - Consulta de Promoções|pause:3|Processar"
+        + "|=DIALOG V&SPagueClient - Resgate de promoções|pause:2|enter|type:2|enter|=DIALOG V&SPagueClient - Visualização de Impressão|Fechar|Sim|pause:3");
+    assertTrue(io_servidor.contains("DalbeTorServer: promoções 2"), io_servidor.toString());
+    assertTrue(io_servidor.contains("DalbeTorServer: resgate CAFE GRATIS 2 saldo 1 resposta 000"), io_servidor.toString());
+    assertTrue(io_servidor.contains("DalbeTorServer: transação 3/3 confirmada"), io_servidor.toString());
+    assertTrue(io_pinpad.contains("<< DSP032RESGATE EFETUADOENTREGUE PREMIO "), io_pinpad.toString());
   }
 }
