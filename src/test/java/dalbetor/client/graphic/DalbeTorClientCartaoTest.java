@@ -3,79 +3,17 @@ package dalbetor.client.graphic;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
-import java.net.ServerSocket;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.CompletableFuture;
 
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.io.TempDir;
 import org.junit.jupiter.api.Test;
-
-import dalbetor.ProgramProbe;
 
 /**
  * The card jobs from the client's menus, with the pinpad stand-in (stubs.PinpadSimulado) and the
  * server stand-in (stubs.DalbeTorServer, serving that pinpad) started as the README starts them.
  */
-class DalbeTorClientCartaoTest
+class DalbeTorClientCartaoTest extends DalbeTorClientCartaoBasico
 {
-  @TempDir File io_directory;
-  private final List<Process> io_processos = new ArrayList<Process>();
-  private List<String> io_pinpad;
-  private List<String> io_servidor;
-
-  @AfterEach
-  void Parar() throws Exception
-  {
-    for (Process lo_processo : io_processos) lo_processo.destroy();
-    for (Process lo_processo : io_processos) lo_processo.waitFor();
-  }
-
-  /**
-   * Starts the pinpad stand-in (the card file given: "magnetico", "chip"; the PIN given), the
-   * server stand-in on a free port serving that pinpad, then the client with the probe's steps;
-   * returns what the client showed. The stand-ins' output is kept in io_pinpad and io_servidor.
-   */
-  private List<String> Executar(String as_cartao, String as_senha, int an_segundos, String as_passos) throws Exception
-  {
-    File lo_cartoes = new File(io_directory, "pinpad-cartoes.txt");
-    Files.write(lo_cartoes.toPath(), (new String(Files.readAllBytes(new File("stubs/pinpad-cartoes.txt").toPath()), "ISO-8859-1")
-        .replace("apresentar=magnetico", "apresentar=" + as_cartao)).getBytes("ISO-8859-1"));
-    // the port's name is unique here: the serial library locks ports by name
-    String ls_porta = new File(io_directory, "ttyPP" + ProcessHandle.current().pid()).getPath();
-    Process lo_pinpad = ProgramProbe.Start(io_directory, "stubs.PinpadSimulado", ls_porta, as_senha, lo_cartoes.getPath());
-    io_processos.add(lo_pinpad);
-    CompletableFuture<List<String>> lo_pinpad_linhas = Linhas(lo_pinpad);
-    int ln_porta;
-    try (ServerSocket lo_socket = new ServerSocket(0)) { ln_porta = lo_socket.getLocalPort(); }
-    Process lo_servidor = ProgramProbe.Start(io_directory, "-Ddalbetor.server.pinpad=" + ls_porta, "stubs.DalbeTorServer", "1", String.valueOf(ln_porta));
-    io_processos.add(lo_servidor);
-    CompletableFuture<List<String>> lo_servidor_linhas = Linhas(lo_servidor);
-    for (int ln = 0; ln < 100 && !new File(ls_porta).exists(); ln++) Thread.sleep(100);
-    Thread.sleep(3000);
-    List<String> lo_linhas = ProgramProbe.Lines(ProgramProbe.Start(io_directory, "-Dgnu.io.rxtx.SerialPorts=" + ls_porta, "-Dprobe.clicks=" + as_passos,
-        ProgramProbe.class.getName(), String.valueOf(an_segundos), DalbeTorClient.class.getName(), "127.0.0.1", String.valueOf(ln_porta)), an_segundos + 30);
-    lo_pinpad.destroy();
-    lo_servidor.destroy();
-    io_pinpad = lo_pinpad_linhas.get();
-    io_servidor = lo_servidor_linhas.get();
-    return lo_linhas;
-  }
-
-  /** What a stand-in prints, read while it runs (its output must not fill up). */
-  private static CompletableFuture<List<String>> Linhas(Process ao_processo)
-  {
-    return CompletableFuture.supplyAsync(() -> {
-      try { return ProgramProbe.Lines(ao_processo, 600); }
-      catch (Exception ex) { throw new IllegalStateException(ex); }
-    });
-  }
-
-  /** The steps of a user who waits for the key injection after activation (job B8), then opens the menu given. */
-  private static final String MENU_APOS_ATIVACAO = "~INJECAO CHAVES|pause:2|";
-
   /**
    * Job G1 with a swiped card: Cartão > Vender reads the card on the pinpad (after loading its
    * EMV tables), takes the value, Processar asks the PIN on the pinpad and sends the sale; the approval is shown, then the receipt's
