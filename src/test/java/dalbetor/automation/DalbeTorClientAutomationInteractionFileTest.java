@@ -31,7 +31,7 @@ class DalbeTorClientAutomationInteractionFileTest
   @TempDir File io_directory;
 
   private File io_client, io_req, io_resp;
-  private Process io_server, io_client_process;
+  private Process io_server, io_client_process, io_pinpad;
   private CompletableFuture<List<String>> io_client_lines;
   private final List<String> io_server_lines = new ArrayList<String>();
 
@@ -73,8 +73,35 @@ class DalbeTorClientAutomationInteractionFileTest
     Esperar(new File(io_resp, "Ativo.001"));
   }
 
+  /**
+   * The pinpad stand-in on a pty of this name (with the process id: the serial library locks ports
+   * by name), then Iniciar with it, until the key injection that follows activation (job B8) ends.
+   */
+  private void IniciarComPinpad(String as_clicks, String as_porta) throws Exception
+  {
+    File lo_cartoes = new File(io_directory, "pinpad-cartoes.txt");
+    Files.copy(new File("stubs/pinpad-cartoes.txt").toPath(), lo_cartoes.toPath());
+    String ls_porta = new File(io_directory, as_porta + ProcessHandle.current().pid()).getPath();
+    io_pinpad = ProgramProbe.Start(io_directory, "stubs.PinpadSimulado", ls_porta, "1234", lo_cartoes.getPath());
+    for (int ln = 0; ln < 100 && !new File(ls_porta).exists(); ln++) Thread.sleep(100);
+    Thread.sleep(500);
+    Iniciar(as_clicks, ls_porta);
+    for (int ln = 0; ln < 150 && !ServidorDisse("transação Administração Manutenção Rede"); ln++) Thread.sleep(200);
+    Thread.sleep(3000);
+  }
+
+  /** The simulator's Gerenciador Padrão on the client's folders, with the probe's steps after its start and the folders typed. */
+  private List<String> GerenciadorPadrao(String as_passos, int an_segundos, int an_espera) throws Exception
+  {
+    return ProgramProbe.Lines(ProgramProbe.Start(io_client, "-Dprobe.clicks=Gerenciador Padrão>Iniciar"
+        + "|set:C:\\TEF_DIAL\\REQ\\IntPos.001=>TEF_DIAL/REQ/IntPos.001|set:C:\\TEF_DIAL\\RESP\\IntPos.001=>TEF_DIAL/RESP/IntPos.001"
+        + "|" + as_passos, ProgramProbe.class.getName(), String.valueOf(an_segundos), DalbeTorSimulatorAutomation.class.getName()), an_espera);
+  }
+
   private List<String> Terminar() throws Exception
   {
+    if (io_pinpad != null) io_pinpad.destroy();
+    if (io_pinpad != null) io_pinpad.waitFor();
     io_client_process.destroyForcibly();
     io_server.destroyForcibly();
     io_server.waitFor();
@@ -102,9 +129,7 @@ class DalbeTorClientAutomationInteractionFileTest
       io_server.getOutputStream().write("desativar\n".getBytes(StandardCharsets.UTF_8));
       io_server.getOutputStream().flush();
       Thread.sleep(4000);
-      lo_pos = ProgramProbe.Lines(ProgramProbe.Start(io_client, "-Dprobe.clicks=Gerenciador Padrão>Iniciar"
-          + "|set:C:\\TEF_DIAL\\REQ\\IntPos.001=>TEF_DIAL/REQ/IntPos.001|set:C:\\TEF_DIAL\\RESP\\IntPos.001=>TEF_DIAL/RESP/IntPos.001"
-          + "|pick:Funções Administrativas|Iniciar", ProgramProbe.class.getName(), "25", DalbeTorSimulatorAutomation.class.getName()), 50);
+      lo_pos = GerenciadorPadrao("pick:Funções Administrativas|Iniciar", 25, 50);
     }
     finally
     {
@@ -125,28 +150,15 @@ class DalbeTorClientAutomationInteractionFileTest
   @Test
   void GerenciadorPadraoVendeCartaoEConfirma() throws Exception
   {
-    File lo_cartoes = new File(io_directory, "pinpad-cartoes.txt");
-    Files.copy(new File("stubs/pinpad-cartoes.txt").toPath(), lo_cartoes.toPath());
-    String ls_porta = new File(io_directory, "ttyPP" + ProcessHandle.current().pid()).getPath();
-    Process lo_pinpad = ProgramProbe.Start(io_directory, "stubs.PinpadSimulado", ls_porta, "1234", lo_cartoes.getPath());
     List<String> lo_pos, lo_lines;
     try
     {
-      for (int ln = 0; ln < 100 && !new File(ls_porta).exists(); ln++) Thread.sleep(100);
-      Thread.sleep(500);
-      Iniciar("=DIALOG V&SPagueClient - Cartão Vender|pause:3|Processar", ls_porta);
-      // the key injection that follows activation (job B8) ends before the point of sale starts
-      for (int ln = 0; ln < 150 && !ServidorDisse("transação Administração Manutenção Rede"); ln++) Thread.sleep(200);
-      Thread.sleep(3000);
-      lo_pos = ProgramProbe.Lines(ProgramProbe.Start(io_client, "-Dprobe.clicks=Gerenciador Padrão>Iniciar"
-          + "|set:C:\\TEF_DIAL\\REQ\\IntPos.001=>TEF_DIAL/REQ/IntPos.001|set:C:\\TEF_DIAL\\RESP\\IntPos.001=>TEF_DIAL/RESP/IntPos.001"
-          + "|pick:Redecard|set:0,00=>10,00|Iniciar", ProgramProbe.class.getName(), "40", DalbeTorSimulatorAutomation.class.getName()), 70);
+      IniciarComPinpad("=DIALOG V&SPagueClient - Cartão Vender|pause:3|Processar", "ttyPP");
+      lo_pos = GerenciadorPadrao("pick:Redecard|set:0,00=>10,00|Iniciar", 40, 70);
     }
     finally
     {
       lo_lines = Terminar();
-      lo_pinpad.destroy();
-      lo_pinpad.waitFor();
     }
     assertTrue(lo_pos.contains("PROBE LABEL APROVADA 123"), lo_pos.toString());
     assertTrue(lo_lines.stream().anyMatch(ls -> ls.startsWith("DalbeTorServer: transação Cartão Vender valor 10 ") && ls.endsWith("resposta 000")), lo_lines.toString());
@@ -166,9 +178,7 @@ class DalbeTorClientAutomationInteractionFileTest
     List<String> lo_pos, lo_lines;
     try
     {
-      lo_pos = ProgramProbe.Lines(ProgramProbe.Start(io_client, "-Dprobe.clicks=Gerenciador Padrão>Iniciar"
-          + "|set:C:\\TEF_DIAL\\REQ\\IntPos.001=>TEF_DIAL/REQ/IntPos.001|set:C:\\TEF_DIAL\\RESP\\IntPos.001=>TEF_DIAL/RESP/IntPos.001"
-          + "|pick:Funções Administrativas|Iniciar", ProgramProbe.class.getName(), "40", DalbeTorSimulatorAutomation.class.getName()), 70);
+      lo_pos = GerenciadorPadrao("pick:Funções Administrativas|Iniciar", 40, 70);
     }
     finally
     {
@@ -189,22 +199,12 @@ class DalbeTorClientAutomationInteractionFileTest
   @Test
   void CartaoVendidoECancelado() throws Exception
   {
-    File lo_cartoes = new File(io_directory, "pinpad-cartoes.txt");
-    Files.copy(new File("stubs/pinpad-cartoes.txt").toPath(), lo_cartoes.toPath());
-    String ls_porta = new File(io_directory, "ttyPC" + ProcessHandle.current().pid()).getPath();
-    Process lo_pinpad = ProgramProbe.Start(io_directory, "stubs.PinpadSimulado", ls_porta, "1234", lo_cartoes.getPath());
     List<String> lo_pos, lo_lines;
     String ls_cnc;
     try
     {
-      for (int ln = 0; ln < 100 && !new File(ls_porta).exists(); ln++) Thread.sleep(100);
-      Thread.sleep(500);
-      Iniciar("=DIALOG V&SPagueClient - Cartão Vender|pause:3|Processar|=DIALOG V&SPagueClient - Cancelamento de transação|type:1000|pause:3|Processar|Sim", ls_porta);
-      for (int ln = 0; ln < 150 && !ServidorDisse("transação Administração Manutenção Rede"); ln++) Thread.sleep(200);
-      Thread.sleep(3000);
-      lo_pos = ProgramProbe.Lines(ProgramProbe.Start(io_client, "-Dprobe.clicks=Gerenciador Padrão>Iniciar"
-          + "|set:C:\\TEF_DIAL\\REQ\\IntPos.001=>TEF_DIAL/REQ/IntPos.001|set:C:\\TEF_DIAL\\RESP\\IntPos.001=>TEF_DIAL/RESP/IntPos.001"
-          + "|pick:Redecard|set:0,00=>10,00|Iniciar", ProgramProbe.class.getName(), "40", DalbeTorSimulatorAutomation.class.getName()), 70);
+      IniciarComPinpad("=DIALOG V&SPagueClient - Cartão Vender|pause:3|Processar|=DIALOG V&SPagueClient - Cancelamento de transação|type:1000|pause:3|Processar|Sim", "ttyPC");
+      lo_pos = GerenciadorPadrao("pick:Redecard|set:0,00=>10,00|Iniciar", 40, 70);
       String ls_nsu;
       synchronized (io_server_lines) { ls_nsu = io_server_lines.stream().filter(ls -> ls.startsWith("DalbeTorServer: transação Cartão Vender valor 10 NSU ")).findFirst().orElse("NSU 0 ").replaceAll(".* NSU (\\d+) .*", "$1"); }
       ls_cnc = Requisitar(io_req, io_resp, "000-000 = CNC", "001-000 = 81", "003-000 = 1000", "012-000 = " + ls_nsu, "999-999 = 0");
@@ -215,8 +215,6 @@ class DalbeTorClientAutomationInteractionFileTest
     finally
     {
       lo_lines = Terminar();
-      lo_pinpad.destroy();
-      lo_pinpad.waitFor();
     }
     assertTrue(lo_pos.contains("PROBE LABEL APROVADA 123"), lo_pos.toString());
     String ls_nsu = ls_cnc.substring(0, ls_cnc.indexOf('|'));
