@@ -759,9 +759,12 @@ public final class DalbeTorClientTransactionManager {
 
 			}
 		} catch (final Throwable ao_throwable) {
+			// A request refused before its processing began (inactive terminal, configuration,
+			// sequential) leaves the manager waiting for the next one, as a failed request does.
 			// Processing exceptions are rewrapped without a window. Anything else is shown first
 			// and then rethrown through Throw, so callers see either an unchecked throwable or a
 			// manager exception.
+			if (in_state == STATE_WAITING_FOR_REQUEST) ForRequestWait();
 			if (ao_throwable instanceof DalbeTorProcessamentoException) {
 				throw new DalbeTorProcessamentoException(null, ao_throwable);
 			} else {

@@ -51,7 +51,8 @@ class DalbeTorClientServerTest
 
   /**
    * B3: a changed parameter pushed by the server is taken into the .conf; a pushed deactivation
-   * turns the client inactive and its next transaction is refused.
+   * turns the client inactive and its next transaction is refused; once activated again, the same
+   * transaction reaches the server (the refused one left no transaction in progress).
    */
   @Test
   void ParametrosEDesativacaoEmpurrados() throws Exception
@@ -63,7 +64,8 @@ class DalbeTorClientServerTest
       for (Path lo_arquivo : (Iterable<Path>) lo_arquivos::iterator) Files.copy(lo_arquivo, new File(lo_dados, lo_arquivo.getFileName().toString()).toPath());
     }
     Programa lo_servidor = ServidorIniciar(lo_dados);
-    Programa lo_cliente = ClienteIniciar(lo_servidor, "=THEME Verde|file:desativado|Cheque>Consultar");
+    Programa lo_cliente = ClienteIniciar(lo_servidor, "=THEME Verde|file:desativado|Cheque>Consultar|file:ativado|Cheque>Consultar"
+        + "|type:001234567001234567000012345678|type:5000|type:11144477735|type:88010000|Processar");
     assertTrue(lo_cliente.Esperar("PROBE THEME Verde", 60), lo_cliente.toString());
 
     Path lo_terminal = new File(lo_dados, "terminal.xml").toPath();
@@ -79,6 +81,12 @@ class DalbeTorClientServerTest
     File lo_erro = new File(io_cliente, "V&SPagueClient - Error.txt");
     for (int ln = 0; ln < 200 && !lo_erro.exists(); ln++) Thread.sleep(200);
     assertTrue(new String(Files.readAllBytes(lo_erro.toPath()), StandardCharsets.UTF_8).startsWith("Terminal não esta ativo"), lo_cliente.toString());
+
+    long ln_ativados = lo_cliente.Contar("TERMINAL ATIVADO");
+    lo_servidor.Escrever("ativar");
+    assertTrue(lo_cliente.Esperar("TERMINAL ATIVADO", ln_ativados + 1, 20), lo_cliente.toString());
+    new File(io_cliente, "ativado").createNewFile();
+    assertTrue(lo_servidor.Esperar("transação Cheque Consultar valor 50 NSU 1 resposta 000", 30), lo_servidor.toString() + "\n" + lo_cliente);
   }
 
   /** The conf's terminal timeout; -1 while the client is still writing the file. */
@@ -183,12 +191,23 @@ class DalbeTorClientServerTest
     /** Waits up to the seconds given for a line that contains the text. */
     boolean Esperar(String as_texto, int an_segundos) throws InterruptedException
     {
+      return Esperar(as_texto, 1, an_segundos);
+    }
+
+    /** Waits up to the seconds given for that many lines that contain the text. */
+    boolean Esperar(String as_texto, long an_vezes, int an_segundos) throws InterruptedException
+    {
       long ln_ate = System.currentTimeMillis() + an_segundos * 1000L;
       synchronized (io_linhas)
       {
-        while (io_linhas.stream().noneMatch(ls -> ls.contains(as_texto)) && System.currentTimeMillis() < ln_ate) io_linhas.wait(500);
-        return io_linhas.stream().anyMatch(ls -> ls.contains(as_texto));
+        while (Contar(as_texto) < an_vezes && System.currentTimeMillis() < ln_ate) io_linhas.wait(500);
+        return Contar(as_texto) >= an_vezes;
       }
+    }
+
+    long Contar(String as_texto)
+    {
+      synchronized (io_linhas) { return io_linhas.stream().filter(ls -> ls.contains(as_texto)).count(); }
     }
 
     void Escrever(String as_linha) throws Exception
