@@ -1096,7 +1096,7 @@ public final class DalbeTorClientTransactionManager {
 		ao_transaction_statistic.in_perna = new VeSInteger(1L);
 
 		try {
-			if ((io_dv_pinpad != null) && (io_dv_pinpad.StatisticalDataSectionGet() != null) && (ao_transaction_statistic.io_estatistica_pinpad == null)) {
+			if ((io_dv_pinpad != null) && (io_dv_pinpad.StatisticalDataTotalGet() != null) && (ao_transaction_statistic.io_estatistica_pinpad == null)) {
 				ao_transaction_statistic.io_estatistica_pinpad = io_dv_pinpad.StatisticalDataGet();
 			}
 

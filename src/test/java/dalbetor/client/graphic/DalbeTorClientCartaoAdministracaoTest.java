@@ -70,7 +70,7 @@ class DalbeTorClientCartaoAdministracaoTest extends DalbeTorClientCartaoBasico
    * Job B7: the client started with its statistics file (DalbeTorClient_1_1_1.log, written as the
    * client writes it) last sent the day before, and a pinpad that already holds its key (no key
    * injection at activation), sends the pinpad statistics once after activation; the server
-   * stand-in gets them with the network's maintenance Estatistica.
+   * stand-in gets them, with the saved counts, with the network's maintenance Estatistica.
    */
   @Test
   void EstatisticaPinpadEnviada() throws Exception
@@ -85,6 +85,7 @@ class DalbeTorClientCartaoAdministracaoTest extends DalbeTorClientCartaoBasico
     List<String> lo_linhas = Executar("magnetico", "1234", 40, "=THEME Verde|pause:15");
     assertTrue(lo_linhas.stream().noneMatch(ls -> ls.contains("INJECAO CHAVES")), lo_linhas.toString());
     assertTrue(io_servidor.contains("DalbeTorServer: manutenção Estatistica"), io_servidor.toString());
+    assertTrue(io_servidor.stream().anyMatch(ls -> ls.startsWith("DalbeTorServer: estatística do PIN-Pad ") && ls.contains(" in_quantidade_cartao_magnetico_lido=\"3\"")), io_servidor.toString());
     assertTrue(io_servidor.contains("DalbeTorServer: transação Administração Manutenção Rede valor null NSU 1 resposta 000"), io_servidor.toString());
   }
 
