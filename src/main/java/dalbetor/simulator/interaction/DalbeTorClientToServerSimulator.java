@@ -264,11 +264,11 @@ public final class DalbeTorClientToServerSimulator extends DalbeTorAbstractToSer
 	{					
 		in_perna = ao_transaction.in_perna;
 		
-		in_valor = DalbeTorUtil.TRANSACAO_TIPO_TELEFONE_RECARREGAR.equals(ao_transaction.is_tipo) ? ao_transaction.TransacaoTelefoneGet().in_telefone_valor_recarga : (DalbeTorUtil.TRANSACAO_TIPO_CONTA_PAGAR.equals(ao_transaction.is_tipo) ? ao_transaction.TransacaoContaUltimoGet().in_valor : ao_transaction.in_valor);
+		in_valor = DalbeTorUtil.TRANSACAO_TIPO_TELEFONE_RECARREGAR.equals(ao_transaction.is_tipo) ? ao_transaction.TransacaoTelefoneGet().in_telefone_valor_recarga : (DalbeTorUtil.TRANSACAO_TIPO_CONTA_PAGAR.equals(ao_transaction.is_tipo) ? ao_transaction.TransacaoContaUltimoGet().in_valor : (DalbeTorUtil.TRANSACAO_TIPO_CHEQUE_CONSULTAR.equals(ao_transaction.is_tipo) || DalbeTorUtil.TRANSACAO_TIPO_CHEQUE_GARANTIR.equals(ao_transaction.is_tipo) ? ao_transaction.TransacaoChequeGet().in_cheque_valor : ao_transaction.in_valor));
 		
-		// The total is kept only when it differs from the value. For example, a value of 100.00
-		// with a total of 100.00 leaves it null.
-		in_valor_total = in_valor!=null && ao_transaction.ValorTotalGet()!=null && (ao_transaction.ValorTotalGet().compareTo(in_valor)!=0) ? ao_transaction.ValorTotalGet() : null;
+		// The total is kept only when it differs from the value and is not zero (a cheque's value is
+		// outside the total). For example, a value of 100.00 with a total of 100.00 leaves it null.
+		in_valor_total = in_valor!=null && ao_transaction.ValorTotalGet().signum()!=0 && (ao_transaction.ValorTotalGet().compareTo(in_valor)!=0) ? ao_transaction.ValorTotalGet() : null;
 
 		// The card number is kept from the first send that has one and is never replaced here
 		// afterwards.
