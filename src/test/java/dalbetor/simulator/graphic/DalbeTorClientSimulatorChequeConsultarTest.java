@@ -19,7 +19,8 @@ class DalbeTorClientSimulatorChequeConsultarTest
    * Job G9 end to end in the simulator, in a copy of its shipped working folder: menu Cheque >
    * Consultar opens the cheque window; the operator types the CMC7, the value, the CPF and the
    * CEP, then Processar; the fake server answers from the reply file DalbeTorSimulator_Cheque
-   * Consultar, the approval is shown with its text and the receipt in the print preview.
+   * Consultar, the approval is shown with its text and the receipt, with the typed value, in the
+   * print preview; printed correctly, the receipt is confirmed without an error.
    */
   @Test
   void ChequeConsultarIsApprovedFromTheReplyFile() throws Exception
@@ -27,12 +28,14 @@ class DalbeTorClientSimulatorChequeConsultarTest
     DalbeTorClientSimulatorStartTest.PastaCopiar(io_directory);
 
     // a user: waits for the green (active) theme, picks the menu item, types the fields, presses Processar
-    List<String> lo_lines = ProgramProbe.Lines(ProgramProbe.Start(io_directory, "-Duser.language=pt", "-Duser.country=BR",
-        "-Dprobe.clicks==THEME Verde|Cheque>Consultar|=DIALOG V&SPagueClient - Cheque Consultar|type:123456789012345678901234567890|type:15000|type:11144477735|type:88000000|Processar",
+    List<String> lo_lines = ProgramProbe.Lines(ProgramProbe.Start(io_directory, "-Duser.language=pt", "-Duser.country=BR", "-Dprobe.labels=true",
+        "-Dprobe.clicks==THEME Verde|Cheque>Consultar|=DIALOG V&SPagueClient - Cheque Consultar|type:123456789012345678901234567890|type:15000|type:11144477735|type:88000000|Processar|Fechar|Sim",
         ProgramProbe.class.getName(), "30", DalbeTorClientSimulator.class.getName()), 60);
     assertTrue(lo_lines.contains("PROBE CLICK Processar"), lo_lines.toString());
     assertTrue(lo_lines.stream().anyMatch(ls -> ls.startsWith("PROBE MESSAGE ") && ls.contains("TRANSAÇÃO APROVADA") && ls.contains("aprovada")), lo_lines.toString());
     assertTrue(lo_lines.contains("PROBE DIALOG V&SPagueClient - Visualização de Impressão"), lo_lines.toString());
+    assertTrue(lo_lines.contains("PROBE TEXT VALOR R$ 150,00"), lo_lines.toString());
+    assertTrue(lo_lines.contains("PROBE CLICK Sim"), lo_lines.toString());
     assertFalse(lo_lines.stream().anyMatch(ls -> ls.endsWith(" - Error")), lo_lines.toString());
   }
 }

@@ -19,7 +19,8 @@ class DalbeTorClientSimulatorContaPagarTest
    * Job G10 end to end in the simulator, in a copy of its shipped working folder, paid in cash:
    * the operator types a 44-digit bank barcode and its value (the due date comes from the
    * barcode), the single payment type (Dinheiro) is taken, the cash window's Processar goes to the
-   * fake server, and its approval is shown.
+   * fake server, and its approval is shown with the typed value on the receipt; printed correctly,
+   * the receipt is confirmed without an error.
    */
   @Test
   void ContaPagarInCashIsApprovedFromTheReplyFile() throws Exception
@@ -27,11 +28,13 @@ class DalbeTorClientSimulatorContaPagarTest
     DalbeTorClientSimulatorStartTest.PastaCopiar(io_directory);
 
     // values are typed and read as in Brazil ("123,45"); barcode: bank 001, due factor 1000, value 123,45
-    List<String> lo_lines = ProgramProbe.Lines(ProgramProbe.Start(io_directory, "-Duser.language=pt", "-Duser.country=BR",
-        "-Dprobe.clicks==THEME Verde|Conta>Pagar|=DIALOG V&SPagueClient - Pagamento de contas|type:00191100000000123450000000000000000000000000|type:12345|=DIALOG V&SPagueClient - Pagamento de Contas|Processar",
+    List<String> lo_lines = ProgramProbe.Lines(ProgramProbe.Start(io_directory, "-Duser.language=pt", "-Duser.country=BR", "-Dprobe.labels=true",
+        "-Dprobe.clicks==THEME Verde|Conta>Pagar|=DIALOG V&SPagueClient - Pagamento de contas|type:00191100000000123450000000000000000000000000|type:12345|=DIALOG V&SPagueClient - Pagamento de Contas|Processar|Fechar|Sim",
         ProgramProbe.class.getName(), "30", DalbeTorClientSimulator.class.getName()), 60);
     assertTrue(lo_lines.contains("PROBE CLICK Processar"), lo_lines.toString());
     assertTrue(lo_lines.stream().anyMatch(ls -> ls.startsWith("PROBE MESSAGE ") && ls.contains("TRANSAÇÃO APROVADA") && ls.contains("aprovada")), lo_lines.toString());
+    assertTrue(lo_lines.contains("PROBE TEXT VALOR R$ 123,45"), lo_lines.toString());
+    assertTrue(lo_lines.contains("PROBE CLICK Sim"), lo_lines.toString());
     assertFalse(lo_lines.stream().anyMatch(ls -> ls.endsWith(" - Error")), lo_lines.toString());
   }
 }
