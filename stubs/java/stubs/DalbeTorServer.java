@@ -17,6 +17,7 @@ import java.util.Properties;
 
 import dalbetor.common.DalbeTorUtil;
 import dalbetor.common.DalbeTorVersao;
+import dalbetor.exception.DalbeTorServerException;
 import dalbetor.structure.DalbeTorActivate;
 import dalbetor.structure.DalbeTorAuthenticate;
 import dalbetor.structure.DalbeTorConfiguracaoData;
@@ -287,15 +288,15 @@ public final class DalbeTorServer
       String ls_cartao = lo_transacao.TransacaoCartaoGet() == null ? null : lo_transacao.TransacaoCartaoGet().is_cartao_numero;
       if (ls_cartao == null && lo_transacao.TransacaoCartaoGet() != null && lo_transacao.TransacaoCartaoGet().ih_cartao_numero != null) ls_cartao = new String(lo_transacao.TransacaoCartaoGet().ih_cartao_numero);
       StringBuilder ls_comprovante = new StringBuilder();
-      ls_comprovante.append(lo_transacao.is_rede == null ? "" : lo_transacao.is_rede).append("\n").append(lo_transacao.is_tipo).append("\n");
-      if (lo_transacao.is_transacao_produto != null) ls_comprovante.append(lo_transacao.is_transacao_produto).append("\n");
-      ls_comprovante.append("ESTAB ").append(lo_transacao.is_estabelecimento).append(" LOJA ").append(lo_transacao.is_loja).append(" TERM ").append(lo_transacao.is_terminal).append("\n");
-      if (ls_cartao != null && ls_cartao.length() > 4) ls_comprovante.append("CARTAO ").append(ls_cartao.substring(0, Math.min(6, ls_cartao.length() - 4))).append("******").append(ls_cartao.substring(ls_cartao.length() - 4)).append("\n");
-      if (ln_valor != null) ls_comprovante.append("VALOR R$ ").append(new java.text.DecimalFormat("###,##0.00").format(ln_valor)).append("\n");
-      ls_comprovante.append(new java.text.SimpleDateFormat("dd/MM/yyyy HH:mm:ss").format(new java.util.Date())).append("\n");
-      ls_comprovante.append("NSU ").append(lo_transacao.in_nsu).append(" AUT ").append(lo_transacao.is_autorizacao).append("\n");
-      lo_transacao.is_comprovante_primeira_via = ls_comprovante + "VIA ESTABELECIMENTO\n";
-      lo_transacao.is_comprovante_segunda_via = ls_comprovante + "VIA CLIENTE\n";
+      ls_comprovante.append(lo_transacao.is_rede == null ? "" : lo_transacao.is_rede).append("\r\n").append(lo_transacao.is_tipo).append("\r\n");
+      if (lo_transacao.is_transacao_produto != null) ls_comprovante.append(lo_transacao.is_transacao_produto).append("\r\n");
+      ls_comprovante.append("ESTAB ").append(lo_transacao.is_estabelecimento).append(" LOJA ").append(lo_transacao.is_loja).append(" TERM ").append(lo_transacao.is_terminal).append("\r\n");
+      if (ls_cartao != null && ls_cartao.length() > 4) ls_comprovante.append("CARTAO ").append(ls_cartao.substring(0, Math.min(6, ls_cartao.length() - 4))).append("******").append(ls_cartao.substring(ls_cartao.length() - 4)).append("\r\n");
+      if (ln_valor != null) ls_comprovante.append("VALOR R$ ").append(new java.text.DecimalFormat("###,##0.00").format(ln_valor)).append("\r\n");
+      ls_comprovante.append(new java.text.SimpleDateFormat("dd/MM/yyyy HH:mm:ss").format(new java.util.Date())).append("\r\n");
+      ls_comprovante.append("NSU ").append(lo_transacao.in_nsu).append(" AUT ").append(lo_transacao.is_autorizacao).append("\r\n");
+      lo_transacao.is_comprovante_primeira_via = ls_comprovante + "VIA ESTABELECIMENTO\r\n";
+      lo_transacao.is_comprovante_segunda_via = ls_comprovante + "VIA CLIENTE\r\n";
       lo_transacao.is_comprovante_resumido = ls_comprovante.toString();
       if (DalbeTorUtil.TRANSACAO_TIPO_ADMINISTRACAO_CARTAO_CONSULTAR.equals(lo_transacao.is_tipo) || DalbeTorUtil.TRANSACAO_TIPO_ADMINISTRACAO_CARTAO_RESGATAR.equals(lo_transacao.is_tipo))
         Promocao(lo_transacao, ls_cartao);
@@ -305,7 +306,9 @@ public final class DalbeTorServer
     System.out.println("DalbeTorServer: transação " + lo_transacao.is_tipo + " valor " + ln_valor + " NSU " + lo_transacao.in_nsu + " resposta " + lo_transacao.is_resposta
                        + (lo_transacao.TransacaoContaRelacaoGet() == null || lo_transacao.TransacaoContaRelacaoGet().length == 0 ? "" : " contas " + java.util.Arrays.stream(lo_transacao.TransacaoContaRelacaoGet()).map(lo_conta -> lo_conta.is_codigo_barra).collect(java.util.stream.Collectors.joining(";"))));
     if (lo_transacao.is_cpf != null) System.out.println("DalbeTorServer: CPF " + lo_transacao.is_cpf);
-    if (DalbeTorUtil.TRANSACAO_TIPO_ADMINISTRACAO_MANUTENCAO_REDE.equals(lo_transacao.is_tipo)) System.out.println("DalbeTorServer: manutenção " + lo_transacao.is_transacao_produto);
+    if (DalbeTorUtil.TRANSACAO_TIPO_ADMINISTRACAO_MANUTENCAO_REDE.equals(lo_transacao.is_tipo)) // the network's maintenance (Estatistica) or the one typed: order, technician, occurrence
+      System.out.println("DalbeTorServer: manutenção " + (lo_transacao.is_transacao_produto != null || lo_transacao.TransacaoAdministracaoGet() == null ? lo_transacao.is_transacao_produto
+                         : "OS " + lo_transacao.TransacaoAdministracaoGet().is_manutencao_os_numero + " técnico " + lo_transacao.TransacaoAdministracaoGet().is_manutencao_tecnico_identificacao + " ocorrência " + lo_transacao.TransacaoAdministracaoGet().is_manutencao_ocorrencia_codigo));
     if (lo_transacao.is_pagamento != null) // the payment the sale carries: installments or a pre-dated day
       System.out.println("DalbeTorServer: pagamento " + lo_transacao.is_pagamento + " financiado " + lo_transacao.is_financiado + " parcelas " + lo_transacao.in_parcelas + " pré-datado " + lo_transacao.id_pre_datado);
     DalbeTorUtil.TransactionEncript(lo_transacao);
@@ -314,7 +317,8 @@ public final class DalbeTorServer
 
   /**
    * The log's answer: the request with the original sale of its NSU (product, card, date, value,
-   * authorization and receipts), or refused (code 10) when the log has no approved sale of that NSU.
+   * authorization and receipts), or refused (the problem DalbeTorServerException 10) when the log
+   * has no approved sale of that NSU.
    */
   private static String LogConsultar(DalbeTorTransacao ao_transacao) throws Exception
   {
@@ -325,6 +329,7 @@ public final class DalbeTorServer
     ao_transacao.is_resposta = lo_original == null ? "010" : "000";
     ao_transacao.is_resposta_video = lo_original == null ? "TRANSAÇÃO ORIGINAL NÃO ENCONTRADA" : "TRANSAÇÃO ORIGINAL ENCONTRADA";
     ao_transacao.is_resposta_mensagem = ao_transacao.is_resposta_video;
+    if (lo_original == null) ao_transacao.io_problem = new DalbeTorServerException(ao_transacao.is_resposta_video, DalbeTorServerException.TRANSACTION_NOT_FOUNT); // the refusal the client throws and shows
     if (lo_original != null)
     {
       ao_transacao.is_rede = lo_original.is_rede;
@@ -378,10 +383,11 @@ public final class DalbeTorServer
     }
   }
 
-  /** The transaction's value: its own, or the cash paid, or the cheque's, or the phone top-up's. */
+  /** The transaction's value: its own, or the cash withdrawn, or the cash paid, or the cheque's, or the phone top-up's. */
   private static java.math.BigDecimal ValorGet(DalbeTorTransacao ao_transacao)
   {
     if (ao_transacao.in_valor != null) return ao_transacao.in_valor;
+    if (ao_transacao.in_valor_saque != null) return ao_transacao.in_valor_saque;
     if (ao_transacao.in_transacao_valor_dinheiro != null) return ao_transacao.in_transacao_valor_dinheiro;
     if (ao_transacao.TransacaoChequeGet() != null && ao_transacao.TransacaoChequeGet().in_cheque_valor != null) return ao_transacao.TransacaoChequeGet().in_cheque_valor;
     return ao_transacao.TransacaoTelefoneGet() == null ? null : ao_transacao.TransacaoTelefoneGet().in_telefone_valor_recarga;
@@ -439,7 +445,7 @@ public final class DalbeTorServer
       if (ao_pedido.in_sequencial != null ? !ln_sequencial.equals(ao_pedido.in_sequencial[0]) : ao_pedido.is_rede != null && !ao_pedido.is_rede.equals(ls_campos[1])) continue;
       lo_sequencial.add(ln_sequencial);
       lo_data.add(new VeSDate(ls_campos[2], "dd/MM/yyyy HH:mm"));
-      ls_comprovante = ls_campos[3].replace("\\n", "\n");
+      ls_comprovante = ls_campos[3].replace("\\n", "\r\n");
     }
     return new DalbeTorOSConsult(ao_pedido.is_estabelecimento, ao_pedido.is_loja, ao_pedido.is_terminal, ao_pedido.is_rede,
                                  ao_pedido.in_sequencial != null ? ls_comprovante : null, lo_data.toArray(new VeSDate[0]), lo_sequencial.toArray(new Long[0]));

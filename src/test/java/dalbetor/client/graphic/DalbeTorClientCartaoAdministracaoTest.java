@@ -23,13 +23,17 @@ class DalbeTorClientCartaoAdministracaoTest extends DalbeTorClientCartaoBasico
    * Job G12 on a swiped sale: Administração > Cancelar takes the document and the sale's value,
    * reads the card on the pinpad and consults the server's log for the sale (its product, date and
    * value), asks for the payment, the operator confirms the cancel of the sale's value; approved,
-   * its receipt previewed and confirmed (leg 3).
+   * its receipt previewed and confirmed (leg 3). A document the server never issued (9) is refused
+   * by the log: the client shows its message and closes the window, nothing approved.
    */
   @Test
   void CancelarVendaTarjaMagnetica() throws Exception
   {
     List<String> lo_linhas = Executar("magnetico", "1234", 80, VENDA
-        + "Administração>Cancelar|=DIALOG V&SPagueClient - Cancelamento de transação|pause:2|type:2|type:1000|pause:3|enter|Sim|Fechar|Sim|pause:3");
+        + "Administração>Cancelar|=DIALOG V&SPagueClient - Cancelamento de transação|pause:2|type:9|type:1000|=DIALOG V&SPagueClient - Error|OK|pause:3"
+        + "|Administração>Cancelar|pause:2|type:2|type:1000|pause:3|enter|Sim|Fechar|Sim|pause:3");
+    assertTrue(io_servidor.contains("DalbeTorServer: log Administração Cancelar NSU 9 não encontrada"), io_servidor.toString());
+    assertTrue(new String(Files.readAllBytes(new File(io_directory, "V&SPagueClient - Error.txt").toPath()), "UTF-8").startsWith("[00015]: Transação não localizada no LOG"), lo_linhas.toString());
     assertTrue(io_servidor.contains("DalbeTorServer: log Administração Cancelar NSU 2 Cartão Vender Crédito valor 10"), io_servidor.toString());
     assertTrue(lo_linhas.stream().anyMatch(ls -> ls.startsWith("PROBE MESSAGE V&SPagueClient | CARTÃO  411111*****1111") && ls.endsWith("Confirma o cancelamento desta transação ?")), lo_linhas.toString());
     assertTrue(io_servidor.contains("DalbeTorServer: transação Administração Cancelar valor 10 NSU 3 resposta 000"), io_servidor.toString());
@@ -39,12 +43,17 @@ class DalbeTorClientCartaoAdministracaoTest extends DalbeTorClientCartaoBasico
   /**
    * Job G13 on a swiped sale: Administração > Reimprimir takes the document, fetches the sale from
    * the server's log and Processar shows its receipt again in the print preview (nothing is sent).
+   * A document the server never issued (9) is refused by the log: the client shows its message and
+   * closes the window.
    */
   @Test
   void ReimprimirVendaTarjaMagnetica() throws Exception
   {
     List<String> lo_linhas = Executar("magnetico", "1234", 70, VENDA
-        + "Administração>Reimprimir|=DIALOG V&SPagueClient - Reimpressão de Comprovante|pause:2|type:2|Processar|Fechar|pause:3");
+        + "Administração>Reimprimir|=DIALOG V&SPagueClient - Reimpressão de Comprovante|pause:2|type:9|=DIALOG V&SPagueClient - Error|OK|pause:3"
+        + "|Administração>Reimprimir|pause:2|type:2|Processar|Fechar|pause:3");
+    assertTrue(io_servidor.contains("DalbeTorServer: log Administração Reimprimir NSU 9 não encontrada"), io_servidor.toString());
+    assertTrue(new String(Files.readAllBytes(new File(io_directory, "V&SPagueClient - Error.txt").toPath()), "UTF-8").startsWith("TRANSAÇÃO ORIGINAL NÃO ENCONTRADA"), lo_linhas.toString());
     assertTrue(io_servidor.contains("DalbeTorServer: log Administração Reimprimir NSU 2 Cartão Vender Crédito valor 10"), io_servidor.toString());
     // the sale's preview and the reprint's
     assertTrue(lo_linhas.stream().filter(ls -> ls.equals("PROBE CLICK Fechar")).count() == 2, lo_linhas.toString());
