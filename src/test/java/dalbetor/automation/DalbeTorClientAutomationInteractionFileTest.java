@@ -193,8 +193,8 @@ class DalbeTorClientAutomationInteractionFileTest
    * Job F4: a card sale made through Gerenciador Padrão (swiped on the pinpad stand-in, approved
    * and confirmed) is cancelled by a CNC request naming its NSU (012) and value (003): the
    * client's cancel window (the value typed, the card swiped again, the cancel confirmed) consults
-   * the server's log, the cancel is approved, answered with the sale's NSU (025) and its receipt
-   * lines (030 APROVADA), and confirmed (CNF) at the server.
+   * the server's log, the cancel is approved, answered with the sale's NSU (025) and its receipt,
+   * one 029 line per receipt line (030 APROVADA), and confirmed (CNF) at the server.
    */
   @Test
   void CartaoVendidoECancelado() throws Exception
@@ -218,7 +218,7 @@ class DalbeTorClientAutomationInteractionFileTest
     }
     assertTrue(lo_pos.contains("PROBE LABEL APROVADA 123"), lo_pos.toString());
     String ls_nsu = ls_cnc.substring(0, ls_cnc.indexOf('|'));
-    assertTrue(ls_cnc.contains("\r\n025-000 = " + ls_nsu + "\r\n") && ls_cnc.contains("\r\n029-001 = \"") && ls_cnc.contains("Administração Cancelar") && ls_cnc.contains("\r\n030-000 = APROVADA\r\n"), ls_cnc);
+    assertTrue(ls_cnc.contains("\r\n025-000 = " + ls_nsu + "\r\n") && ls_cnc.contains("\r\n029-002 = \"Administração Cancelar\"\r\n") && ls_cnc.contains("\r\n030-000 = APROVADA\r\n"), ls_cnc);
     assertTrue(lo_lines.stream().anyMatch(ls -> ls.startsWith("DalbeTorServer: transação Administração Cancelar valor 10 ") && ls.endsWith("resposta 000")), lo_lines.toString());
     assertTrue(lo_lines.stream().anyMatch(ls -> ls.startsWith("DalbeTorServer: transação ") && ls.endsWith(" confirmada") && !ls.endsWith(" " + ls_nsu + "/" + ls_nsu + " confirmada")), lo_lines.toString());
   }

@@ -99,11 +99,12 @@ class DalbeTorClientCartaoTest extends DalbeTorClientCartaoBasico
     assertTrue(io_servidor.stream().anyMatch(ls -> ls.startsWith("DalbeTorServer: transação ") && ls.endsWith(" confirmada")), io_servidor.toString());
   }
 
-  /** Job G2 Cartão Sacar: a typed debit card, its validity and the cash withdrawn. */
+  /** Job G2 Cartão Sacar: a typed debit card, its validity and the cash withdrawn (its value at the server). */
   @Test
   void CartaoSacar() throws Exception
   {
     CartaoDigitadoAprovar("Cartão Sacar", "Cartão>Sacar|=DIALOG V&SPagueClient - Cartão Sacar|pause:2|type:5555555555554444|type:1230|type:1000");
+    assertTrue(io_servidor.stream().anyMatch(ls -> ls.startsWith("DalbeTorServer: transação Cartão Sacar valor 10 ")), io_servidor.toString());
   }
 
   /** Job G3 Pré-autorização Solicitar: a typed credit card, its validity and the value reserved. */

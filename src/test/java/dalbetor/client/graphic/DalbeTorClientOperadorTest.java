@@ -192,6 +192,7 @@ class DalbeTorClientOperadorTest
     assertTrue(Contem(lo_lines, "PROBE TYPE 01", "Ocorrencia"), lo_lines.toString());
     assertTrue(Contem(lo_lines, "PROBE MESSAGE", "Transação aprovada"), lo_lines.toString());
     assertTrue(io_server_lines.contains("DalbeTorServer: transação Administração Manutenção Rede valor null NSU 1 resposta 000"), io_server_lines.toString());
+    assertTrue(io_server_lines.contains("DalbeTorServer: manutenção OS 101 técnico T1 ocorrência 01"), io_server_lines.toString());
     assertTrue(io_server_lines.contains("DalbeTorServer: transação 1/1 confirmada"), io_server_lines.toString());
   }
 
