@@ -572,7 +572,10 @@ public class DalbeTorClientAutomationInteractionFile implements DalbeTorTransact
 								
 								// The manager gets a clone taken before the CNF/NCN swap below,
 								// and the cheque data is attached only to that clone. The swap
-								// changes only what Receive returns.
+								// changes only what Receive returns. A cheque's value is the
+								// request's value (003-000).
+								if (DalbeTorUtil.TRANSACAO_TIPO_CHEQUE_CONSULTAR.equalsIgnoreCase(io_transaction_receive.is_tipo))
+									io_transaction_cheque.in_cheque_valor = io_transaction_receive.in_valor;
 								io_transaction_manager.io_request = (DalbeTorTransacao)io_transaction_receive.clone();
 								io_transaction_manager.io_request.TransacaoChequeAdd(io_transaction_cheque);
 								

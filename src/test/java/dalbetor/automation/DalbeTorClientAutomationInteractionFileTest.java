@@ -42,8 +42,8 @@ class DalbeTorClientAutomationInteractionFileTest
   }
 
   /**
-   * As above; with a pinpad port, the server serves the pinpad on it and the client, in the
-   * Brazilian locale its money fields are written for, opens it.
+   * As above, the client in the Brazilian locale its money fields are written for; with a pinpad
+   * port, the server serves the pinpad on it and the client opens it.
    */
   private void Iniciar(String as_clicks, String as_pinpad) throws Exception
   {
@@ -66,7 +66,7 @@ class DalbeTorClientAutomationInteractionFileTest
       catch (Exception ex) { }
     }).start();
     Thread.sleep(2000);
-    io_client_process = as_pinpad == null ? ProgramProbe.Start(io_client, "-Dprobe.clicks=" + as_clicks, ProgramProbe.class.getName(), "120", DalbeTorClient.class.getName(), "127.0.0.1", String.valueOf(ln_port))
+    io_client_process = as_pinpad == null ? ProgramProbe.Start(io_client, "-Duser.language=pt", "-Duser.country=BR", "-Dprobe.clicks=" + as_clicks, ProgramProbe.class.getName(), "120", DalbeTorClient.class.getName(), "127.0.0.1", String.valueOf(ln_port))
         : ProgramProbe.Start(io_client, "-Duser.language=pt", "-Duser.country=BR", "-Dgnu.io.rxtx.SerialPorts=" + as_pinpad, "-Dprobe.clicks=" + as_clicks,
             ProgramProbe.class.getName(), "150", DalbeTorClient.class.getName(), "127.0.0.1", String.valueOf(ln_port));
     io_client_lines = Saida(io_client_process);
@@ -229,13 +229,13 @@ class DalbeTorClientAutomationInteractionFileTest
   }
 
   /**
-   * Jobs F3 and F6: a cheque query is approved with its receipt lines (029) and confirmed (CNF)
-   * at the server; a second one is undone (NCN).
+   * Jobs F3 and F6: a cheque query is approved at the request's value (003, not typed) with its
+   * receipt lines (029) and confirmed (CNF) at the server; a second one is undone (NCN).
    */
   @Test
   void ChequeConsultadoConfirmadoEDesfeito() throws Exception
   {
-    Iniciar("type:001234567001234567000012345678|type:500|type:88010000|Processar|~TRANSAÇÃO APROVADA|pause:3|type:001234567001234567000012345678|type:700|type:11144477735|type:88010000|Processar");
+    Iniciar("type:001234567001234567000012345678|type:88010000|Processar|~TRANSAÇÃO APROVADA|pause:3|type:001234567001234567000012345678|type:11144477735|type:88010000|Processar");
     String ls_chq, ls_chq_2;
     List<String> lo_lines;
     try
@@ -250,9 +250,9 @@ class DalbeTorClientAutomationInteractionFileTest
     {
       lo_lines = Terminar();
     }
-    assertTrue(ls_chq.contains("\r\n007-000 = 12345678909\r\n009-000 = 0\r\n") && ls_chq.contains("\r\n029-001 = \"") && ls_chq.contains("\r\n030-000 = APROVADA\r\n"), ls_chq);
+    assertTrue(ls_chq.contains("\r\n003-000 = 500\r\n") && ls_chq.contains("\r\n007-000 = 12345678909\r\n009-000 = 0\r\n") && ls_chq.contains("\r\n029-001 = \"") && ls_chq.contains("\r\n030-000 = APROVADA\r\n"), ls_chq);
     assertTrue(ls_chq_2.contains("\r\n030-000 = APROVADA\r\n"), ls_chq_2);
-    assertTrue(lo_lines.contains("DalbeTorServer: transação 1/1 confirmada") && lo_lines.contains("DalbeTorServer: transação 2/2 desfeita"), lo_lines.toString());
+    assertTrue(lo_lines.contains("DalbeTorServer: transação Cheque Consultar valor 5 NSU 1 resposta 000") && lo_lines.contains("DalbeTorServer: transação 1/1 confirmada") && lo_lines.contains("DalbeTorServer: transação 2/2 desfeita"), lo_lines.toString());
   }
 
   /**
