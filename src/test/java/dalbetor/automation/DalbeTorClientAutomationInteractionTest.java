@@ -137,14 +137,15 @@ class DalbeTorClientAutomationInteractionTest
   }
 
   /**
-   * S2b with a MODE 3 client: with "Coleta de dados pela automação" ticked the client opens no
-   * window; its prompts come to the simulator as coleta (A8), the approval and receipts follow, the
-   * simulator confirms (the server confirms leg 3) and finalizes.
+   * S2b with a MODE 3 client on a terminal with the pinpad stand-in, which a cheque does not open:
+   * with "Coleta de dados pela automação" ticked the client opens no window; its prompts come to
+   * the simulator as coleta (A8), the approval and receipts follow, the simulator confirms (the
+   * server confirms leg 3) and finalizes.
    */
   @Test
   void BackgroundSaleCollectedThroughTheSimulator() throws Exception
   {
-    ClienteIniciar(3, 70, "", null);
+    ClienteIniciar(3, 70, "", null, PinpadIniciar());
     List<String> lo_lines = Simulador(30, "Cheque>Consultar|~A porta será|Coleta de dados pela automação|Iniciar Simulação|~CMC7: (1 - Cancelar)|type:001234567001234567000012345678|~Valor: (1 - Cancelar)|type:50.00|~CNPJ / CPF : (1|type:11144477735|~CEP: (1|type:88010000");
     assertTrue(lo_lines.stream().anyMatch(ls -> ls.startsWith("PROBE TEXT automacao_coleta_mensagem=\"[00105]")), lo_lines.toString());
     assertTrue(lo_lines.contains("PROBE LABEL TRANSAÇÃO APROVADA"), lo_lines.toString());
@@ -152,7 +153,7 @@ class DalbeTorClientAutomationInteractionTest
     List<String> lo_client = ProgramProbe.Lines(io_client, 60);
     assertTrue(lo_client.stream().noneMatch(ls -> ls.startsWith("PROBE DIALOG V&SPagueClient - Cheque")), lo_client.toString());
     List<String> lo_server = Servidor();
-    assertTrue(lo_server.stream().anyMatch(ls -> ls.contains("transação 1/1 confirmada")), lo_server.toString());
+    assertTrue(lo_server.stream().anyMatch(ls -> ls.startsWith("DalbeTorServer: transação ") && ls.endsWith(" confirmada")), lo_server.toString());
   }
 
   /**

@@ -150,7 +150,7 @@ public abstract class DalbeTorBotaoBaseProcessarGenerico extends DalbeTorBotaoBa
                         : io_transaction_manager.io_datastore.RedeMensagemEspecificaGet(DalbeTorMessageOld.MessageGet(17), true)
                 );
 
-                if (io_transaction_manager.io_dv_pinpad != null ) {
+                if (io_transaction_manager.io_dv_pinpad != null && io_transaction_manager.io_dv_pinpad.Connected()) {
                     io_transaction_manager.io_dv_pinpad.PP_Display("Processando ...                ");
                 }
                 io_transaction_manager.TransactionStart(ib_transaction_wait);
