@@ -4,6 +4,7 @@ import image.VBIImage;
 
 import java.awt.Container;
 import java.awt.Dimension;
+import java.awt.EventQueue;
 import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -31,6 +32,11 @@ public final class VeSWindowProgress {
 	 * failure.
 	 */
 	private boolean ib_cancel = false;
+	/**
+	 * Set on the event thread as this run's show begins. The worker waits for it, so that its
+	 * hide is queued after that show.
+	 */
+	private volatile boolean ib_shown = false;
 	
 	/**
 	 * JDialog close constants re-exported for CloseOperationSet.
@@ -160,12 +166,8 @@ public final class VeSWindowProgress {
 							else io_exception = new VeSWindowProgressException("Exceção da \"Thread\" não identificada: "+ex.getCause().getMessage());
 						}
 					} catch (Exception ex) {io_exception = ex; }
-					// Hides the dialog from the worker as soon as the method ends, releasing the
-					// modal wait.
-					if (io_window.isDisplayable()) {
-						CloseOperationSet(DISPOSE_ON_CLOSE);
-						io_window.setVisible(false);
-			    	}
+					// The worker in ThreadExecute hides the dialog once the method ends.
+					if (io_window.isDisplayable()) CloseOperationSet(DISPOSE_ON_CLOSE);
 				}
 			}, ab_cancel_allow);
 			return lo_return[0];
@@ -179,26 +181,33 @@ public final class VeSWindowProgress {
 	public final void ThreadExecute(final Runnable ao_thread, boolean ab_cancel_allow) throws VeSWindowProgressException, Exception {
 		if (ao_thread != null) {
 			ib_cancel = false;
+			ib_shown = false;
 			io_exception = null;
-			// When visible, the worker waits until the dialog is showing before focusing cancel
-			// and running the task. It always hides the dialog at the end.
+			// When visible, the worker waits until this run's dialog is showing before focusing
+			// cancel and running the task. It always hides the dialog at the end, on the event thread
+			// where the show runs: queued after the show began, that hide can only run inside the
+			// show's modal loop, never before the loop has begun (which would then wait forever).
 			io_thread = new Thread("VeSWindowProgress.Process") {
 				public void run() {
-					while (ib_visible && !io_window.isShowing()) Thread.yield();
+					while (ib_visible && !(ib_shown && io_window.isShowing())) Thread.yield();
 					io_window.io_bt_cancelar.requestFocus();
 					try {
 						ao_thread.run();
 					} catch (Exception ex) {io_exception = ex; }
-					io_window.setVisible(false);
+					EventQueue.invokeLater(new Runnable() {public void run() {io_window.setVisible(false);}});
 				}
 			};
+			final Runnable lo_show = new Runnable() {public void run() {ib_shown = true; io_window.setVisible(true);}};
 			// The thread must start before setVisible(true), because that modal call blocks this
 			// thread until the dialog hides. join then waits for the worker to finish, even after
 			// a cancel. When not visible, run() executes everything on the calling thread.
 			if (ib_visible) {
 				io_window.CancelAllowSet(ab_cancel_allow);
 				io_thread.start();
-				io_window.setVisible(true);
+				try {
+					if (EventQueue.isDispatchThread()) lo_show.run();
+					else EventQueue.invokeAndWait(lo_show);//throws InterruptedException
+				} catch (InterruptedException ex) {}
 				try {
 					io_thread.join();//throws InterruptedException
 				} catch (InterruptedException ex) {}
