@@ -52,8 +52,8 @@ import javax.swing.plaf.metal.MetalLookAndFeel;
  * item (by its path in a frame's menu bar) or shown button (by its text) once it is there to
  * click; a step "=line" waits until that line has been reported, a step "~text" until a line with
  * that text has been reported, a step "pause:N" N seconds (as a user who reads), and a step "type:text" types
- * the text into the focused text field once there is one (after a text, once the focus has moved
- * to another field), then presses Enter; a step "file:name"
+ * the text into the focused text field once one that can be seen has the focus (after a text, once
+ * the focus has moved to another field), then presses Enter; a step "file:name"
  * waits until that file exists in the working directory (a test's signal); a step
  * "focus:Name" puts the focus in the shown text field of that name, as a click in it; a step
  * "enter" presses Enter in the focused list or other field once one that is not a text field
@@ -135,7 +135,7 @@ public final class ProgramProbe
         }
         if (!lo_clicks.isEmpty() && lo_clicks.get(0).startsWith("file:") && new File(lo_clicks.get(0).substring(5)).exists()) lo_clicks.remove(0);
         Component lo_focus = KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner();
-        if (!lo_clicks.isEmpty() && lo_clicks.get(0).startsWith("type:") && lo_focus instanceof JTextComponent && lo_focus.isShowing() && lo_focus != lo_typed[0])
+        if (!lo_clicks.isEmpty() && lo_clicks.get(0).startsWith("type:") && lo_focus instanceof JTextComponent && lo_focus.isShowing() && !((JTextComponent) lo_focus).getVisibleRect().isEmpty() && lo_focus != lo_typed[0])
         {
           lo_typed[0] = lo_focus;
           System.out.println("PROBE TYPE " + lo_clicks.get(0).substring(5) + " in " + lo_focus.getName());
