@@ -79,11 +79,11 @@ public final class ProgramProbe
 {
   public static void main(String[] as_arguments) throws Exception
   {
-    long ln_until = System.currentTimeMillis() + Long.parseLong(as_arguments[0]) * 1000L;
     String[] ls_program_arguments = new String[as_arguments.length - 2];
     System.arraycopy(as_arguments, 2, ls_program_arguments, 0, ls_program_arguments.length);
     Runtime.getRuntime().addShutdownHook(new Thread(() -> System.out.println("PROBE EXIT")));
     Class.forName(as_arguments[1]).getMethod("main", String[].class).invoke(null, (Object) ls_program_arguments);
+    long ln_until = System.currentTimeMillis() + Long.parseLong(as_arguments[0]) * 1000L; // the program's time once its main has returned
 
     Set<String> lo_reported = new HashSet<String>();
     List<String> lo_clicks = new ArrayList<String>();
@@ -138,7 +138,7 @@ public final class ProgramProbe
         if (!lo_clicks.isEmpty() && lo_clicks.get(0).startsWith("type:") && lo_focus instanceof JTextComponent && lo_focus.isShowing() && !((JTextComponent) lo_focus).getVisibleRect().isEmpty() && lo_focus != lo_typed[0])
         {
           lo_typed[0] = lo_focus;
-          System.out.println("PROBE TYPE " + lo_clicks.get(0).substring(5) + " in " + lo_focus.getName());
+          Print("PROBE TYPE " + lo_clicks.get(0).substring(5) + " in " + lo_focus.getName());
           for (char lc : lo_clicks.remove(0).substring(5).toCharArray())
             lo_focus.dispatchEvent(new KeyEvent(lo_focus, KeyEvent.KEY_TYPED, System.currentTimeMillis(), 0, KeyEvent.VK_UNDEFINED, lc));
           // after this pass, so that what Enter opens (a modal dialog) does not hold the probe
@@ -149,7 +149,7 @@ public final class ProgramProbe
           // without a focused component the keys go to the frame, as after a click on it
           Component lo_target = lo_focus;
           for (Window lo_window : Window.getWindows()) if (lo_target == null && lo_window instanceof JFrame && lo_window.isShowing()) lo_target = lo_window;
-          System.out.println("PROBE KEY " + lo_clicks.get(0).substring(4) + " in " + lo_target.getClass().getName());
+          Print("PROBE KEY " + lo_clicks.get(0).substring(4) + " in " + lo_target.getClass().getName());
           KeyStroke lo_key = KeyStroke.getKeyStroke(lo_clicks.remove(0).substring(4));
           Component lo_key_target = lo_target;
           lo_typed[0] = null;
@@ -160,7 +160,7 @@ public final class ProgramProbe
           JTextComponent lo_field = ChildFieldFind(lo_clicks.get(0).substring(6));
           if (lo_field != null)
           {
-            System.out.println("PROBE " + lo_clicks.remove(0));
+            Print("PROBE " + lo_clicks.remove(0));
             lo_typed[0] = null;
             lo_field.requestFocus();
           }
@@ -168,21 +168,21 @@ public final class ProgramProbe
         MenuItem lo_tray_item = !lo_clicks.isEmpty() && lo_clicks.get(0).startsWith("Tray>") ? TrayItemFind(lo_clicks.get(0).substring(5)) : null;
         if (lo_tray_item != null)
         {
-          System.out.println("PROBE CLICK " + lo_clicks.remove(0));
+          Print("PROBE CLICK " + lo_clicks.remove(0));
           SwingUtilities.invokeLater(() -> lo_tray_item.dispatchEvent(new ActionEvent(lo_tray_item, ActionEvent.ACTION_PERFORMED, lo_tray_item.getActionCommand())));
         }
         for (Window lo_window : Window.getWindows())
           if (!lo_clicks.isEmpty() && lo_clicks.get(0).startsWith("dialog:") && lo_window instanceof FileDialog && lo_window.isShowing())
           {
             File lo_file = new File(lo_clicks.remove(0).substring(7));
-            System.out.println("PROBE FILE " + lo_file);
+            Print("PROBE FILE " + lo_file);
             ((FileDialog) lo_window).setDirectory(lo_file.getParent() + File.separator);
             ((FileDialog) lo_window).setFile(lo_file.getName());
             lo_window.setVisible(false);
           }
         if (!lo_clicks.isEmpty() && lo_clicks.get(0).equals("enter") && lo_focus != null && lo_focus.isShowing() && !(lo_focus instanceof JTextComponent))
         {
-          System.out.println("PROBE " + lo_clicks.remove(0) + " in " + lo_focus.getName());
+          Print("PROBE " + lo_clicks.remove(0) + " in " + lo_focus.getName());
           lo_typed[0] = null;
           lo_focus.dispatchEvent(new KeyEvent(lo_focus, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, KeyEvent.VK_ENTER, '\n'));
           lo_focus.dispatchEvent(new KeyEvent(lo_focus, KeyEvent.KEY_RELEASED, System.currentTimeMillis(), 0, KeyEvent.VK_ENTER, '\n'));
@@ -190,14 +190,14 @@ public final class ProgramProbe
         JTable lo_table = !lo_clicks.isEmpty() && lo_clicks.get(0).startsWith("tick:") ? (JTable) FieldFind(null, JTable.class) : null;
         if (lo_table != null)
         {
-          System.out.println("PROBE " + lo_clicks.get(0));
+          Print("PROBE " + lo_clicks.get(0));
           lo_table.setValueAt(Boolean.TRUE, Integer.parseInt(lo_clicks.remove(0).substring(5)), 0);
           lo_table.requestFocus();
           lo_typed[0] = null;
         }
         if (!lo_clicks.isEmpty() && lo_clicks.get(0).startsWith("char:") && lo_focus != null && lo_focus.isShowing())
         {
-          System.out.println("PROBE " + lo_clicks.get(0) + " in " + lo_focus.getClass().getSimpleName());
+          Print("PROBE " + lo_clicks.get(0) + " in " + lo_focus.getClass().getSimpleName());
           char lc_key = lo_clicks.remove(0).charAt(5);
           lo_typed[0] = null;
           lo_focus.dispatchEvent(new KeyEvent(lo_focus, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, KeyEvent.getExtendedKeyCodeForChar(lc_key), lc_key));
@@ -205,43 +205,44 @@ public final class ProgramProbe
         JTable lo_row_table = !lo_clicks.isEmpty() && lo_clicks.get(0).startsWith("row:") ? TableFind() : null;
         if (lo_row_table != null && lo_row_table.getRowCount() > Integer.parseInt(lo_clicks.get(0).substring(4)))
         {
-          System.out.println("PROBE SELECT " + lo_clicks.get(0));
+          Print("PROBE SELECT " + lo_clicks.get(0));
           int ln_row = Integer.parseInt(lo_clicks.remove(0).substring(4));
           lo_row_table.setRowSelectionInterval(ln_row, ln_row);
         }
         Component lo_field = !lo_clicks.isEmpty() && lo_clicks.get(0).startsWith("focus:") ? FieldFind(lo_clicks.get(0).substring(6)) : null;
         if (lo_field != null)
         {
-          System.out.println("PROBE " + lo_clicks.remove(0));
+          Print("PROBE " + lo_clicks.remove(0));
           lo_typed[0] = null;
           lo_field.requestFocus();
         }
         JTextComponent lo_text_field = !lo_clicks.isEmpty() && lo_clicks.get(0).startsWith("set:") ? TextFieldFind(lo_clicks.get(0).substring(4).split("=>")[0]) : null;
         if (lo_text_field != null)
         {
-          System.out.println("PROBE SET " + lo_clicks.get(0).substring(4));
+          Print("PROBE SET " + lo_clicks.get(0).substring(4));
           lo_text_field.setText(lo_clicks.remove(0).split("=>")[1]);
         }
         JComboBox<?> lo_combo = !lo_clicks.isEmpty() && lo_clicks.get(0).startsWith("pick:") ? ComboFind(lo_clicks.get(0).substring(5)) : null;
         if (lo_combo != null)
         {
-          System.out.println("PROBE PICK " + lo_clicks.get(0).substring(5));
+          Print("PROBE PICK " + lo_clicks.get(0).substring(5));
           lo_combo.setSelectedItem(lo_clicks.remove(0).substring(5));
         }
         for (Window lo_window : Window.getWindows())
           if (!lo_clicks.isEmpty() && lo_clicks.get(0).startsWith("close:") && lo_window instanceof Dialog && lo_window.isShowing() && ((Dialog) lo_window).getTitle().endsWith(lo_clicks.get(0).substring(6)))
           {
-            System.out.println("PROBE CLOSE " + lo_clicks.remove(0).substring(6));
+            Print("PROBE CLOSE " + lo_clicks.remove(0).substring(6));
             SwingUtilities.invokeLater(() -> lo_window.dispatchEvent(new WindowEvent(lo_window, WindowEvent.WINDOW_CLOSING)));
           }
         AbstractButton lo_button = lo_clicks.isEmpty() || lo_clicks.get(0).startsWith("=") || lo_clicks.get(0).equals("enter") || lo_clicks.get(0).matches("(type|key|char|file|dialog|focus|child|pause|tick|row|set|pick|close):.*|Tray>.*|~.*") ? null : ButtonFind(lo_clicks.get(0));
         if (lo_button != null)
         {
-          System.out.println("PROBE CLICK " + lo_clicks.remove(0));
+          Print("PROBE CLICK " + lo_clicks.remove(0));
           lo_typed[0] = null;
           SwingUtilities.invokeLater(lo_button::doClick); // after this pass, as a dialog it opens is modal
         }
       });
+      PendingPrint();
       Thread.sleep(200);
     }
     System.out.flush();
@@ -454,9 +455,27 @@ public final class ProgramProbe
     return null;
   }
 
+  /**
+   * Keeps a line printed on the event thread until the pass has ended: the program's console, where
+   * System.out goes, is a text area, and one written on the event thread while a thread of the
+   * program shows a window (holding the tree lock and waiting to read that text area) never
+   * returns.
+   */
+  private static void Print(String as_line)
+  {
+    synchronized (so_pending) { so_pending.add(as_line); }
+  }
+
+  private static void PendingPrint()
+  {
+    synchronized (so_pending) { so_pending.forEach(System.out::println); so_pending.clear(); }
+  }
+
+  private static final List<String> so_pending = new ArrayList<String>();
+
   private static void Report(Set<String> ao_reported, String as_line)
   {
-    if (ao_reported.add(as_line)) System.out.println("PROBE " + as_line);
+    if (ao_reported.add(as_line)) Print("PROBE " + as_line);
   }
 
   /**
