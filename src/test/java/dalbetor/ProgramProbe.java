@@ -53,7 +53,8 @@ import javax.swing.plaf.metal.MetalLookAndFeel;
  * click; a step "=line" waits until that line has been reported, a step "~text" until a line with
  * that text has been reported, a step "pause:N" N seconds (as a user who reads), and a step "type:text" types
  * the text into the focused text field once one that can be seen has the focus (after a text, once
- * the focus has moved to another field), then presses Enter; a step "file:name"
+ * the focus has moved to another field; in a child window, only the field a child: or focus: step
+ * chose, as the DEBUG console's input can hold the focus while the program starts), then presses Enter; a step "file:name"
  * waits until that file exists in the working directory (a test's signal); a step
  * "focus:Name" puts the focus in the shown text field of that name, as a click in it; a step
  * "enter" presses Enter in the focused list or other field once one that is not a text field
@@ -88,6 +89,7 @@ public final class ProgramProbe
     Set<String> lo_reported = new HashSet<String>();
     List<String> lo_clicks = new ArrayList<String>();
     Component[] lo_typed = {null}; // the field typed in last, until another step runs: a second text waits for the focus to move on
+    Component[] lo_placed = {null}; // the field a child: or focus: step put the focus in
     for (String ls_click : System.getProperty("probe.clicks", "").split("\\|")) if (!ls_click.isEmpty()) lo_clicks.add(ls_click);
     long[] ln_pause = new long[1];
     while (System.currentTimeMillis() < ln_until)
@@ -135,7 +137,8 @@ public final class ProgramProbe
         }
         if (!lo_clicks.isEmpty() && lo_clicks.get(0).startsWith("file:") && new File(lo_clicks.get(0).substring(5)).exists()) lo_clicks.remove(0);
         Component lo_focus = KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner();
-        if (!lo_clicks.isEmpty() && lo_clicks.get(0).startsWith("type:") && lo_focus instanceof JTextComponent && lo_focus.isShowing() && !((JTextComponent) lo_focus).getVisibleRect().isEmpty() && lo_focus != lo_typed[0])
+        if (!lo_clicks.isEmpty() && lo_clicks.get(0).startsWith("type:") && lo_focus instanceof JTextComponent && lo_focus.isShowing() && !((JTextComponent) lo_focus).getVisibleRect().isEmpty() && lo_focus != lo_typed[0]
+            && (lo_focus == lo_placed[0] || SwingUtilities.getAncestorOfClass(JInternalFrame.class, lo_focus) == null))
         {
           lo_typed[0] = lo_focus;
           Print("PROBE TYPE " + lo_clicks.get(0).substring(5) + " in " + lo_focus.getName());
@@ -162,6 +165,7 @@ public final class ProgramProbe
           {
             Print("PROBE " + lo_clicks.remove(0));
             lo_typed[0] = null;
+            lo_placed[0] = lo_field;
             lo_field.requestFocus();
           }
         }
@@ -214,6 +218,7 @@ public final class ProgramProbe
         {
           Print("PROBE " + lo_clicks.remove(0));
           lo_typed[0] = null;
+          lo_placed[0] = lo_field;
           lo_field.requestFocus();
         }
         JTextComponent lo_text_field = !lo_clicks.isEmpty() && lo_clicks.get(0).startsWith("set:") ? TextFieldFind(lo_clicks.get(0).substring(4).split("=>")[0]) : null;
