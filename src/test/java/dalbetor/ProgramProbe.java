@@ -53,8 +53,8 @@ import javax.swing.plaf.metal.MetalLookAndFeel;
  * click; a step "=line" waits until that line has been reported, a step "~text" until a line with
  * that text has been reported, a step "pause:N" N seconds (as a user who reads), and a step "type:text" types
  * the text into the focused text field once one that can be seen has the focus (after a text, once
- * the focus has moved to another field; in a child window, only the field a child: or focus: step
- * chose, as the DEBUG console's input can hold the focus while the program starts), then presses Enter; a step "file:name"
+ * the focus has moved to another field; in a child window, only once a child: or focus: step has
+ * run, as the DEBUG console's input can hold the focus while the program starts), then presses Enter; a step "file:name"
  * waits until that file exists in the working directory (a test's signal); a step
  * "focus:Name" puts the focus in the shown text field of that name, as a click in it; a step
  * "enter" presses Enter in the focused list or other field once one that is not a text field
@@ -89,7 +89,7 @@ public final class ProgramProbe
     Set<String> lo_reported = new HashSet<String>();
     List<String> lo_clicks = new ArrayList<String>();
     Component[] lo_typed = {null}; // the field typed in last, until another step runs: a second text waits for the focus to move on
-    Component[] lo_placed = {null}; // the field a child: or focus: step put the focus in
+    Component[] lo_placed = {null}; // the field a child: or focus: step put the focus in last
     for (String ls_click : System.getProperty("probe.clicks", "").split("\\|")) if (!ls_click.isEmpty()) lo_clicks.add(ls_click);
     long[] ln_pause = new long[1];
     while (System.currentTimeMillis() < ln_until)
@@ -138,14 +138,14 @@ public final class ProgramProbe
         if (!lo_clicks.isEmpty() && lo_clicks.get(0).startsWith("file:") && new File(lo_clicks.get(0).substring(5)).exists()) lo_clicks.remove(0);
         Component lo_focus = KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner();
         if (!lo_clicks.isEmpty() && lo_clicks.get(0).startsWith("type:") && lo_focus instanceof JTextComponent && lo_focus.isShowing() && !((JTextComponent) lo_focus).getVisibleRect().isEmpty() && lo_focus != lo_typed[0]
-            && (lo_focus == lo_placed[0] || SwingUtilities.getAncestorOfClass(JInternalFrame.class, lo_focus) == null))
+            && (lo_placed[0] != null || SwingUtilities.getAncestorOfClass(JInternalFrame.class, lo_focus) == null))
         {
           lo_typed[0] = lo_focus;
           Print("PROBE TYPE " + lo_clicks.get(0).substring(5) + " in " + lo_focus.getName());
           for (char lc : lo_clicks.remove(0).substring(5).toCharArray())
             lo_focus.dispatchEvent(new KeyEvent(lo_focus, KeyEvent.KEY_TYPED, System.currentTimeMillis(), 0, KeyEvent.VK_UNDEFINED, lc));
           // after this pass, so that what Enter opens (a modal dialog) does not hold the probe
-          SwingUtilities.invokeLater(() -> KeyPress(lo_focus, KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, 0)));
+          Later(() -> KeyPress(lo_focus, KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, 0)));
         }
         else if (!lo_clicks.isEmpty() && lo_clicks.get(0).startsWith("key:"))
         {
@@ -156,7 +156,7 @@ public final class ProgramProbe
           KeyStroke lo_key = KeyStroke.getKeyStroke(lo_clicks.remove(0).substring(4));
           Component lo_key_target = lo_target;
           lo_typed[0] = null;
-          SwingUtilities.invokeLater(() -> KeyPress(lo_key_target, lo_key));
+          Later(() -> KeyPress(lo_key_target, lo_key));
         }
         else if (!lo_clicks.isEmpty() && lo_clicks.get(0).startsWith("child:"))
         {
@@ -173,7 +173,7 @@ public final class ProgramProbe
         if (lo_tray_item != null)
         {
           Print("PROBE CLICK " + lo_clicks.remove(0));
-          SwingUtilities.invokeLater(() -> lo_tray_item.dispatchEvent(new ActionEvent(lo_tray_item, ActionEvent.ACTION_PERFORMED, lo_tray_item.getActionCommand())));
+          Later(() -> lo_tray_item.dispatchEvent(new ActionEvent(lo_tray_item, ActionEvent.ACTION_PERFORMED, lo_tray_item.getActionCommand())));
         }
         for (Window lo_window : Window.getWindows())
           if (!lo_clicks.isEmpty() && lo_clicks.get(0).startsWith("dialog:") && lo_window instanceof FileDialog && lo_window.isShowing())
@@ -237,17 +237,18 @@ public final class ProgramProbe
           if (!lo_clicks.isEmpty() && lo_clicks.get(0).startsWith("close:") && lo_window instanceof Dialog && lo_window.isShowing() && ((Dialog) lo_window).getTitle().endsWith(lo_clicks.get(0).substring(6)))
           {
             Print("PROBE CLOSE " + lo_clicks.remove(0).substring(6));
-            SwingUtilities.invokeLater(() -> lo_window.dispatchEvent(new WindowEvent(lo_window, WindowEvent.WINDOW_CLOSING)));
+            Later(() -> lo_window.dispatchEvent(new WindowEvent(lo_window, WindowEvent.WINDOW_CLOSING)));
           }
         AbstractButton lo_button = lo_clicks.isEmpty() || lo_clicks.get(0).startsWith("=") || lo_clicks.get(0).equals("enter") || lo_clicks.get(0).matches("(type|key|char|file|dialog|focus|child|pause|tick|row|set|pick|close):.*|Tray>.*|~.*") ? null : ButtonFind(lo_clicks.get(0));
         if (lo_button != null)
         {
           Print("PROBE CLICK " + lo_clicks.remove(0));
           lo_typed[0] = null;
-          SwingUtilities.invokeLater(lo_button::doClick); // after this pass, as a dialog it opens is modal
+          Later(lo_button::doClick); // after this pass, as a dialog it opens is modal
         }
       });
       PendingPrint();
+      synchronized (so_later) { so_later.forEach(SwingUtilities::invokeLater); so_later.clear(); }
       Thread.sleep(200);
     }
     System.out.flush();
@@ -477,6 +478,14 @@ public final class ProgramProbe
   }
 
   private static final List<String> so_pending = new ArrayList<String>();
+
+  /** An action of a pass, run on the event thread once the pass and its reports are done. */
+  private static void Later(Runnable ao_action)
+  {
+    synchronized (so_later) { so_later.add(ao_action); }
+  }
+
+  private static final List<Runnable> so_later = new ArrayList<Runnable>();
 
   private static void Report(Set<String> ao_reported, String as_line)
   {
