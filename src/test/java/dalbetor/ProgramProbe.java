@@ -89,7 +89,7 @@ public final class ProgramProbe
     Set<String> lo_reported = new HashSet<String>();
     List<String> lo_clicks = new ArrayList<String>();
     Component[] lo_typed = {null}; // the field typed in last, until another step runs: a second text waits for the focus to move on
-    Component[] lo_placed = {null}; // the field a child: or focus: step put the focus in last
+    boolean[] lb_placed = {false}; // a child: or focus: step has put the focus in a field
     for (String ls_click : System.getProperty("probe.clicks", "").split("\\|")) if (!ls_click.isEmpty()) lo_clicks.add(ls_click);
     long[] ln_pause = new long[1];
     while (System.currentTimeMillis() < ln_until)
@@ -138,7 +138,7 @@ public final class ProgramProbe
         if (!lo_clicks.isEmpty() && lo_clicks.get(0).startsWith("file:") && new File(lo_clicks.get(0).substring(5)).exists()) lo_clicks.remove(0);
         Component lo_focus = KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner();
         if (!lo_clicks.isEmpty() && lo_clicks.get(0).startsWith("type:") && lo_focus instanceof JTextComponent && lo_focus.isShowing() && !((JTextComponent) lo_focus).getVisibleRect().isEmpty() && lo_focus != lo_typed[0]
-            && (lo_placed[0] != null || SwingUtilities.getAncestorOfClass(JInternalFrame.class, lo_focus) == null))
+            && (lb_placed[0] || SwingUtilities.getAncestorOfClass(JInternalFrame.class, lo_focus) == null))
         {
           lo_typed[0] = lo_focus;
           Print("PROBE TYPE " + lo_clicks.get(0).substring(5) + " in " + lo_focus.getName());
@@ -165,7 +165,7 @@ public final class ProgramProbe
           {
             Print("PROBE " + lo_clicks.remove(0));
             lo_typed[0] = null;
-            lo_placed[0] = lo_field;
+            lb_placed[0] = true;
             lo_field.requestFocus();
           }
         }
@@ -218,7 +218,7 @@ public final class ProgramProbe
         {
           Print("PROBE " + lo_clicks.remove(0));
           lo_typed[0] = null;
-          lo_placed[0] = lo_field;
+          lb_placed[0] = true;
           lo_field.requestFocus();
         }
         JTextComponent lo_text_field = !lo_clicks.isEmpty() && lo_clicks.get(0).startsWith("set:") ? TextFieldFind(lo_clicks.get(0).substring(4).split("=>")[0]) : null;
