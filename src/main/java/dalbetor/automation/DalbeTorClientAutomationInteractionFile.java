@@ -193,10 +193,10 @@ public class DalbeTorClientAutomationInteractionFile implements DalbeTorTransact
 													case 0:
 														// Everything but digits is stripped from the amount,
 														// so "15,00" and "1500" both give "1500", in the
-														// echoed tag and in in_valor.
+														// echoed tag and in in_valor and in_valor_original.
 														io_tag.is_valor_total            = "003-000 = " + is_linha_atual.substring(10, is_linha_atual.length()).replaceAll("[^0-9]", "") + "\r\n";
 														
-														io_transaction_receive.in_valor = new VeSDecimal(is_linha_atual.substring(10, is_linha_atual.length()).replaceAll("[^0-9]", ""), false, 2);
+														io_transaction_receive.in_valor_original = io_transaction_receive.in_valor = new VeSDecimal(is_linha_atual.substring(10, is_linha_atual.length()).replaceAll("[^0-9]", ""), false, 2);
 														
 														break;
 													// 003-999 carries an adjustment amount, stripped the

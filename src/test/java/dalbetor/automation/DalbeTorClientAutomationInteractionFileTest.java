@@ -192,7 +192,7 @@ class DalbeTorClientAutomationInteractionFileTest
   /**
    * Job F4: a card sale made through Gerenciador Padrão (swiped on the pinpad stand-in, approved
    * and confirmed) is cancelled by a CNC request naming its NSU (012) and value (003): the
-   * client's cancel window (the value typed, the card swiped again, the cancel confirmed) consults
+   * client's cancel window (the request's value, the card swiped again, the cancel confirmed) consults
    * the server's log, the cancel is approved, answered with the sale's NSU (025) and its receipt,
    * one 029 line per receipt line (030 APROVADA), and confirmed (CNF) at the server.
    */
@@ -203,7 +203,7 @@ class DalbeTorClientAutomationInteractionFileTest
     String ls_cnc;
     try
     {
-      IniciarComPinpad("=DIALOG V&SPagueClient - Cartão Vender|pause:3|Processar|=DIALOG V&SPagueClient - Cancelamento de transação|type:1000|pause:3|Processar|Sim", "ttyPC");
+      IniciarComPinpad("=DIALOG V&SPagueClient - Cartão Vender|pause:3|Processar|=DIALOG V&SPagueClient - Cancelamento de transação|pause:3|Processar|Sim", "ttyPC");
       lo_pos = GerenciadorPadrao("pick:Redecard|set:0,00=>10,00|Iniciar", 40, 70);
       String ls_nsu;
       synchronized (io_server_lines) { ls_nsu = io_server_lines.stream().filter(ls -> ls.startsWith("DalbeTorServer: transação Cartão Vender valor 10 NSU ")).findFirst().orElse("NSU 0 ").replaceAll(".* NSU (\\d+) .*", "$1"); }
