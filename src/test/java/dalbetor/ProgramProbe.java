@@ -74,7 +74,9 @@ import javax.swing.plaf.metal.MetalLookAndFeel;
  * that row; "focus:" without a field of that name takes the unnamed field showing that text; a step
  * "char:c" presses the key of that character in the focused field (in a list, it picks the first
  * entry with that initial). With -Dprobe.labels=true it also reports the text of each shown label
- * and text area line in every window.
+ * and text area line in every window. A step "centre" reports what is found at the centre of the
+ * shown frame's content pane, once the actions before it have been made (CENTRE the class of the component there, in the content pane's part
+ * that holds it: a child window by its title).
  */
 public final class ProgramProbe
 {
@@ -191,6 +193,16 @@ public final class ProgramProbe
           lo_focus.dispatchEvent(new KeyEvent(lo_focus, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, KeyEvent.VK_ENTER, '\n'));
           lo_focus.dispatchEvent(new KeyEvent(lo_focus, KeyEvent.KEY_RELEASED, System.currentTimeMillis(), 0, KeyEvent.VK_ENTER, '\n'));
         }
+        for (Window lo_window : Window.getWindows())
+          if (!lo_clicks.isEmpty() && lo_clicks.get(0).equals("centre") && so_later.isEmpty() && lo_window instanceof JFrame && lo_window.isShowing())
+          {
+            Container lo_content = ((JFrame) lo_window).getContentPane();
+            Component lo_found = SwingUtilities.getDeepestComponentAt(lo_content, lo_content.getWidth() / 2, lo_content.getHeight() / 2);
+            Component lo_part = lo_found;
+            while (lo_part != null && lo_part.getParent() != lo_content) lo_part = lo_part.getParent();
+            lo_clicks.remove(0);
+            Print("PROBE CENTRE " + (lo_found == null ? null : lo_found.getClass().getSimpleName()) + " in " + (lo_part instanceof JInternalFrame ? ((JInternalFrame) lo_part).getTitle() : lo_part == null ? null : lo_part.getClass().getSimpleName()));
+          }
         JTable lo_table = !lo_clicks.isEmpty() && lo_clicks.get(0).startsWith("tick:") ? (JTable) FieldFind(null, JTable.class) : null;
         if (lo_table != null)
         {
@@ -239,7 +251,7 @@ public final class ProgramProbe
             Print("PROBE CLOSE " + lo_clicks.remove(0).substring(6));
             Later(() -> lo_window.dispatchEvent(new WindowEvent(lo_window, WindowEvent.WINDOW_CLOSING)));
           }
-        AbstractButton lo_button = lo_clicks.isEmpty() || lo_clicks.get(0).startsWith("=") || lo_clicks.get(0).equals("enter") || lo_clicks.get(0).matches("(type|key|char|file|dialog|focus|child|pause|tick|row|set|pick|close):.*|Tray>.*|~.*") ? null : ButtonFind(lo_clicks.get(0));
+        AbstractButton lo_button = lo_clicks.isEmpty() || lo_clicks.get(0).startsWith("=") || lo_clicks.get(0).equals("enter") || lo_clicks.get(0).equals("centre") || lo_clicks.get(0).matches("(type|key|char|file|dialog|focus|child|pause|tick|row|set|pick|close):.*|Tray>.*|~.*") ? null : ButtonFind(lo_clicks.get(0));
         if (lo_button != null)
         {
           Print("PROBE CLICK " + lo_clicks.remove(0));

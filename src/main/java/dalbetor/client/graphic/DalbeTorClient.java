@@ -224,7 +224,11 @@ public class DalbeTorClient extends VeSWindowMain {
 			new VeSMenuItem(new int[]{5},"Telefone",'f',null),
 				new VeSMenuAction(new int[]{5,0},"Recarregar",'g',null,io_interaction_gui.io_al_phone_request)
 		});
+		// The desktop (first in the content pane, painted over what follows it) leaves the centre to
+		// the shortcuts: the connection thread may have shown and laid out the window already.
+		io_ct.remove(io_dp_desktop);
 		io_ct.add(new DalbeTorClientAtalhos());
+		io_ct.revalidate();
 	}
 	private static final class DalbeTorClientConsole extends PrintStream {
 		final VeSPanelConsole io_console;
@@ -418,6 +422,7 @@ public class DalbeTorClient extends VeSWindowMain {
 								// types (the console's input line among them).
 								nn_bt_cartao_vender.requestFocus();
 								io_wnc_debug.requestFocus();
+								DalbeTorClient.this.io_ct.validate();
 								DalbeTorClient.this.io_ct.repaint();
 							}
 							break;

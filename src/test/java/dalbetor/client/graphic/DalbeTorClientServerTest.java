@@ -36,12 +36,19 @@ class DalbeTorClientServerTest
   @TempDir File io_cliente;
   private final List<Programa> io_programas = new ArrayList<Programa>();
 
-  /** B2: identified and activated with the served configuration, the client turns green and writes its .conf. */
+  /**
+   * B2: identified and activated with the served configuration, the client turns green and writes its .conf.
+   * Without a system tray its window shows the shortcuts at its centre, the DEBUG console after Ctrl+D, the
+   * shortcuts after the next Ctrl+D.
+   */
   @Test
   void ClienteAtivadoComAConfiguracaoServida() throws Exception
   {
-    Programa lo_cliente = ClienteIniciar(ServidorIniciar(null), "");
+    Programa lo_cliente = ClienteIniciar(ServidorIniciar(null), "=THEME Verde|centre|key:ctrl D|centre|key:ctrl D|centre");
     assertTrue(lo_cliente.Esperar("PROBE THEME Verde", 60), lo_cliente.toString());
+    assertTrue(lo_cliente.Esperar("PROBE CENTRE", 3, 20), lo_cliente.toString());
+    assertEquals(List.of("PROBE CENTRE VeSPanel in DalbeTorClientAtalhos", "PROBE CENTRE JTextArea in V&SPagueClient - DEBUG", "PROBE CENTRE VeSPanel in DalbeTorClientAtalhos"),
+        lo_cliente.io_linhas.stream().filter(ls -> ls.startsWith("PROBE CENTRE")).toList(), lo_cliente.toString());
     DalbeTorConfiguracaoData lo_cfg = DalbeTorUtil.FileToConfiguration(new File(io_cliente, "DalbeTorClient_1_1_1.conf"));
     assertEquals("1", lo_cfg.io_cfg_terminal.is_terminal);
     assertTrue(lo_cfg.is_cfg_comunicacao.contains("<in_interface>1</in_interface>"), lo_cfg.is_cfg_comunicacao);
