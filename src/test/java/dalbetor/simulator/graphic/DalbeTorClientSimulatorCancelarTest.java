@@ -18,8 +18,8 @@ class DalbeTorClientSimulatorCancelarTest
   /**
    * Job G12 in the simulator, in a copy of its shipped working folder: Administração > Cancelar
    * asks the document, the sale's value and the typed card; the card fetches the sale from the
-   * "_Log" reply file; Processar shows the cancel to confirm (its financing fixed by the
-   * configuration), the operator confirms it, and the approval of the reply file is shown with
+   * "_Log" reply file; the operator takes the first financing the configuration offers, which
+   * shows the cancel to confirm, confirms it, and the approval of the reply file is shown with
    * the receipt.
    */
   @Test
@@ -28,7 +28,7 @@ class DalbeTorClientSimulatorCancelarTest
     DalbeTorClientSimulatorStartTest.PastaCopiar(io_directory);
 
     List<String> lo_lines = ProgramProbe.Lines(ProgramProbe.Start(io_directory, "-Duser.language=pt", "-Duser.country=BR",
-        "-Dprobe.clicks==THEME Verde|Administração>Cancelar|=DIALOG V&SPagueClient - Cancelamento de transação|type:123|type:1000|type:4111111111111111|Processar|Sim",
+        "-Dprobe.clicks==THEME Verde|Administração>Cancelar|=DIALOG V&SPagueClient - Cancelamento de transação|type:123|type:1000|type:4111111111111111|pause:3|enter|Sim",
         ProgramProbe.class.getName(), "40", DalbeTorClientSimulator.class.getName()), 70);
     assertTrue(lo_lines.contains("PROBE CLICK Sim"), lo_lines.toString());
     assertTrue(lo_lines.stream().anyMatch(ls -> ls.startsWith("PROBE MESSAGE ") && ls.contains("411111*****1111") && ls.contains("VALOR A CANC. 10,00")), lo_lines.toString());
