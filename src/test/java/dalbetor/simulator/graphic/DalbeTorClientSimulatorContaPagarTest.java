@@ -37,4 +37,24 @@ class DalbeTorClientSimulatorContaPagarTest
     assertTrue(lo_lines.contains("PROBE CLICK Sim"), lo_lines.toString());
     assertFalse(lo_lines.stream().anyMatch(ls -> ls.endsWith(" - Error")), lo_lines.toString());
   }
+
+  /**
+   * Telefone › Recarregar in the simulator, in a copy of its shipped working folder: the operator
+   * types the DDD, takes the network's operator and its fixed value, types the number; Processar
+   * goes to the fake server, whose approval is shown with the top-up's value on the receipt;
+   * printed correctly, the receipt is confirmed without an error.
+   */
+  @Test
+  void TelefoneRecarregarIsApprovedFromTheReplyFile() throws Exception
+  {
+    DalbeTorClientSimulatorStartTest.PastaCopiar(io_directory);
+
+    List<String> lo_lines = ProgramProbe.Lines(ProgramProbe.Start(io_directory, "-Duser.language=pt", "-Duser.country=BR", "-Dprobe.labels=true",
+        "-Dprobe.clicks==THEME Verde|Telefone>Recarregar|focus:Número DDD|type:31|enter|type:99887766|enter|Processar|Fechar|Sim",
+        ProgramProbe.class.getName(), "30", DalbeTorClientSimulator.class.getName()), 60);
+    assertTrue(lo_lines.contains("PROBE CLICK Processar"), lo_lines.toString());
+    assertTrue(lo_lines.contains("PROBE TEXT VALOR R$ 20,00"), lo_lines.toString());
+    assertTrue(lo_lines.contains("PROBE CLICK Sim"), lo_lines.toString());
+    assertFalse(lo_lines.stream().anyMatch(ls -> ls.endsWith(" - Error")), lo_lines.toString());
+  }
 }
