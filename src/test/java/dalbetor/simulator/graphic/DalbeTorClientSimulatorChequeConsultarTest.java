@@ -1,6 +1,5 @@
 package dalbetor.simulator.graphic;
 
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
@@ -8,8 +7,6 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
-
-import dalbetor.ProgramProbe;
 
 class DalbeTorClientSimulatorChequeConsultarTest
 {
@@ -25,17 +22,10 @@ class DalbeTorClientSimulatorChequeConsultarTest
   @Test
   void ChequeConsultarIsApprovedFromTheReplyFile() throws Exception
   {
-    DalbeTorClientSimulatorStartTest.PastaCopiar(io_directory);
-
     // a user: waits for the green (active) theme, picks the menu item, types the fields, presses Processar
-    List<String> lo_lines = ProgramProbe.Lines(ProgramProbe.Start(io_directory, "-Duser.language=pt", "-Duser.country=BR", "-Dprobe.labels=true",
-        "-Dprobe.clicks==THEME Verde|Cheque>Consultar|=DIALOG V&SPagueClient - Cheque Consultar|type:123456789012345678901234567890|type:15000|type:11144477735|type:88000000|Processar|Fechar|Sim",
-        ProgramProbe.class.getName(), "30", DalbeTorClientSimulator.class.getName()), 60);
-    assertTrue(lo_lines.contains("PROBE CLICK Processar"), lo_lines.toString());
+    List<String> lo_lines = DalbeTorClientSimulatorContaPagarTest.Aprovado(io_directory,
+        "Cheque>Consultar|=DIALOG V&SPagueClient - Cheque Consultar|type:123456789012345678901234567890|type:15000|type:11144477735|type:88000000", "150,00");
     assertTrue(lo_lines.stream().anyMatch(ls -> ls.startsWith("PROBE MESSAGE ") && ls.contains("TRANSAÇÃO APROVADA") && ls.contains("aprovada")), lo_lines.toString());
     assertTrue(lo_lines.contains("PROBE DIALOG V&SPagueClient - Visualização de Impressão"), lo_lines.toString());
-    assertTrue(lo_lines.contains("PROBE TEXT VALOR R$ 150,00"), lo_lines.toString());
-    assertTrue(lo_lines.contains("PROBE CLICK Sim"), lo_lines.toString());
-    assertFalse(lo_lines.stream().anyMatch(ls -> ls.endsWith(" - Error")), lo_lines.toString());
   }
 }

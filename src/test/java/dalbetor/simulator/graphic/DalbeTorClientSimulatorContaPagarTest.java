@@ -25,17 +25,9 @@ class DalbeTorClientSimulatorContaPagarTest
   @Test
   void ContaPagarInCashIsApprovedFromTheReplyFile() throws Exception
   {
-    DalbeTorClientSimulatorStartTest.PastaCopiar(io_directory);
-
     // values are typed and read as in Brazil ("123,45"); barcode: bank 001, due factor 1000, value 123,45
-    List<String> lo_lines = ProgramProbe.Lines(ProgramProbe.Start(io_directory, "-Duser.language=pt", "-Duser.country=BR", "-Dprobe.labels=true",
-        "-Dprobe.clicks==THEME Verde|Conta>Pagar|=DIALOG V&SPagueClient - Pagamento de contas|type:00191100000000123450000000000000000000000000|type:12345|=DIALOG V&SPagueClient - Pagamento de Contas|Processar|Fechar|Sim",
-        ProgramProbe.class.getName(), "30", DalbeTorClientSimulator.class.getName()), 60);
-    assertTrue(lo_lines.contains("PROBE CLICK Processar"), lo_lines.toString());
+    List<String> lo_lines = Aprovado(io_directory, "Conta>Pagar|=DIALOG V&SPagueClient - Pagamento de contas|type:00191100000000123450000000000000000000000000|type:12345|=DIALOG V&SPagueClient - Pagamento de Contas", "123,45");
     assertTrue(lo_lines.stream().anyMatch(ls -> ls.startsWith("PROBE MESSAGE ") && ls.contains("TRANSAÇÃO APROVADA") && ls.contains("aprovada")), lo_lines.toString());
-    assertTrue(lo_lines.contains("PROBE TEXT VALOR R$ 123,45"), lo_lines.toString());
-    assertTrue(lo_lines.contains("PROBE CLICK Sim"), lo_lines.toString());
-    assertFalse(lo_lines.stream().anyMatch(ls -> ls.endsWith(" - Error")), lo_lines.toString());
   }
 
   /**
@@ -47,14 +39,23 @@ class DalbeTorClientSimulatorContaPagarTest
   @Test
   void TelefoneRecarregarIsApprovedFromTheReplyFile() throws Exception
   {
-    DalbeTorClientSimulatorStartTest.PastaCopiar(io_directory);
+    Aprovado(io_directory, "Telefone>Recarregar|focus:Número DDD|type:31|enter|type:99887766|enter", "20,00");
+  }
 
-    List<String> lo_lines = ProgramProbe.Lines(ProgramProbe.Start(io_directory, "-Duser.language=pt", "-Duser.country=BR", "-Dprobe.labels=true",
-        "-Dprobe.clicks==THEME Verde|Telefone>Recarregar|focus:Número DDD|type:31|enter|type:99887766|enter|Processar|Fechar|Sim",
-        ProgramProbe.class.getName(), "30", DalbeTorClientSimulator.class.getName()), 60);
+  /**
+   * The simulator in a copy of its shipped working folder, once green taken through the steps
+   * given, Processar, Fechar on the print preview and Sim: Processar was clicked, the receipt shows
+   * the value given, Sim was clicked and no error window was shown. Its lines, for more checks.
+   */
+  static List<String> Aprovado(File ao_directory, String as_steps, String as_valor) throws Exception
+  {
+    DalbeTorClientSimulatorStartTest.PastaCopiar(ao_directory);
+    List<String> lo_lines = ProgramProbe.Lines(ProgramProbe.Start(ao_directory, "-Duser.language=pt", "-Duser.country=BR", "-Dprobe.labels=true",
+        "-Dprobe.clicks==THEME Verde|" + as_steps + "|Processar|Fechar|Sim", ProgramProbe.class.getName(), "30", DalbeTorClientSimulator.class.getName()), 60);
     assertTrue(lo_lines.contains("PROBE CLICK Processar"), lo_lines.toString());
-    assertTrue(lo_lines.contains("PROBE TEXT VALOR R$ 20,00"), lo_lines.toString());
+    assertTrue(lo_lines.contains("PROBE TEXT VALOR R$ " + as_valor), lo_lines.toString());
     assertTrue(lo_lines.contains("PROBE CLICK Sim"), lo_lines.toString());
     assertFalse(lo_lines.stream().anyMatch(ls -> ls.endsWith(" - Error")), lo_lines.toString());
+    return lo_lines;
   }
 }
