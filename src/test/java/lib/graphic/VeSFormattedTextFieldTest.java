@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import org.junit.jupiter.api.Test;
 
+import lib.graphic.field.VeSFieldDate;
+
 class VeSFormattedTextFieldTest {
 
 	/** Types the characters one by one at the caret, as the keyboard does. */
@@ -44,5 +46,16 @@ class VeSFormattedTextFieldTest {
 
 		Digitar(lo_campo, "1ab2c345");
 		assertEquals("ABC345", lo_campo.getText());
+	}
+
+	@Test
+	void dateFieldKeepsOneDateWhenItsValueIsSetAgainOnLeaving() throws Exception {
+		VeSFieldDate lo_campo = new VeSFieldDate(0, 0, 100, 25, "dd/MM/yy");
+		Digitar(lo_campo, "161226");
+		// Leaving the field commits the text and sets the value again (setText of the whole text).
+		lo_campo.commitEdit();
+		lo_campo.setValue(lo_campo.getValue());
+		assertEquals("16/12/26", lo_campo.getText());
+		assertEquals("16/12/26", lo_campo.getDate().toString("dd/MM/yy"));
 	}
 }

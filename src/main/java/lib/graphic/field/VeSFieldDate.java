@@ -167,7 +167,7 @@ public class VeSFieldDate extends VeSFormattedTextField {
         public void replace(int offs, int length, String str, AttributeSet as_atributos) throws BadLocationException {
             try {
                 if (str.length() > 1) {
-                    super.insertString(offs, new String(str), as_atributos);
+                    super.replace(offs, length, str, as_atributos);
                 } else if (str.length() == 0) {
                     super.remove(0, is_mascara.length());
                 } else if (this.DigitoConsistir(offs, str)) {
