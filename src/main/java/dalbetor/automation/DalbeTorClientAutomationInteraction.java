@@ -237,7 +237,7 @@ public class DalbeTorClientAutomationInteraction implements DalbeTorTransactionI
 			{
 				VeSComm.VeSCommReceive lo_receive;
 
-				while(!DalbeTorClientAutomationInteraction.io_th_receive.isInterrupted())
+				while(!Thread.currentThread().isInterrupted())
 				{
 					try
 					{
@@ -351,7 +351,7 @@ public class DalbeTorClientAutomationInteraction implements DalbeTorTransactionI
 								{
 									// In MODE 2 with retorno 1, waits in 500 ms steps until the
 									// previous processing window has been released.
-									if ((DalbeTorClient.MODE == 2) && (DalbeTorClientAutomationInteraction.io_automation.retorno.compareTo(1L) == 0))
+									if ((DalbeTorClient.MODE == 2) && (DalbeTorClientAutomationInteraction.io_automation.retorno != null) && (DalbeTorClientAutomationInteraction.io_automation.retorno.compareTo(1L) == 0))
 									{
 										while (DalbeTorClientAutomationInteraction.io_transaction_manager.io_wn_processar != null)
 										{
@@ -779,6 +779,8 @@ public class DalbeTorClientAutomationInteraction implements DalbeTorTransactionI
 						{
 							ex.printStackTrace();
 						}
+
+						return;
 					}
 
 					if (DalbeTorClientAutomationInteraction.io_automation.transacao_administradora != null)
