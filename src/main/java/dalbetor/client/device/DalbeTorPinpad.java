@@ -1222,7 +1222,8 @@ public final class DalbeTorPinpad extends VeSPinpadCompartilhado {
         // cause. Each of them also clears the remove-card request on io_dv_pinpad. Every other
         // exception is returned as it came.
         if( ao_ex_pinpad instanceof VeSPinpadCompartilhadoCommunicationErrorException ) {
-            ao_transaction_manager.io_dv_pinpad.ib_remove_card_request = false;
+            if( ao_transaction_manager.io_dv_pinpad != null )
+                ao_transaction_manager.io_dv_pinpad.ib_remove_card_request = false;
             ao_ex_pinpad = new VeSPinpadCompartilhadoCommunicationErrorException(
                     ao_transaction_manager.io_datastore.RedeMensagemEspecificaGet(
                             DalbeTorMessageOld.MessageGet( 70 ),
@@ -1243,7 +1244,8 @@ public final class DalbeTorPinpad extends VeSPinpadCompartilhado {
             );
         }
         else if( ao_ex_pinpad instanceof VeSPinpadCompartilhadoPortErrorException ) {
-            ao_transaction_manager.io_dv_pinpad.ib_remove_card_request = false;
+            if( ao_transaction_manager.io_dv_pinpad != null )
+                ao_transaction_manager.io_dv_pinpad.ib_remove_card_request = false;
             ao_ex_pinpad = new VeSPinpadCompartilhadoPortErrorException(
                     ao_transaction_manager.io_datastore.RedeMensagemEspecificaGet(
                             DalbeTorMessageOld.MessageGet( 70 ),
@@ -1253,7 +1255,8 @@ public final class DalbeTorPinpad extends VeSPinpadCompartilhado {
             );
         }
         else if( ao_ex_pinpad instanceof VeSPinpadCompartilhadoTimeoutException ) {
-            ao_transaction_manager.io_dv_pinpad.ib_remove_card_request = false;
+            if( ao_transaction_manager.io_dv_pinpad != null )
+                ao_transaction_manager.io_dv_pinpad.ib_remove_card_request = false;
             ao_ex_pinpad = new VeSPinpadCompartilhadoTimeoutException(
                     ao_transaction_manager.io_datastore.RedeMensagemEspecificaGet(
                             DalbeTorMessageOld.MessageGet( 70 ),
