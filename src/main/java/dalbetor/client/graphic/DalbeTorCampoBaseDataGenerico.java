@@ -301,7 +301,7 @@ public abstract class DalbeTorCampoBaseDataGenerico extends VeSFieldDate impleme
 						DalbeTorClientAutomationInteraction.Send(io_automation_send, 0, true, null);
 						io_automation_receive = DalbeTorClientAutomationInteraction.RetornoProcessar();
 						
-						if( !(io_automation_receive.automacao_coleta_sequencial==null || io_automation_send.automacao_coleta_sequencial.intValue() == io_automation_receive.automacao_coleta_sequencial.intValue()) || !(io_automation_receive.automacao_coleta_retorno==null || DalbeTorUtil.RETURN_CODE_SUCESS_CONFIRMATION.intValue() == io_automation_receive.automacao_coleta_retorno.intValue()) ) throw new DalbeTorProcessamentoException( "Transação cancelada\r\n\r\nPacote recebido diferente do esperado" );
+						if( !(io_automation_receive.automacao_coleta_sequencial!=null && io_automation_send.automacao_coleta_sequencial.intValue() == io_automation_receive.automacao_coleta_sequencial.intValue()) || !(io_automation_receive.automacao_coleta_retorno!=null && DalbeTorUtil.RETURN_CODE_SUCESS_CONFIRMATION.intValue() == io_automation_receive.automacao_coleta_retorno.intValue()) ) throw new DalbeTorProcessamentoException( "Transação cancelada\r\n\r\nPacote recebido diferente do esperado" );
 					}catch( DalbeTorNoFocusChangeSign ex) {
 						
 						io_automation_send.Reset();
