@@ -698,14 +698,14 @@ public abstract class DalbeTorCampoBaseDinheiroGenerico extends VeSFieldMoney im
 					/**
 					 * Compara o sequencial enviado com o sequencial recebido
 					 */
-					if(	(io_automation_receive.automacao_coleta_sequencial != null &&
+					if(	(io_automation_receive.automacao_coleta_sequencial == null ||
 						io_automation_send.automacao_coleta_sequencial.intValue() != 
 						io_automation_receive.automacao_coleta_sequencial.intValue()) ||
 						/**
 						 * Compara o codigo de retorno.
 						 * Se for o codigo de sucesso segue
 						 */
-						(io_automation_receive.automacao_coleta_retorno != null &&
+						(io_automation_receive.automacao_coleta_retorno == null ||
 						DalbeTorUtil.RETURN_CODE_SUCESS_CONFIRMATION.intValue() != 
 						io_automation_receive.automacao_coleta_retorno.intValue())
 					)
