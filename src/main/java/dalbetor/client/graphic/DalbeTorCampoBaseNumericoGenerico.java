@@ -297,11 +297,11 @@ public abstract class DalbeTorCampoBaseNumericoGenerico extends VeSTextField imp
 				while (true)
 				{
 					//configurar pacote
-					ln_opcoes = this.ValorMaximoGet().intValue();
+					ln_opcoes = this.ValorMaximoGet().intValue() - (this.ValorMinimoGet().intValue() == 0 ? 1 : this.ValorMinimoGet().intValue()) + 1;
 					io_automation_send.automacao_coleta_opcao = new String[ln_opcoes];
 					// A minimum of 0 is treated as 1, and options are numbered upward from there,
-					// one per unit of the maximum. For example, min 0 and max 3 give "1","2","3",
-					// while min 2 and max 3 give "2","3","4".
+					// up to the maximum. For example, min 0 and max 3 give "1","2","3",
+					// while min 2 and max 3 give "2","3".
 					ln_valor_minimo = (this.ValorMinimoGet().intValue() == 0 ? 1 : this.ValorMinimoGet().intValue());
 					
 					for (int i = 0; i < ln_opcoes; i++)
@@ -360,11 +360,11 @@ public abstract class DalbeTorCampoBaseNumericoGenerico extends VeSTextField imp
 							
 							io_automation_receive = DalbeTorClientAutomationInteraction.RetornoProcessar();
 							
-							// Here a missing sequential or return code in the reply is tolerated.
-							// The other two retry paths require both to be present.
-							if (((io_automation_receive.automacao_coleta_sequencial != null) && 
+							// As in the other two retry paths, the reply must carry the same
+							// sequential and a success return code.
+							if (((io_automation_receive.automacao_coleta_sequencial == null) || 
 							    (io_automation_send.automacao_coleta_sequencial.intValue() != io_automation_receive.automacao_coleta_sequencial.intValue())) ||
-							   ((io_automation_receive.automacao_coleta_retorno != null) &&
+							   ((io_automation_receive.automacao_coleta_retorno == null) ||
 							   (DalbeTorUtil.RETURN_CODE_SUCESS_CONFIRMATION.intValue() != io_automation_receive.automacao_coleta_retorno.intValue())))
 								throw new DalbeTorProcessamentoException("Transação cancelada\r\n\r\nPacote recebido diferente do esperado");
 						}
