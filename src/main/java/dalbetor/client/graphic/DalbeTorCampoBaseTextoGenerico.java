@@ -703,21 +703,21 @@ implements
 					
 						lo_retorno = DalbeTorClientAutomationInteraction.RetornoProcessar();
 
-						// && binds tighter than ||. This cancels only when a present sequential
-						// differs or a present return code is not success. A reply missing either
-						// field falls through to continue.
+						// Collection restarts only when the reply carries the same sequential and a
+						// success return code. Any other reply cancels.
 						if
 							(
 								null != lo_retorno.automacao_coleta_sequencial
 							&&
-								lo_automation.automacao_coleta_sequencial.intValue() != lo_retorno.automacao_coleta_sequencial.intValue()
-							||
+								lo_automation.automacao_coleta_sequencial.intValue() == lo_retorno.automacao_coleta_sequencial.intValue()
+							&&
 								null != lo_retorno.automacao_coleta_retorno
 							&&
-								DalbeTorUtil.RETURN_CODE_SUCESS_CONFIRMATION.intValue() != lo_retorno.automacao_coleta_retorno.intValue()
+								DalbeTorUtil.RETURN_CODE_SUCESS_CONFIRMATION.intValue() == lo_retorno.automacao_coleta_retorno.intValue()
 							)
-							throw new DalbeTorProcessamentoException("Transação cancelada\r\n\r\nPacote recebido diferente do esperado");
-						continue;
+							continue;
+
+						throw new DalbeTorProcessamentoException("Transação cancelada\r\n\r\nPacote recebido diferente do esperado");
 					}
 					catch (DalbeTorNoFocusChangeSign ao_excecao)
 					{
