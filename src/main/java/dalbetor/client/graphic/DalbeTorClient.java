@@ -18,7 +18,9 @@ import java.io.OutputStream;
 import java.io.PrintStream;
 import java.io.Serializable;
 import java.net.ServerSocket;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Iterator;
 
@@ -147,14 +149,16 @@ public class DalbeTorClient extends VeSWindowMain {
 			} @Override public void run() {
 				while (!isInterrupted()) {
 					String ls_old_date;
-					String ls_date = new VeSDate().toString("yyyyMMdd");
+					Calendar lo_limit = Calendar.getInstance();
+					lo_limit.add(Calendar.DAY_OF_MONTH, -2);
+					String ls_date = new SimpleDateFormat("yyyyMMdd").format(lo_limit.getTime());
 					synchronized (so_transaction_resolve) {
 						Iterator lo_dates = so_transaction_resolve.io_datas.keySet().iterator();
 						while (lo_dates.hasNext()) {
-							// Date keys are compared as yyyyMMdd integers. Keys less than today's
-							// value minus 2 are dropped together with the responses listed under
-							// them.
-							if (Integer.parseInt((ls_old_date = lo_dates.next().toString())) < Integer.parseInt(ls_date)-2) {
+							// Date keys are compared as yyyyMMdd integers. Keys earlier than the
+							// date two days before today are dropped together with the responses
+							// listed under them.
+							if (Integer.parseInt((ls_old_date = lo_dates.next().toString())) < Integer.parseInt(ls_date)) {
 								ArrayList lo_sequencials = (ArrayList)so_transaction_resolve.io_datas.get(ls_old_date);
 								for (int ln=0; ln<lo_sequencials.size(); ln++) so_transaction_resolve.io_respostas.remove(lo_sequencials.get(ln));
 								// Removal goes through the iterator so the key set can shrink
@@ -552,8 +556,10 @@ public class DalbeTorClient extends VeSWindowMain {
 	public static final String TransactionStateGet(final VeSInteger ao_sequencial, final VeSInteger ao_nsu) {
 		// The key is "sequencial/nsu", for example 15 and 7 give "15/7". A null value becomes
 		// "null" in the key. Returns null when the key is absent or its stored response is null.
+		synchronized (so_transaction_resolve) {
 		return so_transaction_resolve.io_respostas.containsKey(ao_sequencial+"/"+ao_nsu) && so_transaction_resolve.io_respostas.get(ao_sequencial+"/"+ao_nsu) != null ?
 		so_transaction_resolve.io_respostas.get(ao_sequencial+"/"+ao_nsu).toString() : null;
+		}
 	}
 	/**
 	 * Informa estado da transa&ccedil;&atilde;o, utilizado para evitar que uma transa&ccedil;&atilde;o seja
@@ -640,6 +646,7 @@ public class DalbeTorClient extends VeSWindowMain {
 				return;
 			}
 			io_transaction_manager.io_dv_pinpad.PP_Open();
+			try {
 			// At most three attempts. The loop leaves early only when the host answers "000" or
 			// "00".
 			for (int i=0; i<3; i++) {
@@ -671,7 +678,7 @@ public class DalbeTorClient extends VeSWindowMain {
 				} catch (Exception ex) {System.err.println("Ocorreu erro durante a processo de injeção da chave DUKPT.\r\n"+ex.getMessage());
 				} finally {io_transaction_manager.io_request = null;}
 			}
-			io_transaction_manager.io_dv_pinpad.PP_Close();
+			} finally {io_transaction_manager.io_dv_pinpad.PP_Close();}
 		} catch (Exception ex) {ls_mensagem_falha = "Ocorreu erro durante a tentativa realizar a injeção de chave DUKPT.\r\n"+ex.getMessage();
 		} finally {
 			try {
