@@ -1,5 +1,7 @@
 package dalbetor.client.graphic;
 
+import java.awt.Graphics;
+import java.awt.Insets;
 import java.awt.geom.Rectangle2D;
 
 import javax.swing.JComponent;
@@ -243,17 +245,34 @@ implements
 		super.addNotify();
 
 		// getGraphics is used only after super.addNotify, once the component is displayable.
-		// Bounds are truncated, so 52.7 by 15.2 becomes 52 by 15.
-		Rectangle2D
-			lo_bounds =
+		// Bounds are rounded up and the insets added, so 52.7 by 15.2 becomes 53 by 16 plus the insets.
+		Graphics
+			lo_graphics =
 				getGraphics()
+		;
+		Rectangle2D
+			lo_bounds
+		;
+		try
+		{
+			lo_bounds =
+				lo_graphics
 					.getFontMetrics()
-	       				.getStringBounds(getText(), getGraphics())
+	       				.getStringBounds(getText(), lo_graphics)
+			;
+		}
+		finally
+		{
+			lo_graphics.dispose();
+		}
+		Insets
+			lo_insets =
+				getInsets()
 		;
         	setSize
 			(
-				(int) lo_bounds.getWidth()
-			, 	(int) lo_bounds.getHeight()
+				(int) Math.ceil(lo_bounds.getWidth()) + lo_insets.left + lo_insets.right
+			, 	(int) Math.ceil(lo_bounds.getHeight()) + lo_insets.top + lo_insets.bottom
 			);
 	}
 
