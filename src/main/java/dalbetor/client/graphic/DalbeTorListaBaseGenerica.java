@@ -279,6 +279,9 @@ public abstract class DalbeTorListaBaseGenerica extends JScrollPane implements D
 			}
 			
 			
+				/** Limpa a selecao previa do modelo antes de procurar */
+				io_lt_list.setSelectedIndex( -1 );
+				
 				/** Percorre a lista até encontrar o item */
 				for ( int in_forCount = 0; in_forCount < io_lt_list.getModel().getSize(); in_forCount++ )
 				{
@@ -286,7 +289,7 @@ public abstract class DalbeTorListaBaseGenerica extends JScrollPane implements D
 					if (  VeSString.AcentoTirar( io_lt_list.getModel().getElementAt(in_forCount).toString() ).equals(VeSString.AcentoTirar( lo_fixed_value.toString() )) )
 					{
 						/** Fixa o item */
-						io_lt_list.setSelectedItem( lo_fixed_value );
+						io_lt_list.setSelectedIndex( in_forCount );
 						
 						/** Desabilita o campo */
 						setEnabled( false );
@@ -775,11 +778,9 @@ public abstract class DalbeTorListaBaseGenerica extends JScrollPane implements D
 										/** Obtem a resposta */
 										io_automation_receive = DalbeTorClientAutomationInteraction.RetornoProcessar();
 										
-										// This check lets a null sequence or null return code in
-										// the reply pass. Only a value that is present and differs
-										// cancels the transaction, unlike the stricter check in
-										// the other catch.
-										if ( ( io_automation_receive.automacao_coleta_sequencial != null && (io_automation_send.automacao_coleta_sequencial.intValue() != io_automation_receive.automacao_coleta_sequencial.intValue() ) ) || ( io_automation_receive.automacao_coleta_retorno != null && DalbeTorUtil.RETURN_CODE_SUCESS_CONFIRMATION.intValue() != io_automation_receive.automacao_coleta_retorno.intValue() )  )
+										// A reply without the same sequence and a success return
+										// code cancels the transaction, as in the other catch.
+										if ( ( io_automation_receive.automacao_coleta_sequencial == null || (io_automation_send.automacao_coleta_sequencial.intValue() != io_automation_receive.automacao_coleta_sequencial.intValue() ) ) || ( io_automation_receive.automacao_coleta_retorno == null || DalbeTorUtil.RETURN_CODE_SUCESS_CONFIRMATION.intValue() != io_automation_receive.automacao_coleta_retorno.intValue() )  )
 											throw new DalbeTorProcessamentoException("Transação cancelada\r\n\r\nPacote recebido diferente do esperado");										
 									}
 								    catch ( DalbeTorNoFocusChangeSign ao_exceptionnofocuschangesign )
