@@ -44,6 +44,7 @@ public abstract class DalbeTorBotaoBaseProcessarGenerico extends DalbeTorBotaoBa
      */
     private boolean ib_mensagem_finish_chip_apresentar = true;
     protected boolean ib_transacao_aprovada;
+    private IOException io_automacao_confirmacao_falha;
 
     // *************************************************************************************************
     // Coleta
@@ -60,6 +61,7 @@ public abstract class DalbeTorBotaoBaseProcessarGenerico extends DalbeTorBotaoBa
         // Every exception from sending, displaying or feedback ends in TransactionCancel, so
         // failure feedback is always attempted.
         try {
+            io_automacao_confirmacao_falha = null;
             TransactionToServerSendAndReceive();
             DalbeTorTransacao lo_transaction = io_transaction_manager.TransactionGet();
 
@@ -70,6 +72,9 @@ public abstract class DalbeTorBotaoBaseProcessarGenerico extends DalbeTorBotaoBa
                 if (lo_transaction!= null) {
                     TransactionResultOnVideoShow();
                     MensagemResgatePromocionalMostrar();
+                    if (io_automacao_confirmacao_falha != null) {
+                        throw io_automacao_confirmacao_falha;
+                    }
                     if (!ib_aborted_by_goonchip) {
                         io_transaction_manager.TransactionFeedback();
                     } else {
@@ -312,6 +317,7 @@ public abstract class DalbeTorBotaoBaseProcessarGenerico extends DalbeTorBotaoBa
                     } catch (IOException ex) {
                         new DalbeTorWindowException(null, ex.getMessage() != null ? ex.getMessage() : "Transação cancelada", false, null);
                         this.io_transaction_manager.io_wn_processar.TodosComponentesRemover();
+                        lb_desfazer = true;
                     }
                 }
 
@@ -343,7 +349,7 @@ public abstract class DalbeTorBotaoBaseProcessarGenerico extends DalbeTorBotaoBa
                 boolean lb_promocao_aprovada =
                     DalbeTorUtil.TRANSACAO_RESPOSTA_OK_GRUPO.contains(io_transaction_manager.TransactionGet().io_promocao.is_codigo_resposta);
 
-                if (lb_promocao_aprovada && io_transaction_manager.TransactionGet().io_promocao.is_mensagem_display != null) {
+                if (lb_promocao_aprovada && io_transaction_manager.TransactionGet().io_promocao.is_mensagem_display != null && io_transaction_manager.io_dv_pinpad != null) {
                     io_transaction_manager.io_dv_pinpad.PP_Display(io_transaction_manager.TransactionGet().io_promocao.is_mensagem_display);
                 }
                 if (!DalbeTorCampoBasico.PreConsistenciaFazer()) {
@@ -630,6 +636,9 @@ public abstract class DalbeTorBotaoBaseProcessarGenerico extends DalbeTorBotaoBa
 		} catch (IOException ex) {
 			new DalbeTorWindowException(null, ex.getMessage() != null ? ex.getMessage() : "Transação cancelada", false, null);
 			this.io_transaction_manager.io_wn_processar.TodosComponentesRemover();
+			if (ib_transacao_aprovada) {
+				io_automacao_confirmacao_falha = ex;
+			}
 		}
 	}
 
