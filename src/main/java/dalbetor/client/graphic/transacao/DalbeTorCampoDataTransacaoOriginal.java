@@ -117,7 +117,7 @@ public class DalbeTorCampoDataTransacaoOriginal extends DalbeTorCampoBaseDataGen
                             getText().toString();
                             setText(
                                 String.format(
-                                    FORMATO_DEFAULT
+                                    "%s", getText().toString()
                                 )
                             );
                             ib_coletar_nsu=true;
