@@ -63,10 +63,10 @@ public final class DalbeTorCampoDinheiroValor extends DalbeTorCampoBaseDinheiroG
     throws 
         DalbeTorProcessamentoException
     {
-        // The result is not used here; visibility depends only on the base check.
-        io_transaction_manager.io_datastore.TransacaoDinheiroValorColetaVerificar();
+        // Visible only when the amount is collected and the base check passes.
+        boolean lb_coleta=io_transaction_manager.io_datastore.TransacaoDinheiroValorColetaVerificar();
         setVisible(
-            DalbeTorCampoBasico.PreConsistenciaFazer()
+            lb_coleta & DalbeTorCampoBasico.PreConsistenciaFazer()
         );
         // Limits are set before super.PreConsistenciaFazer so the base checks use them.
         ValorMinimoSet(
