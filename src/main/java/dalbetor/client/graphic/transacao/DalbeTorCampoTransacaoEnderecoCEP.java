@@ -149,8 +149,8 @@ public final class DalbeTorCampoTransacaoEnderecoCEP extends DalbeTorCampoBaseTe
     }
 
     /**
-     * Upper-cases every insertion and refuses any at offset 9 or beyond; an_length is the
-     * insertion offset.
+     * Upper-cases every insertion and refuses any that would take the text beyond 9 characters;
+     * an_length is the insertion offset.
      */
     private class UpperCaseDocument extends PlainDocument {
         /*
@@ -162,11 +162,11 @@ public final class DalbeTorCampoTransacaoEnderecoCEP extends DalbeTorCampoBaseTe
         public void insertString(int an_length, String as_character, AttributeSet ao_attribute) throws BadLocationException {
             // For Amex, only insertions whose first character is a letter or digit are accepted.
             if(DalbeTorUtil.TRANSACAO_REDE_AMEX.equals(DalbeTorCampoTransacaoEnderecoCEP.this.io_transaction_manager.io_datastore.RedeNomeCapturar())) {
-                if(an_length < 9 && Character.isLetterOrDigit(as_character.charAt(0))) {
+                if(getLength() + as_character.length() <= 9 && Character.isLetterOrDigit(as_character.charAt(0))) {
                     super.insertString(an_length, as_character.toUpperCase(), ao_attribute);
                 }
             } else {
-                if(an_length < 9) {
+                if(getLength() + as_character.length() <= 9) {
                     super.insertString(an_length, as_character.toUpperCase(), ao_attribute);
                 }
             }
