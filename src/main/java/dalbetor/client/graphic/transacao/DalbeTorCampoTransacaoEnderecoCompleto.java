@@ -140,16 +140,17 @@ public final class DalbeTorCampoTransacaoEnderecoCompleto
       if (DalbeTorUtil.TRANSACAO_REDE_AMEX.equals(
           DalbeTorCampoTransacaoEnderecoCompleto.this.io_transaction_manager.
           io_datastore.RedeNomeCapturar())) {
-        // AMEX accepts insertions only below offset 20 and only when the first inserted character
-        // is printable ASCII (32 to 126). Other networks accept insertions below offset 40.
+        // AMEX accepts insertions only while the resulting text stays within 20 characters and
+        // only when the first inserted character is printable ASCII (32 to 126). Other networks
+        // accept insertions while the resulting text stays within 40 characters.
         // Rejected insertions are dropped silently.
-        if (an_length < 20 &&
+        if (getLength() + as_character.length() <= 20 &&
             as_character.charAt(0) >= 32 &&
             as_character.charAt(0) <= 126) {
           super.insertString(an_length, as_character.toUpperCase(), ao_attribute);
         }
       }
-      else if (an_length < 40) {
+      else if (getLength() + as_character.length() <= 40) {
         super.insertString(an_length, as_character.toUpperCase(), ao_attribute);
       }
     }
