@@ -111,8 +111,8 @@ public class DalbeTorCampoTransacaoTaxaEmbarqueValor extends DalbeTorCampoBaseDi
         String ls_valor_maximo = (ln_valor_temp = ValorMaximoGet()) != null ? ln_valor_temp.format() : ln_valor_venda.format();
 
         
-        // The range checked runs from the minimum up to the sale value.
-        DalbeTorTransactionFieldUtil.IntervaloVerificar(ln_valor, ValorMinimoGet(), io_transaction_manager.io_datastore.ValorVendaGet(),
+        // The range checked runs from the minimum up to the maximum, or the sale value when no maximum is set.
+        DalbeTorTransactionFieldUtil.IntervaloVerificar(ln_valor, ValorMinimoGet(), ValorMaximoGet() != null ? ValorMaximoGet() : io_transaction_manager.io_datastore.ValorVendaGet(),
     			  DalbeTorMessageOld.MessageGet(1).toString(new Object[] { LS_NOME, ls_valor_minimo, ls_valor_maximo }),
     			  DalbeTorMessageOld.MessageGet(4).toString(new Object[] { LS_NOME, ls_valor_minimo                   }),
     			  DalbeTorMessageOld.MessageGet(5).toString(new Object[] { LS_NOME,                   ls_valor_maximo }));
