@@ -62,6 +62,10 @@ public class DalbeTorCampoTransacaoTaxaServicoValor extends DalbeTorCampoBaseDin
 																											   new Object[] { getText(), VeSNumber.format(ValorMaximoGet().multiply(100L).divide(io_transaction_manager.TransactionGet().in_valor), "00") },
 																											   false),
 															 ao_ex_processamento);
+
+				default:
+
+					throw ao_ex_processamento;
 			}
 		}
 
