@@ -50,16 +50,14 @@ public class DalbeTorCampoTransacaoValorEntrada
 		if (lb_coletar)
 		{
 			VeSDecimal lo_maximo_parametrizado = this.io_transaction_manager.io_datastore.ValorEntradaMaximoGet();
-			// Cap is VeSUtil.max of the transaction amount less one cent and the configured
-			// maximum, or zero when none is configured. For example, an amount of 100.00 gives
-			// 99.99 as the first argument.
+			// Cap is the smaller of the transaction amount less one cent and the configured
+			// maximum, or the amount less one cent when none is configured. For example, an
+			// amount of 100.00 gives 99.99.
+			VeSDecimal ln_valor_limite = (VeSDecimal) this.io_transaction_manager.TransactionGet().in_valor.subtract(.01);
 			this.ValorMaximoSet(
-			(
-				VeSDecimal)
-					VeSUtil.max(
-						this.io_transaction_manager.TransactionGet().in_valor.subtract(.01)
-						, lo_maximo_parametrizado != null ? lo_maximo_parametrizado : new VeSDecimal(0L)
-					)
+				lo_maximo_parametrizado != null && VeSUtil.max(ln_valor_limite, lo_maximo_parametrizado) == ln_valor_limite
+					? lo_maximo_parametrizado
+					: ln_valor_limite
 			);
 			this.ValorMinimoSet(this.io_transaction_manager.io_datastore.ValorEntradaMinimoGet());
 			// Hidden with no fixed parameter value: the value is asked through DadoColetar, then
