@@ -75,7 +75,9 @@ public class DalbeTorCampoTransacaoValorOriginal
 					throw new DalbeTorProcessamentoException("VALOR INVÁLIDO\r\n", ao_ex_processamento);
 				case 0x0c:
 					throw new DalbeTorProcessamentoException("VALOR EXCEDIDO\r\n", ao_ex_processamento);
-			};
+				default:
+					throw ao_ex_processamento;
+			}
 		}
 	}
 
