@@ -21,7 +21,7 @@ public class DalbeTorListaTransacaoFinanciado
 		Object lo_selecionado = this.io_lt_list.getSelectedValue();
 
 		this.io_transaction_manager.io_datastore.TransacaoFinanciadorFiltrar(lo_selecionado);
-		this.DadoSet(lo_selecionado.toString());
+		this.DadoSet(lo_selecionado == null ? null : lo_selecionado.toString());
 	}
 
 	@Override protected void DadoSet(String as_dado) { this.io_transaction_manager.TransactionGet().is_financiado = as_dado; }
