@@ -24,10 +24,10 @@ public class DalbeTorListaTransacaoPagamento extends DalbeTorListaBaseGenerica {
     throws DalbeTorProcessamentoException {
         // The datastore is filtered by the selected entry before its text is stored.
         Object lo_selecionado = io_lt_list.getSelectedValue();
-        {
+        if (lo_selecionado != null) {
             this.io_transaction_manager.io_datastore.TransacaoPagamentoFormaFiltrar(lo_selecionado);
         }
-        DadoSet(lo_selecionado.toString());
+        DadoSet(lo_selecionado == null ? null : lo_selecionado.toString());
     }
 
     @Override
