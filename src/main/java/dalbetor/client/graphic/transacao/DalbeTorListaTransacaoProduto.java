@@ -60,13 +60,13 @@ public class DalbeTorListaTransacaoProduto extends DalbeTorListaBaseGenerica {
                             // The empty branch is the accepted case. The error is raised only when
                             // all of these hold: Amex is the only acquirer, the type is financed
                             // consultation (case ignored), the establishment country code and the
-                            // card issuer country are both known, and EstabelecimentoMoedaGet
-                            // differs from the issuer country.
+                            // card issuer country are both known, and the establishment country
+                            // code differs from the issuer country.
                             if (!(this.io_transaction_manager.io_datastore.UniqueAcquirer(DalbeTorUtil.TRANSACAO_REDE_AMEX))
                                         || !(DalbeTorUtil.TRANSACAO_TIPO_CARTAO_CONSULTAR_FINANCIADO.equalsIgnoreCase(this.io_transaction_manager.TransactionGet().is_tipo))
                                         || this.io_transaction_manager.io_datastore.EstabelecimentoPaisCodigoGet() == null
                                         || this.io_transaction_manager.TransactionGet().TransacaoCartaoGet().in_cartao_country_issuer == null
-                                        || this.io_transaction_manager.io_datastore.EstabelecimentoMoedaGet().intValue() == this.io_transaction_manager.TransactionGet().TransacaoCartaoGet().in_cartao_country_issuer.intValue()) {
+                                        || this.io_transaction_manager.io_datastore.EstabelecimentoPaisCodigoGet().intValue() == this.io_transaction_manager.TransactionGet().TransacaoCartaoGet().in_cartao_country_issuer.intValue()) {
                             } else {
                                 throw new DalbeTorProcessamentoException(this.io_transaction_manager.io_datastore.RedeMensagemEspecificaGet(DalbeTorMessageOld.MessageGet(95), true));
                             }
