@@ -71,8 +71,9 @@ public class DalbeTorTabelaConsultaOS extends DalbeTorTabelaGenerico {
             this.io_tb_table.requestFocus();
             this.io_tb_table.repaint();
         } catch (DalbeTorException e) {
-            // Errors are only printed, and super still runs with the table as it was.
+            // Errors are printed and passed on, so the window shows them.
             e.printStackTrace();
+            throw new DalbeTorProcessamentoException(e);
         }
 
         super.PreConsistenciaFazer();
@@ -109,6 +110,7 @@ public class DalbeTorTabelaConsultaOS extends DalbeTorTabelaGenerico {
             }
         } catch (DalbeTorException e) {
             e.printStackTrace();
+            throw e;
         }
     }
 
