@@ -29,8 +29,8 @@ public class DalbeTorWindowInformacaoAdicionalPrompt extends DalbeTorWindowProce
   // Campos e botao
   private final CampoResposta[] io_lista_campos;
   /**
-   * One formatter is shared by every answer field of this window. Each field that gets a mask
-   * uninstalls it before changing the mask and installing it on itself.
+   * Holds the formatter of the last answer field that got a mask. Each field that gets a mask
+   * creates a new formatter here before setting the mask and installing it on itself.
    */
   MaskFormatter io_mf_formato = new MaskFormatter(); 
   
@@ -352,18 +352,18 @@ public class DalbeTorWindowInformacaoAdicionalPrompt extends DalbeTorWindowProce
             // Spaces are removed and case is ignored, so "Placa do veiculo" matches. Questions
             // that match neither text get no mask.
             if(io_pergunta.is_pergunta.replaceAll("[ ]", "").equalsIgnoreCase("Placadoveiculo")){
-                io_mf_formato.uninstall();
+                io_mf_formato = new MaskFormatter();
                 // Plate mask: three letters ('U' turns them uppercase), then maximum - 3 digits. A
                 // maximum of 7 gives "UUU####".
-                for(int i=0; i<io_pergunta.in_tamanho_maximo.shortValue()-3; i++){
+                for(int i=0; i<(io_pergunta.in_tamanho_maximo != null ? io_pergunta.in_tamanho_maximo.shortValue() : 40)-3; i++){
                     ls_caracter += "#";
                 }
                 io_mf_formato.setMask("UUU"+ls_caracter);
                 io_mf_formato.install(this);
             }else if(io_pergunta.is_pergunta.replaceAll("[ ]", "").equalsIgnoreCase("Hodometro[Km]")){
-                io_mf_formato.uninstall();
+                io_mf_formato = new MaskFormatter();
                 // Odometer mask: one digit per allowed character. A maximum of 6 gives "######".
-                for(int i=0; i<io_pergunta.in_tamanho_maximo.shortValue(); i++){
+                for(int i=0; i<(io_pergunta.in_tamanho_maximo != null ? io_pergunta.in_tamanho_maximo.shortValue() : 40); i++){
                     ls_caracter += "#";
                 }
                 io_mf_formato.setMask(ls_caracter);
