@@ -346,6 +346,7 @@ public abstract class DalbeTorWindowProcessar extends VeSWindowDynamic
 				}
 			}
 			
+			lo_componente = null;
 			in_componente_atual++;
 		}
 
@@ -602,7 +603,7 @@ public abstract class DalbeTorWindowProcessar extends VeSWindowDynamic
 	public boolean ProcessamentoIniciar()
 	{
 		EstadoAtualSet(ESTADO_PROCESSANDO);
-		InternalDispose();
+		InternalShow();
 
 		return true;
 	}
@@ -814,10 +815,10 @@ public abstract class DalbeTorWindowProcessar extends VeSWindowDynamic
 						
 						if(!ib_block)
 						{
-							if(!io_vt_invoke_on_unblock.isEmpty())
+							while(!io_vt_invoke_on_unblock.isEmpty())
 							{
-								// At most one runnable is posted per wakeup. While blocked, the
-								// queue is kept intact for a later notify.
+								// Every queued runnable is posted on each wakeup. While blocked,
+								// the queue is kept intact for a later notify.
 								SwingUtilities.invokeLater((Runnable)io_vt_invoke_on_unblock.remove(0));
 							}
 						}
