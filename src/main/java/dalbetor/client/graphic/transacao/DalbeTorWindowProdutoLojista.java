@@ -307,7 +307,10 @@ public class DalbeTorWindowProdutoLojista
 						public void actionPerformed(ActionEvent ao_event) {
 							// Enter copies the code of the product selected in the side list into
 							// the field.
-							setText(((DalbeTorProdutoLojista)io_lt_lista_produtos.getSelectedValue()).in_codigo.toString());
+							DalbeTorProdutoLojista lo_selecionado = io_lt_lista_produtos.ProdutoSelecionadoGet();
+							if( lo_selecionado != null ) {
+								setText(lo_selecionado.in_codigo.toString());
+							}
 						}
 					});
 
