@@ -114,7 +114,7 @@ public class DalbeTorBotaoAdministracaoCancelamentoProcessar extends DalbeTorBot
 					  .append("VALOR A CANC. ")
 					  .append(lo_transaction.in_valor.format("#,###,###,##0.00"))
 					  .append("\r\n").append("DOC  ")
-					  .append(VeSNumber.format(lo_transaction.in_nsu_original.floatValue(), "000000"))
+					  .append(VeSNumber.format(DalbeTorUtil.TRANSACAO_REDE_AMEX.equals( lo_transaction.is_rede ) && ( lo_transaction.in_nsu_rede != null ) ? lo_transaction.in_nsu_rede : lo_transaction.in_nsu_original, "000000"))
 					  .append("\r\n").toString();
 				// The expected return, quoted in the mismatch message when the reply differs.
 				io_automation_send.automacao_coleta_retorno = new VeSInteger(0L);
