@@ -52,7 +52,7 @@ public class DalbeTorBotaoAdministracaoCartaoConsultarProcessar extends DalbeTor
 						lo_transaction.is_resposta_video = "NAO HA PREMIACAO\r\nCONSULTE REGULAMENTO";
 						lo_transaction.is_resposta_video_cliente = "NAO HA PREMIACAO";
 						// exibe o resultado no pinpad
-						if (lo_transaction.is_resposta_video_cliente != null)
+						if (lo_transaction.is_resposta_video_cliente != null && io_transaction_manager.io_dv_pinpad != null)
 						{
 							io_transaction_manager.io_dv_pinpad.PP_Display(lo_transaction.is_resposta_video_cliente);
 						}
@@ -64,7 +64,7 @@ public class DalbeTorBotaoAdministracaoCartaoConsultarProcessar extends DalbeTor
 					{
 						// alterando a promoção
 						lo_transaction.is_resposta_video =
-							(lo_transaction.is_resposta_video + (lo_transaction.io_promocao.is_mensagem_resposta != null? lo_transaction.io_promocao.is_mensagem_resposta : ""));
+							((lo_transaction.is_resposta_video != null? lo_transaction.is_resposta_video : "") + (lo_transaction.io_promocao.is_mensagem_resposta != null? lo_transaction.io_promocao.is_mensagem_resposta : ""));
 
 						// alterando a mensagem do display
 						if (lo_transaction.io_promocao.is_mensagem_display != null)
@@ -75,7 +75,7 @@ public class DalbeTorBotaoAdministracaoCartaoConsultarProcessar extends DalbeTor
 						}
 
 						// exibe o resultado no pinpad
-						if (lo_transaction.is_resposta_video_cliente != null)
+						if (lo_transaction.is_resposta_video_cliente != null && io_transaction_manager.io_dv_pinpad != null)
 						{
 							io_transaction_manager.io_dv_pinpad.PP_Display(lo_transaction.is_resposta_video_cliente);
 						}
