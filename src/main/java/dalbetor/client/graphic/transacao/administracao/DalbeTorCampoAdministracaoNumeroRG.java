@@ -20,7 +20,7 @@ public class DalbeTorCampoAdministracaoNumeroRG extends DalbeTorCampoBaseTextoGe
 
     public DalbeTorCampoAdministracaoNumeroRG(){
         super(WIDTH_DEFAULT, MINIMUM_COLUMNS_DEFAULT, MAXIMUM_COLUMNS_DEFAULT, 0, 0, NAME_DEFAULT);
-        // The document upper-cases input and drops any insertion at offset 15 or beyond.
+        // The document upper-cases input and drops any insertion that would exceed 15 characters.
         setDocument(new UpperCaseDocument());
         MinimoColunasSet(MINIMUM_COLUMNS_DEFAULT);
     }
@@ -80,12 +80,16 @@ public class DalbeTorCampoAdministracaoNumeroRG extends DalbeTorCampoBaseTextoGe
 	}
 
     /**
-     * The limit checks the insertion offset, not the resulting length. A 5-character paste at
-     * offset 12 goes in whole, giving 17 characters.
+     * The limit checks the resulting length. An insertion that would exceed the maximum is
+     * dropped whole.
      */
     private class UpperCaseDocument extends PlainDocument{
+        private boolean ib_listener_added = false;
+
         @Override
         public void insertString(int an_length, String as_character, AttributeSet ao_attribute) throws BadLocationException {
+            if (!ib_listener_added) {
+            ib_listener_added = true;
             addKeyListener(
                 new KeyAdapter(){
                     public void keyTyped(KeyEvent key){
@@ -96,9 +100,10 @@ public class DalbeTorCampoAdministracaoNumeroRG extends DalbeTorCampoBaseTextoGe
                     }
                 }
             );
+            }
 			
             // limita o tamanho do campo
-            if ((an_length < MAXIMUM_COLUMNS_DEFAULT))
+            if ((getLength() + as_character.length() <= MAXIMUM_COLUMNS_DEFAULT))
 				super.insertString(an_length, as_character.toUpperCase(), ao_attribute);
         }
     }
