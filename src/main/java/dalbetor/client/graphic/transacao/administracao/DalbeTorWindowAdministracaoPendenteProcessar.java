@@ -175,7 +175,7 @@ public class DalbeTorWindowAdministracaoPendenteProcessar extends DalbeTorWindow
 						throw new IOException( "Sequencial recebido (" + lo_automation_receive.automacao_coleta_sequencial + ") diferente do esperado (" + lo_automation_send.automacao_coleta_sequencial + ")" );
 					
 					// Verifique o retorno da coleta
-					if ( DalbeTorUtil.RETURN_CODE_SUCESS_CONFIRMATION.intValue() != lo_automation_receive.automacao_coleta_retorno.intValue() )
+					if ( lo_automation_receive.automacao_coleta_retorno == null || DalbeTorUtil.RETURN_CODE_SUCESS_CONFIRMATION.intValue() != lo_automation_receive.automacao_coleta_retorno.intValue() )
 						throw new IOException( "Retorno recebido (" + lo_automation_receive.automacao_coleta_retorno + ") diferente do esperado (" + lo_automation_send.automacao_coleta_retorno + ")" );
 					
 					// Verifique a opcao informada
@@ -196,10 +196,11 @@ public class DalbeTorWindowAdministracaoPendenteProcessar extends DalbeTorWindow
 					else if ( lo_automation_receive.automacao_coleta_informacao.equalsIgnoreCase( DalbeTorWindowAdministracaoPendenteProcessar.CONFIRM ) || lo_automation_receive.automacao_coleta_informacao.equalsIgnoreCase( DalbeTorWindowAdministracaoPendenteProcessar.UNDO ) )
 					{
 						// Esta transacao pode ser concluida?
-						if ( io_lst_button_enabled.contains( lo_automation_receive.automacao_coleta_informacao ) )
+						if ( io_lst_button_enabled.contains( lo_automation_receive.automacao_coleta_informacao.equalsIgnoreCase( DalbeTorWindowAdministracaoPendenteProcessar.CONFIRM ) ? DalbeTorWindowAdministracaoPendenteProcessar.CONFIRM : DalbeTorWindowAdministracaoPendenteProcessar.UNDO ) )
 						{
 							// Resolve a transacao pendente
-							this.TransactionUpdate( lo_automation_receive.automacao_coleta_informacao );
+							if ( !this.TransactionUpdate( lo_automation_receive.automacao_coleta_informacao ) )
+								throw new IOException( is_resposta );
 
 							// PASSO ==> CASO * [2-A]
 							
@@ -209,9 +210,8 @@ public class DalbeTorWindowAdministracaoPendenteProcessar extends DalbeTorWindow
 							// reply must echo.
 							lo_automation_send.automacao_coleta_retorno  = new VeSInteger( 0L );
 
-							// The boolean from TransactionUpdate is not checked. The outcome
-							// travels only as this text, which stays null when the update returns
-							// false.
+							// A failed update has already left the loop above, so this text
+							// reports the successful outcome.
 							lo_automation_send.automacao_coleta_mensagem = is_resposta;
 
 							// Envie o pacote para a automacao
@@ -317,6 +317,8 @@ public class DalbeTorWindowAdministracaoPendenteProcessar extends DalbeTorWindow
 				// The transaction's response is set to "000" only when the update returns true.
 				is_resposta = "Transação concluída com sucesso";
 			}
+			else
+				is_resposta = "Falha na resolução da transação.";
 		}
 		catch ( Exception ao_ex )
 		{
