@@ -110,6 +110,8 @@ public class DalbeTorBotaoCartaoConsultaGenerica extends DalbeTorBotaoBaseGeneri
 			// Lets Enter press the focused option button while the dialogs are open. It is reset
 			// to false after the loop.
 			UIManager.put( "Button.defaultButtonFollowsFocus", true );
+			try
+			{
 			// Loops until the pinpad shows the confirmation or the operator picks "Sim", which
 			// stops the send. Any other answer tries the pinpad again.
 			while( ib_confirmar )
@@ -164,7 +166,11 @@ public class DalbeTorBotaoCartaoConsultaGenerica extends DalbeTorBotaoBaseGeneri
 				}
 			}
 			
-			UIManager.put( "Button.defaultButtonFollowsFocus", false );
+			}
+			finally
+			{
+				UIManager.put( "Button.defaultButtonFollowsFocus", false );
+			}
 		}			
 		
 		else if( ln_confirmacao_portador == DalbeTorConfiguracaoPesquisar.STATUS_CONFIRMACAO_PORTADOR_COM_SENHA )			
