@@ -163,7 +163,7 @@ public class DalbeTorBotaoCartaoProcessar extends DalbeTorBotaoBaseProcessarGene
 		
 		// Response 077 with a pending positive confirmation asks the pinpad questions, copies
 		// in_nsu into in_nsu_original and flags a new send.
-		if ((lo_transaction.is_resposta == "077") && (lo_transaction.io_transacao_confirmacao_positiva_pinpad != null) && (io_transaction_manager.io_dv_pinpad != null)) {
+		if (("077".equals(lo_transaction.is_resposta)) && (lo_transaction.io_transacao_confirmacao_positiva_pinpad != null) && (io_transaction_manager.io_dv_pinpad != null)) {
 			if (!DalbeTorCampoBasico.PreConsistenciaFazer()) ConfirmacaoPortadorColetar();
 			io_transaction_manager.io_dv_pinpad.ConfirmacaoPositivaPerguntar();
 			lo_transaction.in_nsu_original = lo_transaction.in_nsu;
@@ -186,7 +186,7 @@ public class DalbeTorBotaoCartaoProcessar extends DalbeTorBotaoBaseProcessarGene
 		DalbeTorConfirmacaoPositiva[] lo_perguntas;
 		// Chip processing and cardholder confirmation apply only when there is no cash amount.
 		if (io_transaction_manager.TransactionGet().in_transacao_valor_dinheiro == null) {
-			if (lo_transacao_cartao.is_entrada == "Circuito Integrado") {
+			if ("Circuito Integrado".equals(lo_transacao_cartao.is_entrada)) {
 				// Processa o cartao com CHIP no PinPad
 				try {
 					if (!DalbeTorCampoBasico.PreConsistenciaFazer()) PinPadConfirmacaoComSenhaColetar("Processando o cartão com CHIP");
@@ -226,6 +226,7 @@ public class DalbeTorBotaoCartaoProcessar extends DalbeTorBotaoBaseProcessarGene
 				// Lets the focused button act as default while the Yes/No dialog loops; it is set
 				// back to false after the loop. The default option is "Não".
 				UIManager.put("Button.defaultButtonFollowsFocus", Boolean.valueOf(true));
+				try {
 				do {
 					try {
 						// A confirmation on the pinpad, or no pinpad at all, ends the loop.
@@ -277,10 +278,14 @@ public class DalbeTorBotaoCartaoProcessar extends DalbeTorBotaoBaseProcessarGene
 							new DalbeTorWindowException(null, "Transação cancelada pelo portador do cartão", false, null);
 							// Desabilita todos os componentes
 							io_transaction_manager.io_wn_processar.TodosComponentesRemover();
+							ib_transaction_send = false;
+							ib_confirmar = false;
 						}
 					}
 				} while (ib_confirmar);
+				} finally {
 				UIManager.put("Button.defaultButtonFollowsFocus", Boolean.valueOf(false));
+				}
 			} else if (ln_confirmacao_portador == DalbeTorConfiguracaoPesquisar.STATUS_CONFIRMACAO_PORTADOR_COM_SENHA) {
 				// Se nao tiver sido verificada a confirmacao (OffLine ou OnLine)
 				if ((!io_transaction_manager.io_dv_pinpad.ib_transacao_senha_offline_verificada) &&
@@ -316,7 +321,7 @@ public class DalbeTorBotaoCartaoProcessar extends DalbeTorBotaoBaseProcessarGene
 			}
 			System.err.println("IS_ENTRADA: " + ((lo_transacao_cartao != null) && (lo_transacao_cartao.is_entrada == "Circuito Integrado")) + " OFF_LINE: " + ((lo_transacao_cartao.ib_status_off_line==null) || (lo_transacao_cartao.ib_status_off_line)));
 			// Finish-chip applies only to chip entries whose off-line status is true or unknown.
-			ib_finish_chip = ((lo_transacao_cartao != null) && (lo_transacao_cartao.is_entrada == "Circuito Integrado") && ((lo_transacao_cartao.ib_status_off_line==null) || (lo_transacao_cartao.ib_status_off_line)));
+			ib_finish_chip = ((lo_transacao_cartao != null) && ("Circuito Integrado".equals(lo_transacao_cartao.is_entrada)) && ((lo_transacao_cartao.ib_status_off_line==null) || (lo_transacao_cartao.ib_status_off_line)));
 		}
 		try {
 			super.TransactionToServerSendAndReceive();
@@ -355,7 +360,7 @@ public class DalbeTorBotaoCartaoProcessar extends DalbeTorBotaoBaseProcessarGene
 				if (DalbeTorCampoBasico.PreConsistenciaFazer()) {
 					new VeSWindowException(ao_throwable);
 				} else {
-					new DalbeTorWindowException(null, ao_throwable.getMessage().replaceAll("\r\n", " "), false, null);
+					new DalbeTorWindowException(null, (ao_throwable.getMessage() != null) ? ao_throwable.getMessage().replaceAll("\r\n", " ") : ao_throwable.toString(), false, null);
 					// Desabilita todos os componentes
 					io_transaction_manager.io_wn_processar.TodosComponentesRemover();
 				}
