@@ -270,16 +270,16 @@ public class DalbeTorBotaoInformacoesAdicionaisColetar
 				}
 				catch ( final Exception ex1 ) {
 					// Any failure shows its message, clears the processing window and stops
-					// asking. The answers gathered so far are still stored below.
+					// asking. The answers gathered so far are not stored.
 					new DalbeTorWindowException( null , ex1.getMessage() != null ? ex1.getMessage() :  "Transação cancelada - Pacote recebido diferente do esperado", false, null);
 					this.io_transaction_manager.io_wn_processar.TodosComponentesRemover();
-					break;
+					return;
 				}
 			}
 			
 			// The whole array is stored, including skipped and unanswered questions. So
-			// FoiColetadoVerificar is true whenever at least one question existed, even after a
-			// failure.
+			// FoiColetadoVerificar is true whenever at least one question existed and no failure
+			// occurred.
 			this.io_transaction_manager.TransactionGet().io_transacao_confirmacao_positiva_tela = this.io_perguntas ;
 		} else {
 			this.io_transaction_manager.io_wn_processar.TodosComponentesRemover();
