@@ -156,6 +156,7 @@ extends DalbeTorCampoBaseTextoGenerico {
 				// errors are only printed or dropped, and focus moves on regardless.
 				if (DalbeTorUtil.TRANSACAO_TIPO_LOTE_PROCESSAR
 				.equals(ParametersGet().is_tipo)
+				&& io_transaction_manager.TransactionGet().TransacaoCartaoGet() != null
 				&& io_transaction_manager.TransactionGet().TransacaoCartaoGet().is_cvv2 != null
 				) {
 					setEnabled(false);
