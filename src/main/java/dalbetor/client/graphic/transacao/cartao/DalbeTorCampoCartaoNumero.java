@@ -331,7 +331,7 @@ extends    DalbeTorCampoBaseTextoGenerico
           }
           catch(Throwable ao_throwable)
           {
-            new DalbeTorWindowException(null, null, DalbeTorCampoBasico.PreConsistenciaFazer(), ao_exception);
+            new DalbeTorWindowException(null, null, DalbeTorCampoBasico.PreConsistenciaFazer(), ao_throwable);
           }
         }
         if (io_transaction_manager.io_dv_pinpad != null && (io_st_cartao_entrada.contains("Magnético") || io_st_cartao_entrada.contains("Circuito Integrado")))
@@ -483,7 +483,7 @@ extends    DalbeTorCampoBaseTextoGenerico
                   );
                   break;
                 case 19:
-                     new VeSWindowException(new DalbeTorServerException("TRANSACAO JA CANCELADA", 12));
+                     new VeSWindowException(new DalbeTorServerException("TRANSACAO JA CANCELADA", 19));
                     SwingUtilities.invokeLater(
                     new Runnable()
                     {
@@ -591,7 +591,7 @@ extends    DalbeTorCampoBaseTextoGenerico
                   }
                 }
                 
-                if (lo_exception != null)throw new Exception(lo_exception);
+                if (lo_exception != null)throw (Exception) lo_exception;
                 return;
               }
             }
@@ -1125,6 +1125,7 @@ extends    DalbeTorCampoBaseTextoGenerico
                             {
                               new DalbeTorWindowException(null, "Transação cancelada\r\n\r\nRetorno recebido ou Sequencial diferete do esperado", false, null);
                               io_transaction_manager.io_wn_processar.TodosComponentesRemover();                                
+                              return;
                             }
                             
                             // For acquirers other than VisaNet, error 10 clears the window and
