@@ -191,8 +191,8 @@ public class DalbeTorWindowCartao4UltimosNumeros extends VeSWindowResponse
 	}
 
 	/**
-	 * The loop ends only at the returns below. Any exception is swallowed and the prompt is sent
-	 * again, with no limit on attempts.
+	 * The loop ends at the returns below. Any exception is logged and ends the collection
+	 * unconfirmed.
 	 */
 	public void DadoColetar()
 	{				
@@ -226,7 +226,7 @@ public class DalbeTorWindowCartao4UltimosNumeros extends VeSWindowResponse
 						String ls_4digitos = io_automation_receive.automacao_coleta_informacao;
 						
 						// Wrong digits end the collection unconfirmed, with no second try. A null
-						// informacao throws here, and the handler below then re-sends the prompt.
+						// informacao throws here, and the handler below then ends the collection.
 						if (ls_4digitos.length() == 4 && ls_4digitos.equals(DalbeTorWindowCartao4UltimosNumeros.this.is_cartao_numero.substring(DalbeTorWindowCartao4UltimosNumeros.this.is_cartao_numero.length() - 4)))
 						{
 							DalbeTorWindowCartao4UltimosNumeros.this.Confirm();
@@ -277,7 +277,12 @@ public class DalbeTorWindowCartao4UltimosNumeros extends VeSWindowResponse
 					}
 				}
 			}
-			catch (Exception ao_ex) {}
+			catch (Exception ao_ex)
+			{
+				ao_ex.printStackTrace();
+				
+				return;
+			}
 		}
 	}
 }
