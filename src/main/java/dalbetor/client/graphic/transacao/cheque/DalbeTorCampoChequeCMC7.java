@@ -52,16 +52,16 @@ public class DalbeTorCampoChequeCMC7 extends DalbeTorCampoBaseTextoGenerico {
 			lo_transacao_cheque.is_cheque_entrada = "Magnético";
 			
 			// Separar os dados do cheque a partir das posições do CMC7
-			io_transaction_manager.io_request.TransacaoChequeGet().in_cheque_banco = new VeSInteger(getText().substring(0, 3));
+			io_transaction_manager.io_request.TransacaoChequeGet().in_cheque_banco = new VeSInteger(getTextTrim().substring(0, 3));
 			// The 30-character line is split by position: 0–2 bank, 3–6 agency, 8–10 compensação,
 			// 11–16 initial number, 11–18 number, 17 initial check digit, 19–28 account. Positions
 			// 7 and 29 are not read, and the initial number and the number share 11–16.
-			io_transaction_manager.io_request.TransacaoChequeGet().in_cheque_agencia = new VeSInteger(getText().substring(3, 7));
-			io_transaction_manager.io_request.TransacaoChequeGet().in_cheque_compensacao = new VeSInteger(getText().substring(8, 11));
-			io_transaction_manager.io_request.TransacaoChequeGet().in_cheque_numero_inicial = new VeSInteger(getText().substring(11, 17));
-			io_transaction_manager.io_request.TransacaoChequeGet().in_cheque_numero = new VeSInteger(getText().substring(11, 19));
-			io_transaction_manager.io_request.TransacaoChequeGet().in_cheque_conta = new VeSInteger(getText().substring(19, 29));
-			io_transaction_manager.io_request.TransacaoChequeGet().in_cheque_digito_verificador_inicial = new VeSInteger(getText().substring(17, 18));
+			io_transaction_manager.io_request.TransacaoChequeGet().in_cheque_agencia = new VeSInteger(getTextTrim().substring(3, 7));
+			io_transaction_manager.io_request.TransacaoChequeGet().in_cheque_compensacao = new VeSInteger(getTextTrim().substring(8, 11));
+			io_transaction_manager.io_request.TransacaoChequeGet().in_cheque_numero_inicial = new VeSInteger(getTextTrim().substring(11, 17));
+			io_transaction_manager.io_request.TransacaoChequeGet().in_cheque_numero = new VeSInteger(getTextTrim().substring(11, 19));
+			io_transaction_manager.io_request.TransacaoChequeGet().in_cheque_conta = new VeSInteger(getTextTrim().substring(19, 29));
+			io_transaction_manager.io_request.TransacaoChequeGet().in_cheque_digito_verificador_inicial = new VeSInteger(getTextTrim().substring(17, 18));
 		}
 		else if (!getTextTrim().isEmpty()) {
 			lo_transacao_cheque = io_transaction_manager.				
