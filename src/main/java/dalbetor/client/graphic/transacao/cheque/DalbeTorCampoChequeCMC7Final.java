@@ -31,7 +31,7 @@ public class DalbeTorCampoChequeCMC7Final extends DalbeTorCampoBaseTextoGenerico
 	public void DadoConsistir() throws DalbeTorProcessamentoException {
 		
 		// CMC7 FINAL DEVE SER PREENCHIDO OBRIGATORIAMENTE
-		if (!getText().isEmpty()) {
+		if (!getText().trim().isEmpty()) {
 			try {
 				super.DadoConsistir();
 			}
