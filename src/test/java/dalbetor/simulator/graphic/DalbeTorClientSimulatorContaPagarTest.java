@@ -26,7 +26,7 @@ class DalbeTorClientSimulatorContaPagarTest
   void ContaPagarInCashIsApprovedFromTheReplyFile() throws Exception
   {
     // values are typed and read as in Brazil ("123,45"); barcode: bank 001, due factor 1000, value 123,45
-    List<String> lo_lines = Aprovado(io_directory, "Conta>Pagar|=DIALOG V&SPagueClient - Pagamento de contas|type:00191100000000123450000000000000000000000000|type:12345|=DIALOG V&SPagueClient - Pagamento de Contas", "123,45");
+    List<String> lo_lines = Aprovado(io_directory, "Conta>Pagar|=DIALOG V&SPagueClient - Pagamento de contas|type:00199100000000123450000000000000000000000000|type:12345|=DIALOG V&SPagueClient - Pagamento de Contas", "123,45");
     assertTrue(lo_lines.stream().anyMatch(ls -> ls.startsWith("PROBE MESSAGE ") && ls.contains("TRANSAÇÃO APROVADA") && ls.contains("aprovada")), lo_lines.toString());
   }
 

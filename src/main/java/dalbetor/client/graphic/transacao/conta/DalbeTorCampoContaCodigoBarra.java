@@ -291,6 +291,11 @@ public class DalbeTorCampoContaCodigoBarra extends DalbeTorCampoBaseTextoGeneric
         
     public void ContaBancariaLidaCalcular(final String as_codigo_barras) throws DalbeTorCodigoBarraCalcular.ContaCodigoBarrasLayoutException {
         try {
+            int ln_digito = Integer.parseInt(VeSUtil.Digito11Calcular(as_codigo_barras.substring(0, 4) + as_codigo_barras.substring(5)));
+            if ((ln_digito == 0) || (ln_digito > 9))
+                ln_digito = 1;
+            if (ln_digito != Integer.parseInt(as_codigo_barras.substring(4, 5)))
+                throw new DalbeTorCodigoBarraCalcular.ContaCodigoBarrasLayoutException();
             this.io_conta.is_codigo_barra = as_codigo_barras;
             // The read bank layout takes the value from positions 9 to 18 and the due factor from
             // positions 5 to 8.
@@ -389,9 +394,9 @@ public class DalbeTorCampoContaCodigoBarra extends DalbeTorCampoBaseTextoGeneric
                                 ln_fator_vencimento = Integer.parseInt(as_codigo_barras.substring(33, 37));
                                 if (ln_fator_vencimento >= 1000)
                                     this.io_conta.id_vencimento_data = DalbeTorCampoContaCodigoBarra.DATE_BASE.add(new VeSPeriod(0L, 0L, ln_fator_vencimento, 0L, 0L, 0L, 0L));
-                                // The value is read from positions 9 to 17 of the 43-digit check
+                                // The value is read from positions 8 to 17 of the 43-digit check
                                 // string, not from the typed text.
-                                this.io_conta.in_valor = new VeSDecimal(ls_codigo_barra_verificador.substring(9, 18), true, 2, "###,###,##0.00");
+                                this.io_conta.in_valor = new VeSDecimal(ls_codigo_barra_verificador.substring(8, 18), true, 2, "###,###,##0.00");
                             }
                         }
                     }
