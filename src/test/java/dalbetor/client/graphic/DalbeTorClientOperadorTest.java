@@ -97,13 +97,13 @@ class DalbeTorClientOperadorTest
 
   /**
    * G10 Conta Pagar in cash: a bank bill's typed line with a wrong check digit is refused and
-   * cleared; the right line (value 123,45, due factor 1000) is taken, its value typed again, the
+   * cleared; the right line (value 123,45, due factor 1000) is taken with its value, the
    * cash window's Processar approved and confirmed. The stand-in gets the 44-digit barcode.
    */
   @Test
   void ContaPagar() throws Exception
   {
-    List<String> lo_lines = Executar(45, "Conta>Pagar|type:00191234566789012345767890123457710000000012345|OK|type:00191234546789012345767890123457710000000012345|type:123,45"
+    List<String> lo_lines = Executar(45, "Conta>Pagar|type:00191234566789012345767890123457710000000012345|OK|type:00191234546789012345767890123457710000000012345"
         + "|=DIALOG V&SPagueClient - Pagamento de Contas|Processar|Fechar|Sim");
     assertTrue(new String(Files.readAllBytes(new File(io_client, "V&SPagueClient - Error.txt").toPath()), StandardCharsets.UTF_8).startsWith("OPERACAO NAO PERMITIDA"), lo_lines.toString());
     assertTrue(Contem(lo_lines, "PROBE MESSAGE", "Transação aprovada"), lo_lines.toString());

@@ -17,16 +17,16 @@ class DalbeTorClientSimulatorContaPagarTest
 
   /**
    * Job G10 end to end in the simulator, in a copy of its shipped working folder, paid in cash:
-   * the operator types a 44-digit bank barcode and its value (the due date comes from the
+   * the operator types a 44-digit bank barcode (its value and due date come from the
    * barcode), the single payment type (Dinheiro) is taken, the cash window's Processar goes to the
-   * fake server, and its approval is shown with the typed value on the receipt; printed correctly,
+   * fake server, and its approval is shown with the barcode's value on the receipt; printed correctly,
    * the receipt is confirmed without an error.
    */
   @Test
   void ContaPagarInCashIsApprovedFromTheReplyFile() throws Exception
   {
     // values are typed and read as in Brazil ("123,45"); barcode: bank 001, due factor 1000, value 123,45
-    List<String> lo_lines = Aprovado(io_directory, "Conta>Pagar|=DIALOG V&SPagueClient - Pagamento de contas|type:00199100000000123450000000000000000000000000|type:12345|=DIALOG V&SPagueClient - Pagamento de Contas", "123,45");
+    List<String> lo_lines = Aprovado(io_directory, "Conta>Pagar|=DIALOG V&SPagueClient - Pagamento de contas|type:00199100000000123450000000000000000000000000|=DIALOG V&SPagueClient - Pagamento de Contas", "123,45");
     assertTrue(lo_lines.stream().anyMatch(ls -> ls.startsWith("PROBE MESSAGE ") && ls.contains("TRANSAÇÃO APROVADA") && ls.contains("aprovada")), lo_lines.toString());
   }
 

@@ -36,8 +36,8 @@ public class DalbeTorCampoContaValor extends DalbeTorCampoBaseDinheiroGenerico
                 DadoColetar(IS_NAME_DEFAULT, null, this);
                 this.transferFocus();
             }
-            super.PreConsistenciaFazer();
         }
+        super.PreConsistenciaFazer();
     }
         
     @Override 
@@ -51,7 +51,7 @@ public class DalbeTorCampoContaValor extends DalbeTorCampoBaseDinheiroGenerico
     {
         // A value equal to VALOR_MINIMO_DEFAULT counts as no fixed value, so PreConsistenciaFazer
         // collects one.
-        return this.io_conta.in_valor.compareTo(VALOR_MINIMO_DEFAULT) == 0? null:this.io_conta.in_valor;
+        return this.io_conta.in_valor == null || this.io_conta.in_valor.compareTo(VALOR_MINIMO_DEFAULT) == 0? null:this.io_conta.in_valor;
     }
         
     @Override 
