@@ -7,15 +7,14 @@ import dalbetor.exception.DalbeTorProcessamentoException;
 public class DalbeTorListaContaRede extends DalbeTorListaTransacaoRede {
 
 	/**
-	 * Only the request receives the network here. The transaction copy is set in
-	 * PreConsistenciaFazer.
+	 * Both the request and the transaction receive the selected network here.
 	 */
 	@Override
 	public void DadoConsistir() {
 		/**
 		 * Grava a rede selecionada na requisicao.
 		 */
-		io_transaction_manager.io_request.is_rede = io_lt_list.getSelectedValue().toString();
+		io_transaction_manager.TransactionGet().is_rede = io_transaction_manager.io_request.is_rede = io_lt_list.getSelectedValue().toString();
 	}
 
 	/**
