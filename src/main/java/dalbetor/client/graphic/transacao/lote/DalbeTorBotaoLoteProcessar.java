@@ -40,7 +40,7 @@ public class DalbeTorBotaoLoteProcessar extends DalbeTorBotaoBaseProcessarGeneri
 		{
 			TransactionToServerSendAndReceive();
 			DalbeTorTransacao lo_transaction = io_transaction_manager.TransactionGet();
-			is_resposta_video = lo_transaction.is_resposta_video;
+			is_resposta_video = lo_transaction != null ? lo_transaction.is_resposta_video : null;
 			synchronized ( io_transaction_manager )
 			{
 				if ( lo_transaction != null )
