@@ -270,6 +270,7 @@ public class DalbeTorWindowLoteColetar extends VeSWindowDynamic
 							lo_espera_fim.start();
 							lo_espera.enter();
 							io_tb_file.setSelectedCell(i, 0);
+							ib_transacao_repetida = false;
 							// Column indexes follow io_ob_file: 4 card, 5 CVV2, 7 validity, 8
 							// value, 9 fee, 10 installments, 11 authorization, 18 occurrence.
 							is_guarda_ocorrencia_meio = io_tb_file.getValueAt(i, 18).toString();
@@ -402,6 +403,7 @@ public class DalbeTorWindowLoteColetar extends VeSWindowDynamic
 							lc_color[i] = VeSWindowMain.COR_VERMELHO;
 							io_tb_file.setForegroundLineColor(ln_posicao_tabela, lc_color);
 							ArquivoRetornoGravar();
+							ib_problema = false;
 							is_problemas = null;
 							ln_posicao++;
 						}
@@ -1129,11 +1131,11 @@ public class DalbeTorWindowLoteColetar extends VeSWindowDynamic
 		{
 			if (io_tf_arquivo.getText().contains(".rem"))
 			{
-				if (VBIFile.FileExists(io_tf_arquivo.getText().replace("rem", "DalbeTorResultado")))
+				if (VBIFile.FileExists(is_ler_arquivo.substring(0, is_ler_arquivo.length() - 4) + ".DalbeTorResultado"))
 				{
 					if (VBIWindowMessage.QuestionShow(null, "Já existe um arquivo de retorno\r\nDeseja sobrepor o arquivo?") == VBIWindowMessage.YES_OPTION)
 					{
-						VBIFile.FileDelete(is_ler_arquivo.replace("rem", "DalbeTorResultado"));
+						VBIFile.FileDelete(is_ler_arquivo.substring(0, is_ler_arquivo.length() - 4) + ".DalbeTorResultado");
 						lb_sobrepor_arquivo = true;
 					}
 					else
