@@ -130,9 +130,10 @@ public class DalbeTorBotaoTelefoneRecarregarProcessar extends DalbeTorBotaoBaseP
 					catch ( Exception ex )
 					{
 						// A failed or mismatched automation exchange shows the message and removes
-						// all components. The pinpad steps below still run in the same pass.
+						// all components. Nothing is sent after that.
 						new DalbeTorWindowException(null, ex.getMessage() != null ? ex.getMessage() : "Transação Cancelada", false, null);
 						io_transaction_manager.io_wn_processar.TodosComponentesRemover();
+						return;
 					}
 
 					// No pinpad: send and leave the loop.
@@ -187,8 +188,7 @@ public class DalbeTorBotaoTelefoneRecarregarProcessar extends DalbeTorBotaoBaseP
 				}
 				catch ( VeSPinpadCompartilhado.VeSPinpadCompartilhadoCanceledException ao_ex_tecla_cancel )
 				{
-					// Only a client cancel is handled. lb_confirmado stays false, so the loop runs
-					// again.
+					// Only a client cancel is handled. Without pre-consistency it ends the loop.
 					if( ao_ex_tecla_cancel instanceof VeSPinpadCompartilhado.VeSPinpadCompartilhadoCanceledByClientException )
 					{
 						if( DalbeTorCampoBasico.PreConsistenciaFazer() )
@@ -200,6 +200,7 @@ public class DalbeTorBotaoTelefoneRecarregarProcessar extends DalbeTorBotaoBaseP
 						{
 							new DalbeTorWindowException( null, "Transação cancelada ", false, null );
 							io_transaction_manager.io_wn_processar.TodosComponentesRemover();
+							lb_cancelar = true;
 						}
 					}
 				}
