@@ -43,7 +43,7 @@ public class DalbeTorListaValoresFixos
             if (io_lt_list.getSelectedValue().toString().equals("Outros") == false)
             {
                 // Only a value equal to zero is refused here.
-                if (new VeSDecimal(io_lt_list.getSelectedValue().toString()).compareTo(0L) == 0)
+                if (new VeSDecimal(io_lt_list.getSelectedValue().toString().replace(',', '.')).compareTo(0L) == 0)
                 {
                     throw new DalbeTorConfiguracaoPesquisar.DalbeTorConfiguracaoPesquisarException(
                         "Valor de Recarga deve ser maior que 0(zero).");
