@@ -313,6 +313,7 @@ public abstract class DalbeTorAbstractToServer
                               try
                               {
                                 lb_automatic_reconnection = false;
+                                lo_service = null;
                                 lo_service = VeSCommClient.ServiceExecuted(0);
                                 if (lo_service.io_exception != null)
                                 {
@@ -430,7 +431,13 @@ public abstract class DalbeTorAbstractToServer
                               try
                               {
                                 //Executa os serviços de resposta para o servidor
-                                DalbeTorTransactionAutoResolve lo_resolve = (DalbeTorTransactionAutoResolve)((ArrayList)io_received.get(DalbeTorUtil.SERVICO_NOME_RESOLVE_TRANSACTION)).remove(0);
+                                DalbeTorTransactionAutoResolve lo_resolve;
+                                synchronized (io_received.get(DalbeTorUtil.SERVICO_NOME_RESOLVE_TRANSACTION))
+                                {
+                                  if (io_received.get(DalbeTorUtil.SERVICO_NOME_RESOLVE_TRANSACTION).isEmpty())
+                                    break;
+                                  lo_resolve = (DalbeTorTransactionAutoResolve)((ArrayList)io_received.get(DalbeTorUtil.SERVICO_NOME_RESOLVE_TRANSACTION)).remove(0);
+                                }
                                 for (int ln = 0; ln < lo_resolve.in_identificadores.length; ln++)
                                 {
                                   lo_resolve.is_resposta[ln] = DalbeTorClient.TransactionStateGet(lo_resolve.in_identificadores[ln][0]  ,lo_resolve.in_identificadores[ln][1]);
@@ -584,7 +591,7 @@ public abstract class DalbeTorAbstractToServer
                                boolean lb_show_message = false;
                                //descartando a requisição atual
                                io_transaction_manager.io_request = null;
-                               if (io_transaction_manager.io_datastore.TransacaoGet() != null)
+                               if (io_transaction_manager.io_datastore != null && io_transaction_manager.io_datastore.TransacaoGet() != null)
                                {
                                  io_transaction_manager.io_datastore.TransacaoGet().io_problem = null;
                                }
@@ -719,6 +726,7 @@ public abstract class DalbeTorAbstractToServer
           ao_ex.printStackTrace();
         }
       }
+      throw new DalbeTorException("Problemas de conexão com o servidor\r\n".intern(), ex);
     }
   }
 
@@ -980,7 +988,8 @@ public abstract class DalbeTorAbstractToServer
     }
     catch (SecurityException ex)
     {
-      new SecurityException("Não foi possivel carregar o System Tray para este sistema operacional", ex);
+      DalbeTorClient.DalbeTorClientGet().setVisible(true);
+      new SecurityException("Não foi possivel carregar o System Tray para este sistema operacional", ex).printStackTrace();
     }
     catch (Exception ex)
     {
