@@ -457,6 +457,8 @@ public final class DalbeTorClientTransactionManager {
 								}
 
 								VBIWindowMessage.InformationShow(null, "Senha alterada com sucesso");
+							} catch (final VeSWindowPasswordChangeException ex) {
+								throw ex;
 							} catch (final Exception ex) {
 								// caso ocorra algum erro
 								throw new VeSWindowPasswordChangeException(ex.getMessage(), ex, 3);
@@ -586,18 +588,18 @@ public final class DalbeTorClientTransactionManager {
 					throw new DalbeTorClientTransactionManagerException(ao_exception);
 				}
 
-				io_interaction_application = ao_interaction;
+				final DalbeTorTransacao lo_request;
 				try {
-					io_request = ao_interaction.Receive();
+					lo_request = ao_interaction.Receive();
 				} catch (final IOException ao_ex_io) {
 					throw new DalbeTorClientTransactionManagerConnectionException(ao_ex_io);
 				}
 
-				System.err.println(new StringBuilder("TransactionRequest: ").append(io_request));
+				System.err.println(new StringBuilder("TransactionRequest: ").append(lo_request));
 				{
-					if (io_request == null) {
+					if (lo_request == null) {
 						throw new DalbeTorClientTransactionManagerException("Transação não pode ser null");
-					} else if (io_request.in_sequencial_client == null) {
+					} else if (lo_request.in_sequencial_client == null) {
 						throw new DalbeTorClientTransactionManagerException("Sequencial da transação não pode ser null");
 					}
 					try {
@@ -605,7 +607,7 @@ public final class DalbeTorClientTransactionManager {
 						// The terminal must be active for every type except client activation,
 						// which lets an inactive terminal activate itself. A null type skips the
 						// check. Reflection failures are only printed, and the request goes on.
-						if (io_request.is_tipo != null && !DalbeTorUtil.TRANSACAO_TIPO_ADMINISTRACAO_CLIENT_ATIVAR.equals(io_request.is_tipo)
+						if (lo_request.is_tipo != null && !DalbeTorUtil.TRANSACAO_TIPO_ADMINISTRACAO_CLIENT_ATIVAR.equals(lo_request.is_tipo)
 								&& !((Boolean) io_cl_client_to_server.getDeclaredMethod("isActive", null).invoke(this, null)).booleanValue()) {
 							throw new DalbeTorClientException("Terminal não esta ativo.", 2);
 						}
@@ -621,6 +623,8 @@ public final class DalbeTorClientTransactionManager {
 
 				System.err.println("TransactionRequest()");
 				if (in_state == STATE_WAITING_FOR_REQUEST) {
+					io_interaction_application = ao_interaction;
+					io_request = lo_request;
 
 					if (io_wn_processar != null) {
 						synchronized (this) {
@@ -640,10 +644,11 @@ public final class DalbeTorClientTransactionManager {
 							// starting anything.
 							if (io_mp_pending_transaction.get(io_request.in_sequencial_client) != null) {
 								io_mp_pending_transaction.remove(io_request.in_sequencial_client);
+								final DalbeTorProcessamentoException lo_ex_processamento = new DalbeTorProcessamentoException(
+										io_datastore.RedeMensagemEspecificaGet(DalbeTorMessageOld.MessageGet(96), new Object[] { io_request.is_resposta, io_request.in_sequencial_client }, false));
 								ForRequestWait();
 
-								throw new DalbeTorProcessamentoException(
-										io_datastore.RedeMensagemEspecificaGet(DalbeTorMessageOld.MessageGet(96), new Object[] { io_request.is_resposta, io_request.in_sequencial_client }, false));
+								throw lo_ex_processamento;
 							} else {
 								Runnable lo_transaction_type = io_group_transaction_type.get(io_request.is_tipo);
 
@@ -657,7 +662,8 @@ public final class DalbeTorClientTransactionManager {
 
 								// The processing thread sends feedback only while a current
 								// transaction is still set, and under this monitor. Its finally
-								// block always returns to the waiting state and wakes every thread
+								// block returns to the waiting state, unless a newer request was
+								// accepted meanwhile, and wakes every thread
 								// waiting on the manager, so a failed runnable still frees the
 								// terminal for the next request.
 								new Thread(lo_transaction_type, new StringBuilder("TransactionRequest: '").append(io_request.is_tipo).append("'").toString()) {
@@ -709,9 +715,11 @@ public final class DalbeTorClientTransactionManager {
 											System.err.println("Thread.run():início E");
 										} finally {
 											System.err.println("Thread.run():início X");
-											ForRequestWait();
-											System.err.println("Thread.run():início Y");
 											synchronized (DalbeTorClientTransactionManager.this) {
+												if (io_request == lo_request || io_request == null) {
+													ForRequestWait();
+												}
+												System.err.println("Thread.run():início Y");
 												DalbeTorClientTransactionManager.this.notifyAll();
 											}
 											System.err.println("Thread.run():início Z");
@@ -730,7 +738,7 @@ public final class DalbeTorClientTransactionManager {
 								// below see the same form the server replies get.
 								io_request.is_resposta = DalbeTorUtil.TransacaoRespostaVerificar(io_request.is_resposta);
 
-								if (io_request.is_resposta == "078") {
+								if ("078".equals(io_request.is_resposta)) {
 									lo_transaction.is_resposta = "078";
 									lo_transaction.is_resposta_mensagem = "TRANSAÇÃO CANCELADA";
 									lo_transaction.is_resposta_video = null;
@@ -1509,7 +1517,9 @@ public final class DalbeTorClientTransactionManager {
 				}
 
 				if ((io_dv_pinpad != null) && (io_datastore.PinPadModeloCadastroVerificar(io_dv_pinpad) == false) && (io_dv_pinpad.is_pinpad_hardware_modelo != null)) {
-					throw new VeSPinpadCompartilhado.VeSPinpadCompartilhadoException("PIN-Pad modelo \"" + io_dv_pinpad.is_pinpad_hardware_modelo + "\" não cadastrado");
+					final String ls_pinpad_modelo = io_dv_pinpad.is_pinpad_hardware_modelo;
+					io_dv_pinpad = null;
+					throw new VeSPinpadCompartilhado.VeSPinpadCompartilhadoException("PIN-Pad modelo \"" + ls_pinpad_modelo + "\" não cadastrado");
 				}
 			} catch (final VeSPinpadCompartilhado.VeSPinpadCompartilhadoException ao_ex_pinpad) {
 				// A PIN-Pad failure is tolerated only when the question is allowed, typed entry is
