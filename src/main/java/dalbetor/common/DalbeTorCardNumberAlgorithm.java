@@ -43,6 +43,9 @@ public class DalbeTorCardNumberAlgorithm
 
 							ln_length = as_card_number.length();
 
+							if (ln_length == 0)
+								throw new DalbeTorCardNumberAlgorithmException("M\u00f3dulo 10 inv\u00e1lido");
+
 							if (
 								!as_card_number.substring(ln_length - 1).equals
 								(
