@@ -47,7 +47,8 @@ public class DalbeTorUtilAmex extends DalbeTorUtil
 				:
 				1;
 
-			lo_pagamento.is_identificacao = lo_pagamento.is_identificacao_terminal;
+			if(lo_pagamento.is_identificacao_terminal != null)
+				lo_pagamento.is_identificacao = lo_pagamento.is_identificacao_terminal;
 
 			{// Conciliacao Conta
 				try
@@ -231,7 +232,7 @@ public class DalbeTorUtilAmex extends DalbeTorUtil
 									lo_valor_loja_transacao[0].Loja + "\\" +
 									TRANSACAO_REDE_CIELO + "\r\n" +
 									"Valor: " + lo_pagamento.in_valor_bruto + "\r\n" +
-									"Data Venda: " + lo_pagamento.id_data_venda.toString("dd/MM/yyyy") + "\r\n" +
+									"Data Venda: " + (lo_pagamento.id_data_venda != null ? lo_pagamento.id_data_venda.toString("dd/MM/yyyy") : "") + "\r\n" +
 									"NSU: " + lo_pagamento.in_nsu;
 
 
@@ -271,7 +272,7 @@ public class DalbeTorUtilAmex extends DalbeTorUtil
 									ls_conta_superior[1] + "\\" +
 									REDE_CONCILIACAO + "\r\n" +
 									"Valor: " + lo_pagamento.in_valor_bruto + "\r\n" +
-									"Data Venda: " + lo_pagamento.id_data_venda.toString("dd/MM/yyyy") + "\r\n" +
+									"Data Venda: " + (lo_pagamento.id_data_venda != null ? lo_pagamento.id_data_venda.toString("dd/MM/yyyy") : "") + "\r\n" +
 									"NSU: " + lo_pagamento.in_nsu;
 
 									ConciliacaoContaInserir(lo_conta[0], lo_pagamento);
