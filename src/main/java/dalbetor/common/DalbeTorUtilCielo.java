@@ -176,6 +176,19 @@ public class DalbeTorUtilCielo extends DalbeTorUtil {
 		catch (Exception e) {
 			e.printStackTrace();
 		}
+		finally {
+			if (lo_rs != null) {
+				try {
+					java.sql.Statement lo_st = lo_rs.getStatement();
+					lo_rs.close();
+					if (lo_st != null)
+						lo_st.close();
+				}
+				catch (SQLException e) {
+					e.printStackTrace();
+				}
+			}
+		}
 		
 		return ls_structur.toArray(new String[ls_structur.size()]);
 	}
@@ -493,7 +506,7 @@ public class DalbeTorUtilCielo extends DalbeTorUtil {
 								  "Transação encontrada e realizada:\r\n"
 							    + lo_valor_loja_transacao[0].Estabelecimento + "\\" + lo_valor_loja_transacao[0].Loja + "\\" + TRANSACAO_REDE_CIELO  + "\r\n"
 								+ "Valor: " + lo_pagamento.in_valor_bruto + "\r\n"
-								+ "Data Venda: " + lo_pagamento.id_data_venda.toString("dd/MM/yyyy") + "\r\n"
+								+ "Data Venda: " + (lo_pagamento.id_data_venda != null ? lo_pagamento.id_data_venda.toString("dd/MM/yyyy") : "") + "\r\n"
 								+ "NSU: " + lo_pagamento.in_nsu;
 							
 							lo_pagamento.is_identificacao = lo_pagamento.is_identificacao_terminal;
@@ -515,7 +528,7 @@ public class DalbeTorUtilCielo extends DalbeTorUtil {
 								  "Transação não encontrada para a CONTA:\r\n"
 							    + ls_conta_superior[0] + "\\" + ls_conta_superior[1] + "\\" + REDE_CONCILIACAO  + "\r\n"
 								+ "Valor: " + lo_pagamento.in_valor_bruto + "\r\n"
-								+ "Data Venda: " + lo_pagamento.id_data_venda.toString("dd/MM/yyyy") + "\r\n"
+								+ "Data Venda: " + (lo_pagamento.id_data_venda != null ? lo_pagamento.id_data_venda.toString("dd/MM/yyyy") : "") + "\r\n"
 								+ "NSU: " + lo_pagamento.in_nsu;
 							
 							lo_pagamento.is_identificacao = lo_pagamento.is_identificacao_terminal;
