@@ -213,7 +213,8 @@ public class VeSPanelScroll extends JScrollPane {
      */
     public void removeAllElements(){
         try{
-            io_vt_componentes.removeAllElements();
+            if(io_vt_componentes != null)
+                io_vt_componentes.removeAllElements();
             io_vt_componentes = null;
             io_pn_panel.removeAll();
             io_pn_panel.revalidate();
@@ -229,6 +230,8 @@ public class VeSPanelScroll extends JScrollPane {
         // the panel.
         int ln_posicao_component = io_pn_panel.getComponentCount() - 1;
         try{
+            if(io_vt_componentes != null)
+                io_vt_componentes.remove(io_pn_panel.getComponent(ln_posicao_component));
             io_pn_panel.repaint();
             io_pn_panel.remove(ln_posicao_component);
             io_pn_panel.revalidate();
@@ -247,6 +250,8 @@ public class VeSPanelScroll extends JScrollPane {
     public void removeVeSComponent(int an_posicao){
         try{
             io_pn_panel.repaint();
+            if(io_vt_componentes != null)
+                io_vt_componentes.remove(io_pn_panel.getComponent(an_posicao));
             io_pn_panel.remove(an_posicao);
             io_pn_panel.revalidate();
         }catch (ArrayIndexOutOfBoundsException ex){
@@ -263,6 +268,8 @@ public class VeSPanelScroll extends JScrollPane {
      */
     public void removeVeSComponent(final Component ao_component) {
         
+        if(io_vt_componentes != null)
+            io_vt_componentes.remove(ao_component);
         io_pn_panel.remove(ao_component);
         io_pn_panel.repaint();
         io_pn_panel.validate();
@@ -310,7 +317,7 @@ public class VeSPanelScroll extends JScrollPane {
                         io_sp_scrollpane.getWidth(),
                         io_pn_panel.getComponentCount() *
                         io_pn_panel.getComponent(
-                        io_pn_panel.getComponentCount() - 1).getHeight()));
+                        io_pn_panel.getComponentCount() - 1).getPreferredSize().height));
 
             }
             catch(ArrayIndexOutOfBoundsException ao_exception) {
