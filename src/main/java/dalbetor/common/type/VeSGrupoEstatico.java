@@ -64,7 +64,15 @@ public class VeSGrupoEstatico extends Hashtable
 
 		for (int ln = 0; ln < ao_subgrupo.io_vt_elementos.size(); ln++)
 		{
-			Registrar(ao_subgrupo.io_vt_elementos.get(ln));
+			Object lo_elemento = ao_subgrupo.io_vt_elementos.get(ln);
+			Object lo_canonico = Registrar(lo_elemento);
+
+			if (lo_canonico != lo_elemento)
+			{
+				ao_subgrupo.remove(lo_elemento);
+				ao_subgrupo.put(lo_canonico, lo_canonico);
+				ao_subgrupo.io_vt_elementos.set(ln, lo_canonico);
+			}
 		}
 
 		return ao_subgrupo;
