@@ -76,8 +76,8 @@ abstract class VeSMessage
 	@Override
 	public boolean equals( Object ao )
 	{
-		// Besides identity, any other VeSMessage whose hash matches counts as equal.
-		if ( super.equals( ao ) || ( ao instanceof VeSMessage && ao.hashCode() == this.hashCode() ) )
+		// Besides identity, any other VeSMessage whose formatted string matches counts as equal.
+		if ( super.equals( ao ) || ( ao instanceof VeSMessage && ao.toString().equals( this.toString() ) ) )
 			return true;
 		else
 			return false;
