@@ -75,10 +75,11 @@ public class DalbeTorWindowException extends VeSWindowResponse {
         // "Falha: " with one cause "x" gives "Falha: x\r\n".
         as_message = as_message == null ? ThrowableMessageGet(ao_throwable) : as_message + ThrowableMessageGet(ao_throwable);
     	if((as_message == null || as_message.trim().length() == 0)){
+    		StackTraceElement[] lo_trace = ao_throwable == null ? new StackTraceElement[0] : ao_throwable.getStackTrace();
     		as_message = "Problema desconhecido.\r\n" + 
-     					 ao_throwable.getClass().getName().substring(ao_throwable.getClass().getName().lastIndexOf('.')+1) + "@" +
-    					 ao_throwable.getStackTrace()[0].getClassName() + "." + ao_throwable.getStackTrace()[0].getMethodName() + "(" + 
-    					 ao_throwable.getStackTrace()[0].getLineNumber() + ")" + ".";
+     					 (ao_throwable == null ? "" : ao_throwable.getClass().getName().substring(ao_throwable.getClass().getName().lastIndexOf('.')+1)) +
+    					 (lo_trace.length == 0 ? "" : "@" + lo_trace[0].getClassName() + "." + lo_trace[0].getMethodName() + "(" + 
+    					 lo_trace[0].getLineNumber() + ")") + ".";
     	}
     	is_message = as_message;
         ByteArrayOutputStream lo_os_message = new ByteArrayOutputStream();
