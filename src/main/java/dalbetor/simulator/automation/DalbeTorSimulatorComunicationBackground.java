@@ -83,8 +83,8 @@ public class DalbeTorSimulatorComunicationBackground extends DalbeTorSimulatorAu
                             }
                         } catch (VeSComm.VeSCommNotConnectedException ex) {
                             // After a lost connection, this reconnects, waits like the constructor
-                            // does and restarts the INICIAR handshake. The rest of this pass still
-                            // runs on whatever is in the buffer.
+                            // does and restarts the INICIAR handshake. The rest of this pass is
+                            // skipped.
                             io_socket.Connect(null);
                             synchronized (io_socket) {
                                 try {
@@ -94,6 +94,7 @@ public class DalbeTorSimulatorComunicationBackground extends DalbeTorSimulatorAu
                                 }
                             }
                             ServicoIniciarMontar(in_sequencial);
+                            continue;
                         }
                         io_automation.Reset();
                         io_automation.Set(is_buffer_receive.toString());
@@ -157,7 +158,7 @@ public class DalbeTorSimulatorComunicationBackground extends DalbeTorSimulatorAu
                                 ServicoFinalizarMontar();
                             } else if (io_automation.transacao_comprovante_1via != null && io_automation.transacao_comprovante_2via != null) {
                                 MensagensApresentar("TRANSAÇÃO APROVADA", Color.WHITE, Color.GREEN);
-                                if ((DalbeTorUtil.TRANSACAO_TIPO_ADMINISTRACAO_REIMPRIMIR).equalsIgnoreCase((TipoTransacaoGet()))) {
+                                if (VeSString.AcentoTirar(DalbeTorUtil.TRANSACAO_TIPO_ADMINISTRACAO_REIMPRIMIR).equalsIgnoreCase((TipoTransacaoGet()))) {
                                     ServicoFinalizarMontar();
                                 } else if (io_window_automation.io_cb_confirma.isSelected()) {
                                     SequencialSet(io_automation.sequencial);
