@@ -80,7 +80,7 @@ public class DalbeTorSimulatorComunicationForeground extends DalbeTorSimulatorAu
 						catch (VeSComm.VeSCommNotConnectedException ex)
 						{
 							// After reconnecting and pausing, start is sent again with the current
-							// number. The rest of this pass still parses whatever was buffered.
+							// number. The rest of this pass is skipped and the buffer is cleared.
 							io_socket.Connect(null);
 							synchronized (io_socket) {
 								 try 
@@ -93,6 +93,7 @@ public class DalbeTorSimulatorComunicationForeground extends DalbeTorSimulatorAu
 								 }
 							}
 							ServicoIniciarMontar(in_sequencial);
+							continue;
 						}
 						//####################################
 						
