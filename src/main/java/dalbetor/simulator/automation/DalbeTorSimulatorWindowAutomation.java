@@ -358,7 +358,13 @@ public class DalbeTorSimulatorWindowAutomation extends VeSWindowChild {
 			
 			// Within this class, is_port is read when AutomacaoIniciar builds the configuration
 			// XML, so a new port applies from the next simulation start.
-			is_port = (String) VBIWindowMessage.QuestionInputShow(null, "Digite a nova porta para o tráfego de dados");
+			String ls_port = (String) VBIWindowMessage.QuestionInputShow(null, "Digite a nova porta para o tráfego de dados");
+			
+			if (ls_port != VBIWindowMessage.CANCEL_OPTION && ls_port != null) {
+				
+				is_port = ls_port;
+				
+			}
 			
 		}
 		
