@@ -57,12 +57,16 @@ public class DalbeTorSimulatorWindowPendenciaAutomation extends VeSWindowRespons
 		@Override
 		public void actionPerformed(ActionEvent arg0)
 		{
+			if (io_tb_pendencia.getSelectedRow() < 0)
+			{ return; }
 			// Column 0 of the selected row holds the sequential number, as loaded by
 			// TabelaCarregar.
 			in_sequencial_confirmar = (VeSInteger)io_tb_pendencia.getValueAt(io_tb_pendencia.getSelectedRow(), 0);
 			// Order matters: the socket is opened, the message built, then sent, and only
 			// afterwards is the pending entry dropped.
 			ComunicacaoTelaPendenciaCriar();
+			if (! DalbeTorSimulatorAutomationInteraction.io_socket.Connected())
+			{ return; }
 			TransacaoConfirmar();
 			Send();
 			
@@ -82,8 +86,12 @@ public class DalbeTorSimulatorWindowPendenciaAutomation extends VeSWindowRespons
 		@Override
 		public void actionPerformed(ActionEvent arg0)
 		{
+			if (io_tb_pendencia.getSelectedRow() < 0)
+			{ return; }
 			in_sequencial_confirmar = (VeSInteger)io_tb_pendencia.getValueAt(io_tb_pendencia.getSelectedRow(), 0);
 			ComunicacaoTelaPendenciaCriar();
+			if (! DalbeTorSimulatorAutomationInteraction.io_socket.Connected())
+			{ return; }
 			TransacaoDesfazer();
 			Send();
 			
