@@ -6,6 +6,8 @@ import java.io.File;
 import java.io.FilenameFilter;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import lib.VBIFile;
 import lib.device.pinpad.VeSPinpadCompartilhado;
@@ -348,8 +350,8 @@ public final class DalbeTorClientToServerSimulator extends DalbeTorAbstractToSer
 	}
 	
 	/**
-	 * Each tag pair is (pattern, replacement), and the pattern is used as a regex, so a '.' in an
-	 * amount matches any character. A pair whose replaceAll throws, such as one with a null entry,
+	 * Each tag pair is (pattern, replacement), and both are taken as literal text, so a '.' in an
+	 * amount matches only a '.'. A pair whose replaceAll throws, such as one with a null entry,
 	 * is skipped silently. A null receipt is returned as null.
 	 */
 	public static String ComprovanteTagsModificar(String as_comprovantes, ArrayList<String[]> al_tags)
@@ -364,7 +366,7 @@ public final class DalbeTorClientToServerSimulator extends DalbeTorAbstractToSer
 			{
 				try
 				{
-					as_comprovantes = as_comprovantes.replaceAll(ls_tags[ln][0], ls_tags[ln][1]);										
+					as_comprovantes = as_comprovantes.replaceAll(Pattern.quote(ls_tags[ln][0]), Matcher.quoteReplacement(ls_tags[ln][1]));										
 				}
 				catch (Exception ex)
 				{
@@ -468,9 +470,8 @@ public final class DalbeTorClientToServerSimulator extends DalbeTorAbstractToSer
                             // ls_substituir is the text between the opening and closing tags.
                             String ls_substituir = io_transaction_manager.io_datastore.TerminalConfiguracaoGet().XmlComunicacaoGet().substring(ln_inicio + 9, ln_fim);
                             
-                            // replaceAll treats the old port as a regex and replaces every match
-                            // anywhere in the XML, not only inside the is_port tag.
-                            io_transaction_manager.io_datastore.TerminalConfiguracaoGet().XmlComunicacaoSet(io_transaction_manager.io_datastore.TerminalConfiguracaoGet().XmlComunicacaoGet().replaceAll(ls_substituir, is_port));
+                            // Only the text inside the is_port tag is replaced with the given port.
+                            io_transaction_manager.io_datastore.TerminalConfiguracaoGet().XmlComunicacaoSet(io_transaction_manager.io_datastore.TerminalConfiguracaoGet().XmlComunicacaoGet().substring(0, ln_inicio + 9) + is_port + io_transaction_manager.io_datastore.TerminalConfiguracaoGet().XmlComunicacaoGet().substring(ln_fim));
                         }
                         
                         else
