@@ -1,6 +1,7 @@
 package dalbetor.structure;
 
 import java.io.Serializable;
+import java.util.Objects;
 
 /**
  * Rules for one positive-confirmation question. Equality and hashing use in_codigo alone, so two
@@ -121,13 +122,13 @@ public final class DalbeTorConfirmacaoPositiva implements Serializable
     public boolean equals(Object ao_other) throws ClassCastException
     {
         // Identity is checked first. Otherwise the argument is cast, so an object of another type
-        // throws ClassCastException. This instance's in_codigo must be non-null.
+        // throws ClassCastException. A null in_codigo is equal only to another null in_codigo.
         boolean lb_equals = super.equals(ao_other);
 
         if (!lb_equals)
         {
             DalbeTorConfirmacaoPositiva lo_other_info = (DalbeTorConfirmacaoPositiva)ao_other;
-            lb_equals = this.in_codigo.equals(lo_other_info.in_codigo);
+            lb_equals = Objects.equals(this.in_codigo, lo_other_info.in_codigo);
         }
 
         return lb_equals;
@@ -138,8 +139,7 @@ public final class DalbeTorConfirmacaoPositiva implements Serializable
     @Override
     public int hashCode()
     {
-        // Consistent with equals, since both use only in_codigo. in_codigo must be set before the
-        // object is used in a hash-based collection.
-        return this.in_codigo.hashCode();
+        // Consistent with equals, since both use only in_codigo. A null in_codigo hashes to zero.
+        return Objects.hashCode(this.in_codigo);
     }
 }
