@@ -47,7 +47,7 @@ extends DalbeTorMessageRede
 		internals[21] = new RedeMessageInternal("21","21",1,1,"Prob. Parcela Min. - 21","Parcela menor que mínima permitida");
 		internals[25] = new RedeMessageInternal("25","25",1,1,"Refaça trans. - 25","Registro não encontrado");
 		internals[26] = new RedeMessageInternal("26","26",1,1,"CONVENIO BLOQUEADO EXTERNO","CONVENIO BLOQUEADO EXTERNO");
-		internals[27] = new RedeMessageInternal("27","27",1,1,"CONVENIO BLOQUEADO INTERNO","CONVENIO BLOQUEADO EXTERNO");
+		internals[27] = new RedeMessageInternal("27","27",1,1,"CONVENIO BLOQUEADO INTERNO","CONVENIO BLOQUEADO INTERNO");
 		internals[28] = new RedeMessageInternal("28","28",1,1,"EMPRESA CONVENIADA BLOQUEADA/INATIVA","EMPRESA CONVENIADA BLOQUEADA/INATIVA");
 		internals[29] = new RedeMessageInternal("29","29",1,1,"ESTABELECIMENTO NÃO PERMITE CONVENIO","ESTABELECIMENTO NÃO PERMITE CONVENIO");
 		internals[30] = new RedeMessageInternal("30","30",1,1,"Refaça trans. - 30","Erro de Formato");
@@ -63,8 +63,8 @@ extends DalbeTorMessageRede
 		internals[54] = new RedeMessageInternal("54","54",1,1,"Probl. Cartão - 54","Não autorizado - cartão vencido");
 		internals[55] = new RedeMessageInternal("55","55",1,1,"Senha invál. - 55","Senha incorreta");
 		internals[56] = new RedeMessageInternal("56","56",1,1,"Probl. Cartão - 56","Cartão sem registro");
-		internals[57] = new RedeMessageInternal("56","56",1,1,"Probl. Cartão - 57","Transação não permitida a esse cliente");
-		internals[60] = new RedeMessageInternal("56","56",1,1,"Ligue cartão - 60","Entrar em contato com a instituição");
+		internals[57] = new RedeMessageInternal("57","57",1,1,"Probl. Cartão - 57","Transação não permitida a esse cliente");
+		internals[60] = new RedeMessageInternal("60","60",1,1,"Ligue cartão - 60","Entrar em contato com a instituição");
 		internals[61] = new RedeMessageInternal("61","61",1,1,"Excede limite - 61","Excedido limite de saque");
 		internals[65] = new RedeMessageInternal("65","65",1,1,"Excede limite - 65","Excedido freqüência de saque");
 		internals[76] = new RedeMessageInternal("76","76",1,1,"Probl. Cartão - 76","Cartão bloqueado");
