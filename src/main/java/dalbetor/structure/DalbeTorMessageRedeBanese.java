@@ -130,7 +130,7 @@ public final class DalbeTorMessageRedeBanese extends DalbeTorMessageRede {
 		lu_array[427] = new RedeMessageInternal("43", "43", 1, (byte)1, "S5 MP MINIMO INV", "Mapa Minimo n\u00e3o Atendido.");
 		lu_array[428] = new RedeMessageInternal("71", "71", 1, (byte)1, "ESTACAO NAO CADASTRADA", "Esta\u00e7\u00e3o n\u00e3o Cadastrada.");
 		lu_array[429] = new RedeMessageInternal("73", "73", 1, (byte)1, "NAO AUTORIZADO / IMPEDIDO", "Cliente n\u00e3o Autorizado / Impedido.");
-		lu_array[430] = new RedeMessageInternal("78", "78", 1, (byte)1, "CONSULTA INCOMPLETA", "Consulta Incorreta.");
+		lu_array[430] = new RedeMessageInternal("78", "78", 1, (byte)1, "CONSULTA INCOMPLETA", "Consulta Incompleta.");
 		lu_array[431] = new RedeMessageInternal("79", "79", 1, (byte)1, "REGISTRO COM FORMATO INVALIDO", "Registro com formato invalido.");
 
 
