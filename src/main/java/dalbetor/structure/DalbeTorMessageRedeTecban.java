@@ -89,7 +89,7 @@ public final class DalbeTorMessageRedeTecban extends DalbeTorMessageRede
 		MESSAGES[513] = new RedeMessageInternal("54"      , "54"      , 1, 1, "Probl. cartao - 54"  , "Não autorizado - cartao vendido"               );
 		MESSAGES[514] = new RedeMessageInternal("55"      , "55"      , 1, 1, "Senha inval. - 55"   , "Senha incorreta"                               );
 		MESSAGES[515] = new RedeMessageInternal("56"      , "56"      , 1, 1, "Probl. cartao - 56"  , "Cartao sem registro"                           );
-		MESSAGES[516] = new RedeMessageInternal("57"      , "57"      , 1, 1, "Ligue cartão - 60"   , "Entrar em contato com a instituição"           );
+		MESSAGES[516] = new RedeMessageInternal("60"      , "60"      , 1, 1, "Ligue cartão - 60"   , "Entrar em contato com a instituição"           );
 		MESSAGES[517] = new RedeMessageInternal("61"      , "61"      , 1, 1, "Excede limite - 61"  , "Excedido limite de saque"                      );
 		MESSAGES[518] = new RedeMessageInternal("65"      , "65"      , 1, 1, "Excede limite - 65"  , "Excedido frequencia de saque"                  );
 		MESSAGES[519] = new RedeMessageInternal("76"      , "76"      , 1, 1, "Probl. cartao - 76"  , "Cartão bloqueado"                              );
