@@ -136,8 +136,8 @@ public final class DalbeTorTerminalInfo implements Serializable {
 	@Override
 	public final boolean equals(final Object ao_other) {
 		// Equal when identical, or when the other is a DalbeTorTerminalInfo whose toString
-		// rendering hashes to the same value.
-		if (super.equals(ao_other) || ((ao_other instanceof DalbeTorTerminalInfo) && ao_other.hashCode() == this.hashCode()))
+		// rendering is the same.
+		if (super.equals(ao_other) || ((ao_other instanceof DalbeTorTerminalInfo) && ao_other.toString().equals(this.toString())))
 			return true;
 		return false;
 	}
