@@ -402,7 +402,7 @@ public final class DalbeTorTransacao  implements VeSCloneable, Serializable {
         io_vt_telefone = (ao_another_transaction.io_vt_telefone != null) ? (VeSVector) ao_another_transaction.io_vt_telefone.clone() : null;
         io_telefone= (io_vt_telefone!=null && io_vt_telefone.size() >0)?(TransacaoTelefone) io_vt_telefone.get(io_vt_telefone.size() - 1):null;
         io_vt_administracao = (ao_another_transaction.io_vt_administracao != null) ? (VeSVector) ao_another_transaction.io_vt_administracao.clone() : null;
-        io_administracao = (io_vt_administracao != null && io_vt_administracao.size() > 0) ? (TransacaoAdministracao) io_vt_administracao.get(io_vt_administracao.size() - 1):null;
+        io_administracao = (io_vt_administracao != null && io_vt_administracao.size() > 0) ? (TransacaoAdministracao) io_vt_administracao.get(io_vt_administracao.size() - 1):(ao_another_transaction.io_administracao != null ? (TransacaoAdministracao) ao_another_transaction.io_administracao.clone() : null);
     }
 
     public DalbeTorTransacao(String as_tipo,
@@ -499,7 +499,7 @@ public final class DalbeTorTransacao  implements VeSCloneable, Serializable {
     public final void TransacaoChequeRemove(int an_index)
     {
         io_vt_cheque.remove(an_index);
-        io_cheque  = (TransacaoCheque)io_vt_cheque.lastElement();
+        io_cheque  = io_vt_cheque.isEmpty() ? null : (TransacaoCheque)io_vt_cheque.lastElement();
     }
     public final TransacaoCheque TransacaoChequeUltimoGet()
     {
@@ -541,7 +541,7 @@ public final class DalbeTorTransacao  implements VeSCloneable, Serializable {
     public final void TransacaoContaRemove(int an_index)
     {
         io_vt_conta.remove(an_index);
-        io_conta= (TransacaoConta) io_vt_conta.lastElement();
+        io_conta= io_vt_conta.isEmpty() ? null : (TransacaoConta) io_vt_conta.lastElement();
     }
     public final TransacaoConta TransacaoContaUltimoGet()
     {
@@ -599,7 +599,7 @@ public final class DalbeTorTransacao  implements VeSCloneable, Serializable {
     public final void TransacaoTelefoneRemove(int an_index)
     {
         io_vt_telefone.remove(an_index);
-        io_telefone  = (TransacaoTelefone )io_vt_telefone.lastElement();
+        io_telefone  = io_vt_telefone.isEmpty() ? null : (TransacaoTelefone )io_vt_telefone.lastElement();
     }
     public final TransacaoTelefone TransacaoTelefoneUltimoGet()
     {
@@ -632,28 +632,32 @@ public final class DalbeTorTransacao  implements VeSCloneable, Serializable {
             {
                 lo_clone.io_cartao = (TransacaoCartao) io_cartao.clone();
             }
+            if(io_administracao != null)
+            {
+                lo_clone.io_administracao = (TransacaoAdministracao) io_administracao.clone();
+            }
             // Vetores vazios não têm último elemento
             try
             {
-                lo_clone.io_cheque = (TransacaoCheque) io_vt_cheque.lastElement();
+                lo_clone.io_cheque = (TransacaoCheque) lo_clone.io_vt_cheque.lastElement();
             }
             catch(NoSuchElementException e)
             {}
             try
             {
-                lo_clone.io_conta = (TransacaoConta) io_vt_conta.lastElement();
+                lo_clone.io_conta = (TransacaoConta) lo_clone.io_vt_conta.lastElement();
             }
             catch(NoSuchElementException e)
             {}
             try
             {
-                lo_clone.io_administracao = (TransacaoAdministracao) io_vt_administracao.lastElement();
+                lo_clone.io_administracao = (TransacaoAdministracao) lo_clone.io_vt_administracao.lastElement();
             }
             catch(NoSuchElementException e)
             {}
             try
             {
-                lo_clone.io_telefone = (TransacaoTelefone) io_vt_telefone.lastElement();
+                lo_clone.io_telefone = (TransacaoTelefone) lo_clone.io_vt_telefone.lastElement();
             }
             catch(NoSuchElementException e)
             {}
@@ -1525,7 +1529,7 @@ public final class DalbeTorTransacao  implements VeSCloneable, Serializable {
                 sb.append("Entrada Orig. = ").append(this.io_cartao.is_entrada_original).append("\r\n");
             }
             sb.append("Validade      = ").append(this.io_cartao.id_validade == null ? "Indefinida" : this.io_cartao.id_validade.toString("MM/yy")).append("\r\n");
-            sb.append("CVV2          = ").append(this.io_cartao.is_cvv2 == null ? "Indefinido" : this.io_cartao.is_cvv2).append("\r\n");
+            sb.append("CVV2          = ").append(this.io_cartao.is_cvv2 == null ? "Indefinido" : "***").append("\r\n");
             sb.append("AID           = ").append(this.io_cartao.is_aid == null ? "Indefinido" : this.io_cartao.is_aid).append("\r\n");
             sb.append("Criptograma   = ").append(this.io_cartao.is_criptograma == null ? "Indefinido" : this.io_cartao.is_criptograma).append("\r\n");
             sb.append("Criptografia  = ").append(this.io_cartao.is_tipo_criptografia == null ? "Indefinida" : this.io_cartao.is_tipo_criptografia).append("\r\n");
