@@ -621,6 +621,7 @@ public class DalbeTorTransacaoKeyword extends VeSKeywordValue {
 					lo_ecupom.is_nome = lo_promo.is_nome;
 					lo_ecupom.is_tipo = lo_promo.is_tipo;
 					lo_ecupom.is_saldo_quantidade = lo_promo.in_saldo_quantidade.toString();
+					lo_ecupom.is_resgate = lo_promo.in_resgate==null?null:lo_promo.in_resgate.toString();
 
 					lo_promocao.is_io_ecupons[ln] = lo_ecupom.toString();
 				}

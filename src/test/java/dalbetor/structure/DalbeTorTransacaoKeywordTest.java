@@ -49,4 +49,20 @@ class DalbeTorTransacaoKeywordTest
     assertEquals(Byte.valueOf((byte) 0x1F), lo_recebida.ih_autorizador_tipo);
     assertEquals(Byte.valueOf((byte) 0x02), lo_recebida.ih_cartao_via);
   }
+
+  /**
+   * The e-coupons of a promotion cross to the server and back with the quantity redeemed.
+   */
+  @Test
+  void ECupomVoltaComOResgate()
+  {
+    DalbeTorTransacao lo_enviada = new DalbeTorTransacao(DalbeTorUtil.TRANSACAO_TIPO_CARTAO_VENDER, new VeSInteger(9L));
+    lo_enviada.io_promocao = lo_enviada.new Promocao();
+    lo_enviada.io_promocao.io_ecupons = new DalbeTorTransacao.Promocao.e_cupons[] { lo_enviada.io_promocao.new e_cupons("EC", "77", "Cupom", new VeSInteger(4L), new VeSInteger(1L)) };
+
+    DalbeTorTransacao lo_recebida = new DalbeTorTransacaoKeyword(new DalbeTorTransacaoKeyword(lo_enviada).toString()).toTransaction();
+
+    assertEquals(new VeSInteger(4L), lo_recebida.io_promocao.io_ecupons[0].in_saldo_quantidade);
+    assertEquals(new VeSInteger(1L), lo_recebida.io_promocao.io_ecupons[0].in_resgate);
+  }
 }
