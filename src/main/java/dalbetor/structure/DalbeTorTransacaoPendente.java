@@ -21,8 +21,8 @@ import dalbetor.common.database.ValorLojaTransacao;
 public class DalbeTorTransacaoPendente {
 
 	/**
-	 * Confirmar, Reabrir, EMVConfirmar and TarjaConfirmar lock on this list object itself, while
-	 * Sincronizar swaps in a new list.
+	 * Confirmar, Reabrir, EMVConfirmar and TarjaConfirmar lock on this list object itself, and
+	 * Sincronizar refills it in place under the same lock.
 	 */
 	private ArrayList<TransacaoPendente> il_Transacao_Pendente = new ArrayList<>();
 
@@ -43,6 +43,7 @@ public class DalbeTorTransacaoPendente {
 		for (final VALOR_LOJA_TRANSACAO_V210 lo_pendente : ao_transacao_pendente)
 			if (!DalbeTorUtil.TRANSACAO_TIPO_ADMINISTRACAO_CARTAO_CONSULTAR.equals(lo_pendente.Tipo_Transacao) && !DalbeTorUtil.TRANSACAO_TIPO_ADMINISTRACAO_CARTAO_RESGATAR.equals(lo_pendente.Tipo_Transacao)) lo_Transacao_Pendete.add(new TransacaoPendente(lo_pendente.Tipo_Transacao, lo_pendente.Sequencial, lo_pendente.Transacao_Confirmacao, lo_pendente.Cartao_Entrada.toString(), lo_pendente.Transacao_Nsu, lo_pendente.Transacao_Inicio, lo_pendente.Transacao_Resposta, (lo_pendente.Rede.equals(DalbeTorUtil.TRANSACAO_REDE_CIELO) ? lo_pendente.B062 : lo_pendente.B047)));
 
+		synchronized (il_Transacao_Pendente) {
 		if (!il_Transacao_Pendente.isEmpty()) {
 			// A held entry with the same Sequencial replaces the fresh one and keeps its claim,
 			// but its retry count is refreshed. Matched entries move to the end, and held entries
@@ -55,10 +56,12 @@ public class DalbeTorTransacaoPendente {
 						lo_Transacao_Pendete.add(il_Transacao_Pendente.get(ln_1));
 						break;
 					}
-			il_Transacao_Pendente = lo_Transacao_Pendete;
+			il_Transacao_Pendente.clear();
+			il_Transacao_Pendente.addAll(lo_Transacao_Pendete);
 		}
 		else
-			il_Transacao_Pendente = lo_Transacao_Pendete;
+			il_Transacao_Pendente.addAll(lo_Transacao_Pendete);
+		}
 	}
 
 	/**
@@ -178,19 +181,21 @@ public class DalbeTorTransacaoPendente {
 	/**
 	 * Picks the first unclaimed entry not already being confirmed. The entry must be forced, or be
 	 * older than ad_retry with fewer than REDE_RETRY_COUNT retries. Returns {Sequencial, NSU}, or
-	 * null. This runs without the list lock. ib_Confirmando blocks only this method, not
+	 * null. This runs under the list lock. ib_Confirmando blocks only this method, not
 	 * EMVConfirmar or TarjaConfirmar.
 	 */
 	public VeSInteger[] StatusConfirmar(final VeSDate ad_data, final VeSPeriod ad_retry, final boolean ab_forcar) {
 
 		VeSInteger[] lo_confirme = null;
 
+		synchronized (il_Transacao_Pendente) {
 		for (final TransacaoPendente lo_transacao_pendente : il_Transacao_Pendente)
 			if (lo_transacao_pendente.in_NSU_Confirmador == null && lo_transacao_pendente.id_Data_Confirmador == null && !lo_transacao_pendente.ib_Confirmando && (ab_forcar || lo_transacao_pendente.id_Data.add(ad_retry).compareTo(ad_data) < 0 && lo_transacao_pendente.in_Retray.compareTo(DalbeTorUtil.REDE_RETRY_COUNT.shortValue()) < 0)) {
 				lo_confirme = new VeSInteger[] { lo_transacao_pendente.in_Sequencial, lo_transacao_pendente.in_NSU };
 				lo_transacao_pendente.ib_Confirmando = true;
 				break;
 			}
+		}
 
 		return lo_confirme;
 	}
@@ -208,7 +213,9 @@ public class DalbeTorTransacaoPendente {
 		lo_transacao_pendente.ib_Confirmando = true;
 		lo_transacao_pendente.id_Data_Hora = ad_Data_Envio;
 
-		il_Transacao_Pendente.add(lo_transacao_pendente);
+		synchronized (il_Transacao_Pendente) {
+			il_Transacao_Pendente.add(lo_transacao_pendente);
+		}
 	}
 
 	private class TransacaoPendente {
