@@ -513,7 +513,7 @@ public class DalbeTorValorLojaParametroConfiguracao extends VeSXmlConfiguration 
                                                "<io_telefone_recarga_valor_max  type=\"VESDECIMAL\" label=\"Recarga Max\" options=\";true\"></io_telefone_recarga_valor_max>"+
                                                "<io_telefone_recarga_valor_bonus type=\"VESDECIMAL\" label=\"Bonus\" position=\"250;-5\" options=\";true\"></io_telefone_recarga_valor_bonus>"+
                                                "<io_telefone_recarga_valor_custo type=\"VESDECIMAL\" label=\"Custo\" options=\";true\"></io_telefone_recarga_valor_custo>"+
-                                               "<is_telefone_recarga_valor_info_adicional type=\"SPIN\" label=\"Informação Adicional\" options=\";true\"></is_telefone_recarga_valor_info_adicional>"+
+                                               "<is_telefone_recarga_valor_info_adicional type=\"TEXTFIELD\" label=\"Informação Adicional\"></is_telefone_recarga_valor_info_adicional>"+
                                                "</TelefoneValores>"+
 
                                                // FIM
@@ -1263,9 +1263,9 @@ public class DalbeTorValorLojaParametroConfiguracao extends VeSXmlConfiguration 
    * Only one description is produced, picked in this order: card when in_bin_de is set, else
    * cheque when is_banco is set, else payment or phone recharge when is_concessionaria is set,
    * else "Venda a Vista.". A record with both a BIN and a bank is therefore described as a card.
-   * Every text starts with "Parâmetros de controle de " and separates lines with CRLF. The payment
-   * branch calls shortValue() on in_segmento_atividade and throws NullPointerException when that
-   * field is null. A segment matching none of the DalbeTorUtil constants prints "Desconhecido.".
+   * Every text starts with "Parâmetros de controle de " and separates lines with CRLF. In the payment
+   * branch a null in_segmento_atividade, or a segment matching none of the DalbeTorUtil constants,
+   * prints "Desconhecido.".
    * The phone branch is used when is_produto equals DalbeTorUtil.TRANSACAO_PRODUTO_TIPO_TELEFONE.
    * A null is_produto fails that equals test and goes to the payment branch. The phone text does
    * not end with CRLF, unlike the other branches.
@@ -1294,7 +1294,7 @@ public class DalbeTorValorLojaParametroConfiguracao extends VeSXmlConfiguration 
           (new StringBuilder().append("Pagamento.\r\nRede    : ")).append(is_rede)
           .append("\r\n").append("Concessionaria : ").append(is_concessionaria_nome)
           .append("\r\n").append("Identificação : ").append(is_concessionaria)
-          .append("\r\n").append("Segmento : ").append(in_segmento_atividade.shortValue() == DalbeTorUtil.CONTA_SEGMENTO_PREFEITURA.shortValue() ? "Prefeituras.\r\n" : (in_segmento_atividade.shortValue() == DalbeTorUtil.CONTA_SEGMENTO_SANEAMENTO.shortValue() ? "Saneamento.\r\n" : (in_segmento_atividade.shortValue() == DalbeTorUtil.CONTA_SEGMENTO_ENERGIA_GAS.shortValue() ? "Energia Elétrica ou Gás.\r\n" : (in_segmento_atividade.shortValue() == DalbeTorUtil.CONTA_SEGMENTO_TELECOMUNICACAO.shortValue() ? "Telecomunicações.\r\n" : (in_segmento_atividade.shortValue() == DalbeTorUtil.CONTA_SEGMENTO_GOVERNO.shortValue() ? "Órgãos Governamentais.\r\n" : (in_segmento_atividade.shortValue() == DalbeTorUtil.CONTA_SEGMENTO_OUTROS.shortValue() ? "Outros.\r\n" : (in_segmento_atividade.shortValue() == DalbeTorUtil.CONTA_SEGMENTO_BANCO.shortValue() ? "Banco.\r\n" : "Desconhecido.\r\n")))))))
+          .append("\r\n").append("Segmento : ").append(in_segmento_atividade == null ? "Desconhecido.\r\n" : in_segmento_atividade.shortValue() == DalbeTorUtil.CONTA_SEGMENTO_PREFEITURA.shortValue() ? "Prefeituras.\r\n" : (in_segmento_atividade.shortValue() == DalbeTorUtil.CONTA_SEGMENTO_SANEAMENTO.shortValue() ? "Saneamento.\r\n" : (in_segmento_atividade.shortValue() == DalbeTorUtil.CONTA_SEGMENTO_ENERGIA_GAS.shortValue() ? "Energia Elétrica ou Gás.\r\n" : (in_segmento_atividade.shortValue() == DalbeTorUtil.CONTA_SEGMENTO_TELECOMUNICACAO.shortValue() ? "Telecomunicações.\r\n" : (in_segmento_atividade.shortValue() == DalbeTorUtil.CONTA_SEGMENTO_GOVERNO.shortValue() ? "Órgãos Governamentais.\r\n" : (in_segmento_atividade.shortValue() == DalbeTorUtil.CONTA_SEGMENTO_OUTROS.shortValue() ? "Outros.\r\n" : (in_segmento_atividade.shortValue() == DalbeTorUtil.CONTA_SEGMENTO_BANCO.shortValue() ? "Banco.\r\n" : "Desconhecido.\r\n")))))))
           .append("Produto : ").append(is_produto)
           .append("\r\n").toString() :
 
