@@ -392,14 +392,14 @@ public final class VBIFile {//final = no subclass
 		};
 		lo_list_file = new File( as_directory ).listFiles( lo_file_extension );
 		lo_file = null;
-		if ( lo_list_file.length == 1 ) {
+		if ( lo_list_file != null && lo_list_file.length == 1 ) {
 			lo_file = lo_list_file[0];
 		}
-		else if ( lo_list_file.length > 1 ) {
+		else if ( lo_list_file != null && lo_list_file.length > 1 ) {
 			ln_max_value = java.lang.Long.MAX_VALUE;
 			Long ln_work;
 			for ( int ln = 0 ; ln < lo_list_file.length ; ln++ ) {
-				if ( ( ln_work = ad_date.getTime() - new VeSDate( lo_list_file[ln].lastModified() ).getTime() ) < ln_max_value ) {
+				if ( ( ln_work = Math.abs( ad_date.getTime() - new VeSDate( lo_list_file[ln].lastModified() ).getTime() ) ) < ln_max_value ) {
 					ln_max_value = ln_work;
 					lo_file = lo_list_file[ln];
 				}//if
@@ -456,7 +456,7 @@ public final class VBIFile {//final = no subclass
 		
 		lb_return = false;
 		lo_directory_old = new File(as_path_old);
-		lo_directory_new = new File(lo_directory_old.getParent() + as_path_new);
+		lo_directory_new = new File(lo_directory_old.getParent(), as_path_new);
 		if(lo_directory_old.isDirectory()) {
 			if(lo_directory_new.isDirectory()) {
 				if(ab_replace) {
@@ -542,23 +542,25 @@ public final class VBIFile {//final = no subclass
 		File lo_directory_source;
 		File lo_directory_destine;
 		String[] ls_children;
+		boolean lb_return;
 		
 		lo_directory_source = new File(as_source);
 		lo_directory_destine = new File(as_destine);
+		lb_return = true;
 		if(lo_directory_source.isDirectory()) {
 			if(!lo_directory_destine.exists())
 				DirectoryCreate(as_destine, true);
 				ls_children = lo_directory_source.list();
 				for(int ln = 0 ; ln < ls_children.length ; ln++)
-					DirectoryCopy(as_source + ls_children[ln], as_destine + ls_children[ln]);
+					lb_return = DirectoryCopy(new File(lo_directory_source, ls_children[ln]).getPath(), new File(lo_directory_destine, ls_children[ln]).getPath()) && lb_return;
 		}
 		else {
-			FileCopy(as_source, as_destine);
+			lb_return = FileCopy(as_source, as_destine);
 		}
 		if ( io_trace != null ) {
 			io_trace.Trace( "VeSFile.DirectoryCopy", as_source + " -> " + as_destine );
 		}
-		return true;
+		return lb_return;
 	}
 	
 	public static final void TraceEnabled(boolean ab_enable) {
