@@ -317,6 +317,7 @@ public abstract class VeSKeywordValue
              // Reset to -2 for each keyword so that the first pass does not add a previous element
              // to the array.
              ln_separator_array = -2;
+             io_al_work.clear();
             do
             {
               if(ln_assign != -1 && ln_assign <= ln_start)
@@ -358,9 +359,9 @@ public abstract class VeSKeywordValue
                     }
                   }
 
-                  // ln_end is -1 when no closing quote was found, which is reported as an invalid
-                  // value.
-                  if(ln_end >= 0 && ln_end <= ln_length)
+                  // ln_end is -1 or the text length when no closing quote was found, which is
+                  // reported as an invalid value.
+                  if(ln_end >= 0 && ln_end < ln_length)
                   {
                     //========================================================================================================================================
                     //= Extrai e set valor no atributo
@@ -479,6 +480,8 @@ public abstract class VeSKeywordValue
         else if(ln_end > ln_start)
           throw new IllegalArgumentException("Field \""+as_keyword_value.substring(ln_start,ln_end).trim()+"\" not exists in class \""+getClass().getName()+"\"");
       }
+      else
+        throw new IllegalArgumentException("String near position "+ln_start+" invalid");
     }
     
     return this;
