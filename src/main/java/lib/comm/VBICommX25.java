@@ -36,8 +36,8 @@ public final class VBICommX25 extends VeSCommSocket
                                                                 VeSComm.VeSCommNotConnectedException,
                                                                 IOException
   {
-    ao_socket.setReceiveBufferSize(io_configuration.in_receive_buffer_length);
-    ao_socket.setSendBufferSize(io_configuration.in_send_buffer_length);
+    ao_socket.setReceiveBufferSize(io_configuration.in_receive_buffer_length == null ? RECEIVE_BUFFER_LENGTH_DEFAULT : io_configuration.in_receive_buffer_length.intValue());
+    ao_socket.setSendBufferSize(io_configuration.in_send_buffer_length == null ? SEND_BUFFER_LENGTH_DEFAULT : io_configuration.in_send_buffer_length.intValue());
     ao_socket.setKeepAlive(io_configuration.ib_keep_alive == null ? true : io_configuration.ib_keep_alive.booleanValue());
     ao_socket.setTrafficClass(8); // IPTOS_THROUGHPUT
     ao_socket.setTcpNoDelay(true);
@@ -217,7 +217,7 @@ public final class VBICommX25 extends VeSCommSocket
           
           if (io_configuration.in_mode.intValue() == 1)
           {
-            lh_buffer.put((byte)(ln_length >> 8))
+            lh_buffer.put((byte)((ln_length >> 8) | (ln_have_more << 5)))
                      .put((byte)(ln_length & 255))
                      .put(ah_buffer, ln_position, ln_length);
           } 
