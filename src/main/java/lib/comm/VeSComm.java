@@ -5,6 +5,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.ConcurrentModificationException;
 import java.util.HashMap;
@@ -243,7 +244,14 @@ public abstract class VeSComm extends Observable {
     		io_th_send_flush             =  	SendFlushThreadCreate();
     		io_th_send_flush.start();
     		//
-    		Connect();
+    		try {
+    			Connect();
+    		} catch (VeSCommException e) {
+    			io_th_receive_wait.interrupt();
+    			io_th_send_flush.interrupt();
+    			io_connection                =  	null;
+    			throw e;
+    		} //
     		// 
     		Integer[] ln_connection      =  	io_connection.keySet().toArray(new Integer[0]);
     		return    ln_connection;
@@ -266,6 +274,9 @@ public abstract class VeSComm extends Observable {
     		} //
     		setChanged();
     	} catch (VeSCommConnectStcriptExecutionException e) {
+    		DisconnectInternal(ao_connection);
+    		throw e;
+    	} catch (VeSCommNotConnectedException e) {
     		DisconnectInternal(ao_connection);
     		throw e;
     	} //
@@ -302,8 +313,8 @@ public abstract class VeSComm extends Observable {
                                        lb_connecting = false;
                                        if (lo_connection_script.is_continue_progress_error != null) {
                                        			System.out.println("VeSComm("+io_configuration+"): "+lo_connection_script.is_continue_progress_error);
-                                       			throw new VeSCommConnectStcriptExecutionException("\"Script\" de conexão finalizado sem sucesso ao receber \""+VeSUtil.ByteToHexa(lh_receive_buffer)+"\"");
                                        } //
+                                       throw new VeSCommConnectStcriptExecutionException("\"Script\" de conexão finalizado sem sucesso ao receber \""+VeSUtil.ByteToHexa(lh_receive_buffer)+"\"");
                                    } //
                    		
                         if (lb_connecting && lo_connection_script.ih_continue_ok    != null) { /* Procura se recebeu uma sequencia válida para resposta */
@@ -316,6 +327,7 @@ public abstract class VeSComm extends Observable {
                     	} else if (!(lb_connecting = (lo_connection_script.ih_continue_ok == null))) /* Nenhuma resposta é uma resposta válida, no entanto desconectar
                                                                                                     caso alguma resposta tenha sido definida! */
                                throw new VeSCommConnectStcriptExecutionException("Não foi possivel concluir o script de conexão por não receber resposta no tempo estabelecido ("+ln_continue_wait+" milisegundos)");
+                    else break ln_3;
                     } while              (lb_connecting && lh_receive_buffer.length > 0); /* Continuar tentando caso não tenha recebido sequencia para erro */
                     			    } else if (ln_continue_wait > 0) { /* Caso nada esteja definido para continue e tenha sido definido tempo de espera esperar */
                           try   {
@@ -386,7 +398,7 @@ public abstract class VeSComm extends Observable {
 				} //
             } //
 			if      (ln_connection.length  > 0) {
-                lo_connection  =  ConnectionGetInternal(in_connection_generator);
+                lo_connection  =  io_connection.get(new Integer(in_connection_generator));
 			    if  (lo_connection         == null) {
 			    	lo_connection  =  ConnectionGetInternal(ln_connection[0]);
 			    	//
@@ -556,6 +568,7 @@ System.err.println("VeSComm->ConnectionUniqueGet y ");
 	throws VeSCommNotConnectedException {
 		VeSCommConnection lo_connection      =   null;
 		VeSCommConnection lo_connection_work =   null;
+		IOException       lo_ioe             =   null;
 		if       (io_connection != null) {
 	        synchronized (io_connection) {
 				Iterator<VeSCommConnection> 
@@ -570,7 +583,8 @@ System.err.println("VeSComm->ConnectionUniqueGet y ");
                                 	      lo_connection = lo_connection_work;
                             } //
 		                    } catch (IOException ioe) {
-		                    	ConnectionLostHandler(lo_connection_work, ioe);
+		                    	lo_ioe = ioe;
+		                    	break;
 		                    } //
                     } //
 				} catch (ConcurrentModificationException cme) {
@@ -578,6 +592,11 @@ System.err.println("VeSComm->ConnectionUniqueGet y ");
 				} catch (Exception                        e) {
 					;e.printStackTrace();
 				} //
+	        } //
+	        if (lo_ioe != null) try {
+	        	ConnectionLostHandler(lo_connection_work, lo_ioe);
+	        } catch (VeSCommNotConnectedException e) {
+	        	e.printStackTrace();
 	        } //
 		} else      throw new VeSCommNotConnectedException();
 		return lo_connection;
@@ -593,8 +612,9 @@ System.err.println("VeSComm->ConnectionUniqueGet y ");
 			if ((ln_1                  = ReceiveAvailable(ao_connection)) > 0) {
 	             try {
 	                  lh_receive_data  = new byte[ln_1]; 
-      	          if (ao_connection.no_is.read(lh_receive_data) < 0) 
+      	          if ((ln_1 = ao_connection.no_is.read(lh_receive_data)) < 0) 
      	                        throw new IOException("End-of-channel on receive");
+      	          if (ln_1 < lh_receive_data.length) lh_receive_data = Arrays.copyOf(lh_receive_data, ln_1);
 	             } finally {
 				             ao_connection.nb_receiving  =  false;
 	             } //
@@ -644,8 +664,8 @@ System.err.println("VeSComm->ConnectionUniqueGet y ");
 		try         {
 	          synchronized (lo_receive_wait) {
 	        	  ln_1: {
-	        		  //<~Sem esperas pendentes e com conexão específica verifica somente tal conexão, senão procura dados em qualquer conexão
-	        		  if (io_al_receive_wait.isEmpty() && ao_connection != null) {
+	        		  //<~Com conexão específica verifica somente tal conexão, senão procura dados em qualquer conexão
+	        		  if (ao_connection != null) {
 	        			  if (ReceiveAvailable(ao_connection) != 0) break ln_1;
 	        		  } else if ((lo_receive_wait.io_connection = ReceiveAnySearch()) != null) break ln_1;
 	        		  //<~Nada recebido ainda: registra a espera para a thread de recepção
@@ -818,11 +838,15 @@ System.err.println("VeSComm->ConnectionUniqueGet y ");
                  } //
             } catch (ClassNotFoundException cnfe) {
 	            throw new VeSCommObjectInvalidException("Fail receiving object: "+cnfe.getLocalizedMessage());
+            } catch (ClassCastException cce) {
+	            throw new VeSCommObjectInvalidException("Fail receiving object: "+cce.getLocalizedMessage());
 	     	} finally {
 	     		ao_connection.nb_receiving = false;
 	     	} //
 		} catch (IOException ex) {
 			ConnectionLostHandler(ao_connection, ex);
+  		} catch (VeSCommObjectInvalidException oie) {
+  			throw oie;
   		} catch (Exception   e) { 
   			e.printStackTrace();
   		} //
@@ -918,7 +942,7 @@ System.err.println("VeSComm->ConnectionUniqueGet y ");
 				try {
 					  	while     (!Thread.currentThread().isInterrupted()) {
 			                synchronized(io_al_send_flush) {
-            		                io_al_send_flush.wait();
+            		                if (io_al_send_flush.isEmpty()) io_al_send_flush.wait();
               					while   (!io_al_send_flush.isEmpty()) try {
       				                            lo_connection       =  io_al_send_flush.remove(0);
       				                            lo_connection.no_os.flush();
@@ -1026,7 +1050,7 @@ System.err.println("VeSComm->ConnectionUniqueGet y ");
 	public boolean equals (final Object ao_other) {
 		if (ao_other instanceof VeSComm && 
 			(this       == ao_other     || (io_configuration.equals (((VeSComm)ao_other).io_configuration) &&
-			                                io_connect_script.equals((((VeSComm)ao_other).io_connect_script))
+			                                (io_connect_script == null ? ((VeSComm)ao_other).io_connect_script == null : io_connect_script.equals((((VeSComm)ao_other).io_connect_script)))
 		)   ))          return true;
 		else            return false;
 	} //
