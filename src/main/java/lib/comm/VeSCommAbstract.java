@@ -251,11 +251,14 @@ public abstract class VeSCommAbstract extends Observable
     
     if (this.Connected())
     {
-      if (!this.io_al_service_executed.isEmpty())
+      synchronized (this.io_al_service_executed)
       {
-        lo_executed = this.io_al_service_executed.remove(0); 
-        
-        this.Trace("ServiceExecuted", lo_executed.toString());  
+        if (!this.io_al_service_executed.isEmpty())
+        {
+          lo_executed = this.io_al_service_executed.remove(0); 
+          
+          this.Trace("ServiceExecuted", lo_executed.toString());  
+        }
       }
 
       return lo_executed;
