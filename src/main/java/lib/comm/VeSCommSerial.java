@@ -136,7 +136,7 @@ public final class VeSCommSerial extends VeSComm {
   public final static int BAUDRATE_19200 = 19200;
   public final static int BAUDRATE_28800 = 28800;
   public final static int BAUDRATE_38400 = 38400;
-  public final static int BAUDRATE_56400 = 56400;
+  public final static int BAUDRATE_56400 = 57600;
   public final static int BAUDRATE_115200 = 115200;
 
   public final static int DATABITS_5 = SerialPort.DATABITS_5;
