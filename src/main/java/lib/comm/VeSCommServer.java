@@ -116,7 +116,7 @@ public final class VeSCommServer
 					io_cm_connection[an_connection].ObjectSend(new Integer(an_identifier), new VeSCommCommandExecuted(ao_command, ao_command.io_argument, lo_exception));
 				} catch (VeSCommNotConnectedException ex)
 				{
-					if (lo_exception != null)
+					if (lo_exception == null)
 						try
 						{
 							ClientUnregister((String) ao_command.io_argument);
@@ -219,9 +219,11 @@ public final class VeSCommServer
 			{
 				synchronized(io_al_service_executing)
 				{
-					lo_executing = (VeSCommServiceExecuting) io_al_service_executing.remove(0);
+					if (!io_al_service_executing.isEmpty())
+						lo_executing = (VeSCommServiceExecuting) io_al_service_executing.remove(0);
 				} //synchronized
-				Trace("ServiceExecuting", lo_executing.toString());
+				if (lo_executing != null)
+					Trace("ServiceExecuting", lo_executing.toString());
 			} //if
 		} else
 		{
@@ -322,7 +324,8 @@ public final class VeSCommServer
 						{
 							synchronized(io_al_service_executed_send)
 							{
-								io_al_service_executed_send.wait();
+								if (io_al_service_executed_send.isEmpty())
+									io_al_service_executed_send.wait();
 							} //synchronized
 						} catch (InterruptedException ex) {Thread.currentThread().interrupt();}
 					} //if
@@ -501,7 +504,7 @@ public final class VeSCommServer
 		if (Initialized())
 		{
 			ArrayList<VeSCommClientInformation> lo_al_client = new ArrayList<VeSCommClientInformation>(io_ht_client_registered.size());
-			for (Iterator lo_it_client = io_ht_client_registered.values().iterator(); lo_it_client.hasNext();)
+			for (Iterator lo_it_client = new ArrayList<VeSCommClientRegistered>(io_ht_client_registered.values()).iterator(); lo_it_client.hasNext();)
 				try
 				{
 					lo_al_client.add(new VeSCommClientInformation((VeSCommClientRegistered) lo_it_client.next()));
