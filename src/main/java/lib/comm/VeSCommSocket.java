@@ -137,7 +137,10 @@ extends lib.comm.VeSComm
 						);
 					
 					// Set on the server socket, this value applies to the sockets it accepts.
-					io_ss_conector.setReceiveBufferSize(io_configuration.in_receive_buffer_length);
+					if (io_configuration.in_receive_buffer_length != null)
+					{
+						io_ss_conector.setReceiveBufferSize(io_configuration.in_receive_buffer_length);
+					}
 				}
 				catch (IOException ex)
 				{
@@ -191,11 +194,18 @@ extends lib.comm.VeSComm
 											{
 												// Failures are rethrown as IOException so they are
 												// logged below and the loop keeps accepting.
+												lo_sk_connection.close();
 												throw new IOException(ex.getMessage());
 											}
 											catch (VeSCommNotConnectedException ex)
 											{
+												lo_sk_connection.close();
 												throw new IOException(ex.getMessage());
+											}
+											catch (IOException ex)
+											{
+												lo_sk_connection.close();
+												throw ex;
 											}
 										}
 										
@@ -247,21 +257,33 @@ extends lib.comm.VeSComm
 								{
 									try
 									{
+										Socket lo_sk = null;
 										try
 										{
 											// Cleared on each attempt, so only the latest failure
 											// decides how long to wait.
 											lo_ex = null;
-											ConnectInternal(
+											lo_sk =
 												(lb_ssl?
 													(((SSLSocketFactory)SSLSocketFactory.getDefault())
 														.createSocket( io_configuration.is_host, io_configuration.in_port.intValue()))
 												:
-													new Socket( io_configuration.is_host, io_configuration.in_port.intValue())));
+													new Socket( io_configuration.is_host, io_configuration.in_port.intValue()));
+											ConnectInternal(lo_sk);
 										}
 										catch (Exception ex)
 										{
 											lo_ex = ex;
+											if (lo_sk != null)
+											{
+												try
+												{
+													lo_sk.close();
+												}
+												catch (IOException ex_)
+												{
+												}
+											}
 										}
 										
 										if (lo_ex != null)
@@ -374,8 +396,14 @@ extends lib.comm.VeSComm
 		VeSCommNotConnectedException,
 		IOException
 	{
-		ao_socket.setReceiveBufferSize(io_configuration.in_receive_buffer_length);
-		ao_socket.setSendBufferSize(io_configuration.in_send_buffer_length);
+		if (io_configuration.in_receive_buffer_length != null)
+		{
+			ao_socket.setReceiveBufferSize(io_configuration.in_receive_buffer_length);
+		}
+		if (io_configuration.in_send_buffer_length != null)
+		{
+			ao_socket.setSendBufferSize(io_configuration.in_send_buffer_length);
+		}
 		ao_socket.setKeepAlive(io_configuration.ib_keep_alive == null? true : io_configuration.ib_keep_alive.booleanValue());
 		ao_socket.setTrafficClass(8); // maximum throughput
 		ao_socket.setTcpNoDelay(true);
@@ -578,13 +606,18 @@ extends lib.comm.VeSComm
 		{
 			// With nothing buffered, one read with a 1 ms timeout checks for pending data. Any
 			// byte read is pushed back, so callers still receive it.
+			int ln_byte = 0;
 			if (super.available() == 0)
 			{
 				io_sk.setSoTimeout(1);
 				
 				try
 				{
-					unread(read());
+					ln_byte = read();
+					if (ln_byte != -1)
+					{
+						unread(ln_byte);
+					}
 				}
 				catch (SocketTimeoutException ex)
 				{
@@ -595,7 +628,7 @@ extends lib.comm.VeSComm
 				io_sk.setSoTimeout(0);
 			}
 			
-			return super.available();
+			return ln_byte == -1 ? -1 : super.available();
 		}
 		
 		
