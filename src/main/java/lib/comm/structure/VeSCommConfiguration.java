@@ -13,10 +13,11 @@ public class VeSCommConfiguration extends VeSXmlConfiguration {
 	public Integer					in_connection_maximum;
 	public Long						in_reconnect_automatic_delay;
 	/**
-	 * Java runs field initializers after the superclass constructor returns. This 10000 therefore
-	 * replaces any value the VeSXmlConfiguration constructor may have stored in this field.
+	 * Java runs field initializers after the superclass constructor returns. This field has no
+	 * initializer, so the value the VeSXmlConfiguration constructor stores is kept; the
+	 * constructors fall back to 10000 when none was stored.
 	 */
-	public Long						in_reconnect_wait_time	= 10000L;
+	public Long						in_reconnect_wait_time;
 	public Integer					in_receive_buffer_length;
 	public Integer					in_send_buffer_length;
 	public Boolean					ib_trace;
@@ -45,6 +46,7 @@ public class VeSCommConfiguration extends VeSXmlConfiguration {
 	 */
 	public VeSCommConfiguration() throws VeSXmlException {
 		super();
+		if (in_reconnect_wait_time == null) in_reconnect_wait_time = 10000L;
 	}
 
 	/**
@@ -58,6 +60,7 @@ public class VeSCommConfiguration extends VeSXmlConfiguration {
 	 */
 	public VeSCommConfiguration(String as_xml) throws VeSXmlException {
 		super(as_xml);
+		if (in_reconnect_wait_time == null) in_reconnect_wait_time = 10000L;
 	}
 
 	/**
