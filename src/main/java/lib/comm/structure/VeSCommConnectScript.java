@@ -162,7 +162,8 @@ public final class VeSCommConnectScript extends VeSXmlConfiguration {
 		if ((ao_other instanceof VeSCommConnectScript) == false) return lb_equals;
 
 		if (lb_equals = io_script == null && ((VeSCommConnectScript) ao_other).io_script == null) return lb_equals;
-		else if (lb_equals = (io_script.length == ((VeSCommConnectScript) ao_other).io_script.length))
+		else if (lb_equals = (io_script != null && ((VeSCommConnectScript) ao_other).io_script != null
+				&& io_script.length == ((VeSCommConnectScript) ao_other).io_script.length))
 
 			for (int ln_1 = io_script.length - 1; (ln_1 >= 0)
 					&& (lb_equals = io_script[ln_1].equals(((VeSCommConnectScript) ao_other).io_script[ln_1])); ln_1--)
@@ -172,7 +173,7 @@ public final class VeSCommConnectScript extends VeSXmlConfiguration {
 	}
 
 	public int hashCode() {
-		return toString().hashCode();
+		return io_script == null ? 0 : io_script.length;
 	}
 
 	public String toString() {
