@@ -104,9 +104,9 @@ public final class VeSCommSerialConfiguration extends VeSCommConfiguration {
 	 * 
 	 */
 	public int hashCode() {
-		// toString returns is_port, so hashing requires a non-null port. Matching ports give
+		// toString returns is_port, and a null port hashes to zero. Matching ports give
 		// matching hashes, in step with equals.
-		return toString().hashCode();
+		return (toString() == null) ? 0 : toString().hashCode();
 	}
 
 
