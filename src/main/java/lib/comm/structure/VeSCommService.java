@@ -138,6 +138,13 @@ public final class VeSCommService implements Serializable {
 	}
 	
 	/**
+	 * Consistent with equals: only the service name is used.
+	 */
+	public int hashCode() {
+		return is_service == null ? 0 : is_service.hashCode();
+	}
+	
+	/**
 	 * "Executing" shows the class sent with the request. "Executed" shows the class expected back.
 	 */
 	public String toString() {
