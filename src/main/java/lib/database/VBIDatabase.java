@@ -66,7 +66,10 @@ public class VBIDatabase
    public VBIDatabase(VBIDatabase ao_database)
    {
       this.io_dbc_internal = ao_database.io_dbc_internal;
-      this.io_dbc_internal.in_counter++;
+      synchronized (io_htb_connections)
+      {
+         this.io_dbc_internal.in_counter++;
+      }
    }
    
    public VBIDatabase() throws VeSDatabaseParameterException
