@@ -271,7 +271,7 @@ public abstract class VBIDatabaseConnection {
 					.append("\t\t\tand")
 					.append("\t\t\tupper(Entidade_Codigo)")
 					.append("\tin")
-					.append("\t'" + is_user.toUpperCase().replace("'", "''") + "'")
+					.append("\t('" + is_user.toUpperCase().replace("'", "''") + "')")
 					.toString()
 				);	
 				ArrayList<String> lo_vt = new ArrayList<String>(); 
@@ -491,10 +491,10 @@ public abstract class VBIDatabaseConnection {
 		VeSDate ld_local_timestamp = new VeSDate();
 		if (!ld_local_timestamp.equals(id_local_timestamp))
 		{
-			id_local_timestamp = ld_local_timestamp;
 			ResultSet lo_rs = io_stm_timestamp.Select();
 			try { lo_rs.next();
-				id_database_timestamp = new VeSDate(lo_rs.getTimestamp(1)); } 
+				id_database_timestamp = new VeSDate(lo_rs.getTimestamp(1));
+				id_local_timestamp = ld_local_timestamp; } 
 			catch (SQLException ex) { SqlExceptionHandler(ex); } 
 			finally { try {lo_rs.close();} catch (Exception ignored) {} } } 
 		return(id_database_timestamp); }
