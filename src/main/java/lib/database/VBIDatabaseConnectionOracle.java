@@ -58,13 +58,20 @@ extends VBIDatabaseConnection
 		BLOB lo_blob = null;
 		try {
 			lo_blob = BLOB.createTemporary(io_dbc, true, BLOB.DURATION_SESSION);
-			final OutputStream lo_out = lo_blob.setBinaryStream(0L);
-			lo_out.write(ah_to_write);
-			lo_out.flush();
-			lo_out.close();
+			final OutputStream lo_out = lo_blob.setBinaryStream(1L);
+			try {
+				lo_out.write(ah_to_write);
+				lo_out.flush();
+			}
+			finally {
+				lo_out.close();
+			}
 		}
 		catch (final SQLException ex) { SqlExceptionHandler(ex); }
-		catch (final IOException ex) { throw new VeSDatabaseSqlException(ex.getMessage(), ex); }
+		catch (final IOException ex) {
+			try { lo_blob.freeTemporary(); } catch (final SQLException ex2) { ex.addSuppressed(ex2); }
+			throw new VeSDatabaseSqlException(ex.getMessage(), ex);
+		}
 		return(lo_blob);
 	}
 	//-------------------------------------------------------------------------
@@ -76,7 +83,7 @@ extends VBIDatabaseConnection
 		CLOB lo_clob = null;
 		try {
 			lo_clob = CLOB.createTemporary(io_dbc, true, CLOB.DURATION_SESSION);
-			final Writer lo_out = lo_clob.setCharacterStream(0L);
+			final Writer lo_out = lo_clob.setCharacterStream(1L);
 			lo_out.write(ah_to_write);
 			lo_out.flush();
 			lo_out.close();
