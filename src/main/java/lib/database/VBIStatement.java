@@ -193,7 +193,8 @@ try
 	{
 	io_cnn.io_stm_list.remove(this);
 	ResultSetClose();
-	io_stm.close();
+	if (io_stm != null)
+		io_stm.close();
 	}
 catch (SQLException ex)
 	{
@@ -1144,19 +1145,19 @@ private final void Validate(	String				as_sql)
 switch	(is_type)
 	{
 case SELECT:
-	if (!as_sql.substring(0, 6).toLowerCase().equals("select"))
+	if (!as_sql.trim().toLowerCase().startsWith("select"))
 		throw (new VeSDatabaseSqlException("Select command invalid"));
 	break;
 case INSERT:
-	if (!as_sql.substring(0, 6).toLowerCase().equals("insert"))
+	if (!as_sql.trim().toLowerCase().startsWith("insert"))
 		throw (new VeSDatabaseSqlException("Insert command invalid"));
 	break;
 case UPDATE:
-	if (!as_sql.substring(0, 6).toLowerCase().equals("update"))
+	if (!as_sql.trim().toLowerCase().startsWith("update"))
 		throw (new VeSDatabaseSqlException("Update command invalid"));
 	break;
 case DELETE:
-	if (!as_sql.substring(0, 6).toLowerCase().equals("delete"))
+	if (!as_sql.trim().toLowerCase().startsWith("delete"))
 		throw (new VeSDatabaseSqlException("Delete command invalid"));
 	break;
 case OTHER:
