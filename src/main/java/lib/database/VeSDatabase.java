@@ -240,13 +240,12 @@ public class VeSDatabase
 			VeSDate ld_local_timestamp = new VeSDate();
 			if (!ld_local_timestamp.equals(id_local_timestamp))
 			{
-				id_local_timestamp = ld_local_timestamp;
-				
 				ResultSet lo_rs = io_stt_timestamp.Select();
 				try
 				{
 					lo_rs.next();
 					id_database_timestamp = new VeSDate(lo_rs.getTimestamp(1));
+					id_local_timestamp = ld_local_timestamp;
 				}
 				catch (SQLException ex)
 				{
@@ -267,7 +266,7 @@ public class VeSDatabase
 			try
 			{
 				lo_blob = BLOB.createTemporary(io_dbc, true, 10);
-				OutputStream lo_out = lo_blob.setBinaryStream(0L);
+				OutputStream lo_out = lo_blob.setBinaryStream(1L);
 				lo_out.write(ah_to_write);
 				lo_out.flush();
 				lo_out.close();
@@ -290,7 +289,7 @@ public class VeSDatabase
 			try
 			{
 				lo_clob = CLOB.createTemporary(io_dbc, true, 10);
-				Writer lo_out = lo_clob.setCharacterStream(0L);
+				Writer lo_out = lo_clob.setCharacterStream(1L);
 				lo_out.write(ah_to_write);
 				lo_out.flush();
 				lo_out.close();
@@ -385,13 +384,16 @@ public class VeSDatabase
 	
 	private VeSDatabaseConnection io_connection_prompt;
 	
+	private boolean ib_released = false;
+	
 
 	
 	public VeSDatabase(VeSDatabase ao_database)
 	{
-		io_connection = io_ht_connections.get(ao_database.io_connection.is_name);
-		synchronized (io_connection)
+		synchronized (io_ht_connections)
 		{
+			VeSDatabaseConnection lo_connection = io_ht_connections.get(ao_database.io_connection.is_name);
+			io_connection = lo_connection != null ? lo_connection : ao_database.io_connection;
 			io_connection.in_counter++;
 		}
 
@@ -426,7 +428,7 @@ public class VeSDatabase
 		catch (VeSDatabaseFileParameterException ex)
 		{
 			if ((ab_prompt_enable == null)||(ab_prompt_enable))
-				lo_db = new VeSDatabaseConnection(as_name, ab_autocommit, ab_autoconnect, ab_prompt_enable, ao_password);
+				lo_db = new VeSDatabaseConnection(as_name, ab_autocommit, ab_autoconnect, ab_prompt_enable == null ? Boolean.TRUE : ab_prompt_enable, ao_password);
 			else
 				throw ex;
 		}
@@ -562,10 +564,19 @@ public class VeSDatabase
 	@Override
 	protected final void finalize()
 	{
-		if ((--io_connection.in_counter) < 0)
+		boolean lb_last;
+		synchronized (io_ht_connections)
+		{
+			if (ib_released)
+				return;
+			ib_released = true;
+			lb_last = (--io_connection.in_counter) < 0;
+			if (lb_last)
+				io_ht_connections.remove(io_connection.is_name);
+		}
+		if (lb_last)
 			try
 			{
-				io_ht_connections.remove(io_connection.is_name);
 				Disconnect();
 			}
 			catch (VeSDatabaseSqlException ex)
@@ -624,7 +635,7 @@ public class VeSDatabase
 										" or\t\t\t Sistema\t\t=\t'" + VeSWindowMain.ApplicationGet() + "'" +
 									"\t\t\t)" +
 									"\t\t\tand" +
-									"\t\t\tupper(Entidade_Codigo)\tin\t'" + ao_connection.is_user.toUpperCase().replace("'", "''") + "'"
+									"\t\t\tupper(Entidade_Codigo)\tin\t('" + ao_connection.is_user.toUpperCase().replace("'", "''") + "')"
 								);					
 						ArrayList<String> lo_vt = new ArrayList<String>();
 						while (lo_rs.next())
@@ -1152,16 +1163,17 @@ public class VeSDatabase
 	public final void PasswordChange(String as_user, String as_password_new, String as_password_old)
 	throws VeSDatabaseSqlException
 	{
-		if (io_connection_prompt.io_password != null)
+		VeSDatabaseConnection lo_connection = io_connection_prompt != null ? io_connection_prompt : io_connection;
+		if (lo_connection.io_password != null)
 		{
-			as_password_new = io_connection_prompt.io_password.PasswordEncrypt(as_user, as_password_new);
+			as_password_new = lo_connection.io_password.PasswordEncrypt(as_user, as_password_new);
 			if (as_password_old != null)
-				as_password_old = io_connection_prompt.io_password.PasswordEncrypt(as_user, as_password_old);
+				as_password_old = lo_connection.io_password.PasswordEncrypt(as_user, as_password_old);
 		}
 			
-		io_connection_prompt.io_stt_update.Other(
-				"alter user\t\t" + as_user + "\tidentified by\t\"" + as_password_new + "\"" + 
-				(as_password_old == null ? "" : "\treplace\t\t\"" + as_password_old + "\"")
+		lo_connection.io_stt_update.Other(
+				"alter user\t\t" + as_user + "\tidentified by\t\"" + as_password_new.replace("\"", "\"\"") + "\"" + 
+				(as_password_old == null ? "" : "\treplace\t\t\"" + as_password_old.replace("\"", "\"\"") + "\"")
 		);
 		
 	}
