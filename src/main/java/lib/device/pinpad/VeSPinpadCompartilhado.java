@@ -945,10 +945,11 @@ public class VeSPinpadCompartilhado extends VeSDevicePinpad
 
           ih_transacao_informacao_criptografada = VeSUtil.HexaToByte(ih_receive_buffer, 0, 16);
 
-          // For modes 2 and 3 the key identification is stored at [index][mode - 2], using the
-          // arguments. Mode 2 goes to column 0 and mode 3 to column 1.
-          if (in_transacao_cryptograph_mode == 2
+          // For modes 2 and 3, when the index has a row, the key identification is stored at
+          // [index][mode - 2], using the arguments. Mode 2 goes to column 0 and mode 3 to column 1.
+          if ((in_transacao_cryptograph_mode == 2
            || in_transacao_cryptograph_mode == 3)
+           && an_masterkey_dukpt_indice < ih_transacao_chave_criptografica_identificacao.length)
             ih_transacao_chave_criptografica_identificacao[an_masterkey_dukpt_indice][an_cryptograph_mode - 0x02] =
               VeSUtil.HexaToByte(ih_receive_buffer, 16, 36);
         }
@@ -1647,13 +1648,17 @@ public class VeSPinpadCompartilhado extends VeSDevicePinpad
                 in_key_pressed = io_rc.in_key_pressed;
                 if(io_rc.is_pinpad_message!=null) {
                     // PP_Display runs its own SendReceive, which resets io_rc. The entry is saved
-                    // and restored around that call, and its errors are ignored.
+                    // and restored around that call, and its errors are ignored. The guard is
+                    // lifted for that call so its own reply is handled.
                     lo_rc = io_rc;
+                    ib_ReturnCodeHandler_processing = false;
                     try {
                         PP_Display(io_rc.is_pinpad_message);
                     } catch (VeSPinpadCompartilhadoException ex) {
                     }
+                    ib_ReturnCodeHandler_processing = true;
                     io_rc = lo_rc;
+                    in_key_pressed = io_rc.in_key_pressed;
                 }
                 // When the entry carries an exception, its message is shown instead of the
                 // operator text.
@@ -1759,6 +1764,7 @@ public class VeSPinpadCompartilhado extends VeSDevicePinpad
 
                 return;
             }
+            break;
         case 2:
         case 3:
             if((an_cryptograph_allowed&2)==2) {
@@ -1900,8 +1906,8 @@ public class VeSPinpadCompartilhado extends VeSDevicePinpad
 			try
 			{	ls_valor_aux = new String(this.ih_receive_buffer, 9, 2);
 				// Track 1 can hold at most 76 characters from byte 11, which ends at byte 87,
-				// where the track 2 length starts. If this check fails, the track 1 field keeps
-				// its previous value.
+				// where the track 2 length starts. If this check fails, the track 1 field is
+				// cleared.
 				if (VeSNumber.isNumber(ls_valor_aux) == false || (ln_tamanho_aux = Integer.parseInt(ls_valor_aux)) < 0 || ln_tamanho_aux > 76)
 				{	throw new VeSPinpadCompartilhadoException("Tamanho da trilha 1 (" + ls_valor_aux + ") inválida");
 				}
@@ -1920,6 +1926,7 @@ public class VeSPinpadCompartilhado extends VeSDevicePinpad
 			}
 			catch (Exception ex)
 			{	ex.printStackTrace();
+				this.is_cartao_trilha1 = null;
 			}
 			ls_valor_aux = new String(this.ih_receive_buffer, 87, 2);
 			if (VeSNumber.isNumber(ls_valor_aux) == false || (ln_tamanho_aux = Integer.parseInt(ls_valor_aux)) < 0 || ln_tamanho_aux > 40)
@@ -2037,6 +2044,9 @@ public class VeSPinpadCompartilhado extends VeSDevicePinpad
 				if (this.is_cartao_numero == null && this.is_cartao_trilha1 != null)
 				{	this.is_cartao_numero = ((ln_valor_aux = this.is_cartao_trilha1.indexOf("^")) == -1 ? null : this.is_cartao_trilha1.substring(1, ln_valor_aux));
 				}
+			}
+			if (this.is_cartao_numero == null)
+			{	throw new VeSPinpadCompartilhadoException("Número do cartão não encontrado nos dados lidos");
 			}
 			// Número não encontrado nas trilhas: mantido sem normalização
 			if ((this.is_cartao_trilha1 != null && this.is_cartao_trilha1.contains(this.is_cartao_numero.substring(0, 6)) == true && this.is_cartao_trilha1.contains(this.is_cartao_numero) == false) || (this.is_cartao_trilha2 != null && this.is_cartao_trilha2.contains(this.is_cartao_numero) == false))
@@ -2285,12 +2295,12 @@ public class VeSPinpadCompartilhado extends VeSDevicePinpad
 		for (ln_rede = 0; ln_rede < REDES.length; ln_rede++) {
 			// --- Versão: data (ddmmyyyy) seguida de sequencial (2 digitos)
 			if (an_rede_versao[ln_rede] != 0) {
-				if (VeSDate.isDate(ls_rede_versao = (new VeSDecimal(an_rede_versao[ln_rede], true, 2, "00000000")).format(), "ddmmyyyy")) {
+				if (VeSDate.isDate(ls_rede_versao = (new VeSDecimal(an_rede_versao[ln_rede], true, 2, "00000000")).format(), "ddMMyyyy")) {
 					// The newest network is picked by the date part, and on an equal date by the
 					// last two digits (value % 100). For example, 1503202402 beats 1503202401. A
 					// zero version never competes, so the result stays -1 when every version is
 					// zero.
-					if (ln_rede_versao_atual == -1 || ((ln_indice = (new VeSDate(ls_rede_versao, "ddmmyyyy")).compareTo(new VeSDate((new VeSDecimal(an_rede_versao[ln_rede_versao_atual], true, 2, "00000000")).format(), "ddmmyyyy"))) > 0) || (ln_indice == 0 && (an_rede_versao[ln_rede] % 100) > (an_rede_versao[ln_rede_versao_atual] % 100))) {
+					if (ln_rede_versao_atual == -1 || ((ln_indice = (new VeSDate(ls_rede_versao, "ddMMyyyy")).compareTo(new VeSDate((new VeSDecimal(an_rede_versao[ln_rede_versao_atual], true, 2, "00000000")).format(), "ddMMyyyy"))) > 0) || (ln_indice == 0 && (an_rede_versao[ln_rede] % 100) > (an_rede_versao[ln_rede_versao_atual] % 100))) {
 						ln_rede_versao_atual = ln_rede;
 					}
 				} else {
@@ -2348,6 +2358,7 @@ public class VeSPinpadCompartilhado extends VeSDevicePinpad
 			is_rede_parametro_aid = as_rede_parametro_aid;
 			is_rede_chave_publica = as_rede_chave_publica;
 			is_rede_certificado_revogado = as_rede_certificado_revogado;
+			io_exception = null;
 			// Cleared before ThreadExecute, which receives this flag.
 			ib_block_transaction = false;
 
@@ -2407,7 +2418,7 @@ public class VeSPinpadCompartilhado extends VeSDevicePinpad
 		ib_comunicacao_segura = false;	
 		ih_key_pan[1] = null;
 		
-		if("1.06".compareTo(is_pinpad_especificacao_versao) <= 0)
+		if(is_pinpad_especificacao_versao != null && "1.06".compareTo(is_pinpad_especificacao_versao) <= 0)
 		{
 			String ls_send_buffer;
 			KeyPair lo_keys;
