@@ -67,9 +67,10 @@ public class VeSComboBox extends JComboBox {
                     break;
                 }
             }
-            // With no match, ln ends at getItemCount(), an index JComboBox rejects with
-            // IllegalArgumentException.
-            this.setSelectedIndex(ln);
+            // With no match, ln ends at getItemCount() and the current selection is left as is.
+            if (ln < this.getItemCount()) {
+                this.setSelectedIndex(ln);
+            }
         }
     }
 }
