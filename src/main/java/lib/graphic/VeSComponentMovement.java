@@ -468,10 +468,10 @@ public boolean                          ComponentRemove                         
         ao_container.    reshape                          (ao_container.getX()
                                                                             ,ao_container.getY()
                                                                             ,ao_container.getWidth()
-                                                                            ,this.io_components[0].getY()- in_window_espacamento_bordas
+                                                                            ,this.io_components[0].getY()- in_field_espacamento + in_window_espacamento_bordas
                                                                                                  );
-            // Height becomes the removed field's top minus border spacing, e.g. Y 50 with border
-            // 10 gives 40.
+            // Height becomes the removed field's top minus field spacing plus border spacing, e.g.
+            // Y 50, field spacing 5 and border 10 give 55.
             ao_container.validate();
           }
         // Retorna erro ou sucesso

@@ -73,9 +73,9 @@ class VeSWindowDynamicTest {
 		lo_window.ComponentAdd(FieldGet(), 0, -1, null, null);
 		assertEquals(ln_height + 25, lo_window.getHeight());
 		assertEquals(65, ContentHeightGet(lo_window));
-		// Removing it leaves the window at its top (35) less the border.
+		// Removing it gives the window back the height it had with one field.
 		lo_window.ComponentRemove();
-		assertEquals(25, ContentHeightGet(lo_window));
+		assertEquals(40, ContentHeightGet(lo_window));
 		lo_window.dispose();
 
 		final Janela lo_fixed = new Janela(false);
