@@ -59,7 +59,9 @@ public class VeSFormattedTextField extends JFormattedTextField {
 	 * rest of the mask.
 	 */
 	public void setOverwriteMode(boolean ab_sobrescrever) {
-		io_mf_formato.setOverwriteMode(ab_sobrescrever);
+		if (io_mf_formato != null) {
+			io_mf_formato.setOverwriteMode(ab_sobrescrever);
+		}
 	}
 
 	/**
