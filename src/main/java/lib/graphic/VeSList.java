@@ -126,6 +126,9 @@ public class VeSList extends JList {
       public void mouseClicked(MouseEvent e) {
         if (io_vt_data != null) {
           int index = locationToIndex(e.getPoint());
+          if (index < 0 || !getCellBounds(index, index).contains(e.getPoint())) {
+            return;
+          }
           Checkable item = (Checkable) getModel().getElementAt(index);
           item.setSelected(!item.isSelected());
           // Only the clicked cell is repainted, because the renderer reads the item's own check
@@ -317,7 +320,7 @@ public class VeSList extends JList {
    */
   public ItemCharacter ItemCharacterSelectedGet() {
     ItemCharacter lo_item_character = null;
-    Object lo_selecionado = getModel().getElementAt(getSelectedIndex());
+    Object lo_selecionado = getSelectedValue();
     if (lo_selecionado instanceof ItemCharacter) {
       lo_item_character = (ItemCharacter) lo_selecionado;
     }
@@ -395,6 +398,10 @@ public class VeSList extends JList {
 
     public String toString(int an_posicao) {
       return str[an_posicao];
+    }
+
+    public String toString() {
+      return toString(0);
     }
   }//CheckableItens
 
