@@ -211,14 +211,18 @@ public class VeSListOfValues extends VeSWindowResponse {
               ((JTextField) io_vt_campos.elementAt(ln_1)).setText(io_tb_pesquisa.getValueAt(an_row, ln_1).toString());
             }
           }
-        } else {
+        } else if (io_tb_pesquisa.getValueAt(an_row, in_coluna_retorno) != null) {
           ((JTextField) io_vt_campos.elementAt(0)).setText(io_tb_pesquisa.getValueAt(an_row, in_coluna_retorno).toString());
         }
       } else {
         if (io_tb_pai != null) {
-          io_tb_pai.setValueAt(io_tb_pesquisa.getValueAt(an_row, 0).toString(), in_linha, in_coluna);
+          if (io_tb_pesquisa.getValueAt(an_row, 0) != null) {
+            io_tb_pai.setValueAt(io_tb_pesquisa.getValueAt(an_row, 0).toString(), in_linha, in_coluna);
+          }
           for (int ln_1 = 0; ln_1 < in_colunas_adicionais.length; ln_1++) {
-            io_tb_pai.setValueAt(io_tb_pesquisa.getValueAt(an_row, ln_1 + 1).toString(), in_linha, in_colunas_adicionais[ln_1]);
+            if (io_tb_pesquisa.getValueAt(an_row, ln_1 + 1) != null) {
+              io_tb_pai.setValueAt(io_tb_pesquisa.getValueAt(an_row, ln_1 + 1).toString(), in_linha, in_colunas_adicionais[ln_1]);
+            }
           }
         }//if (io_tb_pai != null)
       }//else if (io_vt_campos != null)
@@ -240,8 +244,10 @@ public class VeSListOfValues extends VeSWindowResponse {
     io_vt_dados_pesquisa = new Vector<Object>();
     for (int i = 0; i < io_vt_dados.size(); i++) {
       setCursor(new Cursor(Cursor.WAIT_CURSOR));
-      if (io_vt_dados.elementAt(i).elementAt(0).toString().length() >= an_pesquisa) {
-        if (io_vt_dados.elementAt(i).elementAt(0).toString().toUpperCase().contains(as_pesquisa.toUpperCase())) {
+      Object lo_valor = io_vt_dados.elementAt(i).elementAt(0);
+      String ls_valor = lo_valor == null ? "" : lo_valor.toString();
+      if (ls_valor.length() >= an_pesquisa) {
+        if (ls_valor.toUpperCase().contains(as_pesquisa.toUpperCase())) {
           io_vt_dados_pesquisa.add(io_vt_dados.elementAt(i));
         }
       }
