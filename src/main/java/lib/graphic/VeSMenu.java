@@ -266,7 +266,7 @@ public final class VeSMenu extends JMenuBar implements VeSGui, ActionListener {
                     else
                         throw new IllegalArgumentException("Posição (" + ls_posicao_editada.substring(0, ls_posicao_editada.length() - 1) + ") fora do limite");
 
-                    if (io_menu_position.io_menu instanceof JMenu || io_menu_position.io_menu instanceof JMenuBar) ;
+                    if (io_menu_position != null && (io_menu_position.io_menu instanceof JMenu || io_menu_position.io_menu instanceof JMenuBar)) ;
                     else
                         throw new IllegalArgumentException("Posição (" + ls_posicao_editada.substring(0, ls_posicao_editada.length() - 1) + ") especificada para inserção não aceita submenus");
                 }
