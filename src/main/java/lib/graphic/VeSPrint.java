@@ -114,6 +114,8 @@ public final class VeSPrint extends Frame {
                 }
             }
 
+            if (ln_row > 0) g.dispose();
+
             lo_print_job.end();
         }
 
