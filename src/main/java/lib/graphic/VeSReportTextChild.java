@@ -54,7 +54,7 @@ public class VeSReportTextChild extends VeSWindowChild
 	private void Save()
 	{
 		JFileChooser lo_fc = new JFileChooser();
-		if ( lo_fc.showOpenDialog( this ) == JFileChooser.APPROVE_OPTION )
+		if ( lo_fc.showSaveDialog( this ) == JFileChooser.APPROVE_OPTION )
 		{
 			try
 			{
@@ -64,8 +64,9 @@ public class VeSReportTextChild extends VeSWindowChild
 			}
 			catch ( Exception ex )
 			{
-				// A failed write is only printed to the console. The user gets no message.
+				// A failed write is printed to the console and reported to the user.
 				ex.printStackTrace();
+				JOptionPane.showMessageDialog( this, "Não foi possível salvar o relatório.", VeSWindowMain.ApplicationNameGet(), JOptionPane.ERROR_MESSAGE );
 			}
 		}
 	}
