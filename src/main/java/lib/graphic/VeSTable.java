@@ -398,6 +398,7 @@ public class VeSTable extends JTable
 	public void setDataVector( int an_linhas )
 	{
 		io_tm_dados.setNumRows( 0 );
+		io_tm_dados.setNumRows( an_linhas );
 		this.revalidate();
 	}
 
@@ -439,7 +440,7 @@ public class VeSTable extends JTable
 		int ln_linha_selecionada_a = ao_table.getSelectedColumn();
 		if ( ln_linha_selecionada != ln_linha_selecionada_a )
 		{
-			ao_table.setColumnSelectionInterval( ln_linha_selecionada / 5, ln_linha_selecionada / 5 );
+			ao_table.setColumnSelectionInterval( ln_linha_selecionada, ln_linha_selecionada );
 		}
 	}
 
@@ -610,6 +611,7 @@ public class VeSTable extends JTable
 			};
 			// The listener goes on the fresh field, so listeners do not pile up across edits.
 			lo_tf_decimal.addActionListener( delegate );
+			delegate.setValue( value );
 			return lo_tf_decimal;
 		}
 	}
@@ -647,6 +649,7 @@ public class VeSTable extends JTable
 				}
 			};
 			lo_tf_date.addActionListener( delegate );
+			delegate.setValue( value );
 			return lo_tf_date;
 		}
 	}
@@ -683,6 +686,7 @@ public class VeSTable extends JTable
 				}
 			};
 			lo_tf_campo.addActionListener( delegate );
+			delegate.setValue( value );
 			return lo_tf_campo;
 		}
 	}

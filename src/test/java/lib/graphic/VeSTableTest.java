@@ -32,4 +32,18 @@ class VeSTableTest
     assertTrue(lo_table.prepareRenderer(lo_table.getCellRenderer(0, 0), 0, 0) instanceof JCheckBox);
     assertTrue(lo_table.getCellEditor(0, 0).getTableCellEditorComponent(lo_table, Boolean.FALSE, false, 0, 0) instanceof JCheckBox);
   }
+
+  /**
+   * Editing a text cell starts from the value it holds, so stopping the edit keeps that value
+   * instead of writing an empty text over it.
+   */
+  @Test
+  void EdicaoIniciaComValorDaCelula()
+  {
+    VeSTable lo_table = new VeSTable(0, new Object[][] {{"Nome", "", Boolean.TRUE, 130, null, 2, null}});
+    lo_table.setFormattedTextField(0);
+    lo_table.getCellEditor(0, 0).getTableCellEditorComponent(lo_table, "Loja 1", false, 0, 0);
+
+    assertEquals("Loja 1", lo_table.getCellEditor(0, 0).getCellEditorValue());
+  }
 }
