@@ -110,7 +110,7 @@ public class VeSFieldDate extends VeSFormattedTextField {
             } catch (Exception e) {
             }
         }
-        if ((this.is_formato_data.indexOf("mm") > 14) && this.is_minuto == null) {
+        if ((this.is_formato_data.indexOf("mm") == 14) && this.is_minuto == null) {
             try {
                 this.getDocument().insertString(14, "00", null);
             } catch (Exception e) {
@@ -346,7 +346,7 @@ public class VeSFieldDate extends VeSFormattedTextField {
                         lb_consistir = Integer.parseInt(is_dia) <= 31;
                     } else if (is_formato_data.indexOf("dd") == 8 || is_formato_data.indexOf("dd") == 6) {
                         if (is_mes.equals("02")) {
-                            if (!VeSDate.isDate(is_dia + is_separador + is_mes + is_separador + is_ano)) {
+                            if (VeSDate.isDate(is_dia + is_separador + is_mes + is_separador + is_ano)) {
                                 lb_consistir = true;
                                 ib_data_valida = true;
                             }
@@ -510,9 +510,9 @@ public class VeSFieldDate extends VeSFormattedTextField {
 
         private void AnoFormatar(String as_ano) {
             if (Integer.parseInt(as_ano) >= 80) {
-                as_ano = "19" + is_ano;
+                is_ano = "19" + as_ano;
             } else {
-                as_ano = "20" + is_ano;
+                is_ano = "20" + as_ano;
             }
         }
     }
