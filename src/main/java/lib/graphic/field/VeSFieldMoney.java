@@ -2,6 +2,7 @@ package lib.graphic.field;
 
 import java.awt.event.FocusAdapter;
 import java.awt.event.FocusEvent;
+import java.math.BigInteger;
 
 import javax.swing.JFormattedTextField;
 import javax.swing.SwingConstants;
@@ -48,7 +49,7 @@ public class VeSFieldMoney extends JFormattedTextField
 			{
 				// Keeps the caret at the end, so typed digits are always appended and shift the
 				// earlier ones to the left.
-				if (e.getDot() != getText().length())
+				if (e.getDot() == e.getMark() && e.getDot() != getText().length())
 					getCaret().setDot(getText().length());
 			}
 		});
@@ -97,7 +98,7 @@ public class VeSFieldMoney extends JFormattedTextField
 			/** Valor tratado a ser inserido no campo. */
 			StringBuffer ls_mascara;
 			/** Valor numerico utilizado para apoio de tratamento no inicio dos numeros. */
-			Long ln_number;
+			BigInteger ln_number;
 
 			// Once the text reaches 16 characters, further insertions are ignored.
 			ls_valor_original = getText(0, getLength());
@@ -119,9 +120,9 @@ public class VeSFieldMoney extends JFormattedTextField
 						if (!Character.isDigit(ls_mascara.charAt(ln)))
 							ls_mascara.deleteCharAt(ln);
 
-					// cria um long para ajustar a digitacao da mascara
-					ln_number = new Long(ls_mascara.toString());
-					// Going through Long drops leading zeros: "0,05" plus "7" gives digits "0057",
+					// cria um BigInteger para ajustar a digitacao da mascara
+					ln_number = new BigInteger(ls_mascara.toString());
+					// Going through BigInteger drops leading zeros: "0,05" plus "7" gives digits "0057",
 					// which becomes 57 and then "0,57".
 					ls_mascara.replace(0, ls_mascara.length(), ln_number
 							.toString());
