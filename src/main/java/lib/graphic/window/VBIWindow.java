@@ -51,7 +51,7 @@ public final class VBIWindow
 		}
 	}
 	
-	public final void AlwaysOnTopSet(boolean ab_always_on_top)
+	public static final void AlwaysOnTopSet(boolean ab_always_on_top)
 	{
 		if (ALWAYS_ON_TOP != ab_always_on_top)
 		{
@@ -102,8 +102,8 @@ public final class VBIWindow
 						lb_organizar_y = true;
 					} else
 					{
-						lo_windows.setLocation(ln_plano_x, 0);
-						ln_plano_x = lo_windows.getHeight();
+						lo_windows.setLocation(0, ln_plano_x);
+						ln_plano_x += lo_windows.getHeight();
 						ln_resto = ln_resto - lo_windows.getHeight();
 						lb_organizar_x = true;
 						lb_organizar_y = false;
