@@ -57,11 +57,10 @@ public class VBIWindowHelp extends VeSWindowChild
 		{
 			public void hyperlinkUpdate(HyperlinkEvent e)
 			{
-				// The link text is resolved as a resource relative to this class and always opens
+				// The resolved link URL always opens
 				// in the content pane. An unresolved link yields null and is ignored.
 				if (e.getEventType() == HyperlinkEvent.EventType.ACTIVATED)
-					UrlSet(io_epn_main, this.getClass()
-							.getResource(e.getURL().toString()));
+					UrlSet(io_epn_main, e.getURL());
 			}
 		});
 
@@ -71,8 +70,7 @@ public class VBIWindowHelp extends VeSWindowChild
 			public void hyperlinkUpdate(HyperlinkEvent e)
 			{
 				if (e.getEventType() == HyperlinkEvent.EventType.ACTIVATED)
-					UrlSet(io_epn_main, this.getClass()
-							.getResource(e.getURL().toString()));
+					UrlSet(io_epn_main, e.getURL());
 			}
 		});
 
