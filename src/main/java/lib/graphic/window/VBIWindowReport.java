@@ -124,6 +124,7 @@ public abstract class VBIWindowReport extends VeSWindowChild
             
       IReportEngineFactory factory = (IReportEngineFactory) Platform.createFactoryObject( IReportEngineFactory.EXTENSION_REPORT_ENGINE_FACTORY );      
       
+      if ( this.io_engine != null ) this.io_engine.destroy();
       this.io_engine = factory.createReportEngine( lo_config );
       
       this.io_engine.changeLogLevel( Level.OFF );
@@ -209,7 +210,11 @@ public abstract class VBIWindowReport extends VeSWindowChild
         OpenOutPutFile( ls_report_file_output );
       }
       catch ( Exception ex ) { new VeSWindowException( ex ); }
-      finally { try { lo_ips_report_file.close(); } catch ( Exception ex ) {} }
+      finally
+      {
+        try { lo_ips_report_file.close(); } catch ( Exception ex ) {}
+        if ( this.io_transfer != null && this.io_transfer.io_task != null ) this.io_transfer.io_task.close();
+      }
     }
   }
 
