@@ -90,13 +90,13 @@ public final class VeSWindowProgress {
  		}
 		/**
 		 * HIDE and DO_NOTHING use the base behaviour. Any other value, including the default
-		 * DISPOSE_ON_CLOSE, is treated as a cancel.
+		 * DISPOSE_ON_CLOSE, is treated as a cancel when cancel is allowed, and ignored otherwise.
 		 */
 		protected void Close() {
 			switch (CloseOperationGet()) {
 			case DO_NOTHING_ON_CLOSE:
 			case HIDE_ON_CLOSE: super.Close(); break;
-			default: setUnvisible();
+			default: if (io_bt_cancelar.isVisible()) setUnvisible();
 			}
 		}
 		/**
