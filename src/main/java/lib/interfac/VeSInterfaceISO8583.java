@@ -31,19 +31,19 @@ public final class VeSInterfaceISO8583 extends VeSInterfaceAbstract implements C
   /**
    * Builds field 1 from the presence flags, so it must run after every other field has been
    * flagged. Bit 1 of the map marks a secondary map. It is forced when the field 1 definition is
-   * 'H' with 32 positions or 'h' with 16; otherwise it is set only when a field from 66 upward is
+   * 'H' with 32 positions or 'h' with 16; otherwise it is set only when a field from 65 upward is
    * flagged.
    */
   public void Bit1Montar()
   {
     int ln;
 
-    ln = 66;
+    ln = 65;
 
     this.ib_bits_carregado[ 1 ] = ( io_ISO.Bits[ 1 ].is_tipo_dado.charValue() == 'H' && this.io_ISO.Bits[ 1 ].in_tamanho_maximo.intValue() == 32 && this.io_ISO.Bits[ 1 ].in_tamanho.intValue() == 32 )
                                     || ( this.io_ISO.Bits[ 1 ].is_tipo_dado.charValue() == 'h' && this.io_ISO.Bits[ 1 ].in_tamanho_maximo.intValue() == 16 && this.io_ISO.Bits[ 1 ].in_tamanho.intValue() == 16 );
 
-    // Mapa secundario necessario quando algum bit acima de 65 estiver carregado
+    // Mapa secundario necessario quando algum bit a partir de 65 estiver carregado
     while( !this.ib_bits_carregado[ 1 ]
            && ln < this.ib_bits_carregado.length )
     {
