@@ -106,7 +106,7 @@ public final class VeSInterfaceRecord extends VeSInterfaceAbstract implements Cl
         }
         else
         {
-          VeSUtil.ArrayConcatenate( this.ih_bits[ ln_registro ], lh_dados );
+          this.ih_bits[ ln_registro ] = (byte[])VeSUtil.ArrayConcatenate( this.ih_bits[ ln_registro ], lh_dados );
         }
 
         this.ib_bits_carregado[ ln_registro ] = true;
