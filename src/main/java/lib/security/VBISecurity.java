@@ -509,7 +509,7 @@ public final class VBISecurity {
 	) throws VBISecurityException, IllegalArgumentException {
 		byte[] lh_result;
 		int ln_length = an_end - an_start;
-		ln_length = (ln_length & 0x07) == 0 ? ln_length : ln_length+8-(ln_length & 0x07);
+		ln_length = (ln_length & 0x07) == 0 || ab_pad ? ln_length : ln_length+8-(ln_length & 0x07);
 		lh_result = new byte[ln_length];
 		System.arraycopy(ah_source, an_start, lh_result, 0, an_end - an_start);
 		try {
@@ -518,7 +518,10 @@ public final class VBISecurity {
 				+(as_mode != null ? as_mode : "ECB")
 				+"/"+(ab_pad?"PKCS5Padding":"NoPadding")
 			);
-			lo_3des.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(ah_key, "DESede"));
+			if (as_mode != null && !as_mode.equalsIgnoreCase("ECB"))
+				lo_3des.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(ah_key, "DESede"), new IvParameterSpec(new byte[8]));
+			else
+				lo_3des.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(ah_key, "DESede"));
 			lh_result = lo_3des.doFinal(lh_result);
 		} catch (Exception ex) {
 			VBISecurity.ExceptionThrow(ex);
@@ -566,7 +569,10 @@ public final class VBISecurity {
 				+(as_mode != null ? as_mode : "ECB")
 				+"/"+(ab_pad?"PKCS5Padding":"NoPadding")
 			);
-			lo_3des.init(Cipher.DECRYPT_MODE, new SecretKeySpec(ah_key, "DESede"));
+			if (as_mode != null && !as_mode.equalsIgnoreCase("ECB"))
+				lo_3des.init(Cipher.DECRYPT_MODE, new SecretKeySpec(ah_key, "DESede"), new IvParameterSpec(new byte[8]));
+			else
+				lo_3des.init(Cipher.DECRYPT_MODE, new SecretKeySpec(ah_key, "DESede"));
 			lh_result = lo_3des.doFinal(ah_source, an_start, an_end-an_start);
 		} catch (Exception ex) {
 			VBISecurity.ExceptionThrow(ex);
