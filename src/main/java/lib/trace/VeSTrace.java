@@ -98,9 +98,11 @@ public final class VeSTrace {
 		
 		// The first instance starts the shared writer. Daemon must be set before start; it lets
 		// the program exit with entries still queued.
-		if (! VeSTrace.TRACE_THREAD.isAlive()) {
-			VeSTrace.TRACE_THREAD.setDaemon(true);
-			VeSTrace.TRACE_THREAD.start();
+		synchronized (VeSTrace.TRACE_THREAD) {
+			if (! VeSTrace.TRACE_THREAD.isAlive()) {
+				VeSTrace.TRACE_THREAD.setDaemon(true);
+				VeSTrace.TRACE_THREAD.start();
+			}
 		}
 		
 	}
@@ -255,7 +257,7 @@ public final class VeSTrace {
 				// Rechecks after waking, since wait can also return on interrupt or spuriously.
 				if (VeSTrace.TRACE_QUEUE.isEmpty()) {					
 					try {
-						synchronized (VeSTrace.TRACE_QUEUE) { VeSTrace.TRACE_QUEUE.wait(); }
+						synchronized (VeSTrace.TRACE_QUEUE) { if (VeSTrace.TRACE_QUEUE.isEmpty()) VeSTrace.TRACE_QUEUE.wait(); }
 					} catch (InterruptedException e) {
 					}
 					
