@@ -73,11 +73,11 @@ public final class VeSNumber {
     return VeSNumber.format(new VeSDecimal(an_value));
   }
   
-  public  static final String format(VeSInteger an_value) {
+  public  static final synchronized String format(VeSInteger an_value) {
     return VeSNumber.NUMBER_FORMAT_DECIMAL.format((BigInteger)an_value);
   }
   
-  public  static final String format(VeSDecimal an_value) {
+  public  static final synchronized String format(VeSDecimal an_value) {
     // ROUND_DOWN truncates to the formatter's own fraction limit before formatting, so the
     // formatter never rounds up. With a limit of 3, 1.2349 shows as 1.234, not 1.235.
     return VeSNumber.NUMBER_FORMAT_DECIMAL.format(an_value.setScale((VeSNumber.NUMBER_FORMAT_DECIMAL.getMaximumFractionDigits()), BigDecimal.ROUND_DOWN));
@@ -127,7 +127,7 @@ public final class VeSNumber {
     return VeSNumber.format(new VeSDecimal(an_value), an_fraction_digits_adjust);
   }
   
-  public  static final String format(VeSDecimal an_value, int an_fraction_digits_adjust) {
+  public  static final synchronized String format(VeSDecimal an_value, int an_fraction_digits_adjust) {
     // movePointLeft rescales a value held in minor units: 12345 with an adjust of 2 becomes 123.45
     // before truncation. A negative adjust moves the point right.
     return VeSNumber.NUMBER_FORMAT_DECIMAL.format(an_value.movePointLeft(an_fraction_digits_adjust).setScale((VeSNumber.NUMBER_FORMAT_DECIMAL.getMaximumFractionDigits()), BigDecimal.ROUND_DOWN));
@@ -168,11 +168,11 @@ public final class VeSNumber {
     return VeSNumber.formatInteger(new VeSDecimal(an_value));
   }
   
-  public  static final String formatInteger(VeSInteger an_value) {
+  public  static final synchronized String formatInteger(VeSInteger an_value) {
     return VeSNumber.NUMBER_FORMAT_INTEGER.format((BigInteger)an_value);
   }
   
-  public  static final String formatInteger(VeSDecimal an_value) {
+  public  static final synchronized String formatInteger(VeSDecimal an_value) {
     return VeSNumber.NUMBER_FORMAT_INTEGER.format(an_value.setScale(0, BigDecimal.ROUND_DOWN));
   }
   
@@ -188,11 +188,11 @@ public final class VeSNumber {
     return VeSNumber.formatPercent(new VeSDecimal(an_value));
   }
   
-  public  static final String formatPercent(VeSInteger an_value) {
+  public  static final synchronized String formatPercent(VeSInteger an_value) {
     return VeSNumber.NUMBER_FORMAT_PERCENT.format((BigInteger)an_value);
   }
   
-  public  static final String formatPercent(VeSDecimal an_value) {
+  public  static final synchronized String formatPercent(VeSDecimal an_value) {
     return VeSNumber.NUMBER_FORMAT_PERCENT.format(an_value.setScale((VeSNumber.NUMBER_FORMAT_PERCENT.getMaximumFractionDigits()), BigDecimal.ROUND_DOWN));
   }
   
@@ -208,15 +208,15 @@ public final class VeSNumber {
     return VeSNumber.formatCurrency(new VeSDecimal(an_value));
   }
   
-  public  static final String formatCurrency(VeSInteger an_value) {
+  public  static final synchronized String formatCurrency(VeSInteger an_value) {
     return VeSNumber.NUMBER_FORMAT_CURRENCY.format((BigInteger)an_value);
   }
   
-  public  static final String formatCurrency(VeSDecimal an_value) {
+  public  static final synchronized String formatCurrency(VeSDecimal an_value) {
     return VeSNumber.NUMBER_FORMAT_CURRENCY.format(an_value.setScale((VeSNumber.NUMBER_FORMAT_CURRENCY.getMaximumFractionDigits()), BigDecimal.ROUND_DOWN));
   }
   
-  public  static final String parseInteger(String as_value) {
+  public  static final synchronized String parseInteger(String as_value) {
     try {
       // The integer instance parses integers only, so "12.5" yields "12" when '.' is the locale's
       // decimal separator. ParseException is rethrown as NumberFormatException, the same type
@@ -227,7 +227,7 @@ public final class VeSNumber {
     }    
   }
   
-  public  static final String parseDecimal(String as_value) {
+  public  static final synchronized String parseDecimal(String as_value) {
     try {
       return VeSNumber.NUMBER_FORMAT_DECIMAL.parse(as_value).toString();
     } catch (ParseException ex) {
@@ -235,7 +235,7 @@ public final class VeSNumber {
     }    
   }
   
-  public  static final String parseCurrency(String as_value) {
+  public  static final synchronized String parseCurrency(String as_value) {
     try {
       return VeSNumber.NUMBER_FORMAT_CURRENCY.parse(as_value).toString();
     } catch (ParseException ex) {
@@ -243,7 +243,7 @@ public final class VeSNumber {
     }    
   }
   
-  public  static final String parsePercent(String as_value) {
+  public  static final synchronized String parsePercent(String as_value) {
     try {
       return VeSNumber.NUMBER_FORMAT_PERCENT.parse(as_value).toString();
     } catch (ParseException ex) {
@@ -314,6 +314,7 @@ public final class VeSNumber {
     int           ln_array;
     int           ln_razao;
     int           ln_index;
+    boolean       lb_groups;
     BigInteger    ln_1;
     BigInteger    ln_2   = new BigInteger("2");
     String        ls_value;
@@ -338,7 +339,7 @@ public final class VeSNumber {
 
             // Zero groups are skipped entirely, so 1000 adds nothing for its last three digits.
             if ((ln_1 = new BigInteger(ls_value.substring(ln, ln+3))).compareTo(BigInteger.ZERO)==1) {
-              if (ln != ln_razao)
+              if (ls_return.length() != 0)
                 ls_return.append(" e ");
 
               // Below 100 goes straight to tens and units, exactly 100 uses its own word, and 101
@@ -363,21 +364,27 @@ public final class VeSNumber {
               // (ln_index-ln)/3-1 is the group's power of 1000: with six integer digits, the group
               // at 0 gets index 1 ("mil") and the group at 3 gets index 0. Values below 2 take the
               // singular.
-              ls_return.append(' ').append(NUMBER_QUALIFIER[(ln_index-ln)/3-1][(ln_1.compareTo(ln_2)==-1)?0:1]);
+              if ((ln_index-ln)/3-1 != 0)
+                ls_return.append(' ').append(NUMBER_QUALIFIER[(ln_index-ln)/3-1][(ln_1.compareTo(ln_2)==-1)?0:1]);
             }
             ln_array++;
           }
+
+          // Spelled groups are separated from the currency word; a zero integer part is spelled out.
+          if (lb_groups = (ls_return.length() != 0))
+            ls_return.append(' ');
+          else if ((new BigInteger(ls_value.substring(0,ln_index))).signum() == 0)
+            ls_return.append("zero ");
 
           // Integer parts of 0 and 1 take the singular currency word; larger ones take the plural.
           ls_return.append((new BigInteger(ls_value.substring(0,ln_index))).compareTo(BigInteger.ONE)==1?"reais":"real");
 
           // Cents are appended only when nonzero, singular for exactly one.
-          if ((ln_1 = new BigInteger(ls_value.substring(ln_index+1, ls_value.length()))).compareTo(BigInteger.ZERO)==1)
+          if ((ln_1 = new BigInteger(ls_value.substring(ln_index+1, ls_value.length()) + (ls_value.length()-ln_index == 2 ? "0" : ""))).compareTo(BigInteger.ZERO)==1)
             ls_return.append(" e ").append(toDecimalText(ln_1)).append(' ').append((ln_1.compareTo(BigInteger.ONE)==1?"centavos":"centavo"));
 
-          if (ln_razao != 0) {
-            ln_1 = new BigInteger(ls_value.substring(0, ln_razao));
-            if (ln != ln_razao)
+          if (ln_razao != 0 && (ln_1 = new BigInteger(ls_value.substring(0, ln_razao))).signum() != 0) {
+            if (lb_groups)
               ls_return.insert(0, "e ");
 
             if ((ln_index/3) != 0)
