@@ -284,7 +284,7 @@ public final class VeSString {
             // position when that is null, and ends just before as_between_to, or at the end when
             // that is null. indexOf returns -1 for a missing opening text, so the sum falls below
             // its length and the loop stops. The next pass resumes after the closing text.
-            for (ln_between_from = an_start_position; ln_between_from >= 0 && (ln_between_from_length == 0 || (ln_between_from_length <= (ln_between_from = lo_result.indexOf(as_between_from, ln_between_from) + ln_between_from_length))) && ((ln_between_to = (ln_between_to_length == 0 ? lo_result.length() : lo_result.indexOf(as_between_to, ln_between_from))) >= 0) && (ln_between_from < ln_between_to); ln_between_from = ln_between_to + ln_between_to_length) {
+            for (ln_between_from = an_start_position; ln_between_from >= 0 && (ln_between_from_length == 0 || (ln_between_from_length <= (ln_between_from = lo_result.indexOf(as_between_from, ln_between_from) + ln_between_from_length))) && ((ln_between_to = (ln_between_to_length == 0 ? lo_result.length() : lo_result.indexOf(as_between_to, ln_between_from))) >= 0) && (ln_between_from < ln_between_to || ln_between_to_length > 0); ln_between_from = ln_between_to + ln_between_to_length) {
                 var ln_position_from = ln_between_from;
                 var ln_position_to = 0;
                 
@@ -294,7 +294,7 @@ public final class VeSString {
                 // test is how a missing as_replace_to (index -1) ends the loop.
                 while ((ln_replace_from_length == 0 || ((ln_position_from = lo_result.indexOf(as_replace_from, ln_position_from)) >= 0 && ln_position_from < ln_between_to)) && ((ln_position_to = (ln_replace_to_length == 0 ? ln_between_to : lo_result.indexOf(as_replace_to, ln_position_from + ln_replace_from_length)  + ln_replace_to_length)) >= ln_replace_to_length && ln_position_to <= ln_between_to) && (ln_position_from <= ln_position_to || ln_replace_for_length > 0)) {
                     lo_result.replace(ln_position_from, ln_position_to, as_replace_for);
-                    ln_between_to = ln_between_to - (ln_position_to - ln_position_from + ln_replace_for_length);
+                    ln_between_to = ln_between_to + ln_replace_for_length - (ln_position_to - ln_position_from);
                     // Recursive mode rescans the inserted text; otherwise the search moves past
                     // it.
                     if (ab_recursive == false) {
@@ -409,7 +409,7 @@ public final class VeSString {
                     // Negative occurrences count from the end. Here as_start_string marks the
                     // right edge and as_end_string the left edge: "a[b]c[d]" with "]" -1 and "["
                     // -1 gives "d".
-                    ln_end_index = as_source.length() - 1;
+                    ln_end_index = as_source.length();
                     while (an_start_occurrence != 0 && ln_end_index >= 0) {
                         ln_end_index = as_source.lastIndexOf(as_start_string, ln_end_index);
                         ln_end_index -= (++an_start_occurrence == 0 ? 0 : 1);
@@ -429,7 +429,7 @@ public final class VeSString {
                         }
                     }
                 }
-                ls_result = ln_start_index == -1 ? "" : as_source.substring(ln_start_index, ln_end_index);
+                ls_result = ln_start_index == -1 || ln_end_index < 0 ? "" : as_source.substring(ln_start_index, ln_end_index);
             }
         }
         return (ls_result);
