@@ -181,6 +181,7 @@ public final class VeSXmlDocument {
 
     @Override
     public void startDocument() throws SAXException {
+      ix_element = null;
 
     }
 
