@@ -220,7 +220,7 @@ public final class VeSXmlElement {
   public VeSXmlElement ChildRemove(String as_child_name) {
     VeSXmlElement lo_return = ChildGet(as_child_name);
     if (lo_return != null) {
-      io_children.remove(lo_return);
+      io_children.remove(io_children.lastIndexOf(lo_return));
       Modified();
     }
     return lo_return;
@@ -251,7 +251,7 @@ public final class VeSXmlElement {
 
   /**
    * True for the same object or any element with an equal name; value, attributes and children are
-   * ignored. Vector.indexOf and remove on io_children rely on this.
+   * ignored. Vector.indexOf and lastIndexOf on io_children rely on this.
    */
   @Override
   public boolean equals(Object ao_object) {
