@@ -386,9 +386,12 @@ public final class VeSXmlTree {
       return null;
 
     String[] ls_parts = as_text.split(";", -1);
-    Object lo_array = Array.newInstance(ao_type, ls_parts.length);
-    for (int ln = 0; ln < ls_parts.length; ln++)
-      Array.set(lo_array, ln, ValueGet(ao_type, ls_parts[ln]));
+    // A period spans seven parts of its own, separated by ';' too
+    int ln_width = ao_type == VeSPeriod.class ? 7 : 1;
+    Object lo_array = Array.newInstance(ao_type, (ls_parts.length + ln_width - 1) / ln_width);
+    for (int ln = 0; ln < Array.getLength(lo_array); ln++)
+      Array.set(lo_array, ln, ValueGet(ao_type,
+          String.join(";", Arrays.copyOfRange(ls_parts, ln * ln_width, Math.min(ln * ln_width + ln_width, ls_parts.length)))));
     return lo_array;
   }
 
