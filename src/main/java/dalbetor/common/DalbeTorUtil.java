@@ -1885,7 +1885,7 @@ public class DalbeTorUtil
 				else
 				{
 					String[] ls_conta_superior = null;
-					VALOR_LOJA_TRANSACAO_V545[] lo_valor_loja_transacao = DalbeTor.ValorLojaTransacaoV545.Select("" + "	where		Transacao_Identificacao	=	" + lo_pagamento.is_identificacao + "" + "			and" + "			Rede			=	'" + REDE_CONCILIACAO + "'" + "			and" + "			(" + "				Transacao_Nsu		=	" + lo_pagamento.in_nsu + "				or" + "				Transacao_Nsu_Rede	=	" + lo_pagamento.in_nsu_rede + "			)");
+					VALOR_LOJA_TRANSACAO_V545[] lo_valor_loja_transacao = DalbeTor.ValorLojaTransacaoV545.Select("" + "	where		Transacao_Identificacao	=	'" + SqlTextoEscapar(lo_pagamento.is_identificacao) + "'" + "			and" + "			Rede			=	'" + REDE_CONCILIACAO + "'" + "			and" + "			(" + "				Transacao_Nsu		=	" + lo_pagamento.in_nsu + "				or" + "				Transacao_Nsu_Rede	=	" + lo_pagamento.in_nsu_rede + "			)");
 
 					// Transação encontrada e não realizada
 					if (lo_valor_loja_transacao.length > 0)
@@ -1894,7 +1894,7 @@ public class DalbeTorUtil
 
 						if (lo_conta.length > 0)
 						{
-							lo_conta[0].Descricao = "Transação encontrada e não realizada:\r\n" + lo_valor_loja_transacao[0].Estabelecimento + "\\" + lo_valor_loja_transacao[0].Loja + "\\" + DalbeTorUtil.TRANSACAO_REDE_CIELO + "\r\n" + "Valor: " + lo_pagamento.in_valor_bruto + "\r\n" + "Data Venda: " + lo_pagamento.id_data_venda.toString("dd/MM/yyyy") + "\r\n" + "NSU: " + lo_pagamento.in_nsu;
+							lo_conta[0].Descricao = "Transação encontrada e não realizada:\r\n" + lo_valor_loja_transacao[0].Estabelecimento + "\\" + lo_valor_loja_transacao[0].Loja + "\\" + DalbeTorUtil.TRANSACAO_REDE_CIELO + "\r\n" + "Valor: " + lo_pagamento.in_valor_bruto + "\r\n" + "Data Venda: " + (lo_pagamento.id_data_venda != null ? lo_pagamento.id_data_venda.toString("dd/MM/yyyy") : "") + "\r\n" + "NSU: " + lo_pagamento.in_nsu;
 
 							this.ConciliacaoContaInserir(lo_conta[0]
 									, lo_pagamento);
@@ -1911,7 +1911,7 @@ public class DalbeTorUtil
 
 						if (lo_conta.length > 0)
 						{
-							lo_conta[0].Descricao = "Transação não encontrada para a CONTA:\r\n" + ls_conta_superior[0] + "\\" + ls_conta_superior[1] + "\\" + REDE_CONCILIACAO + "\r\n" + "Valor: " + lo_pagamento.in_valor_bruto + "\r\n" + "Data Venda: " + lo_pagamento.id_data_venda.toString("dd/MM/yyyy") + "\r\n" + "NSU: " + lo_pagamento.in_nsu;
+							lo_conta[0].Descricao = "Transação não encontrada para a CONTA:\r\n" + ls_conta_superior[0] + "\\" + ls_conta_superior[1] + "\\" + REDE_CONCILIACAO + "\r\n" + "Valor: " + lo_pagamento.in_valor_bruto + "\r\n" + "Data Venda: " + (lo_pagamento.id_data_venda != null ? lo_pagamento.id_data_venda.toString("dd/MM/yyyy") : "") + "\r\n" + "NSU: " + lo_pagamento.in_nsu;
 
 							this.ConciliacaoContaInserir(lo_conta[0], lo_pagamento);
 
