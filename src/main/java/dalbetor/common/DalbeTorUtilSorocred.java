@@ -56,7 +56,7 @@ public class DalbeTorUtilSorocred extends DalbeTorUtil
 					DalbeTor.ContaLancamentoParcelaVdoc.Select(
 								"	where		Conta			=	'" + REDE_CONCILIACAO + "'" +
 								"			and	Tipo_Documento			=	'VeSPague_Ligacao'" +
-								"			and	Documento			=	'" + lo_pagamento.is_identificacao + "\n" + (lo_pagamento.id_data_venda != null ? lo_pagamento.id_data_venda.toString("yyyyMMdd") : new VeSDate().toString("yyyyMMdd")) + "\n" + 
+								"			and	Documento			=	'" + String.valueOf(lo_pagamento.is_identificacao).replace("'", "''") + "\n" + (lo_pagamento.id_data_venda != null ? lo_pagamento.id_data_venda.toString("yyyyMMdd") : new VeSDate().toString("yyyyMMdd")) + "\n" + 
 														 VeSNumber.format(lo_pagamento.in_nsu,"0000000000") + "'" +
 								"			and	Parcela			=	" + ln_parcela_paga + ""
 								);
@@ -123,7 +123,7 @@ public class DalbeTorUtilSorocred extends DalbeTorUtil
 					{
 						lo_valor_loja_transacao =
 							DalbeTor.ValorLojaTransacaoV545.Select(
-									"	where		Transacao_Identificacao	=	'" + lo_pagamento.is_identificacao + "'" +
+									"	where		Transacao_Identificacao	=	'" + String.valueOf(lo_pagamento.is_identificacao).replace("'", "''") + "'" +
 									"			and	Rede					=	'" + REDE_CONCILIACAO + "'" +
 									"			and	(" +
 									"					Transacao_Nsu		=	" + lo_pagamento.in_nsu +
@@ -144,7 +144,7 @@ public class DalbeTorUtilSorocred extends DalbeTorUtil
 																lo_valor_loja_transacao[0].Loja + "\\" +
 																TRANSACAO_REDE_SOROCRED + "\r\n" +
 																"Valor: " + lo_pagamento.in_valor_bruto + "\r\n" +
-																"Data Venda: " + lo_pagamento.id_data_venda.toString("dd/MM/yyyy") + "\r\n" +
+																"Data Venda: " + (lo_pagamento.id_data_venda != null ? lo_pagamento.id_data_venda.toString("dd/MM/yyyy") : "") + "\r\n" +
 																"NSU: " + lo_pagamento.in_nsu;
 								ConciliacaoContaInserir(lo_conta[0],lo_pagamento);
 							}
@@ -162,7 +162,7 @@ public class DalbeTorUtilSorocred extends DalbeTorUtil
 								lo_conta[0].Descricao = "Transação não encontrada para a CONTA:\r\n" +
 														ls_conta_superior[0] + "\\" + ls_conta_superior[1] + "\\" + REDE_CONCILIACAO + "\r\n" +
 														"Valor: " + lo_pagamento.in_valor_bruto + "\r\n" +
-														"Data Venda: " + lo_pagamento.id_data_venda.toString("dd/MM/yyyy") + "\r\n" +
+														"Data Venda: " + (lo_pagamento.id_data_venda != null ? lo_pagamento.id_data_venda.toString("dd/MM/yyyy") : "") + "\r\n" +
 														"NSU: " + lo_pagamento.in_nsu;
 								ConciliacaoContaInserir(lo_conta[0],lo_pagamento);
 								lo_lancamento =
