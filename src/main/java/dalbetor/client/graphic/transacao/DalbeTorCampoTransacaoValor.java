@@ -72,7 +72,9 @@ public class DalbeTorCampoTransacaoValor
 					throw new DalbeTorProcessamentoException("VALOR INVÁLIDO\r\n", ao_ex_processamento);
 				case 0x0c:
 					throw new DalbeTorProcessamentoException("VALOR EXCEDIDO\r\n", ao_ex_processamento);
-			};
+				default:
+					throw ao_ex_processamento;
+			}
 		}
 	}
 
