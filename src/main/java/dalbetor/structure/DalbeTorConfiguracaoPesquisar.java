@@ -5047,7 +5047,7 @@ public final class DalbeTorConfiguracaoPesquisar {
 		// True when the card's issuer country or the store currency is null, or when their int
 		// values are equal. False only when both are known and differ. This blocks the
 		// TRANSACAO_REDE_AMEX installment options for chip cards.
-		lb_cartao_chip_Country_Code = (TransacaoGet().TransacaoCartaoGet().in_cartao_country_issuer == null || EstabelecimentoMoedaGet() == null) || (EstabelecimentoMoedaGet().intValue() == TransacaoGet().TransacaoCartaoGet().in_cartao_country_issuer.intValue());
+		lb_cartao_chip_Country_Code = (TransacaoGet().TransacaoCartaoGet().in_cartao_country_issuer == null || EstabelecimentoPaisCodigoGet() == null) || (EstabelecimentoPaisCodigoGet().intValue() == TransacaoGet().TransacaoCartaoGet().in_cartao_country_issuer.intValue());
 			
 		// Outside an administrative cancel, only collect flows contribute. During a cancel, every
 		// bits entry contributes. These entries pass 0 to Add, while parameter entries pass 1.
