@@ -75,7 +75,7 @@ class DalbeTorClientAutomationInteractionFileTest
 
   /**
    * The pinpad stand-in on a pty of this name (with the process id: the serial library locks ports
-   * by name), then Iniciar with it, until the key injection that follows activation (job B8) ends.
+   * by name), then Iniciar with it, until the key injection that follows activation ends.
    */
   private void IniciarComPinpad(String as_clicks, String as_porta) throws Exception
   {
@@ -113,7 +113,7 @@ class DalbeTorClientAutomationInteractionFileTest
   }
 
   /**
-   * Jobs F1 and F5 (without 011) driven by the simulator's Gerenciador Padrão, the folders typed
+   * ATV and ADM (without 011) driven by the simulator's Gerenciador Padrão, the folders typed
    * into its window, once the server has deactivated the terminal: its ATV is acknowledged (it
    * then sends its request) and activates the terminal again at the server; its Funções
    * Administrativas request opens the client's menu, which, closed without a choice, answers
@@ -142,7 +142,7 @@ class DalbeTorClientAutomationInteractionFileTest
   }
 
   /**
-   * Jobs F2 and F6 driven by Gerenciador Padrão with the pinpad stand-in (a swiped card): its card
+   * CRT and its confirmation driven by Gerenciador Padrão with the pinpad stand-in (a swiped card): its card
    * sale (Cartão Vender, Redecard, 10,00) reads the card, is approved by the server, its receipt
    * lines (029) make Gerenciador Padrão show APROVADA and confirm (CNF), and the server records
    * the confirmation.
@@ -166,7 +166,7 @@ class DalbeTorClientAutomationInteractionFileTest
   }
 
   /**
-   * Job F5 from Gerenciador Padrão: its Funções Administrativas request (ADM without 011) opens the
+   * ADM from Gerenciador Padrão: its Funções Administrativas request (ADM without 011) opens the
    * client's menu of administrative functions, where Administração Extrato Transação is chosen;
    * the general statement, run, answers with its receipt lines, shown by Gerenciador Padrão as
    * APROVADA and confirmed (CNF) at the server.
@@ -190,7 +190,7 @@ class DalbeTorClientAutomationInteractionFileTest
   }
 
   /**
-   * Job F4: a card sale made through Gerenciador Padrão (swiped on the pinpad stand-in, approved
+   * CNC: a card sale made through Gerenciador Padrão (swiped on the pinpad stand-in, approved
    * and confirmed) is cancelled by a CNC request naming its NSU (012) and value (003): the
    * client's cancel window (the request's value, the card swiped again, the cancel confirmed) consults
    * the server's log, the cancel is approved, answered with the sale's NSU (025) and its receipt,
@@ -229,7 +229,7 @@ class DalbeTorClientAutomationInteractionFileTest
   }
 
   /**
-   * Jobs F3 and F6: a cheque query is approved at the request's value (003, not typed) with its
+   * CHQ and its confirmation: a cheque query is approved at the request's value (003, not typed) with its
    * receipt lines (029) and confirmed (CNF) at the server; a second one is undone (NCN).
    */
   @Test
@@ -256,7 +256,7 @@ class DalbeTorClientAutomationInteractionFileTest
   }
 
   /**
-   * Job F5 with 011 = 91 (pending transactions): the client consults the server, says there is
+   * ADM with 011 = 91 (pending transactions): the client consults the server, says there is
    * none and answers with code 011 = 91, refused (030 NEGADA).
    */
   @Test
@@ -279,7 +279,7 @@ class DalbeTorClientAutomationInteractionFileTest
   }
 
   /**
-   * Job F5 with 011 = 92 (general statement), 1 (batch) and 0 (reprint), one after another to one
+   * ADM with 011 = 92 (general statement), 1 (batch) and 0 (reprint), one after another to one
    * client: each opens its window (the access password and the statement's date; the access
    * password and the batch window; the document number). The statement, run, answers approved
    * with its receipt lines; the batch window, closed without a file, answers refused; the reprint

@@ -24,7 +24,7 @@ import lib.type.VeSDecimal;
 import lib.type.VeSInteger;
 
 /**
- * The socket automation (jobs A1-A7) with the real client started through its main against the
+ * The socket automation with the real client started through its main against the
  * server stand-in, a test socket playing the point of sale.
  */
 class DalbeTorClientAutomationInteractionTest
@@ -50,12 +50,12 @@ class DalbeTorClientAutomationInteractionTest
   }
 
   /**
-   * A point of sale in MODE 2 (foreground): iniciar answers with the client's name (A1); consultar
-   * lists the transaction types (A3); ativar and desativar answer retorno 1 (A2); an executar of
+   * A point of sale in MODE 2 (foreground): iniciar answers with the client's name; consultar
+   * lists the transaction types; ativar and desativar answer retorno 1; an executar of
    * Cheque Consultar that carries only the statement date opens the client's window and, once the
-   * operator processes it, comes back approved with receipts (A4); undoing it
-   * (retorno 9) undoes it at the server (A5); atualizar answers retorno 1 and runs the client's
-   * update, which fetches the new version from the server (A7); finalizar answers retorno 1 (A6).
+   * operator processes it, comes back approved with receipts; undoing it
+   * (retorno 9) undoes it at the server; atualizar answers retorno 1 and runs the client's
+   * update, which fetches the new version from the server; finalizar answers retorno 1.
    */
   @Test
   void ServicesOverTheSocket() throws Exception
@@ -99,10 +99,10 @@ class DalbeTorClientAutomationInteractionTest
   }
 
   /**
-   * S2a with a MODE 2 client: in the simulator's Tela de simulação a user starts a Cheque Consultar
+   * A MODE 2 client: in the simulator's Tela de simulação a user starts a Cheque Consultar
    * (the IP and port prompts left to their defaults); the client opens its own window, the operator
    * processes it, the approval and receipts reach the simulator, which confirms it (the server
-   * confirms leg 3) and closes the session with finalizar; "Gravar" saves both traffic panes to the
+   * confirms it) and closes the session with finalizar; "Gravar" saves both traffic panes to the
    * file the user chooses.
    */
   @Test
@@ -122,7 +122,7 @@ class DalbeTorClientAutomationInteractionTest
   }
 
   /**
-   * S2a with "Deixar pendente" and S3: the approved sale is left pending; in the Pendencia window
+   * With "Deixar pendente": the approved sale is left pending; in the Pendencia window
    * the user selects it and presses Desfaz, which undoes it at the server.
    */
   @Test
@@ -137,10 +137,10 @@ class DalbeTorClientAutomationInteractionTest
   }
 
   /**
-   * S2b with a MODE 3 client on a terminal with the pinpad stand-in, which a cheque does not open:
+   * A MODE 3 client on a terminal with the pinpad stand-in, which a cheque does not open:
    * with "Coleta de dados pela automação" ticked the client opens no window; its prompts come to
-   * the simulator as coleta (A8), the approval and receipts follow, the simulator confirms (the
-   * server confirms leg 3) and finalizes.
+   * the simulator as coleta, the approval and receipts follow, the simulator confirms (the
+   * server confirms it) and finalizes.
    */
   @Test
   void BackgroundSaleCollectedThroughTheSimulator() throws Exception
@@ -157,9 +157,9 @@ class DalbeTorClientAutomationInteractionTest
   }
 
   /**
-   * S2a and A4 with a card: the simulator's user types the value and starts Cartão Vender; the
+   * A card from the simulator: the simulator's user types the value and starts Cartão Vender; the
    * client's window reads the swiped card on the pinpad stand-in and takes its PIN, the operator
-   * processes it; approved, the receipts reach the simulator, which confirms it (leg 3 at the
+   * processes it; approved, the receipts reach the simulator, which confirms it (at the
    * server) and finalizes.
    */
   @Test
@@ -176,7 +176,7 @@ class DalbeTorClientAutomationInteractionTest
   }
 
   /**
-   * S2 payment kinds, the server stand-in's data with the rows of stubs/DalbeTorServer-pagamentos.xml
+   * Payment kinds, the server stand-in's data with the rows of stubs/DalbeTorServer-pagamentos.xml
    * added: in the Tela de simulação the user picks Pré-datado; the client's window
    * takes the payment as fixed by the point of sale (it was sent with its accent and the client
    * missed it, offering A vista), the server gets a pre-dated sale, approved and confirmed.
@@ -199,7 +199,7 @@ class DalbeTorClientAutomationInteractionTest
   }
 
   /**
-   * S2b and A8 with a card: with "Coleta de dados pela automação" the client asks for the card
+   * Coleta with a card: with "Coleta de dados pela automação" the client asks for the card
    * through coleta, reads the swiped card on the pinpad stand-in, asks the product and the value,
    * each answered in the simulator's Coleta de campos dialog; approved, confirmed and finalized.
    */
@@ -217,7 +217,7 @@ class DalbeTorClientAutomationInteractionTest
   }
 
   /**
-   * S2b, "Digitar cartão": no card comes to the pinpad stand-in; while the client waits for it the
+   * Coleta, "Digitar cartão": no card comes to the pinpad stand-in; while the client waits for it the
    * simulator's user presses Digitar cartão (coleta retorno 9), picks Digitar in the options the
    * client then offers and types the card number and its validity in the Coleta de campos dialog;
    * the sale goes on as with a read card: approved, confirmed and finalized.
@@ -236,7 +236,7 @@ class DalbeTorClientAutomationInteractionTest
   }
 
   /**
-   * S2b with "Deixar pendente", then A9: a cheque left pending by the simulator; started again,
+   * Coleta with "Deixar pendente": a cheque left pending by the simulator; started again,
    * the simulator asks Administração › Pendente with coleta; after the user and password, the
    * client offers the pending transaction with its options, the user picks Confirmar, the server
    * confirms it and the client tells the simulator it is done.
@@ -257,7 +257,7 @@ class DalbeTorClientAutomationInteractionTest
   }
 
   /**
-   * S2b, the operator's cancel: at the client's first prompt the simulator's user presses 1 in the
+   * Coleta, the operator's cancel: at the client's first prompt the simulator's user presses 1 in the
    * Coleta de campos dialog (coleta retorno 9); the client drops the transaction, tells the
    * simulator, which closes the session; nothing reaches the server.
    */

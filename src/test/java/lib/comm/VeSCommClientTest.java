@@ -17,7 +17,7 @@ import lib.comm.structure.VeSCommServiceExecuted;
 import lib.comm.structure.VeSCommServiceExecuting;
 
 /**
- * Job B2 on the wire: a VeSCommClient built as DalbeTorAbstractToServer.Start builds it registers with a
+ * On the wire: a VeSCommClient built as DalbeTorAbstractToServer.Start builds it registers with a
  * VeSCommServer, executes SERVICE_IDENTIFY and receives the server's answer (SSL off).
  */
 class VeSCommClientTest {

@@ -20,10 +20,10 @@ class DalbeTorClientCartaoAdministracaoTest extends DalbeTorClientCartaoBasico
       + "Cartão>Vender|=DIALOG V&SPagueClient - Cartão Vender|pause:3|type:1000|Processar|=DIALOG V&SPagueClient - Visualização de Impressão|Fechar|Sim|pause:3|";
 
   /**
-   * Job G12 on a swiped sale: Administração > Cancelar takes the document and the sale's value,
+   * On a swiped sale: Administração > Cancelar takes the document and the sale's value,
    * reads the card on the pinpad and consults the server's log for the sale (its product, date and
    * value), asks for the payment, the operator confirms the cancel of the sale's value; approved,
-   * its receipt previewed and confirmed (leg 3). A document the server never issued (9) is refused
+   * its receipt previewed and confirmed. A document the server never issued (9) is refused
    * by the log: the client shows its message and closes the window, nothing approved.
    */
   @Test
@@ -41,7 +41,7 @@ class DalbeTorClientCartaoAdministracaoTest extends DalbeTorClientCartaoBasico
   }
 
   /**
-   * Job G13 on a swiped sale: Administração > Reimprimir takes the document, fetches the sale from
+   * On a swiped sale: Administração > Reimprimir takes the document, fetches the sale from
    * the server's log and Processar shows its receipt again in the print preview (nothing is sent).
    * A document the server never issued (9) is refused by the log: the client shows its message and
    * closes the window.
@@ -61,8 +61,8 @@ class DalbeTorClientCartaoAdministracaoTest extends DalbeTorClientCartaoBasico
   }
 
   /**
-   * Job G22: Administração > Cartão > Manutenção reads the card on the pinpad, takes the holder's
-   * CPF and sends the maintenance; approved, its receipt previewed and confirmed (leg 3).
+   * Administração > Cartão > Manutenção reads the card on the pinpad, takes the holder's
+   * CPF and sends the maintenance; approved, its receipt previewed and confirmed.
    */
   @Test
   void ManutencaoCartao() throws Exception
@@ -76,7 +76,7 @@ class DalbeTorClientCartaoAdministracaoTest extends DalbeTorClientCartaoBasico
   }
 
   /**
-   * Job B7: the client started with its statistics file (DalbeTorClient_1_1_1.log, written as the
+   * The client started with its statistics file (DalbeTorClient_1_1_1.log, written as the
    * client writes it) last sent the day before, and a pinpad that already holds its key (no key
    * injection at activation), sends the pinpad statistics once after activation; the server
    * stand-in gets them, with the saved counts, with the network's maintenance Estatistica.
@@ -106,9 +106,9 @@ class DalbeTorClientCartaoAdministracaoTest extends DalbeTorClientCartaoBasico
   }
 
   /**
-   * Job G21: Administração > Cartão > Lote, the store's user authenticated, loads a batch file chosen
+   * Administração > Cartão > Lote, the store's user authenticated, loads a batch file chosen
    * in the file dialog (two typed credit card sales: one in cash, one in 3 installments) and
-   * Processar sends each row as a sale; both approved and confirmed (leg 3), the result file
+   * Processar sends each row as a sale; both approved and confirmed, the result file
    * beside the batch file holds the header, each row's result with its payment and NSU, and the
    * trailer with the counts.
    */
@@ -133,10 +133,10 @@ class DalbeTorClientCartaoAdministracaoTest extends DalbeTorClientCartaoBasico
   }
 
   /**
-   * Job G20: Administração > Cartão > Consultar, the server stand-in serving the Cielo network too,
+   * Administração > Cartão > Consultar, the server stand-in serving the Cielo network too,
    * reads the card with the pinpad's Cielo table and the stand-in answers with the card's promotions (stubs/DalbeTorServer/promocoes.txt); the
    * rescue window lists them, 2 of the first are rescued: approved, the pinpad shows the prize to
-   * hand over, the receipt previewed and confirmed (leg 3), the coupon's balance lowered.
+   * hand over, the receipt previewed and confirmed, the coupon's balance lowered.
    */
   @Test
   void ConsultarPromocoesEResgatar() throws Exception

@@ -81,6 +81,6 @@ abstract class DalbeTorClientCartaoBasico
     });
   }
 
-  /** The steps of a user who waits for the key injection after activation (job B8), then opens the menu given. */
+  /** The steps of a user who waits for the key injection after activation, then opens the menu given. */
   static final String MENU_APOS_ATIVACAO = "~INJECAO CHAVES|pause:2|";
 }

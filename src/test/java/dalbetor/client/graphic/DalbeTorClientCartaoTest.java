@@ -15,10 +15,10 @@ import org.junit.jupiter.api.Test;
 class DalbeTorClientCartaoTest extends DalbeTorClientCartaoBasico
 {
   /**
-   * Job G1 with a swiped card: Cartão > Vender reads the card on the pinpad (after loading its
+   * A swiped card: Cartão > Vender reads the card on the pinpad (after loading its
    * EMV tables), takes the value, Processar asks the PIN on the pinpad and sends the sale; the approval is shown, then the receipt's
-   * preview, and once the receipt is confirmed the server records the confirmation (leg 3). On
-   * the way, activation injects the DUKPT key (job B8).
+   * preview, and once the receipt is confirmed the server records the confirmation. On
+   * the way, activation injects the DUKPT key.
    */
   @Test
   void CartaoVenderTarjaMagnetica() throws Exception
@@ -34,12 +34,12 @@ class DalbeTorClientCartaoTest extends DalbeTorClientCartaoBasico
     assertTrue(lo_linhas.contains("PROBE DIALOG V&SPagueClient - Visualização de Impressão"), lo_linhas.toString());
     assertTrue(io_servidor.stream().anyMatch(ls -> ls.startsWith("DalbeTorServer: transação Cartão Vender") && ls.endsWith("resposta 000")), io_servidor.toString());
     assertTrue(io_servidor.stream().anyMatch(ls -> ls.startsWith("DalbeTorServer: transação ") && ls.endsWith(" confirmada")), io_servidor.toString());
-    // the pinpad statistics sent with the sale (job B7's totals) count the one swiped card once
+    // the pinpad statistics sent with the sale count the one swiped card once
     assertTrue(io_servidor.stream().anyMatch(ls -> ls.startsWith("DalbeTorServer: estatística do PIN-Pad ") && ls.contains(" in_quantidade_cartao_magnetico_lido=\"1\"")), io_servidor.toString());
   }
 
   /**
-   * Job G1 with a chip card: the read finds the card's application in the loaded table, the chip
+   * A chip card: the read finds the card's application in the loaded table, the chip
    * goes on with the amount and takes the PIN (GOC), the sale is approved and the chip finishes
    * it with the host's answer (FNC) before the card is removed.
    */
@@ -57,7 +57,7 @@ class DalbeTorClientCartaoTest extends DalbeTorClientCartaoBasico
   }
 
   /**
-   * Job G1, a harmless mistake: the holder cancels the PIN entry on the pinpad. The client says
+   * A harmless mistake: the holder cancels the PIN entry on the pinpad. The client says
    * so (message 18, kept in its error file) and sends no sale.
    */
   @Test
@@ -70,7 +70,7 @@ class DalbeTorClientCartaoTest extends DalbeTorClientCartaoBasico
   }
 
   /**
-   * Job G1 with a typed card number: no card comes to the pinpad, the operator cancels the read,
+   * A typed card number: no card comes to the pinpad, the operator cancels the read,
    * chooses Digitar and types the number and its validity (the typed credit row and the BIN's
    * parameters allow it; a wrong check digit is refused first), then the value; the sale is
    * approved, its receipt previewed and confirmed.
@@ -99,7 +99,7 @@ class DalbeTorClientCartaoTest extends DalbeTorClientCartaoBasico
     assertTrue(io_servidor.stream().anyMatch(ls -> ls.startsWith("DalbeTorServer: transação ") && ls.endsWith(" confirmada")), io_servidor.toString());
   }
 
-  /** Job G2 Cartão Sacar: a typed debit card, its validity and the cash withdrawn (its value at the server). */
+  /** Cartão Sacar: a typed debit card, its validity and the cash withdrawn (its value at the server). */
   @Test
   void CartaoSacar() throws Exception
   {
@@ -107,7 +107,7 @@ class DalbeTorClientCartaoTest extends DalbeTorClientCartaoBasico
     assertTrue(io_servidor.stream().anyMatch(ls -> ls.startsWith("DalbeTorServer: transação Cartão Sacar valor 10 ")), io_servidor.toString());
   }
 
-  /** Job G3 Pré-autorização Solicitar: a typed credit card, its validity and the value reserved. */
+  /** Pré-autorização Solicitar: a typed credit card, its validity and the value reserved. */
   @Test
   void CartaoPreAutorizacaoSolicitar() throws Exception
   {
@@ -115,7 +115,7 @@ class DalbeTorClientCartaoTest extends DalbeTorClientCartaoBasico
   }
 
   /**
-   * Job G4 Pré-autorização Capturar: the card, the value captured, the pre-authorization's date
+   * Pré-autorização Capturar: the card, the value captured, the pre-authorization's date
    * (today, typed in the dd/MM/yy date field) and its authorization code.
    */
   @Test
@@ -125,21 +125,21 @@ class DalbeTorClientCartaoTest extends DalbeTorClientCartaoBasico
         + new java.text.SimpleDateFormat("ddMMyy").format(new java.util.Date()) + "|type:123456");
   }
 
-  /** Job G5 Consultar Financiado: a typed debit card, the value and the installments of the consumer credit (CDC) asked about. */
+  /** Consultar Financiado: a typed debit card, the value and the installments of the consumer credit (CDC) asked about. */
   @Test
   void CartaoConsultarFinanciado() throws Exception
   {
     CartaoDigitadoAprovar("Cartão Consultar Financiado", "Cartão>Consultar>Financiado|=DIALOG V&SPagueClient - Cartão Consultar Financiado|pause:2|type:5555555555554444|type:1230|type:1000|type:3");
   }
 
-  /** Job G6 Consultar Endereço: the card, the holder's address, CEP and CPF checked. */
+  /** Consultar Endereço: the card, the holder's address, CEP and CPF checked. */
   @Test
   void CartaoConsultarEndereco() throws Exception
   {
     CartaoDigitadoAprovar("Cartão Consultar Endereço", "Cartão>Consultar>Endereço|=DIALOG V&SPagueClient - Cartão Consultar Endereço|pause:2|type:4111111111111111|type:1230|type:RUA DAS FLORES|type:100|type:01001000|type:52998224725");
   }
 
-  /** Job G7 Consultar Saldo, in its own window: the card and its validity. */
+  /** Consultar Saldo, in its own window: the card and its validity. */
   @Test
   void CartaoConsultarSaldo() throws Exception
   {

@@ -64,7 +64,7 @@ class DalbeTorClientOperadorTest
   }
 
   /**
-   * G8 Cheque Garantir opens the cheque window (CMC7, value, CPF/CNPJ and CEP, as its bits row and network ask), is approved,
+   * Cheque Garantir opens the cheque window (CMC7, value, CPF/CNPJ and CEP, as its bits row and network ask), is approved,
    * its receipt is previewed and, printed correctly, confirmed to the server.
    */
   @Test
@@ -81,7 +81,7 @@ class DalbeTorClientOperadorTest
   }
 
   /**
-   * G9 Cheque Consultar: a CMC7 line of the wrong length is refused ("Erro ao ler o CMC7") and
+   * Cheque Consultar: a CMC7 line of the wrong length is refused ("Erro ao ler o CMC7") and
    * nothing is sent; the right one, with the value, is approved and confirmed.
    */
   @Test
@@ -96,7 +96,7 @@ class DalbeTorClientOperadorTest
   }
 
   /**
-   * G10 Conta Pagar in cash: a bank bill's typed line with a wrong check digit is refused and
+   * Conta Pagar in cash: a bank bill's typed line with a wrong check digit is refused and
    * cleared; the right line (value 123,45, due factor 1000) is taken with its value, the
    * cash window's Processar approved and confirmed. The stand-in gets the 44-digit barcode.
    */
@@ -113,7 +113,7 @@ class DalbeTorClientOperadorTest
   }
 
   /**
-   * G11 Telefone Recarregar: an empty DDD is refused ("Este campo não pode ser vazio"); then DDD,
+   * Telefone Recarregar: an empty DDD is refused ("Este campo não pode ser vazio"); then DDD,
    * the operator and the fixed value offered by the network's phone row, the number, Processar
    * (no pinpad to confirm on): approved for 20,00 and confirmed.
    */
@@ -129,7 +129,7 @@ class DalbeTorClientOperadorTest
   }
 
   /**
-   * G14 Administração Pendente: a cheque consult approved but left at its receipt (the client
+   * Administração Pendente: a cheque consult approved but left at its receipt (the client
    * stopped there) stays pending at the server. The next start's Pendente asks for the access
    * password (a wrong one is refused, "Usuário e/ou senha inválido"), shows the pending receipt
    * and confirms it at the server.
@@ -146,7 +146,7 @@ class DalbeTorClientOperadorTest
   }
 
   /**
-   * G23 Senha Alterar: the store user's password is changed at the server (1234 to 5678, "Senha
+   * Senha Alterar: the store user's password is changed at the server (1234 to 5678, "Senha
    * alterada com sucesso"); the old one is then refused ("Usuário e/ou senha inválido").
    */
   @Test
@@ -160,7 +160,7 @@ class DalbeTorClientOperadorTest
   }
 
   /**
-   * G15 Extrato Rede: Processar is approved and its statement previewed; printed wrong ("Não"),
+   * Extrato Rede: Processar is approved and its statement previewed; printed wrong ("Não"),
    * the transaction is undone at the server.
    */
   @Test
@@ -173,7 +173,7 @@ class DalbeTorClientOperadorTest
     assertTrue(io_server_lines.contains("DalbeTorServer: transação 1/1 desfeita"), io_server_lines.toString());
   }
 
-  /** G16 Extrato Transação: the access password, the statement's date, Processar: the statement in the print preview. */
+  /** Extrato Transação: the access password, the statement's date, Processar: the statement in the print preview. */
   @Test
   void ExtratoTransacao() throws Exception
   {
@@ -184,7 +184,7 @@ class DalbeTorClientOperadorTest
     assertTrue(Contem(io_server_lines, "DalbeTorServer: transação Administração Extrato Transação", "resposta 000"), io_server_lines.toString());
   }
 
-  /** G17 Manutenção Rede Executar: service order, technician and occurrence typed, approved, receipt confirmed. */
+  /** Manutenção Rede Executar: service order, technician and occurrence typed, approved, receipt confirmed. */
   @Test
   void ManutencaoRedeExecutar() throws Exception
   {
@@ -197,7 +197,7 @@ class DalbeTorClientOperadorTest
   }
 
   /**
-   * G18 Manutenção Rede Consultar: after the order number, the network's service orders are listed
+   * Manutenção Rede Consultar: after the order number, the network's service orders are listed
    * from the server; the one ticked is asked for and its receipt shown in the print preview.
    */
   @Test

@@ -37,7 +37,7 @@ class DalbeTorClientServerTest
   private final List<Programa> io_programas = new ArrayList<Programa>();
 
   /**
-   * B2: identified and activated with the served configuration, the client turns green and writes its .conf.
+   * Identified and activated with the served configuration, the client turns green and writes its .conf.
    * Without a system tray its window shows the shortcuts at its centre, the DEBUG console after Ctrl+D, the
    * shortcuts after the next Ctrl+D.
    */
@@ -57,7 +57,7 @@ class DalbeTorClientServerTest
   }
 
   /**
-   * B3: a changed parameter pushed by the server is taken into the .conf; a pushed deactivation
+   * A changed parameter pushed by the server is taken into the .conf; a pushed deactivation
    * turns the client inactive and its next transaction is refused; once activated again, the same
    * transaction reaches the server (the refused one left no transaction in progress).
    */
@@ -103,7 +103,7 @@ class DalbeTorClientServerTest
   }
 
   /**
-   * B4: for an approved transaction the client has not confirmed (its receipt still waits to be
+   * For an approved transaction the client has not confirmed (its receipt still waits to be
    * printed), the server's Transaction Resolve is answered from the client's recorded states
    * (none: undone), and the answer is sent once.
    */
@@ -123,7 +123,7 @@ class DalbeTorClientServerTest
   }
 
   /**
-   * B6: a new client version served with Ativar starts the update; the file comes down in
+   * A new client version served with Ativar starts the update; the file comes down in
    * blocks and, its MD5 wrong, is refused; with the right MD5 it becomes DalbeTorClient.new.
    */
   @Test

@@ -18,7 +18,7 @@ class DalbeTorClientTrayTest
   @TempDir File io_directory;
 
   /**
-   * Job D1: on a desktop with a system tray the client starts with its window hidden and its icon
+   * On a desktop with a system tray the client starts with its window hidden and its icon
    * in the tray; the icon's menu holds Atualizar, Visivel and Sair; Visivel shows the window and
    * Sair ends the program.
    */

@@ -15,9 +15,9 @@ class DalbeTorSimulatorAutomationStartTest
   @TempDir File io_directory;
 
   /**
-   * Started from its main, the point-of-sale simulator shows its main window and menu (S1); a
+   * Started from its main, the point-of-sale simulator shows its main window and menu; a
    * menu entry opens the Tela de simulação, whose IP and port prompts, cancelled, take localhost
-   * and 60906 (S2); started with no client listening there, it says to check the client.
+   * and 60906; started with no client listening there, it says to check the client.
    */
   @Test
   void StartsWithMainWindowAndMenu() throws Exception

@@ -16,7 +16,7 @@ class DalbeTorSimulatorAutomationWindowTest
   @TempDir File io_directory;
 
   /**
-   * Job D4 in the point-of-sale simulator: with two child windows open, Janela > Minimizada
+   * In the point-of-sale simulator: with two child windows open, Janela > Minimizada
    * minimizes them, Ajuda > Sobre shows the about dialog, and Sistema > Sair ends the program.
    */
   @Test
@@ -33,7 +33,7 @@ class DalbeTorSimulatorAutomationWindowTest
   }
 
   /**
-   * Job D5: F1 in a child window opens the help window on the page named after the window, beside
+   * F1 in a child window opens the help window on the page named after the window, beside
    * the program's index page.
    */
   @Test

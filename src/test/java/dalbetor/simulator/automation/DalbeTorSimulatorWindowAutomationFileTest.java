@@ -17,7 +17,7 @@ class DalbeTorSimulatorWindowAutomationFileTest
   @TempDir File io_directory;
 
   /**
-   * Job S4 without a client: Gerenciador Padrão > Iniciar, the request and response paths typed
+   * Without a client: Gerenciador Padrão > Iniciar, the request and response paths typed
    * into the window, Iniciar writes the ATV request and, with nobody answering, shows "GP Inativo".
    */
   @Test

@@ -16,7 +16,7 @@ class DalbeTorClientSimulatorCancelarTest
   @TempDir File io_directory;
 
   /**
-   * Job G12 in the simulator, in a copy of its shipped working folder: Administração > Cancelar
+   * In the simulator, in a copy of its shipped working folder: Administração > Cancelar
    * asks the document, the sale's value and the typed card; the card fetches the sale from the
    * "_Log" reply file; the operator takes the first financing the configuration offers, which
    * shows the cancel to confirm, confirms it, and the approval of the reply file is shown with

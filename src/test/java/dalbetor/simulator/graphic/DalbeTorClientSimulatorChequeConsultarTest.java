@@ -13,7 +13,7 @@ class DalbeTorClientSimulatorChequeConsultarTest
   @TempDir File io_directory;
 
   /**
-   * Job G9 end to end in the simulator, in a copy of its shipped working folder: menu Cheque >
+   * End to end in the simulator, in a copy of its shipped working folder: menu Cheque >
    * Consultar opens the cheque window; the operator types the CMC7, the value, the CPF and the
    * CEP, then Processar; the fake server answers from the reply file DalbeTorSimulator_Cheque
    * Consultar, the approval is shown with its text and the receipt, with the typed value, in the

@@ -19,7 +19,7 @@ class DalbeTorClientSimulatorConsoleTest
   @TempDir File io_directory;
 
   /**
-   * Jobs D2 and D3: once active, Ctrl+D puts the DEBUG console in the window, which shows what the
+   * Once active, Ctrl+D puts the DEBUG console in the window, which shows what the
    * program prints; in its input line "clear" empties it, "save" writes it to the file chosen in the
    * dialog, and "exit" ends the program.
    */

@@ -16,7 +16,7 @@ class DalbeTorClientSimulatorContaPagarTest
   @TempDir File io_directory;
 
   /**
-   * Job G10 end to end in the simulator, in a copy of its shipped working folder, paid in cash:
+   * End to end in the simulator, in a copy of its shipped working folder, paid in cash:
    * the operator types a 44-digit bank barcode (its value and due date come from the
    * barcode), the single payment type (Dinheiro) is taken, the cash window's Processar goes to the
    * fake server, and its approval is shown with the barcode's value on the receipt; printed correctly,

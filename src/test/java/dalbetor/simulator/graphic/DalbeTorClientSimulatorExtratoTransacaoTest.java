@@ -16,7 +16,7 @@ class DalbeTorClientSimulatorExtratoTransacaoTest
   @TempDir File io_directory;
 
   /**
-   * Job G16 end to end in the simulator, in a copy of its shipped working folder: Administração >
+   * End to end in the simulator, in a copy of its shipped working folder: Administração >
    * Extrato > Transação asks for the access password (the fake server accepts anyone), then for
    * the statement date; Processar sends it and the approved answer opens the statement in the
    * print preview (a refused one would say "Não há transações para esta data").

@@ -16,7 +16,7 @@ class DalbeTorClientSimulatorReimprimirTest
   @TempDir File io_directory;
 
   /**
-   * Job G13 in the simulator, in a copy of its shipped working folder: Administração > Reimprimir
+   * In the simulator, in a copy of its shipped working folder: Administração > Reimprimir
    * asks for the document number, which fetches the original receipt from the reply file (an
    * answer with no network and no value, as a reprint sends); Processar shows it again, stamped,
    * in the print preview.

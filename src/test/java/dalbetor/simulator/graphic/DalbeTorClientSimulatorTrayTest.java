@@ -15,7 +15,7 @@ class DalbeTorClientSimulatorTrayTest
   @TempDir File io_directory;
 
   /**
-   * Job D1 in the simulator client: with its *Background.conf loaded, the tray icon's menu holds
+   * The simulator client's tray: with its *Background.conf loaded, the tray icon's menu holds
    * Automação (enabled), Visivel and Sair, and Automação opens the point-of-sale simulator window.
    */
   @Test
