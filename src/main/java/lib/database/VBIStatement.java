@@ -61,7 +61,7 @@ protected VBIStatement(	VeSDatabase.VeSDatabaseConnection			ao_cnn,
 							char					as_type)
 	throws VeSDatabaseSqlException
 {
-this((VeSDatabase.VeSDatabaseConnection)ao_cnn, null, as_type);
+this(ao_cnn, null, as_type);
 }
 
 /* VBIStatement - Constructor
@@ -99,7 +99,7 @@ protected VBIStatement(	VBIDatabaseConnection			ao_cnn,
 							char					as_type)
 	throws VeSDatabaseSqlException
 {
-this((VBIDatabaseConnection)ao_cnn, null, as_type);
+this(ao_cnn, null, as_type);
 }
 
 /* VBIStatement - Constructor
