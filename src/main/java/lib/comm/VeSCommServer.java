@@ -34,7 +34,7 @@ public final class VeSCommServer
 		{
 			ServerRegister(is_server, -1, -1);
 		} catch (VeSCommServerInvalidException ex) {ex.printStackTrace();}
-		io_server = (VeSCommServerRegistered) io_ht_server_registered.get(is_server);
+		io_server = io_ht_server_registered.get(is_server);
 		io_ex_initialized = new VeSCommServerNotStartedException();
 	} //VeSCommServer
 	protected void finalize() {try {Stop();} catch (VeSCommServerNotStartedException ex) {}} //finalize
@@ -289,10 +289,10 @@ public final class VeSCommServer
 					{
 						synchronized(io_al_service_executed_send)
 						{
-							lo_executed = (VeSCommServiceExecuted) io_al_service_executed_send.remove(0);
+							lo_executed = io_al_service_executed_send.remove(0);
 						} //synchronized
 						Exception lo_exception = null;
-						if ((lo_client = (VeSCommClientRegistered) io_ht_client_registered.get(lo_executed.is_address[0])) != null)
+						if ((lo_client = io_ht_client_registered.get(lo_executed.is_address[0])) != null)
 						{
 							try
 							{
@@ -370,7 +370,7 @@ public final class VeSCommServer
 		throws VeSCommServerInvalidException
 	{
 		VeSCommServerRegistered lo_server;
-		if ((lo_server = (VeSCommServerRegistered) io_ht_server_registered.remove(as_server)) != null)
+		if ((lo_server = io_ht_server_registered.remove(as_server)) != null)
 		{
 			ServiceUnregister(lo_server);
 			Trace("ServerUnregister", as_server + " (connection=" + (lo_server.in_connection == -1 ? "local" : lo_server.in_connection + "/identifier=" + lo_server.in_identifier + ")"));
@@ -405,7 +405,7 @@ public final class VeSCommServer
 		{
 			//Desconecta a conexão anterior do cliente, se houver.
 			VeSCommClientRegistered lo_client_registered;
-			if ((lo_client_registered = (VeSCommClientRegistered) io_ht_client_registered.get(as_client)) != null) {}
+			if ((lo_client_registered = io_ht_client_registered.get(as_client)) != null) {}
 			if (lo_client_registered != null)
 			try
 			{
@@ -436,7 +436,7 @@ public final class VeSCommServer
 		VeSCommClientRegistered lo_client;
 		synchronized (io_ht_client_registered)
 		{
-			if ((lo_client = (VeSCommClientRegistered) io_ht_client_registered.remove(as_client)) != null)
+			if ((lo_client = io_ht_client_registered.remove(as_client)) != null)
 			{
 				lo_client.io_server.io_ht_client.remove(as_client);
 				try
@@ -510,7 +510,7 @@ public final class VeSCommServer
 					lo_al_client.add(new VeSCommClientInformation((VeSCommClientRegistered) lo_it_client.next()));
 				} catch (VeSCommNotConnectedException ex) {
 				}
-			lo_client_information = (VeSCommClientInformation[]) lo_al_client.toArray(lo_client_information);
+			lo_client_information = lo_al_client.toArray(lo_client_information);
 		} else
 		{
 			throw new VeSCommServerNotStartedException();
@@ -568,7 +568,7 @@ public final class VeSCommServer
 		throws VeSCommServiceInvalidException
 	{
 		VeSCommServiceRegistered lo_service;
-		if ((lo_service = (VeSCommServiceRegistered) io_ht_service_registered.get(ao_service.is_service)) != null)
+		if ((lo_service = io_ht_service_registered.get(ao_service.is_service)) != null)
 		{
 			if (!lo_service.io_ht_server.containsKey(ao_server.is_server))
 			{
@@ -596,9 +596,9 @@ public final class VeSCommServer
 	{
 		VeSCommServiceRegistered lo_service_registered;
 		VeSCommServerRegistered lo_server_registered;
-		if ((lo_service_registered = (VeSCommServiceRegistered) io_ht_service_registered.get(as_service)) != null)
+		if ((lo_service_registered = io_ht_service_registered.get(as_service)) != null)
 		{
-			if ((lo_server_registered = (VeSCommServerRegistered) lo_service_registered.io_ht_server.get(ao_server.is_server)) != null)
+			if ((lo_server_registered = lo_service_registered.io_ht_server.get(ao_server.is_server)) != null)
 			{
 				lo_server_registered.io_ht_service.remove(as_service);
 				lo_service_registered.io_ht_server.remove(lo_server_registered.is_server);
