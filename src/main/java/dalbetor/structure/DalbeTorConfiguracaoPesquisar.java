@@ -9104,7 +9104,7 @@ public final class DalbeTorConfiguracaoPesquisar {
             // When no pair qualifies, in_parametro_index is left as it was and EstadoProximoIr is
             // not reached.
             if (!lo_temp.isEmpty()) {
-                in_parametro_index = ((int[][]) (int[][]) lo_temp.toArray(new int[lo_temp.size()][]));
+                in_parametro_index = ((int[][]) lo_temp.toArray(new int[lo_temp.size()][]));
                 EstadoProximoIr();
             } else {
                 throw new DalbeTorConfiguracaoPesquisar.DalbeTorConfiguracaoPesquisarException(RedeMensagemEspecificaGet(DalbeTorMessageOld.MessageGet(103), false));
@@ -9975,7 +9975,7 @@ public final class DalbeTorConfiguracaoPesquisar {
         if (this.io_cfg_data.io_cfg_parametro[this.in_parametro_index[ln][0]].
                  io_valor_loja_parametro[this.in_parametro_index[ln][1]].
                  io_pagamento_dinheiro_valor_min != null)
-          ln_valor = (VeSDecimal)VeSUtil.min(ln_valor, this.io_cfg_data.io_cfg_parametro[this.in_parametro_index[ln][0]].
+          ln_valor = VeSUtil.min(ln_valor, this.io_cfg_data.io_cfg_parametro[this.in_parametro_index[ln][0]].
                                                                io_valor_loja_parametro[this.in_parametro_index[ln][1]].
                                                                io_pagamento_dinheiro_valor_min);
         else
@@ -10002,7 +10002,7 @@ public final class DalbeTorConfiguracaoPesquisar {
         if (this.io_cfg_data.io_cfg_parametro[this.in_parametro_index[ln][0]].
                  io_valor_loja_parametro[this.in_parametro_index[ln][1]].
                  io_pagamento_dinheiro_valor_max != null)
-          ln_valor = (VeSDecimal)VeSUtil.min(ln_valor, this.io_cfg_data.io_cfg_parametro[this.in_parametro_index[ln][0]].
+          ln_valor = VeSUtil.min(ln_valor, this.io_cfg_data.io_cfg_parametro[this.in_parametro_index[ln][0]].
                                                                io_valor_loja_parametro[this.in_parametro_index[ln][1]].
                                                                io_pagamento_dinheiro_valor_max);
         else
@@ -13521,19 +13521,19 @@ public final class DalbeTorConfiguracaoPesquisar {
         private DalbeTorConfiguracaoPesquisarState() {
             super();
             
-            in_parametro_index = (int[][]) DalbeTorConfiguracaoPesquisar.this.in_parametro_index.clone();
-            in_rede_index = (int[]) DalbeTorConfiguracaoPesquisar.this.in_rede_index.clone();
+            in_parametro_index = DalbeTorConfiguracaoPesquisar.this.in_parametro_index.clone();
+            in_rede_index = DalbeTorConfiguracaoPesquisar.this.in_rede_index.clone();
             // clone copies only the outer array. The int[] rows stay shared with the live fields,
             // and the same holds for the elements copied by CloneIndex2. Null index or payment
             // arrays make this constructor throw NullPointerException.
-            in_bits_index = (int[][]) DalbeTorConfiguracaoPesquisar.this.in_bits_index.clone();
+            in_bits_index = DalbeTorConfiguracaoPesquisar.this.in_bits_index.clone();
             
             io_vt_parametro_states = DalbeTorConfiguracaoPesquisar.this.CloneIndex2(DalbeTorConfiguracaoPesquisar.this.io_vt_parametro_states);
             io_vt_rede_states = DalbeTorConfiguracaoPesquisar.this.CloneIndex1(DalbeTorConfiguracaoPesquisar.this.io_vt_rede_states);
             io_vt_bits_states = DalbeTorConfiguracaoPesquisar.this.CloneIndex2(DalbeTorConfiguracaoPesquisar.this.io_vt_bits_states);
             
-            is_formas_pagamentos = (Object[]) DalbeTorConfiguracaoPesquisar.this.is_formas_pagamentos.clone();
-            is_financiador = (Object[]) DalbeTorConfiguracaoPesquisar.this.is_financiador.clone();
+            is_formas_pagamentos = DalbeTorConfiguracaoPesquisar.this.is_formas_pagamentos.clone();
+            is_financiador = DalbeTorConfiguracaoPesquisar.this.is_financiador.clone();
             in_estado_atual = DalbeTorConfiguracaoPesquisar.this.in_estado_atual;
             io_transaction = (DalbeTorTransacao) DalbeTorConfiguracaoPesquisar.this.io_transaction.clone();
         }
