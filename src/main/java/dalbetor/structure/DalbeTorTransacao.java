@@ -1318,7 +1318,7 @@ public final class DalbeTorTransacao  implements VeSCloneable, Serializable {
         }
         public Answer[] AnswerGet()
         {
-            return (Answer[]) io_answer.clone();
+            return io_answer.clone();
         }
         /**
          * Representância de uma resposta para |Question|.
@@ -1453,7 +1453,7 @@ public final class DalbeTorTransacao  implements VeSCloneable, Serializable {
     {
         VeSDecimal ln_valor_total = null;
 
-        ln_valor_total = (in_valor != null) ? (VeSDecimal)in_valor : ZERO;
+        ln_valor_total = (in_valor != null) ? in_valor : ZERO;
 
         if(in_transacao_valor_dinheiro != null)
         {
