@@ -68,7 +68,7 @@ public class DalbeTorUtilCielo extends DalbeTorUtil {
 		Sub_Bit57 lo_bit57 = null;
 		
 		try {
-			lo_rs = (ResultSet) DalbeTor.ValorLojaTransacaoBitsV0
+			lo_rs = DalbeTor.ValorLojaTransacaoBitsV0
 				.select
 			   ("select"
 			   + "		transacao_identificacao,"
@@ -158,12 +158,12 @@ public class DalbeTorUtilCielo extends DalbeTorUtil {
 			}
 			
 			for (Enumeration<String> lo_premios = lh_premiacao.keys(); lo_premios.hasMoreElements();) {
-				String key = (String) lo_premios.nextElement();
+				String key = lo_premios.nextElement();
 				ls_structur.add("P;" + key + ";" + lh_premiacao.get(key) + ";");
 			}
 			
 			for (Enumeration<String> lo_resgate = lh_resgate.keys(); lo_resgate.hasMoreElements();) {
-				String key = (String) lo_resgate.nextElement();
+				String key = lo_resgate.nextElement();
 				ls_structur.add("R;" + key + ";" + lh_resgate.get(key) + ";");
 			}			
 		}
