@@ -63,7 +63,7 @@ public class DalbeTorBotaoContaBaseGenerico extends DalbeTorBotaoBaseGenerico{
 		
                 for(int ln_index = 0;ln_index < ln_length;ln_index++)
                 {
-                    lo_conta = (DalbeTorTransacao.TransacaoConta)this.io_transaction_manager.io_request.TransacaoContaGet(ln_index);
+                    lo_conta = this.io_transaction_manager.io_request.TransacaoContaGet(ln_index);
                     lo_vt_contas = new VeSVector(1);
                     // The key combines the payment type with the loop index so that accounts with
                     // the same type are not merged. Each vector holds exactly one account.
@@ -79,7 +79,7 @@ public class DalbeTorBotaoContaBaseGenerico extends DalbeTorBotaoBaseGenerico{
 		
 		for(int ln_index = 0;ln_index < ln_length;ln_index++)
                 {
-                    lo_conta = (DalbeTorTransacao.TransacaoConta)this.io_transaction_manager.io_request.TransacaoContaGet(ln_index);
+                    lo_conta = this.io_transaction_manager.io_request.TransacaoContaGet(ln_index);
                     // The first account of a payment type creates its group. Later accounts of
                     // that type are appended in request order.
                     lo_vt_contas = (VeSVector)lo_mp_grupo_multipagamento.get(lo_conta.is_valor_pagamento_tipo);
