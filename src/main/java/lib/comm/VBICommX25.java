@@ -233,7 +233,7 @@ public final class VBICommX25 extends VeSCommSocket
           
           final byte lh_send_buffer[] = new byte[lh_buffer.position()];
           
-          ((ByteBuffer)lh_buffer.flip())
+          lh_buffer.flip()
                    .get(lh_send_buffer)
                    .clear();
           

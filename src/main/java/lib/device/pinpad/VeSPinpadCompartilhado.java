@@ -1552,7 +1552,7 @@ public class VeSPinpadCompartilhado extends VeSDevicePinpad
                     if(ln_end+lh_crc.length<io_receive_buffer.position()) {
                         lh_receive_buffer = new byte[ln_end+lh_crc.length+1];
 
-                        ((ByteBuffer)io_receive_buffer.flip()).get(lh_receive_buffer).compact();
+                        io_receive_buffer.flip().get(lh_receive_buffer).compact();
 
                         // On a CRC mismatch the pinpad is sent NAK and the loop waits for the
                         // frame again. This shares the retry counter that was reset when the ACK
@@ -2758,7 +2758,7 @@ public byte[] DataDecrypt(byte[] ah_to_decrypt) throws VeSPinpadCompartilhadoExc
 										// so processa quando o quadro chegou completo, com o CRC
 										if (ln_1 + lh_crc.length < io_receive_buffer.position()) {
 											lh_receive_buffer = new byte[ln_1 + lh_crc.length + 1/*ETX*/];
-											((ByteBuffer)(io_receive_buffer.flip())).get(lh_receive_buffer).compact();
+											io_receive_buffer.flip().get(lh_receive_buffer).compact();
 
 											lh_crc = VBISecurity.CRC16Compute(lh_receive_buffer, 1, lh_receive_buffer.length - lh_crc.length);
 
