@@ -577,7 +577,7 @@ public final class VBIFile {//final = no subclass
 		}
 		else {
 			if ( io_trace != null ) {
-				((VeSTrace)io_trace).Enabled( false );
+				io_trace.Enabled( false );
 				io_trace = null;
 			}
 		}
