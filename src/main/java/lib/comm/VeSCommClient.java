@@ -64,8 +64,8 @@ public final class VeSCommClient extends VeSCommAbstract {
                                      VeSComm.VeSCommException { 
     if (this.Initialized() == false) { 
 
-      // 23130: connect command
-      VeSCommAbstract.VeSCommCommandExecuting lo_executing = new VeSCommAbstract.VeSCommCommandExecuting(23130,
+      // connect command
+      VeSCommAbstract.VeSCommCommandExecuting lo_executing = new VeSCommAbstract.VeSCommCommandExecuting(COMMAND_CLIENT_REGISTER,
                                                                                                           this.is_client); 
       // The reply counted as success carries the request's own argument and a null exception,
       // serialized to hex into ih_continue_ok.
@@ -136,8 +136,8 @@ public final class VeSCommClient extends VeSCommAbstract {
   public final void Disconnect() throws VeSComm.VeSCommNotConnectedException {     
     if (this.Initialized()) { 
       try { 
-        // 42405: unregister command
-        super.io_cm_connection[0].ObjectSend(new VeSCommAbstract.VeSCommCommandExecuting(42405,
+        // unregister command
+        super.io_cm_connection[0].ObjectSend(new VeSCommAbstract.VeSCommCommandExecuting(COMMAND_CLIENT_UNREGISTER,
                                                                                          this.is_client)); 
 
         super.Trace("ClientUnregister",
@@ -172,9 +172,9 @@ public final class VeSCommClient extends VeSCommAbstract {
     assert (ao_command != null) : "Argument can't be null"; 
 
     switch (ao_command.in_command) { 
-      case 21845: 
+      case COMMAND_KEEP_ALIVE: 
       break; 
-      case 42405: 
+      case COMMAND_CLIENT_UNREGISTER: 
         // With no exception, or the server not started, the client stays initialized and is marked
         // as reconnecting; any other exception finalizes it.
         if (ao_command.io_exception == null || ao_command.io_exception instanceof VeSCommServerNotStartedException) { 
@@ -187,7 +187,7 @@ public final class VeSCommClient extends VeSCommAbstract {
                     this.io_ex_initialized.getMessage()); 
       break; 
 
-      case 47821: 
+      case COMMAND_SERVICE_EXECUTE: 
         // Consumers wait on this list, so adding and notifying happen under its lock; each added
         // result wakes one waiter.
         synchronized (super.io_al_service_executed) { 
@@ -212,8 +212,8 @@ public final class VeSCommClient extends VeSCommAbstract {
       super.Trace("ServiceExecuting",
                   ao_service.toString()); 
     
-      // 47821: service command
-      super.io_cm_connection[0].ObjectSend(new VeSCommAbstract.VeSCommCommandExecuting(47821,
+      // service command
+      super.io_cm_connection[0].ObjectSend(new VeSCommAbstract.VeSCommCommandExecuting(COMMAND_SERVICE_EXECUTE,
                                                                                        ao_service));
     } catch (VeSComm.VeSCommNotConnectedException ex) { 
       throw this.io_ex_initialized; 
@@ -254,9 +254,9 @@ public final class VeSCommClient extends VeSCommAbstract {
                     io_ex_initialized = new VeSComm.VeSCommNotConnectedException("Reconnection in progress ..."); 
                   } 
               
-                  // nothing received: send the 21845 command to the server
+                  // nothing received: send the keep-alive command to the server
                   if (Thread.currentThread().isInterrupted() == false && Connected()) { 
-                    io_cm_connection[0].ObjectSend(new VeSCommAbstract.VeSCommCommandExecuting(21845)); 
+                    io_cm_connection[0].ObjectSend(new VeSCommAbstract.VeSCommCommandExecuting(COMMAND_KEEP_ALIVE)); 
                   } 
                 } 
               } else { 

@@ -99,14 +99,14 @@ public final class VeSCommServer
 		switch (ao_command.in_command)
 		{
 //{ NO ACTION
-			case 21845:
-			case 43981:
-			case 47836:
+			case COMMAND_KEEP_ALIVE:
+			case COMMAND_SERVICE_REGISTER:
+			case COMMAND_SERVICE_UNREGISTER:
 				break;
 //
 //}
 //{ CLIENT
-			case 23130:
+			case COMMAND_CLIENT_REGISTER:
 				try
 				{
 					ClientRegister((String) ao_command.io_argument, an_connection, an_identifier);
@@ -123,7 +123,7 @@ public final class VeSCommServer
 						} catch (VeSCommClientInvalidException ex1) {assert false:"Client can't be invalid ?!?!? " + ex1.getMessage();}
 				} //try
 				break;
-			case 42405:
+			case COMMAND_CLIENT_UNREGISTER:
 				try
 				{
 					ClientUnregister((String) ao_command.io_argument);
@@ -137,7 +137,7 @@ public final class VeSCommServer
 //
 //}
 //{ SERVICE
-			case 47821:
+			case COMMAND_SERVICE_EXECUTE:
 				VeSCommServiceExecuting lo_executing = (VeSCommServiceExecuting) ao_command.io_argument;
 				if (io_ht_service_registered.containsKey(lo_executing.io_service.is_service))
 					synchronized(io_al_service_executing)
@@ -167,13 +167,13 @@ public final class VeSCommServer
 		switch (ao_command.in_command)
 		{
 //{ NO ACTION
-			case 21930:
-			case 47836:
+			case COMMAND_SERVER_UNREGISTER:
+			case COMMAND_SERVICE_UNREGISTER:
 				break;
 //
 //}
 //{ SERVER
-			case 43605:
+			case COMMAND_SERVER_REGISTER:
 				if (ao_command.io_exception != null)
 				{
 					ao_command.io_exception.printStackTrace();
@@ -186,7 +186,7 @@ public final class VeSCommServer
 //
 //}
 //{ SERVICE
-			case 43981:
+			case COMMAND_SERVICE_REGISTER:
 				if (ao_command.io_exception != null)
 				{
 					ao_command.io_exception.printStackTrace();
@@ -197,7 +197,7 @@ public final class VeSCommServer
 					} catch (VeSCommServerNotStartedException ex) {assert false:"Impossible server not started !?!?!?!?";}
 				} //if
 				break;
-			case 47821:
+			case COMMAND_SERVICE_EXECUTE:
 				ServiceExecuted((VeSCommServiceExecuted) ao_command.io_argument);
 				break;
 //
@@ -296,7 +296,7 @@ public final class VeSCommServer
 						{
 							try
 							{
-								io_cm_connection[lo_client.in_connection].ObjectSend(new Integer(lo_client.in_identifier), new VeSCommCommandExecuted(new VeSCommCommandExecuting(47821), lo_executed));
+								io_cm_connection[lo_client.in_connection].ObjectSend(new Integer(lo_client.in_identifier), new VeSCommCommandExecuted(new VeSCommCommandExecuting(COMMAND_SERVICE_EXECUTE), lo_executed));
 							} catch (Exception ex)
 							{
 								lo_exception = ex;
@@ -441,7 +441,7 @@ public final class VeSCommServer
 				lo_client.io_server.io_ht_client.remove(as_client);
 				try
 				{
-					io_cm_connection[lo_client.in_connection].ObjectSend(new Integer(lo_client.in_identifier), new VeSCommCommandExecuted(new VeSCommCommandExecuting(42405, lo_client.is_client), ao_exception));
+					io_cm_connection[lo_client.in_connection].ObjectSend(new Integer(lo_client.in_identifier), new VeSCommCommandExecuted(new VeSCommCommandExecuting(COMMAND_CLIENT_UNREGISTER, lo_client.is_client), ao_exception));
 					Trace("ClientUnregister", as_client + " (server="+lo_client.io_server.is_server+"/connection=" + lo_client.in_connection + "/identifier=" + lo_client.in_identifier + ")"+(ao_exception == null?"":"\r\n" + ao_exception.getMessage()));
 				} catch (VeSCommNotConnectedException ex)
 				{

@@ -58,7 +58,7 @@ class VeSCommClientTest {
         assertTrue(DalbeTorUtil.SERVICE_IDENTIFY.equals(lo_executed.io_service));
         assertArrayEquals(ls_answer, (String[]) lo_executed.io_executed);
       } finally {
-        // Server first: VeSCommServer.Stop racing the client's unregister (42405) trips an assert.
+        // Server first: VeSCommServer.Stop racing the client's unregister (COMMAND_CLIENT_UNREGISTER) trips an assert.
         lo_server.Stop();
         if (lo_client != null && lo_client.Connected()) lo_client.Disconnect();
       }
