@@ -699,11 +699,11 @@ public class VeSPinpadCompartilhado extends VeSDevicePinpad
     private final void PP_GetCard_Internal(String as_operator_message, int an_application_type) throws VeSPinpadCompartilhadoException {
       // Only types 0 to 3 and 99 are accepted. Any other type throws before anything is sent.
       switch(an_application_type) {
-        case  0:
-        case  1:
-        case  2:
-        case  3:
-        case 99:
+        case CARTAO_TIPO_APLICACAO_ESPECIFICA:
+        case CARTAO_TIPO_APLICACAO_CREDITO:
+        case CARTAO_TIPO_APLICACAO_DEBITO:
+        case CARTAO_TIPO_APLICACAO_MOEDEIRO:
+        case CARTAO_TIPO_APLICACAO_INDEFINIDA:
           String ls_send_buffer = "";
 
           // Card state is reset before the read, so a failed or interrupted read leaves no data
@@ -863,8 +863,8 @@ public class VeSPinpadCompartilhado extends VeSDevicePinpad
               if(an_collect_minimum_length[ln_1]             >= 0 &&
                  an_collect_maximum_length[ln_1]             <= 99 &&
                  an_collect_minimum_length[ln_1]             <= an_collect_maximum_length[ln_1] &&
-                 as_collect_prompt[ln_1].length()            >= 1 &&
-                 as_collect_prompt[ln_1].length()            <= 32)
+                 as_collect_prompt[ln_1].length()            >= COLLECT_PROMPT_MINIMUM_LENGTH &&
+                 as_collect_prompt[ln_1].length()            <= COLLECT_PROMPT_MAXIMUM_LENGTH)
                       ls_send_buffer += new StringBuilder().
                                           append(VeSNumber.format(an_collect_minimum_length[ln_1], "00")).
                                           append(VeSNumber.format(an_collect_maximum_length[ln_1], "00")).
@@ -1885,11 +1885,11 @@ public class VeSPinpadCompartilhado extends VeSDevicePinpad
 			}
 			this.in_cartao_aplicacao_tipo = Integer.parseInt(ls_valor_aux);
 			switch (this.in_cartao_aplicacao_tipo)
-			{	case 0:
-				case 1:
-				case 2:
-				case 3:
-				case 99:
+			{	case CARTAO_TIPO_APLICACAO_ESPECIFICA:
+				case CARTAO_TIPO_APLICACAO_CREDITO:
+				case CARTAO_TIPO_APLICACAO_DEBITO:
+				case CARTAO_TIPO_APLICACAO_MOEDEIRO:
+				case CARTAO_TIPO_APLICACAO_INDEFINIDA:
 						break;
 				default:
 					throw new VeSPinpadCompartilhadoException("Tipo de aplicação selecionada (" + ls_valor_aux + ") inválida.");
@@ -2580,11 +2580,11 @@ public byte[] DataDecrypt(byte[] ah_to_decrypt) throws VeSPinpadCompartilhadoExc
 				private final void PP_GetCard_PP_Internal(String as_operator_message, int an_application_type,
 					int an_acquirer, String[] as_acquirer_aplication_index) throws VeSPinpadCompartilhadoException {
 					switch (an_application_type) {
-						case 0:
-						case 1:
-						case 2:
-						case 3:
-						case 99:
+						case CARTAO_TIPO_APLICACAO_ESPECIFICA:
+						case CARTAO_TIPO_APLICACAO_CREDITO:
+						case CARTAO_TIPO_APLICACAO_DEBITO:
+						case CARTAO_TIPO_APLICACAO_MOEDEIRO:
+						case CARTAO_TIPO_APLICACAO_INDEFINIDA:
 							break;
 						default:
 							throw new VeSPinpadCompartilhadoException(
