@@ -7160,8 +7160,7 @@ public final class DalbeTorConfiguracaoPesquisar {
 			throw new DalbeTorConfiguracaoPesquisarException( "Problemas ao verificar coleta do DDD.", ao_ex_combinacao );
 		}
 		// Any result other than IGNORADA, including mandatory, means the field is collected.
-		boolean lb_collect = lo_result != DalbeTorConfiguracaoColetaCombinacao.RESULTADO_COLETA_IGNORADA;
-		return lb_collect;
+		return lo_result != DalbeTorConfiguracaoColetaCombinacao.RESULTADO_COLETA_IGNORADA;
 	}
 
 	public boolean TransacaoTelefoneNumeroColetaVerificar() throws DalbeTorConfiguracaoPesquisarException
@@ -7192,8 +7191,7 @@ public final class DalbeTorConfiguracaoPesquisar {
 		{
 			throw new DalbeTorConfiguracaoPesquisarException( "Problemas ao verificar coleta do número do telefone.", ao_ex_combinacao );
 		}
-		boolean lb_collect = lo_result != DalbeTorConfiguracaoColetaCombinacao.RESULTADO_COLETA_IGNORADA;
-		return lb_collect;
+		return lo_result != DalbeTorConfiguracaoColetaCombinacao.RESULTADO_COLETA_IGNORADA;
 	}
 
 	public Object[] TransacaoTelefoneOperadoraCarregar() throws DalbeTorConfiguracaoPesquisarException
@@ -7294,8 +7292,7 @@ public final class DalbeTorConfiguracaoPesquisar {
 		{
 			throw new DalbeTorConfiguracaoPesquisarException( "Problemas ao verificar coleta do Valor.", ao_ex_combinacao );
 		}
-		boolean lb_collect = lo_result != DalbeTorConfiguracaoColetaCombinacao.RESULTADO_COLETA_IGNORADA;
-		return lb_collect;
+		return lo_result != DalbeTorConfiguracaoColetaCombinacao.RESULTADO_COLETA_IGNORADA;
 	}
 
 	public boolean TransacaoTelefoneDigitoVerificadorColetaVerificar() throws DalbeTorConfiguracaoPesquisarException
@@ -7804,9 +7801,7 @@ public final class DalbeTorConfiguracaoPesquisar {
      */
     public boolean PromptOperadorObrigatoriedadeVerificar() throws DalbeTorConfiguracaoPesquisarException
         {
-            boolean lb_obrigatorio_bits = true;
-
-            return lb_obrigatorio_bits;
+            return true;
         }
 
     /**
@@ -10549,8 +10544,7 @@ public final class DalbeTorConfiguracaoPesquisar {
     }
     // The result is compared by reference with RESULTADO_COLETA_IGNORADA. Any other object,
     // including null, means the address is collected.
-    final boolean lb_collect = lo_result != DalbeTorConfiguracaoColetaCombinacao.RESULTADO_COLETA_IGNORADA;
-    return lb_collect;
+    return lo_result != DalbeTorConfiguracaoColetaCombinacao.RESULTADO_COLETA_IGNORADA;
   }
 
 
@@ -11590,9 +11584,7 @@ public final class DalbeTorConfiguracaoPesquisar {
     }
 
     // Same reference comparison against RESULTADO_COLETA_IGNORADA as in the CPF check.
-    final boolean lb_collect = lo_result != DalbeTorConfiguracaoColetaCombinacao.RESULTADO_COLETA_IGNORADA;
-
-    return lb_collect;
+    return lo_result != DalbeTorConfiguracaoColetaCombinacao.RESULTADO_COLETA_IGNORADA;
   }
 
   /**
@@ -11625,9 +11617,7 @@ public final class DalbeTorConfiguracaoPesquisar {
           ao_ex_combinacao);
     }
 
-    final boolean lb_collect = lo_result != DalbeTorConfiguracaoColetaCombinacao.RESULTADO_COLETA_IGNORADA;
-
-    return lb_collect;
+    return lo_result != DalbeTorConfiguracaoColetaCombinacao.RESULTADO_COLETA_IGNORADA;
   }
 
   /**
@@ -11660,9 +11650,7 @@ public final class DalbeTorConfiguracaoPesquisar {
           ao_ex_combinacao);
     }
 
-    final boolean lb_collect = lo_result != DalbeTorConfiguracaoColetaCombinacao.RESULTADO_COLETA_IGNORADA;
-
-    return lb_collect;
+    return lo_result != DalbeTorConfiguracaoColetaCombinacao.RESULTADO_COLETA_IGNORADA;
   }
 
   /**
@@ -11696,9 +11684,7 @@ public final class DalbeTorConfiguracaoPesquisar {
           ao_ex_combinacao);
     }
 
-    final boolean lb_collect = lo_result != DalbeTorConfiguracaoColetaCombinacao.RESULTADO_COLETA_IGNORADA;
-
-    return lb_collect;
+    return lo_result != DalbeTorConfiguracaoColetaCombinacao.RESULTADO_COLETA_IGNORADA;
   }
 
   /**
@@ -11731,9 +11717,7 @@ public final class DalbeTorConfiguracaoPesquisar {
           ao_ex_combinacao);
     }
 
-    final boolean lb_collect = lo_result != DalbeTorConfiguracaoColetaCombinacao.RESULTADO_COLETA_IGNORADA;
-
-    return lb_collect;
+    return lo_result != DalbeTorConfiguracaoColetaCombinacao.RESULTADO_COLETA_IGNORADA;
   }
 
   /**
@@ -11766,9 +11750,7 @@ public final class DalbeTorConfiguracaoPesquisar {
           ao_ex_combinacao);
     }
 
-    final boolean lb_collect = lo_result != DalbeTorConfiguracaoColetaCombinacao.RESULTADO_COLETA_IGNORADA;
-
-    return lb_collect;
+    return lo_result != DalbeTorConfiguracaoColetaCombinacao.RESULTADO_COLETA_IGNORADA;
   }
 
     /**
@@ -11805,8 +11787,7 @@ public final class DalbeTorConfiguracaoPesquisar {
 
         // Reference comparison against the sentinel; any other result, including null, counts as
         // "collect".
-        boolean lb_collect = lo_result != DalbeTorConfiguracaoColetaCombinacao.RESULTADO_COLETA_IGNORADA;
-        return lb_collect;
+        return lo_result != DalbeTorConfiguracaoColetaCombinacao.RESULTADO_COLETA_IGNORADA;
     }
 
     /**
@@ -11834,8 +11815,7 @@ public final class DalbeTorConfiguracaoPesquisar {
             throw new DalbeTorConfiguracaoPesquisarException("Problemas ao verificar coleta do campo Valor.", ao_ex_combinacao);
         }
 
-        boolean lb_collect = lo_result != DalbeTorConfiguracaoColetaCombinacao.RESULTADO_COLETA_IGNORADA;
-        return lb_collect;
+        return lo_result != DalbeTorConfiguracaoColetaCombinacao.RESULTADO_COLETA_IGNORADA;
     }
 
     /**
@@ -11863,8 +11843,7 @@ public final class DalbeTorConfiguracaoPesquisar {
             throw new DalbeTorConfiguracaoPesquisarException("Problemas ao verificar coleta do D.V FINAL.", ao_ex_combinacao);
         }
 
-        boolean lb_collect = lo_result != DalbeTorConfiguracaoColetaCombinacao.RESULTADO_COLETA_IGNORADA;
-        return lb_collect;
+        return lo_result != DalbeTorConfiguracaoColetaCombinacao.RESULTADO_COLETA_IGNORADA;
     }
 
     /**
@@ -11892,8 +11871,7 @@ public final class DalbeTorConfiguracaoPesquisar {
             throw new DalbeTorConfiguracaoPesquisarException("Problemas ao verificar coleta do campo CPF/CNPJ.", ao_ex_combinacao);
         }
 
-        boolean lb_collect = lo_result != DalbeTorConfiguracaoColetaCombinacao.RESULTADO_COLETA_IGNORADA;
-        return lb_collect;
+        return lo_result != DalbeTorConfiguracaoColetaCombinacao.RESULTADO_COLETA_IGNORADA;
     }
 
     /**
@@ -11921,8 +11899,7 @@ public final class DalbeTorConfiguracaoPesquisar {
             throw new DalbeTorConfiguracaoPesquisarException("Problemas ao verificar coleta do campo DDD.", ao_ex_combinacao);
         }
 
-        boolean lb_collect = lo_result != DalbeTorConfiguracaoColetaCombinacao.RESULTADO_COLETA_IGNORADA;
-        return lb_collect;
+        return lo_result != DalbeTorConfiguracaoColetaCombinacao.RESULTADO_COLETA_IGNORADA;
     }
 
     /**
@@ -11950,8 +11927,7 @@ public final class DalbeTorConfiguracaoPesquisar {
             throw new DalbeTorConfiguracaoPesquisarException("Problemas ao verificar coleta do campo TELEFONE.", ao_ex_combinacao);
         }
 
-        boolean lb_collect = lo_result != DalbeTorConfiguracaoColetaCombinacao.RESULTADO_COLETA_IGNORADA;
-        return lb_collect;
+        return lo_result != DalbeTorConfiguracaoColetaCombinacao.RESULTADO_COLETA_IGNORADA;
     }
 
     /**
@@ -11979,8 +11955,7 @@ public final class DalbeTorConfiguracaoPesquisar {
             throw new DalbeTorConfiguracaoPesquisarException("Problemas ao verificar coleta do CMC7 FINAL.", ao_ex_combinacao);
         }
 
-        boolean lb_collect = lo_result != DalbeTorConfiguracaoColetaCombinacao.RESULTADO_COLETA_IGNORADA;
-        return lb_collect;
+        return lo_result != DalbeTorConfiguracaoColetaCombinacao.RESULTADO_COLETA_IGNORADA;
     }
 
     /**
@@ -12621,8 +12596,7 @@ public final class DalbeTorConfiguracaoPesquisar {
 
 	public String NomeClienteGet() {
 		// A missing cardholder name becomes "" rather than null.
-		String ls_cliente = this.io_transaction.TransacaoCartaoGet().is_nome != null ? this.io_transaction.TransacaoCartaoGet().is_nome : "";
-		return ls_cliente;
+		return this.io_transaction.TransacaoCartaoGet().is_nome != null ? this.io_transaction.TransacaoCartaoGet().is_nome : "";
 	}
 	
 	public VeSDecimal ValorEntradaGet() {
@@ -12630,8 +12604,7 @@ public final class DalbeTorConfiguracaoPesquisar {
 	}	
 
 	public String DadosVendaOriginalGet() {
-		String ls_dados_venda_original = this.io_transaction.TransacaoCartaoGet().is_dados_adicionais;
-		return ls_dados_venda_original;
+		return this.io_transaction.TransacaoCartaoGet().is_dados_adicionais;
 	}
 	
 	public String CodigoAutorizacaoOriginalGet() {
@@ -13795,11 +13768,7 @@ public final class DalbeTorConfiguracaoPesquisar {
         }
         
         public boolean Add(String as_rede, int an_level, Object ao_value) {
-            boolean lb_added = false;
-            
-            lb_added = super.Add(as_rede, an_level, ao_value);
-            
-            return lb_added;
+            return super.Add(as_rede, an_level, ao_value);
         }
         
         protected VeSCombination InternalCombinationFinalGet() {
