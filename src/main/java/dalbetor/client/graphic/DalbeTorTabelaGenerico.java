@@ -148,8 +148,7 @@ public abstract class DalbeTorTabelaGenerico extends JScrollPane
     public JComponent[] ComponenteUsuarioInteracaoGet(
     ) {
         // Only the table itself is offered for user interaction, not the scroll pane.
-        JComponent[] lao_receiver = {io_tb_table};
-        return lao_receiver;
+        return new JComponent[] {io_tb_table};
     }
 
 
