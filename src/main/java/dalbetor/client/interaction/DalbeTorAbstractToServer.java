@@ -792,8 +792,7 @@ public abstract class DalbeTorAbstractToServer
 
   protected static DalbeTorTransacao TransactionReceive(VeSInteger an_transaction_sequencial) throws DalbeTorException
   {
-    DalbeTorTransacao lo_transaction = (DalbeTorTransacao)Receive(an_transaction_sequencial);
-    return lo_transaction;
+    return (DalbeTorTransacao)Receive(an_transaction_sequencial);
   }
 
   protected static void StatusUpdate() throws DalbeTorException
