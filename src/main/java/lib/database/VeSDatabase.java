@@ -818,8 +818,7 @@ public class VeSDatabase
 	throws VeSDatabaseSqlException
 	{
 		ConnectedInternal();
-		VBIStatement lo_stt = new VBIStatement(io_connection, as_sql, as_type);
-		return lo_stt;
+		return new VBIStatement(io_connection, as_sql, as_type);
 	}
 
 	public final VBIStatement StatementSelect(String as_select)
