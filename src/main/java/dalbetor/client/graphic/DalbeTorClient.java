@@ -394,20 +394,20 @@ public class DalbeTorClient extends VeSWindowMain {
 					// only while VISIBLE is true.
 					if (evt.getID() != KeyEvent.KEY_PRESSED || !VISIBLE) return;
 					switch (evt.getKeyCode()) {
-						// 112 to 123 are the values of KeyEvent.VK_F1 to VK_F12. Each key clicks
+						// Each key clicks
 						// the button with the same label.
-						case 112/* F1 */: nn_bt_cartao_vender.doClick(); break;
-						case 113/* F2 */: nn_bt_cartao_sacar.doClick(); break;
-						case 114/* F3 */: nn_bt_preautorizacao_solicitar.doClick(); break;
-						case 115/* F4  */: nn_bt_preautorizacao_capturar.doClick(); break;
-						case 116/* F5  */: nn_bt_administracao_cancelar.doClick(); break;
-						case 117/* F6  */: nn_bt_administracao_reimprimir.doClick(); break;
-						case 118/* F7  */: nn_bt_administracao_pendente.doClick(); break;
-						case 119/* F8  */: nn_bt_administracao_extrato.doClick(); break;
-						case 120/* F9  */: nn_bt_cheque_consultar.doClick(); break;
-						case 121/* F10 */: nn_bt_conta_pagar.doClick(); break;
-						case 122/* F11 */: nn_bt_telefone_recarregar.doClick(); break;
-						case 123/* F12 */: nn_bt_debug.doClick(); break;
+						case KeyEvent.VK_F1: nn_bt_cartao_vender.doClick(); break;
+						case KeyEvent.VK_F2: nn_bt_cartao_sacar.doClick(); break;
+						case KeyEvent.VK_F3: nn_bt_preautorizacao_solicitar.doClick(); break;
+						case KeyEvent.VK_F4: nn_bt_preautorizacao_capturar.doClick(); break;
+						case KeyEvent.VK_F5: nn_bt_administracao_cancelar.doClick(); break;
+						case KeyEvent.VK_F6: nn_bt_administracao_reimprimir.doClick(); break;
+						case KeyEvent.VK_F7: nn_bt_administracao_pendente.doClick(); break;
+						case KeyEvent.VK_F8: nn_bt_administracao_extrato.doClick(); break;
+						case KeyEvent.VK_F9: nn_bt_cheque_consultar.doClick(); break;
+						case KeyEvent.VK_F10: nn_bt_conta_pagar.doClick(); break;
+						case KeyEvent.VK_F11: nn_bt_telefone_recarregar.doClick(); break;
+						case KeyEvent.VK_F12: nn_bt_debug.doClick(); break;
 						default:
 							// Ctrl+D alterna entre os atalhos e o console de debug
 							if (evt.getModifiers() == InputEvent.CTRL_MASK	&& evt.getKeyCode() == KeyEvent.VK_D) {
