@@ -330,7 +330,7 @@ public class DalbeTorClient extends VeSWindowMain {
 		private VeSButton nn_bt_cheque_consultar;
 		private VeSButton nn_bt_conta_pagar;
 		private VeSButton nn_bt_telefone_recarregar;
-		private VeSButton nn_bt_debug;
+		private VeSButton nn_bt_administracao_cartao_consultar;
 		
 		private VeSPanel ln_painel;
 		public DalbeTorClientAtalhos() {
@@ -379,9 +379,9 @@ public class DalbeTorClient extends VeSWindowMain {
 			nn_bt_telefone_recarregar = new VeSButton(255, 175, 90, 80, "<html><p align=CENTER><b>F11</b><br>Telefone Recarregar</p></html>", null, io_interaction_gui.io_al_phone_request);
 			nn_bt_telefone_recarregar.setToolTipText("Telefone Recarregar");
 			ln_painel.add(nn_bt_telefone_recarregar);
-			nn_bt_debug = new VeSButton(380, 175, 90, 80, "<html><p align=CENTER><b>F12</b><br>Cartão Consultar</p></html>", null, io_interaction_gui.io_al_administration_card_promotion);
-			nn_bt_debug.setToolTipText("Debug");
-			ln_painel.add(nn_bt_debug);
+			nn_bt_administracao_cartao_consultar = new VeSButton(380, 175, 90, 80, "<html><p align=CENTER><b>F12</b><br>Cartão Consultar</p></html>", null, io_interaction_gui.io_al_administration_card_promotion);
+			nn_bt_administracao_cartao_consultar.setToolTipText("Debug");
+			ln_painel.add(nn_bt_administracao_cartao_consultar);
 			setViewportView(ln_painel);
 			KeyExec();
 			repaint();
@@ -407,7 +407,7 @@ public class DalbeTorClient extends VeSWindowMain {
 						case KeyEvent.VK_F9: nn_bt_cheque_consultar.doClick(); break;
 						case KeyEvent.VK_F10: nn_bt_conta_pagar.doClick(); break;
 						case KeyEvent.VK_F11: nn_bt_telefone_recarregar.doClick(); break;
-						case KeyEvent.VK_F12: nn_bt_debug.doClick(); break;
+						case KeyEvent.VK_F12: nn_bt_administracao_cartao_consultar.doClick(); break;
 						default:
 							// Ctrl+D alterna entre os atalhos e o console de debug
 							if (evt.getModifiers() == InputEvent.CTRL_MASK	&& evt.getKeyCode() == KeyEvent.VK_D) {
