@@ -93,13 +93,13 @@ abstract class DalbeTorSimulatorAutomationInteraction
   (
     final String  as_mensagem    ,
     final Color   ac_foreground  ,
-    final Color   ac_backgroud
+    final Color   ac_background
   )
   {
     io_window_automation.io_lb_mensagens.setHorizontalAlignment  (SwingConstants.CENTER);
     io_window_automation.io_lb_mensagens.setForeground           (ac_foreground        );
     io_window_automation.io_lb_mensagens.setFont                 (new Font ("Serif", Font.BOLD, 22));
-    io_window_automation.io_pn_mensagens.setBackground           (ac_backgroud         );
+    io_window_automation.io_pn_mensagens.setBackground           (ac_background         );
     // Only "\r\n" counts as a line break here. A message with a bare "\n" goes straight to the
     // label and opens no dialog.
     if (!as_mensagem.contains ("\r\n"))

@@ -413,11 +413,11 @@ public class DalbeTorSimulatorWindowAutomationFile extends VeSWindowChild{
             io_tag.is_resposta=is_linha_atual.substring(10, is_linha_atual.length());}
             break;}}}
     
-    protected void MensagensApresentar(String as_mensagem, java.awt.Color ac_foreground, java.awt.Color ac_backgroud) {	
+    protected void MensagensApresentar(String as_mensagem, java.awt.Color ac_foreground, java.awt.Color ac_background) {	
         io_lbl_mensagem_apresentar.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
         io_lbl_mensagem_apresentar.setForeground(ac_foreground);
         io_lbl_mensagem_apresentar.setFont(new java.awt.Font("Serif",java.awt.Font.BOLD,22));      
-        io_pnl_mensagens.setBackground(ac_backgroud);	
+        io_pnl_mensagens.setBackground(ac_background);	
         // Multi-line messages are shown on the banner with CRLF replaced by "-", and in full in a
         // dialog.
         if (!as_mensagem.contains("\r\n")) {
