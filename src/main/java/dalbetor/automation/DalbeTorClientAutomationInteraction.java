@@ -466,7 +466,7 @@ public class DalbeTorClientAutomationInteraction implements DalbeTorTransactionI
 					{
 						// The error window gets a null flag in MODE 3. The reply reuses the
 						// current packet with the exception text as message.
-						new DalbeTorWindowException("Problema na conexão", null, DalbeTorClient.MODE == 3 ? null : Boolean.valueOf(true), ex);
+						new DalbeTorWindowException("Problema na conexão", null, DalbeTorClient.MODE == DalbeTorUtil.CLIENT_MODE_BACKGROUND ? null : Boolean.valueOf(true), ex);
 
 						DalbeTorClientAutomationInteraction.io_automation.mensagem = new String[] {(ex.getMessage() != null ? ex.getMessage() : "Pacote recebido com problemas")};
 						DalbeTorClientAutomationInteraction.io_automation.retorno = DalbeTorUtil.RETURN_CODE_ERROR_INVALID_PARAMETERS;
@@ -1011,7 +1011,7 @@ public class DalbeTorClientAutomationInteraction implements DalbeTorTransactionI
 				DalbeTorClientAutomationInteraction.io_transaction_pendente.remove(this.io_transaction_receive.in_sequencial_client);
 
 				//esperar destruir a janela de processar
-				while ((DalbeTorClientAutomationInteraction.io_transaction_manager.io_wn_processar != null) && (DalbeTorClientAutomationInteraction.io_transaction_manager.io_wn_processar.isFocusable()) && (DalbeTorClient.MODE != 3))
+				while ((DalbeTorClientAutomationInteraction.io_transaction_manager.io_wn_processar != null) && (DalbeTorClientAutomationInteraction.io_transaction_manager.io_wn_processar.isFocusable()) && (DalbeTorClient.MODE != DalbeTorUtil.CLIENT_MODE_BACKGROUND))
 				{
 					synchronized (this)
 					{
@@ -1373,7 +1373,7 @@ public class DalbeTorClientAutomationInteraction implements DalbeTorTransactionI
 				DalbeTorClientAutomationInteraction.io_automation.mensagem = new String[] {"Falha na autenticação do cartão com chip"};
 				DalbeTorClientAutomationInteraction.io_automation.retorno = DalbeTorUtil.RETURN_CODE_ERROR_INDEFINED;
 			}
-			else if(DalbeTorClient.MODE == 2)
+			else if(DalbeTorClient.MODE == DalbeTorUtil.CLIENT_MODE_FOREGROUND)
 			{
 				DalbeTorClientAutomationInteraction.io_automation.sequencial = ao_transaction.in_sequencial_client;
 
@@ -1387,7 +1387,7 @@ public class DalbeTorClientAutomationInteraction implements DalbeTorTransactionI
 		}
 		else if(ao_transaction.io_problem != null)
 		{
-			if(DalbeTorClient.MODE == 2)
+			if(DalbeTorClient.MODE == DalbeTorUtil.CLIENT_MODE_FOREGROUND)
 			{
 				DalbeTorClientAutomationInteraction.io_automation.sequencial = ao_transaction.in_sequencial_client;
 
@@ -1571,7 +1571,7 @@ public class DalbeTorClientAutomationInteraction implements DalbeTorTransactionI
 	private static void PinpadClose()
 	{
 		// Acts only in MODE 3 with a pinpad present. Errors are printed and not propagated.
-		if((DalbeTorClientAutomationInteraction.io_transaction_manager.io_dv_pinpad != null) && (DalbeTorClient.MODE == 3))
+		if((DalbeTorClientAutomationInteraction.io_transaction_manager.io_dv_pinpad != null) && (DalbeTorClient.MODE == DalbeTorUtil.CLIENT_MODE_BACKGROUND))
 		{
 			try
 			{

@@ -886,20 +886,20 @@ public abstract class DalbeTorAbstractToServer
             throw new DalbeTorProcessamentoException("Modo de processamento indefinido\r\n\r\n");
           }
           DalbeTorClient.MODE = io_parametro_cfg.DalbeTorAutomationConfiguracao.in_interface.intValue();
-          DalbeTorClient.VISIBLE = DalbeTorClient.MODE != 3;
+          DalbeTorClient.VISIBLE = DalbeTorClient.MODE != DalbeTorUtil.CLIENT_MODE_BACKGROUND;
 
           switch(DalbeTorClient.MODE)
           {
-            case 0:
+            case DalbeTorUtil.CLIENT_MODE_UNDEFINED:
                 throw new DalbeTorProcessamentoException("Modo de processamento (" + DalbeTorClient.MODE+ ") indefinido\r\n\r\n");
-            case 1:
+            case DalbeTorUtil.CLIENT_MODE_STANDALONE:
             break;
-            case 2:
-            case 3:
+            case DalbeTorUtil.CLIENT_MODE_FOREGROUND:
+            case DalbeTorUtil.CLIENT_MODE_BACKGROUND:
               //Liga a automação por soquete
               new DalbeTorClientAutomationInteraction(ls_xml, io_transaction_manager);
             break;
-            case 4:
+            case DalbeTorUtil.CLIENT_MODE_FILE:
               //Liga a automação por arquivo
               new DalbeTorClientAutomationInteractionFile(io_transaction_manager
                                                          ,io_parametro_cfg.DalbeTorAutomationConfiguracao.is_path_request
@@ -910,8 +910,8 @@ public abstract class DalbeTorAbstractToServer
       }
 
       if (io_mn_item_visivel != null)
-        io_mn_item_visivel.setEnabled(DalbeTorClient.MODE == 0 ||
-            DalbeTorClient.MODE == 1);
+        io_mn_item_visivel.setEnabled(DalbeTorClient.MODE == DalbeTorUtil.CLIENT_MODE_UNDEFINED ||
+            DalbeTorClient.MODE == DalbeTorUtil.CLIENT_MODE_STANDALONE);
 
       io_transaction_manager.WindowProgressInstanciar();
     }
@@ -962,7 +962,7 @@ public abstract class DalbeTorAbstractToServer
         {
           public void actionPerformed(ActionEvent e)
           {
-            if (DalbeTorClient.MODE == 4)
+            if (DalbeTorClient.MODE == DalbeTorUtil.CLIENT_MODE_FILE)
             {
               try
               {

@@ -118,10 +118,10 @@ public final class DalbeTorClientTransactionManager {
 
 	// No modo 3 nenhuma janela de processamento é exibida
 	private void WindowProcessarExecute(final DalbeTorWindowProcessar ao_wn_processar) {
-		if (DalbeTorClient.MODE != 3) {
+		if (DalbeTorClient.MODE != DalbeTorUtil.CLIENT_MODE_BACKGROUND) {
 			io_wn_processar = ao_wn_processar;
 			io_wn_processar.InternalShow();
-			DalbeTorClient.DalbeTorClientGet().setVisible(DalbeTorClient.MODE == 1);
+			DalbeTorClient.DalbeTorClientGet().setVisible(DalbeTorClient.MODE == DalbeTorUtil.CLIENT_MODE_STANDALONE);
 		}
 		io_wn_processar = null;
 	}
@@ -390,7 +390,7 @@ public final class DalbeTorClientTransactionManager {
 
 							// Mode 3 has no window, so the answer is sent straight back to the
 							// application.
-							if (DalbeTorClient.MODE == 3) {
+							if (DalbeTorClient.MODE == DalbeTorUtil.CLIENT_MODE_BACKGROUND) {
 								TransactionFeedback();
 							} else if (DalbeTorClientAutomationInteraction.is_transacao_opcao == null) {
 								VBIWindowMessage.InformationShow(null, "Não há transações pendentes para este terminal.");

@@ -249,7 +249,7 @@ public abstract class DalbeTorBotaoBaseProcessarGenerico extends DalbeTorBotaoBa
 
                 // In MODE 3 the question goes to the automation with fixed options "Sim"/"Não"
                 // instead of a dialog.
-                if (DalbeTorClient.MODE != 3) {
+                if (DalbeTorClient.MODE != DalbeTorUtil.CLIENT_MODE_BACKGROUND) {
                     Object lo_choice = VBIWindowMessage.Show(
                         null, lo_transaction.io_resposta_pergunta, 0, lo_transaction.io_resposta_pergunta.AnswerGet()
                     );

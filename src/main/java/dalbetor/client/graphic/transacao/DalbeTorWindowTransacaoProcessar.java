@@ -142,7 +142,7 @@ public abstract class DalbeTorWindowTransacaoProcessar extends DalbeTorWindowPro
 			lo_transaction.is_automacao_versao = io_transaction_manager.io_request.is_automacao_versao;
 			// With MODE 1 the transaction keeps its own adjustment. Otherwise it takes the
 			// request's.
-			lo_transaction.in_valor_ajuste = DalbeTorClient.MODE != 1 ? io_transaction_manager.io_request.in_valor_ajuste : lo_transaction.in_valor_ajuste;
+			lo_transaction.in_valor_ajuste = DalbeTorClient.MODE != DalbeTorUtil.CLIENT_MODE_STANDALONE ? io_transaction_manager.io_request.in_valor_ajuste : lo_transaction.in_valor_ajuste;
 	        lo_transaction.is_tipo = io_parameters.is_tipo;
 			lo_transaction.TransacaoContaRelacaoSet( io_parameters.TransacaoContaRelacaoGet() );
 			try {

@@ -24,7 +24,7 @@ public class DalbeTorBotaoTelefoneRecarregarProcessar extends DalbeTorBotaoBaseP
 	public DalbeTorBotaoTelefoneRecarregarProcessar()
 	{
 		super();
-		setEnabled( DalbeTorClient.MODE != 3 );
+		setEnabled( DalbeTorClient.MODE != DalbeTorUtil.CLIENT_MODE_BACKGROUND );
 	}
 	
 	public boolean isCollect()
