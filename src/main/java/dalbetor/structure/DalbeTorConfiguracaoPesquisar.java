@@ -9564,8 +9564,8 @@ public final class DalbeTorConfiguracaoPesquisar {
         if (this.io_cfg_data.io_cfg_parametro[ln_rede_index].io_valor_loja_rede.io_configuracao.in_criptografia_tipo != null) {
             for (int ln = 0; ln < this.io_cfg_data.io_cfg_parametro[ln_rede_index].io_valor_loja_rede.io_hardware_cipher.length; ln++) {
                 if (
-                    this.io_cfg_data.io_cfg_parametro[ln_rede_index].io_valor_loja_rede.io_hardware_cipher[ln].in_chave_aplicacao.shortValue() == 2
-                    && this.io_cfg_data.io_cfg_parametro[ln_rede_index].io_valor_loja_rede.io_hardware_cipher[ln].in_criptografia_tipo.shortValue() == 3
+                    this.io_cfg_data.io_cfg_parametro[ln_rede_index].io_valor_loja_rede.io_hardware_cipher[ln].in_chave_aplicacao.shortValue() == DalbeTorUtil.APLICATION_CRYPTOGRAPH_PASSWORD
+                    && this.io_cfg_data.io_cfg_parametro[ln_rede_index].io_valor_loja_rede.io_hardware_cipher[ln].in_criptografia_tipo.shortValue() == DalbeTorUtil.CRYPTOGRAPH_MODE_DUKPT_3DES
                 ) {
                     lo_wk = this.io_cfg_data.io_cfg_parametro[ln_rede_index].io_valor_loja_rede.io_hardware_cipher[ln];
                     break;
@@ -9591,8 +9591,8 @@ public final class DalbeTorConfiguracaoPesquisar {
         if (this.io_cfg_data.io_cfg_parametro[ln_rede_index].io_valor_loja_rede.io_configuracao.in_criptografia_tipo != null) {
             for (int ln = 0; this.io_cfg_data.io_cfg_parametro[ln_rede_index].io_valor_loja_rede.io_hardware_cipher != null && ln < this.io_cfg_data.io_cfg_parametro[ln_rede_index].io_valor_loja_rede.io_hardware_cipher.length; ln++) {
                 if (
-                    this.io_cfg_data.io_cfg_parametro[ln_rede_index].io_valor_loja_rede.io_hardware_cipher[ln].in_chave_aplicacao.shortValue() == 2
-                    && this.io_cfg_data.io_cfg_parametro[ln_rede_index].io_valor_loja_rede.io_hardware_cipher[ln].in_criptografia_tipo.shortValue() == 1
+                    this.io_cfg_data.io_cfg_parametro[ln_rede_index].io_valor_loja_rede.io_hardware_cipher[ln].in_chave_aplicacao.shortValue() == DalbeTorUtil.APLICATION_CRYPTOGRAPH_PASSWORD
+                    && this.io_cfg_data.io_cfg_parametro[ln_rede_index].io_valor_loja_rede.io_hardware_cipher[ln].in_criptografia_tipo.shortValue() == DalbeTorUtil.CRYPTOGRAPH_MODE_MASTERKEY_3DES
                 ) {
                     lo_wk = this.io_cfg_data.io_cfg_parametro[ln_rede_index].io_valor_loja_rede.io_hardware_cipher[ln];
                     break;
@@ -9624,31 +9624,31 @@ public final class DalbeTorConfiguracaoPesquisar {
                 for (int ln = 0; ln < this.io_cfg_data.io_cfg_parametro[this.in_rede_index[an_rede_index]].io_valor_loja_rede.io_hardware_cipher.length; ln++) {
                     // Checked at the top of each pass, so a type 3 taken on the previous pass ends
                     // the scan before the next entry is read.
-                    if (lo_wk != null && lo_wk.in_criptografia_tipo.shortValue() == 3) {
+                    if (lo_wk != null && lo_wk.in_criptografia_tipo.shortValue() == DalbeTorUtil.CRYPTOGRAPH_MODE_DUKPT_3DES) {
                         break;
                     }
                     // && binds tighter than ||, so this reads: request 0, or entry 0, or both 2,
                     // or both 1.
                     if (
-                        an_aplication == 0
-                        || this.io_cfg_data.io_cfg_parametro[this.in_rede_index[an_rede_index]].io_valor_loja_rede.io_hardware_cipher[ln].in_chave_aplicacao.intValue() == 0
-                        || an_aplication == 2
-                        && this.io_cfg_data.io_cfg_parametro[this.in_rede_index[an_rede_index]].io_valor_loja_rede.io_hardware_cipher[ln].in_chave_aplicacao.intValue() == 2
-                        || an_aplication == 1
-                        && this.io_cfg_data.io_cfg_parametro[this.in_rede_index[an_rede_index]].io_valor_loja_rede.io_hardware_cipher[ln].in_chave_aplicacao.intValue() == 1
+                        an_aplication == DalbeTorUtil.APLICATION_CRYPTOGRAPH_INDEFINITE
+                        || this.io_cfg_data.io_cfg_parametro[this.in_rede_index[an_rede_index]].io_valor_loja_rede.io_hardware_cipher[ln].in_chave_aplicacao.intValue() == DalbeTorUtil.APLICATION_CRYPTOGRAPH_INDEFINITE
+                        || an_aplication == DalbeTorUtil.APLICATION_CRYPTOGRAPH_PASSWORD
+                        && this.io_cfg_data.io_cfg_parametro[this.in_rede_index[an_rede_index]].io_valor_loja_rede.io_hardware_cipher[ln].in_chave_aplicacao.intValue() == DalbeTorUtil.APLICATION_CRYPTOGRAPH_PASSWORD
+                        || an_aplication == DalbeTorUtil.APLICATION_CRYPTOGRAPH_DATA
+                        && this.io_cfg_data.io_cfg_parametro[this.in_rede_index[an_rede_index]].io_valor_loja_rede.io_hardware_cipher[ln].in_chave_aplicacao.intValue() == DalbeTorUtil.APLICATION_CRYPTOGRAPH_DATA
                     ) {
                         switch (this.io_cfg_data.io_cfg_parametro[this.in_rede_index[an_rede_index]].io_valor_loja_rede.io_hardware_cipher[ln].in_criptografia_tipo.intValue()) {
-                            case 0:
+                            case DalbeTorUtil.CRYPTOGRAPH_MODE_MASTERKEY_DES:
                                 if (lo_wk == null) {
                                     lo_wk = this.io_cfg_data.io_cfg_parametro[this.in_rede_index[an_rede_index]].io_valor_loja_rede.io_hardware_cipher[ln];
                                 }
                                 break;
-                            case 1:
-                                if (lo_wk == null || lo_wk.in_criptografia_tipo.shortValue() == 0) {
+                            case DalbeTorUtil.CRYPTOGRAPH_MODE_MASTERKEY_3DES:
+                                if (lo_wk == null || lo_wk.in_criptografia_tipo.shortValue() == DalbeTorUtil.CRYPTOGRAPH_MODE_MASTERKEY_DES) {
                                     lo_wk = this.io_cfg_data.io_cfg_parametro[this.in_rede_index[an_rede_index]].io_valor_loja_rede.io_hardware_cipher[ln];
                                 }
                                 break;
-                            case 2:
+                            case DalbeTorUtil.CRYPTOGRAPH_MODE_DUKPT_DES:
                                 // A null key table disables the check. Otherwise the entry needs a
                                 // master key index, and slot 0 of that row must be set. The index
                                 // must lie within the table.
@@ -9662,7 +9662,7 @@ public final class DalbeTorConfiguracaoPesquisar {
                                     lo_wk = this.io_cfg_data.io_cfg_parametro[this.in_rede_index[an_rede_index]].io_valor_loja_rede.io_hardware_cipher[ln];
                                 }
                                 break;
-                            case 3:
+                            case DalbeTorUtil.CRYPTOGRAPH_MODE_DUKPT_3DES:
                                 // Same rule as type 2, but slot 1 of the row must be set.
                                 if (
                                     ah_transacao_chave_criptografica_identificacao == null
