@@ -10198,7 +10198,7 @@ public final class DalbeTorConfiguracaoPesquisar {
         : -1;
     
     switch (ln_criptografia_tipo) {
-      case 0 :
+      case DalbeTorUtil.CRYPTOGRAPH_MODE_MASTERKEY_DES :
         // For the TECBAN network only the last 16 characters of the DES key string are kept. A
         // 32-character string yields its final 16 hex digits, which decode to 8 bytes. A string
         // shorter than 16 characters makes substring throw StringIndexOutOfBoundsException.
@@ -10210,7 +10210,7 @@ public final class DalbeTorConfiguracaoPesquisar {
                                            io_configuracao.
                                            is_criptografia_working_key_des;
         break;
-      case 1 :
+      case DalbeTorUtil.CRYPTOGRAPH_MODE_MASTERKEY_3DES :
         ls_workingkey = this.io_cfg_data.io_cfg_parametro[this.in_rede_index[an_rede_index]].
                            io_valor_loja_rede.
                            io_configuracao.
@@ -10218,8 +10218,8 @@ public final class DalbeTorConfiguracaoPesquisar {
         break;
       // Types 2 and 3 carry no working key. They are the only types for which a null key is
       // returned without an exception.
-      case 2 :
-      case 3 :
+      case DalbeTorUtil.CRYPTOGRAPH_MODE_DUKPT_DES :
+      case DalbeTorUtil.CRYPTOGRAPH_MODE_DUKPT_3DES :
         ls_workingkey = null;
         break;
       default :
