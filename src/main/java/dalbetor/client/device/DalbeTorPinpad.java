@@ -1015,7 +1015,7 @@ public final class DalbeTorPinpad extends VeSPinpadCompartilhado {
                     (
                             lo_wk.is_working_key != null
                                     &&
-                                    (lo_wk.in_criptografia_tipo.intValue() != 3 && lo_wk.in_criptografia_tipo.intValue() != 2)
+                                    (lo_wk.in_criptografia_tipo.intValue() != DalbeTorUtil.CRYPTOGRAPH_MODE_DUKPT_3DES && lo_wk.in_criptografia_tipo.intValue() != DalbeTorUtil.CRYPTOGRAPH_MODE_DUKPT_DES)
                     ) ? VeSUtil.HexaToByte( lo_wk.is_working_key ) : null,
                     an_collect_minimum_length, an_collect_maximum_length, as_collect_prompt
             );
@@ -1077,7 +1077,7 @@ public final class DalbeTorPinpad extends VeSPinpadCompartilhado {
                     (
                             lo_wk.is_working_key != null
                                     &&
-                                    (lo_wk.in_criptografia_tipo.intValue() != 3 && lo_wk.in_criptografia_tipo.intValue() != 2)
+                                    (lo_wk.in_criptografia_tipo.intValue() != DalbeTorUtil.CRYPTOGRAPH_MODE_DUKPT_3DES && lo_wk.in_criptografia_tipo.intValue() != DalbeTorUtil.CRYPTOGRAPH_MODE_DUKPT_DES)
                     ) ? VeSUtil.HexaToByte( lo_wk.is_working_key ) : null,
                     this.io_transaction_manager.io_datastore.PPGerenciamentoRiscoEMVFazer( ln_rede_index, this.in_cartao_registro_indice ),
                     this.io_transaction_manager.io_datastore.TerminalFloorLimitGet( ln_rede_index, this.in_cartao_registro_indice, this.in_cartao_country_issuer ),
