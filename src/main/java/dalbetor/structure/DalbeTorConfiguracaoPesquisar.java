@@ -7764,23 +7764,23 @@ public final class DalbeTorConfiguracaoPesquisar {
                             if (lb_encripted)
                                 switch (ao_dv_pinpad.in_transacao_cryptograph_mode)
                                 {
-                                    case 0:
+                                    case DalbeTorUtil.CRYPTOGRAPH_MODE_MASTERKEY_DES:
                                         lo_transacao_cartao.is_tipo_criptografia = "MASTERKEY_DES";
                                         lo_transacao_cartao.in_data_encript_type = (short) 0;
                                         break;
-                                    case 1:
+                                    case DalbeTorUtil.CRYPTOGRAPH_MODE_MASTERKEY_3DES:
                                         lo_transacao_cartao.is_tipo_criptografia = "MASTERKEY_3DES";
                                         lo_transacao_cartao.in_data_encript_type = (short) 1;
                                         break;
-                                    case 2:
+                                    case DalbeTorUtil.CRYPTOGRAPH_MODE_DUKPT_DES:
                                         lo_transacao_cartao.is_tipo_criptografia = "DUKPT_DES";
                                         lo_transacao_cartao.in_data_encript_type = (short) 2;
                                         break;
-                                    case 3:
+                                    case DalbeTorUtil.CRYPTOGRAPH_MODE_DUKPT_3DES:
                                         lo_transacao_cartao.is_tipo_criptografia = "DUKPT_3DES";
                                         lo_transacao_cartao.in_data_encript_type = (short) 2;
                                         break;
-                                    case 4:
+                                    case DalbeTorUtil.CRYPTOGRAPH_MODE_NEWDES:
                                         lo_transacao_cartao.is_tipo_criptografia = "NEWDES";
                                         lo_transacao_cartao.in_data_encript_type = (short) 4;
                                         break;
