@@ -877,8 +877,8 @@ public class VeSPinpadCompartilhado extends VeSDevicePinpad
 
         // Numero do cartao obtido a partir da trilha 2
         if(in_transacao_masterkey_dukpt_indice == 14 &&
-           in_transacao_cryptograph_mode != 2 &&
-           in_transacao_cryptograph_mode != 3) {
+           in_transacao_cryptograph_mode != CRYPTOGRAPH_MODE_DUKPT_DES &&
+           in_transacao_cryptograph_mode != CRYPTOGRAPH_MODE_DUKPT_3DES) {
 
             if(is_cartao_trilha2 != null) {
 
