@@ -1794,20 +1794,20 @@ public class VeSPinpadCompartilhado extends VeSDevicePinpad
 		{	this.ib_transacao_criptograph_mode_consistir = false;
 			Arrays.fill(this.ih_transacao_workingkey_internal, 0, this.ih_transacao_workingkey_internal.length, (byte)0x00);
 			switch (this.in_transacao_cryptograph_mode)
-			{	case 2:
-				case 3:
+			{	case CRYPTOGRAPH_MODE_DUKPT_DES:
+				case CRYPTOGRAPH_MODE_DUKPT_3DES:
 					// Criptografia DUKPT
 					if (ah_workingkey == null)
 					{	break;
 					}
 					throw new VeSPinpadCompartilhadoException("\"Working Key\" não deve ser especificada para criptografia do tipo \"DUKPT\"");
-				case 0:
+				case CRYPTOGRAPH_MODE_MASTERKEY_DES:
 					if ((ah_workingkey != null) && (ah_workingkey.length == 8))
 					{	System.arraycopy(ah_workingkey, 0, this.ih_transacao_workingkey_internal, 0, ah_workingkey.length);
 						break;
 					}
 					throw new VeSPinpadCompartilhadoException("\"Working Key\" deve ser fornecida e ter o tamanho de 8 bytes");
-				case 1:
+				case CRYPTOGRAPH_MODE_MASTERKEY_3DES:
 					if ((ah_workingkey != null) && (ah_workingkey.length == 16))
 					{	System.arraycopy(ah_workingkey, 0, this.ih_transacao_workingkey_internal, 0, ah_workingkey.length);
 						break;
@@ -2100,7 +2100,7 @@ public class VeSPinpadCompartilhado extends VeSDevicePinpad
 										ih_transacao_informacao_criptografada = VeSUtil.HexaToByte(ih_receive_buffer, 6, 6 + 16);
 
 										// Modos de criptografia DUKPT (2 e 3)
-										if (in_transacao_cryptograph_mode == 2 || in_transacao_cryptograph_mode == 3) {
+										if (in_transacao_cryptograph_mode == CRYPTOGRAPH_MODE_DUKPT_DES || in_transacao_cryptograph_mode == CRYPTOGRAPH_MODE_DUKPT_3DES) {
 											// Mode 2 stores into slot 0 and mode 3 into slot 1 of
 											// the key index row, so
 											// in_transacao_masterkey_dukpt_indice must lie in 0..3
