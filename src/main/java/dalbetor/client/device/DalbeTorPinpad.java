@@ -1880,7 +1880,7 @@ public final class DalbeTorPinpad extends VeSPinpadCompartilhado {
                         lo_transacao_cartao.is_entrada = "Magnético";
 
                         if(
-                                this.in_cartao_chip_leitura_situacao == 1 || this.in_cartao_chip_leitura_situacao == 2
+                                this.in_cartao_chip_leitura_situacao == CARTAO_CHIP_LEITURA_FALLBACK || this.in_cartao_chip_leitura_situacao == CARTAO_CHIP_LEITURA_SEMSUPORTE
                         ) {
                             lo_transacao_cartao.FallbackChip();
                         }
@@ -1941,10 +1941,10 @@ public final class DalbeTorPinpad extends VeSPinpadCompartilhado {
                     if( ao_ex_pinpad instanceof VeSPinpadCompartilhadoCanceledException ) {
                         this.ib_remove_card_request = false;     // Operação cancelada.
                     }
-                    if( this.in_cartao_chip_leitura_situacao != 0 ) {
+                    if( this.in_cartao_chip_leitura_situacao != CARTAO_CHIP_LEITURA_OK ) {
                         lo_transacao_cartao.FallbackChip();
                     }
-                    if( this.in_cartao_tarja_leitura_situacao != 0 ) {
+                    if( this.in_cartao_tarja_leitura_situacao != CARTAO_TARJA_LEITURA_OK ) {
                         lo_transacao_cartao.FallbackTarja();
                     }
 
@@ -2229,7 +2229,7 @@ public final class DalbeTorPinpad extends VeSPinpadCompartilhado {
                     lo_transacao_cartao.is_entrada = "Magnético";
 
                     if(
-                            this.in_cartao_chip_leitura_situacao == 1 || this.in_cartao_chip_leitura_situacao == 2
+                            this.in_cartao_chip_leitura_situacao == CARTAO_CHIP_LEITURA_FALLBACK || this.in_cartao_chip_leitura_situacao == CARTAO_CHIP_LEITURA_SEMSUPORTE
                     ) {
                         lo_transacao_cartao.FallbackChip();
                     }
@@ -2280,7 +2280,7 @@ public final class DalbeTorPinpad extends VeSPinpadCompartilhado {
                 if( ao_ex_pinpad instanceof VeSPinpadCompartilhadoCanceledException ) {
                     this.ib_remove_card_request = false;     // Operação cancelada.
                 }
-                if( this.in_cartao_chip_leitura_situacao != 0 ) {
+                if( this.in_cartao_chip_leitura_situacao != CARTAO_CHIP_LEITURA_OK ) {
                     lo_transacao_cartao.FallbackChip();
                 }
 
