@@ -1136,7 +1136,7 @@ public final class DalbeTorPinpad extends VeSPinpadCompartilhado {
             // and 2 as an online decision (status null). Any other value leaves ib_status_off_line
             // unchanged.
             switch( this.in_transacao_resposta_goonchip ) {
-                case 0:
+                case TRANSACAO_RESPOSTA_GOONCHIP_APROVADA:
                     // For the financed-consultation request type an offline approval is not
                     // recorded, and the status stays null.
                     if( !DalbeTorUtil.TRANSACAO_TIPO_CARTAO_CONSULTAR_FINANCIADO.equals( this.io_transaction_manager.io_request.is_tipo ) ) {
@@ -1147,7 +1147,7 @@ public final class DalbeTorPinpad extends VeSPinpadCompartilhado {
                         lo_transacao_cartao.ib_status_off_line = null;
                     }
                     break;
-                case 1:
+                case TRANSACAO_RESPOSTA_GOONCHIP_NEGADA:
                     lo_transacao_cartao.ib_status_off_line = false;
                     lo_transacao.is_resposta = "Z1";
                     if( lo_transacao.is_resposta_video != null ) {
@@ -1162,7 +1162,7 @@ public final class DalbeTorPinpad extends VeSPinpadCompartilhado {
                                     false
                             )
                     ) );
-                case 2:
+                case TRANSACAO_RESPOSTA_GOONCHIP_ONLINE_AUTORIZAR:
                     lo_transacao_cartao.ib_status_off_line = null;
             }
             lo_transacao_cartao.ib_comprovante_assinar = this.ib_transacao_comprovante_assinar;
@@ -1313,7 +1313,7 @@ public final class DalbeTorPinpad extends VeSPinpadCompartilhado {
                 // true.
                 lb_create_advice = (((byte[]) VeSUtil.ArrayTruncate( ih_transacao_tag_mandatory_optional, ln_tag_possition + 3, ln_tag_possition + 3 + VeSUtil.BcdToInt( new byte[]{ ih_transacao_tag_mandatory_optional[ ln_tag_possition + 2 ] } ) ))[ 0 ] & 0x08) == 0x08;
             }
-            if( this.in_transacao_resposta_finishchip == 0 ) {
+            if( this.in_transacao_resposta_finishchip == TRANSACAO_RESPOSTA_FINISHCHIP_APROVADA ) {
                 this.PP_Display( "TRANSACAO ACEITA" );
                 if( lb_aprovada
                         && !lb_excecao
@@ -1343,7 +1343,7 @@ public final class DalbeTorPinpad extends VeSPinpadCompartilhado {
                 }
 
             }
-            else if( this.in_transacao_resposta_finishchip == 1 ) {
+            else if( this.in_transacao_resposta_finishchip == TRANSACAO_RESPOSTA_FINISHCHIP_NEGADA_PINPAD ) {
                 // Z1 when PP_GoOnChip had already given an offline status, Z3 otherwise.
                 lo_transacao.is_resposta = lb_status_offline ? "Z1" : "Z3";
                 this.PP_Display( DisplayFormatar( "TRANSACAO NAO \r\n ACEITA" ) );
@@ -1368,7 +1368,7 @@ public final class DalbeTorPinpad extends VeSPinpadCompartilhado {
                                 lb_create_advice ? Boolean.FALSE : null
                         );
             }
-            else if( this.in_transacao_resposta_finishchip == 2 ) {
+            else if( this.in_transacao_resposta_finishchip == TRANSACAO_RESPOSTA_FINISHCHIP_NEGADA_REDE ) {
                 // Without communication the status follows the same false/null rule as a card
                 // refusal and the response becomes Z3.
                 this.PP_Display( DisplayFormatar( "TRANSACAO NAO \r\n ACEITA" ) );

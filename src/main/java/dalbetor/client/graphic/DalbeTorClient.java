@@ -394,8 +394,7 @@ public class DalbeTorClient extends VeSWindowMain {
 					// only while VISIBLE is true.
 					if (evt.getID() != KeyEvent.KEY_PRESSED || !VISIBLE) return;
 					switch (evt.getKeyCode()) {
-						// Each key clicks
-						// the button with the same label.
+						// Each key clicks the button with the same label.
 						case KeyEvent.VK_F1: nn_bt_cartao_vender.doClick(); break;
 						case KeyEvent.VK_F2: nn_bt_cartao_sacar.doClick(); break;
 						case KeyEvent.VK_F3: nn_bt_preautorizacao_solicitar.doClick(); break;
