@@ -1813,7 +1813,7 @@ public class DalbeTorUtil
 	/**
 	 * Duplica as aspas simples de um texto que será colocado entre aspas em uma instrução SQL.
 	 */
-	private static String SqlTextoEscapar(String as_texto)
+	protected static String SqlTextoEscapar(String as_texto)
 	{
 		return as_texto == null ? null : as_texto.replace("'", "''");
 	}

@@ -42,7 +42,7 @@ public class DalbeTorUtilBanrisul extends DalbeTorUtil
 				/* Documento: identificacao, data da venda e NSU separados por quebra de linha */
 				CONTA_LANCAMENTO_PARCELA_VDOC lo_conta_lancamento_parcela_vdoc[] = DalbeTor.ContaLancamentoParcelaVdoc.Select( new StringBuilder( "\twhere\t\tConta\t\t\t=\t'" ).append( REDE_CONCILIACAO ).append( "'" )
 				.append( "\t\t\tand" ).append( "\t\t\tTipo_Documento\t\t=\t'VeSPague_Ligacao'" )
-				.append( "\t\t\tand" ).append( "\t\t\tDocumento\t\t=\t'" ).append( String.valueOf( lo_pagamento.is_identificacao ).replace( "'", "''" ) ).append( "\n" )
+				.append( "\t\t\tand" ).append( "\t\t\tDocumento\t\t=\t'" ).append( SqlTextoEscapar( lo_pagamento.is_identificacao ) ).append( "\n" )
 						.append( ( lo_pagamento.id_data_venda != null ? lo_pagamento.id_data_venda.toString( "yyyyMMdd" ) : new VeSDate().toString( "yyyyMMdd" ) ) ).append( "\n" )
 						.append( VeSNumber.format( lo_pagamento.in_nsu, "0000000000" ) ).append( "'" )
 						   .append( "\t\t\tand" ).append( "\t\t\tParcela\t\t\t=\t" ).append( ln_parcela_paga ).toString() );
@@ -129,7 +129,7 @@ public class DalbeTorUtilBanrisul extends DalbeTorUtil
 				{
 					String ls_conta_superior[] = null;
 
-					VALOR_LOJA_TRANSACAO_V545 lo_valor_loja_transacao[] = DalbeTor.ValorLojaTransacaoV545.Select( new StringBuilder( "\twhere\t\tTransacao_Identificacao\t=\t'" ).append( String.valueOf( lo_pagamento.is_identificacao ).replace( "'", "''" ) ).append( "'" ).append( "\t\t\tand" )
+					VALOR_LOJA_TRANSACAO_V545 lo_valor_loja_transacao[] = DalbeTor.ValorLojaTransacaoV545.Select( new StringBuilder( "\twhere\t\tTransacao_Identificacao\t=\t'" ).append( SqlTextoEscapar( lo_pagamento.is_identificacao ) ).append( "'" ).append( "\t\t\tand" )
 				   .append( "\t\t\tRede\t\t\t=\t'" ).append( REDE_CONCILIACAO ).append( "'" )
 				      .append( "\t\t\tand" ).append( "\t\t\t(" )
 				   .append( "\t\t\t\tTransacao_Nsu\t\t=\t" ).append( lo_pagamento.in_nsu )

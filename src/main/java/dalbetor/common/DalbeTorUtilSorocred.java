@@ -56,7 +56,7 @@ public class DalbeTorUtilSorocred extends DalbeTorUtil
 					DalbeTor.ContaLancamentoParcelaVdoc.Select(
 								"	where		Conta			=	'" + REDE_CONCILIACAO + "'" +
 								"			and	Tipo_Documento			=	'VeSPague_Ligacao'" +
-								"			and	Documento			=	'" + String.valueOf(lo_pagamento.is_identificacao).replace("'", "''") + "\n" + (lo_pagamento.id_data_venda != null ? lo_pagamento.id_data_venda.toString("yyyyMMdd") : new VeSDate().toString("yyyyMMdd")) + "\n" + 
+								"			and	Documento			=	'" + SqlTextoEscapar(lo_pagamento.is_identificacao) + "\n" + (lo_pagamento.id_data_venda != null ? lo_pagamento.id_data_venda.toString("yyyyMMdd") : new VeSDate().toString("yyyyMMdd")) + "\n" + 
 														 VeSNumber.format(lo_pagamento.in_nsu,"0000000000") + "'" +
 								"			and	Parcela			=	" + ln_parcela_paga + ""
 								);
@@ -123,7 +123,7 @@ public class DalbeTorUtilSorocred extends DalbeTorUtil
 					{
 						lo_valor_loja_transacao =
 							DalbeTor.ValorLojaTransacaoV545.Select(
-									"	where		Transacao_Identificacao	=	'" + String.valueOf(lo_pagamento.is_identificacao).replace("'", "''") + "'" +
+									"	where		Transacao_Identificacao	=	'" + SqlTextoEscapar(lo_pagamento.is_identificacao) + "'" +
 									"			and	Rede					=	'" + REDE_CONCILIACAO + "'" +
 									"			and	(" +
 									"					Transacao_Nsu		=	" + lo_pagamento.in_nsu +
