@@ -18,9 +18,7 @@ import java.io.OutputStream;
 import java.io.PrintStream;
 import java.io.Serializable;
 import java.net.ServerSocket;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Iterator;
 
@@ -45,6 +43,7 @@ import lib.graphic.window.VeSWindowMain;
 import lib.type.VeSDate;
 import lib.type.VeSInteger;
 import lib.type.VeSNumber;
+import lib.type.VeSPeriod;
 
 import dalbetor.client.device.DalbeTorPinpad;
 import dalbetor.client.interaction.DalbeTorAbstractToServer;
@@ -149,9 +148,7 @@ public class DalbeTorClient extends VeSWindowMain {
 			} @Override public void run() {
 				while (!isInterrupted()) {
 					String ls_old_date;
-					Calendar lo_limit = Calendar.getInstance();
-					lo_limit.add(Calendar.DAY_OF_MONTH, -2);
-					String ls_date = new SimpleDateFormat("yyyyMMdd").format(lo_limit.getTime());
+					String ls_date = new VeSDate().subtract(new VeSPeriod(0L, 0L, 2L, 0L, 0L, 0L, 0L)).toString("yyyyMMdd");
 					synchronized (so_transaction_resolve) {
 						Iterator lo_dates = so_transaction_resolve.io_datas.keySet().iterator();
 						while (lo_dates.hasNext()) {
