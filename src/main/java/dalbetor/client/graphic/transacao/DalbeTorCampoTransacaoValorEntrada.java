@@ -55,9 +55,7 @@ public class DalbeTorCampoTransacaoValorEntrada
 			// amount of 100.00 gives 99.99.
 			VeSDecimal ln_valor_limite = (VeSDecimal) this.io_transaction_manager.TransactionGet().in_valor.subtract(.01);
 			this.ValorMaximoSet(
-				lo_maximo_parametrizado != null && VeSUtil.max(ln_valor_limite, lo_maximo_parametrizado) == ln_valor_limite
-					? lo_maximo_parametrizado
-					: ln_valor_limite
+				lo_maximo_parametrizado != null ? VeSUtil.min(ln_valor_limite, lo_maximo_parametrizado) : ln_valor_limite
 			);
 			this.ValorMinimoSet(this.io_transaction_manager.io_datastore.ValorEntradaMinimoGet());
 			// Hidden with no fixed parameter value: the value is asked through DadoColetar, then
