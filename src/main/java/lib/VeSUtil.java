@@ -4,6 +4,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.lang.reflect.Array;
@@ -460,6 +461,8 @@ public final class VeSUtil {
 //========================================================================================================================================//
 //= Serialisation                                                                                                                        =//
 //========================================================================================================================================//
+  private static final ObjectInputFilter OBJECT_FILTER = ObjectInputFilter.Config.createFilter("java.**;lib.**;dalbetor.**;!*");
+
   public static byte[] ObjectToByte(Object ao_object) throws IOException {
     return ObjectToByte(ao_object, false);
   }
@@ -490,10 +493,13 @@ public final class VeSUtil {
   /**
    * Reads one object written by ObjectToByte with the same flag. Without inflation nothing past
    * that object is consumed, so a socket stream can carry one such message after another. The
-   * stream is left open.
+   * stream is left open. Only the JDK's and this program's classes are read: any other class
+   * in the stream throws InvalidClassException.
    */
   public static Object StreamToObject(InputStream ao_is, boolean ab_inflate) throws IOException, ClassNotFoundException {
-    return new ObjectInputStream(ab_inflate ? new InflaterInputStream(ao_is) : ao_is).readObject();
+    ObjectInputStream lo_ois = new ObjectInputStream(ab_inflate ? new InflaterInputStream(ao_is) : ao_is);
+    lo_ois.setObjectInputFilter(OBJECT_FILTER);
+    return lo_ois.readObject();
   }
 
 //========================================================================================================================================//
