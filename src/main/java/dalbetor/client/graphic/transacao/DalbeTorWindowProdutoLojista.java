@@ -330,7 +330,7 @@ public class DalbeTorWindowProdutoLojista
 						// an error window.
 						Integer ln_codigo = new Integer(ls_digitado);
 						// a product already collected in another line: jump to that line instead
-						io_painel_item = (PainelItem)io_mp_produto_coletados.get(ln_codigo);
+						io_painel_item = (PainelItem)io_mp_produto_coletados.get(new VeSInteger(ln_codigo));
 						// A code already held by another line throws the no-change signal, which
 						// keeps focus here. The jump to the other line is deferred with
 						// invokeLater so that it runs after this focus handling has finished.
