@@ -1,6 +1,8 @@
 package dalbetor.common.graphic;
 
 import java.awt.Component;
+import java.awt.Container;
+import java.awt.KeyboardFocusManager;
 import java.awt.event.ActionEvent;
 import java.util.HashSet;
 
@@ -151,13 +153,14 @@ public abstract class VeSPanelItens extends VeSPanelScroll {
     
     public int IndexComponentInFocusGet() {
         
-        // Returns the index of the first direct child of io_pn_panel that owns focus, or
-        // NO_COMPONENT_IN_FOCUS if none does.
+        // Returns the index of the first direct child of io_pn_panel that owns focus or holds
+        // the focus owner, or NO_COMPONENT_IN_FOCUS if none does.
         int ln_index, ln_componentes = io_pn_panel.getComponentCount();
+        Component lo_foco = KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner();
         
         for(ln_index = 0; ln_index < ln_componentes; ln_index++) {
 
-            if(io_pn_panel.getComponent(ln_index).isFocusOwner())
+            if(io_pn_panel.getComponent(ln_index).isFocusOwner() || ((Container)io_pn_panel.getComponent(ln_index)).isAncestorOf(lo_foco))
                 break;
         
         }
