@@ -205,6 +205,7 @@ public class DalbeTorSimulatorWindowAutomationFile extends VeSWindowChild{
                         new VeSWindowException(ao_ex);}
                       // Each start restarts the inactivity countdown used by the polling thread.
                       in_time_out = 0;
+                      if (io_th_receive != null) io_th_receive.interrupt();
                       io_th_receive = ThreadReceive();                  
                       io_th_receive.start();}                
     };
@@ -254,9 +255,8 @@ public class DalbeTorSimulatorWindowAutomationFile extends VeSWindowChild{
     private final Thread ThreadReceive(){
         return new Thread(new Runnable(){
             public void run(){
-                // Polls once per second. It reads io_th_receive, so the field must be assigned
-                // before start(), as the button action does.
-                while(!io_th_receive.isInterrupted()){
+                // Polls once per second until interrupted: by its own timeout, or by a new start.
+                while(!Thread.currentThread().isInterrupted()){
                     // The status file always takes precedence. The 001 response is only examined
                     // on a tick where no status file exists.
                     if (VBIFile.FileExists(PATH_TO_RESP_STS)){                        
@@ -278,7 +278,7 @@ public class DalbeTorSimulatorWindowAutomationFile extends VeSWindowChild{
                                 Send();
                                 ib_coletando = true;}
                             else if(!ib_coletando){                                
-                                io_th_receive.stop();}                              
+                                Thread.currentThread().stop();}                              
                         } catch (FileNotFoundException ex) {
                             ex.printStackTrace();
                         } catch (IOException ex) {
@@ -286,7 +286,7 @@ public class DalbeTorSimulatorWindowAutomationFile extends VeSWindowChild{
                         }
                       }
                     else if (VBIFile.FileExists(PATH_TO_RESP_001)){
-                        try {ih_receive_buffer = VBIFile.FileToByte(PATH_TO_RESP_001);} catch (IOException ex) {ex.printStackTrace();}
+                        try {ih_receive_buffer = VBIFile.FileToByte(PATH_TO_RESP_001);
                         is_buffer=new String(ih_receive_buffer);                          
                         FileRead();
                         ArquivoDesmontar();
@@ -326,18 +326,18 @@ public class DalbeTorSimulatorWindowAutomationFile extends VeSWindowChild{
                             MensagensApresentar( io_tag.is_resposta.equalsIgnoreCase("NEGADA")?"NEGADA":"Transação Cancelada",Color.white, Color.red);                            
                             try {VBIFile.FileDelete(PATH_TO_RESP_001);} catch (IOException ex) {ex.printStackTrace();}
                             ib_coletando = false;
-                            io_th_receive.stop();}}                                                    
+                            Thread.currentThread().stop();}} catch (IOException ex) {ex.printStackTrace();}}
                     // wait() needs the monitor of the object it is called on, hence the
                     // synchronized block. The one-second wait is the poll interval.
-                    synchronized(io_th_receive){
-                        try {io_th_receive.wait(1000);
-                        } catch (InterruptedException ex) {ex.printStackTrace();}
+                    synchronized(Thread.currentThread()){
+                        try {Thread.currentThread().wait(1000);
+                        } catch (InterruptedException ex) {Thread.currentThread().interrupt();}
                         // The counter only advances outside the collecting phase. It goes from 0
                         // to 8 over eight ticks, and the ninth tick reports "GP Inativo" and sets
                         // the interrupt flag that ends the loop, about nine seconds in all.
                         if (in_time_out>7 && (!ib_coletando)){
                             MensagensApresentar("GP Inativo",Color.white, Color.RED);
-                            io_th_receive.interrupt();}
+                            Thread.currentThread().interrupt();}
                         else if (in_time_out<=7 && (!ib_coletando)){in_time_out=in_time_out+1;}}
                 }
             }
@@ -399,11 +399,10 @@ public class DalbeTorSimulatorWindowAutomationFile extends VeSWindowChild{
             io_tag.is_finalizacao=is_linha_atual.substring(0, is_linha_atual.length());}
             break;
           case 29:
-            // Gathers every consecutive 029 line into is_comprovante, one receipt line each,
-            // taking text from column 10 and ending it with CRLF.
-            while ("029".equalsIgnoreCase(is_linha_atual.substring(0,3))){
-              is_comprovante += is_linha_atual.substring(10,is_linha_atual.length())+ "\r\n";
-              is_linha_atual = LineGet();}
+            // Each 029 line adds one receipt line to is_comprovante, taking text from column 10
+            // and ending it with CRLF.
+            if ("029".equalsIgnoreCase(is_linha_atual.substring(0,3))){
+            is_comprovante += is_linha_atual.substring(10,is_linha_atual.length())+ "\r\n";}
             break;
           case 30:
             if ("030".equalsIgnoreCase(is_linha_atual.substring(0,3))){
