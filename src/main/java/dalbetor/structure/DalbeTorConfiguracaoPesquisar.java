@@ -9750,7 +9750,7 @@ public final class DalbeTorConfiguracaoPesquisar {
             }
         } else {
             // Without a network type, the terminal's 3DES index is preferred over its DES index;
-            // the result is -1 when neither is set or there is no terminal.
+            // when neither is set or there is no terminal, the type is undefined and this throws.
             ln_chave_criptografica = (this.io_cfg_data.io_cfg_terminal != null
                 ? (this.io_cfg_data.io_cfg_terminal.in_3des_index != null
                     ? this.io_cfg_data.io_cfg_terminal.in_3des_index.intValue()
@@ -9761,7 +9761,7 @@ public final class DalbeTorConfiguracaoPesquisar {
                 )
                 : -1
             );
-            if (ln_chave_criptografica > -1) {
+            if (ln_chave_criptografica == -1) {
                 throw new DalbeTorConfiguracaoPesquisarException("Tipo de criptografia inv\u00e1lido ou indefinido");
             }
         }
@@ -13826,7 +13826,7 @@ public final class DalbeTorConfiguracaoPesquisar {
 
     }, true);
 
-    io_rede_index_manager.Commit(true);
+    io_bits_index_manager.Commit(true);
 
     EstadoProximoIr();
 
