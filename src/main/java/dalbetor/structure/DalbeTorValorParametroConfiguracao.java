@@ -33,7 +33,7 @@ public class DalbeTorValorParametroConfiguracao extends VeSXmlConfiguration
     public Boolean     ib_server_cluster_mode  ;
     public Boolean     ib_debug                ;
     public String      is_update_address       ;
-    public Short       in_update_port          ;
+    public Integer     in_update_port          ;
     public Boolean     ib_mail                 ;
     /**
      * The seed declares it as a PASSWORD widget, but the field itself holds plain text.
@@ -41,7 +41,7 @@ public class DalbeTorValorParametroConfiguracao extends VeSXmlConfiguration
     public String      is_mail_password        ;
     public String      is_mail_user            ;
     public String      is_mail_smtp            ;
-    public Short       in_mail_smtp_port       ;
+    public Integer     in_mail_smtp_port       ;
     public String      is_mail_address         ;
     /**
      * Declared as VESPERIOD in the seed, under the Mail Agent pane next to io_mail_last_send.
