@@ -271,7 +271,7 @@ public final class VeSDecimal extends BigDecimal {
 	
 	@Override
 	public final BigDecimal abs() {
-		return new VeSDecimal(super.abs().toString(), this.ib_truncate, this.scale(), this.is_output_mask);	
+		return new VeSDecimal(super.abs().unscaledValue().toByteArray(), this.ib_truncate, this.scale(), this.is_output_mask);	
 	}
 	
 	@Override
