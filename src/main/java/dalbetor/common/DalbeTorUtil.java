@@ -1915,7 +1915,7 @@ public class DalbeTorUtil
 
 							this.ConciliacaoContaInserir(lo_conta[0], lo_pagamento);
 
-							lo_lancamento = DalbeTor.ContaLancamentoParcela.Select("" + "	where		Conta 		= 	'" + lo_conta[0].Conta + "'" + "			and" + "			Conta_Sequencia		=	" + lo_conta[0].Conta_Sequencia + "			and" + "			Parcela			=	" + ln_parcela_paga + "			and" + "			Realizado_Data		=	to_date('" + lo_pagamento.id_data_previsao_pagamento.toString("yyyyMMdd") + "', 'yyyyMMdd')" + "			and" + "			Realizado_Valor		=	" + lo_pagamento.in_valor_liquido);
+							lo_lancamento = DalbeTor.ContaLancamentoParcela.Select("" + "	where		Conta 		= 	'" + lo_conta[0].Conta + "'" + "			and" + "			Conta_Sequencia		=	" + lo_conta[0].Conta_Sequencia + "			and" + "			Parcela			=	" + ln_parcela_paga + "			and" + "			Realizado_Data		=	to_date('" + (lo_pagamento.id_data_previsao_pagamento != null ? lo_pagamento.id_data_previsao_pagamento : new VeSDate()).toString("yyyyMMdd") + "', 'yyyyMMdd')" + "			and" + "			Realizado_Valor		=	" + lo_pagamento.in_valor_liquido);
 
 							this.ConciliacaoContaDocumentoInserir(lo_conta[0].Conta
 									, lo_conta[0].Conta_Sequencia

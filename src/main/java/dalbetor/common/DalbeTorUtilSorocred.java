@@ -170,7 +170,7 @@ public class DalbeTorUtilSorocred extends DalbeTorUtil
 											"	where		Conta	 			= 	'" + lo_conta[0].Conta + "'" +
 											"			and	Conta_Sequencia		=	" + lo_conta[0].Conta_Sequencia +
 											"			and	Parcela			=	" + ln_parcela_paga +
-											"			and	Realizado_Data		=	to_date('" + lo_pagamento.id_data_previsao_pagamento.toString("yyyyMMdd") + "', 'yyyyMMdd')" +
+											"			and	Realizado_Data		=	to_date('" + (lo_pagamento.id_data_previsao_pagamento != null ? lo_pagamento.id_data_previsao_pagamento : new VeSDate()).toString("yyyyMMdd") + "', 'yyyyMMdd')" +
 											"			and	Realizado_Valor		=	" + lo_pagamento.in_valor_liquido
 											);
 								ConciliacaoContaDocumentoInserir(lo_conta[0].Conta, 
