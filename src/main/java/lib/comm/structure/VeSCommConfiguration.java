@@ -1,5 +1,7 @@
 package lib.comm.structure;
 
+import java.util.Objects;
+
 import lib.xml.VeSXmlConfiguration;
 import lib.xml.VeSXmlException;
 
@@ -64,18 +66,17 @@ public class VeSCommConfiguration extends VeSXmlConfiguration {
 	}
 
 	/**
-	 * Every field of this object is dereferenced, so all six must be non-null here. A null on the
-	 * other side simply makes the result false. Superclass state is not compared.
+	 * All six fields are compared, a null equal only to a null. Superclass state is not compared.
 	 */
 	public boolean equals(Object ao_other) {
 		if ((ao_other instanceof VeSCommConfiguration) == false) return false;
 
-		if ((in_connection_maximum.equals(((VeSCommConfiguration) ao_other).in_connection_maximum)) != false
-				&& (in_reconnect_automatic_delay.equals(((VeSCommConfiguration) ao_other).in_reconnect_automatic_delay)) != false
-				&& (in_reconnect_wait_time.equals(((VeSCommConfiguration) ao_other).in_reconnect_wait_time)) != false
-				&& (in_receive_buffer_length.equals(((VeSCommConfiguration) ao_other).in_receive_buffer_length)) != false
-				&& (in_send_buffer_length.equals(((VeSCommConfiguration) ao_other).in_send_buffer_length)) != false
-				&& (ib_trace.equals(((VeSCommConfiguration) ao_other).ib_trace)))
+		if ((Objects.equals(in_connection_maximum, ((VeSCommConfiguration) ao_other).in_connection_maximum)) != false
+				&& (Objects.equals(in_reconnect_automatic_delay, ((VeSCommConfiguration) ao_other).in_reconnect_automatic_delay)) != false
+				&& (Objects.equals(in_reconnect_wait_time, ((VeSCommConfiguration) ao_other).in_reconnect_wait_time)) != false
+				&& (Objects.equals(in_receive_buffer_length, ((VeSCommConfiguration) ao_other).in_receive_buffer_length)) != false
+				&& (Objects.equals(in_send_buffer_length, ((VeSCommConfiguration) ao_other).in_send_buffer_length)) != false
+				&& (Objects.equals(ib_trace, ((VeSCommConfiguration) ao_other).ib_trace)))
 
 			return true;
 
