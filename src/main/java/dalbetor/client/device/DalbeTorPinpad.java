@@ -2127,7 +2127,7 @@ public final class DalbeTorPinpad extends VeSPinpadCompartilhado {
     }
 
     @Override
-    public int PP_GetTimeStamp( int an_rede )
+    public long PP_GetTimeStamp( int an_rede )
     throws VeSPinpadCompartilhadoException
     {
         try {

@@ -1044,7 +1044,7 @@ public class VeSPinpadCompartilhado extends VeSDevicePinpad
      * @return Retorna o "TimeStamp"
      * @throws VeSPinpadCompartilhadoException Verificar "getMessage"
      */
-	public int PP_GetTimeStamp(int an_rede) throws VeSPinpadCompartilhadoException {
+	public long PP_GetTimeStamp(int an_rede) throws VeSPinpadCompartilhadoException {
 		// The rede is looked up before anything is sent to the pinpad.
 		RedePesquisar(an_rede);
 		// The rede goes as two digits, so rede 5 gives the frame "GTS00205": command, three-digit
@@ -1054,7 +1054,7 @@ public class VeSPinpadCompartilhado extends VeSDevicePinpad
 		// The reply must be exactly 10 characters, the width of the table version timestamp; any
 		// other size is rejected before parsing.
 		if(ih_receive_buffer.length != 10) throw new VeSPinpadCompartilhadoException("Tamanho da área (" + ih_receive_buffer.length + ") com a versão das tabelas para a rede \"" + an_rede + "\" inválido");
-		return Integer.parseInt(new String(ih_receive_buffer));
+		return Long.parseLong(new String(ih_receive_buffer));
 	}
 
 	/**
