@@ -2018,7 +2018,7 @@ public class DalbeTorUtil
 				, (ao_pagamento.in_valor_parcela != null && ao_pagamento.in_valor_parcela.compareTo(0L) != 0 ? ao_pagamento.in_valor_parcela : ao_pagamento.in_valor_bruto)
 				, (ao_pagamento.id_data_venda != null ? ao_pagamento.id_data_venda : new VeSDate())
 				, (ao_pagamento.in_valor_liquido != null ? ao_pagamento.in_valor_liquido : (ao_pagamento.in_valor_total_realizado == null ? ao_pagamento.in_valor_bruto : ao_pagamento.in_valor_total_realizado))
-				, (ao_pagamento.id_data_previsao_pagamento != null ? ao_pagamento.id_data_previsao_pagamento : new VeSDate())
+				, (ao_pagamento.id_data_previsao_pagamento != null ? ao_pagamento.id_data_previsao_pagamento : new VeSDate(new VeSDate(), "yyyyMMdd"))
 				, ao_pagamento.is_situacao_parcela);
 
 		// Inserindo a ligação no documento

@@ -174,6 +174,19 @@ assertTrue(lo_conta.get(1).matches("Redecard\\|\\d+\\|A\\|9999999\\|" + ls_seque
 }
 
 @Test
+void PagamentoSemPrevisaoDaLojaConhecidaGravaLancamentoDeHoje() throws Exception
+{
+Sql("insert into VALOR_LOJA_REDE_V8 values ('E3', 'L3', 'Redecard', '5555555')");
+Sql("insert into CONTA (Conta, Conta_Sequencia, Conta_Superior) values ('Redecard', 30, 'E3L3')");
+DalbeTorConciliacaoPagamento lo_pagamento = Pagamento("5555555", "08/03/2024", 4004L, "20.00", "19.00", "08/04/2024", "R904");
+lo_pagamento.id_data_previsao_pagamento = null;
+
+assertEquals(List.of(List.of(lo_pagamento), List.of(), List.of()), Conciliar(lo_pagamento));
+assertEquals(List.of(new VeSDate().toString("yyyyMMdd") + "|19.00"),
+		Linhas("select date_format(Realizado_Data, '%Y%m%d'), Realizado_Valor from CONTA_LANCAMENTO_PARCELA where Conta = 'Redecard' and Conta_Sequencia = 30"));
+}
+
+@Test
 void AjusteDaRedeGravaNaParcelaDoResumo() throws Exception
 {
 Sql("insert into CONTA_DOCUMENTO (Parcela_Conta, Parcela_Conta_Sequencia, Parcela_Lancamento_Sequencia, Parcela, Tipo_Documento, Documento) values ('Redecard', 10, 500, 2, 'DalbeTor_Rede_Ajuste', 'R903')");
