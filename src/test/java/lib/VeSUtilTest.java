@@ -4,10 +4,12 @@ import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
+import java.io.InvalidClassException;
 
 import org.junit.jupiter.api.Test;
 
@@ -85,5 +87,12 @@ class VeSUtilTest {
     assertEquals(lh_message2.length, lo_is.available());
     assertEquals(2, VeSUtil.ByteToObject((byte[]) VeSUtil.StreamToObject(lo_is, false), true));
     assertEquals(0, lo_is.available());
+  }
+
+  @Test
+  void objectOfAClassOutsideTheProgramIsRefused() throws IOException {
+    // JUnit's own exception class is neither the JDK's nor the program's
+    byte[] lh_object = VeSUtil.ObjectToByte(new org.opentest4j.AssertionFailedError("falha"));
+    assertThrows(InvalidClassException.class, () -> VeSUtil.ByteToObject(lh_object));
   }
 }

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.time.LocalDate;
@@ -12,6 +13,7 @@ import java.time.format.DateTimeFormatter;
 import java.util.HashSet;
 
 import lib.device.pinpad.VeSPinpadCompartilhado;
+import lib.type.VeSInteger;
 import lib.type.VeSPeriod;
 
 import org.junit.jupiter.api.Test;
@@ -183,6 +185,36 @@ class DalbeTorConfiguracaoPesquisarTest {
 		assertArrayEquals(new String[] {"007CHAVE"}, lo_pesquisa.PinpadRedeChavePublicaGet()[2]);
 		assertArrayEquals(new String[] {"006CERT"}, lo_pesquisa.PinpadRedeCertificadoRevogadoGet()[2]);
 		assertNull(lo_pesquisa.PinpadRedeChavePublicaGet()[4]);
+	}
+
+	@Test
+	void RedeFiltrarDeixaSomenteOsMapasDeBitsDaRedeEscolhida() throws Exception {
+		final DalbeTorValorLojaBitsConfiguracao.Fluxo lo_redecard = FluxoCriar(), lo_tecban = FluxoCriar();
+		lo_redecard.transacao_rede.ib_collect = true;
+		lo_tecban.transacao_rede.ib_collect = true;
+		final DalbeTorConfiguracaoParametro lo_parametro_tecban = ParametroCriar(RedeCriar("Tecban"), lo_tecban);
+		lo_parametro_tecban.io_valor_loja_bits[0].ib_parametro_obrigatorio_usar = Boolean.FALSE;
+		final DalbeTorConfiguracaoPesquisar lo_pesquisa = new DalbeTorConfiguracaoPesquisar(ConfiguracaoCriar(ParametroCriar(RedeCriar(REDE), lo_redecard), lo_parametro_tecban));
+
+		assertFalse(lo_pesquisa.ParametroObrigatorioVerificar());
+		// Tecban's bits map, which disables the mandatory parameter, is left out
+		lo_pesquisa.TransacaoRedeFiltrar(REDE);
+		assertTrue(lo_pesquisa.ParametroObrigatorioVerificar());
+	}
+
+	@Test
+	void MasterkeySemTipoDaRedeUsaOIndiceDoTerminal() throws Exception {
+		final DalbeTorConfiguracaoPesquisar lo_pesquisa = PesquisaCriar(FluxoCriar());
+		final DalbeTorConfiguracaoTerminal lo_terminal = lo_pesquisa.TerminalConfiguracaoGet();
+
+		lo_terminal.in_des_index = new VeSInteger(3L);
+		assertEquals(3, lo_pesquisa.PPMasterkeyDukptIndiceGet(0));
+		// the 3DES index is preferred
+		lo_terminal.in_3des_index = new VeSInteger(7L);
+		assertEquals(7, lo_pesquisa.PPMasterkeyDukptIndiceGet(0));
+		// neither: the type is undefined
+		lo_terminal.in_des_index = lo_terminal.in_3des_index = null;
+		assertThrows(DalbeTorConfiguracaoPesquisar.DalbeTorConfiguracaoPesquisarException.class, () -> lo_pesquisa.PPMasterkeyDukptIndiceGet(0));
 	}
 
 	@Test

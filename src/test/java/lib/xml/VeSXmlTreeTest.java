@@ -6,6 +6,9 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 
 import org.junit.jupiter.api.Test;
 
+import dalbetor.structure.DalbeTorValorParametroConfiguracao;
+
+import lib.comm.structure.VeSCommConfiguration;
 import lib.comm.structure.VeSCommConnectScript;
 import lib.comm.structure.VeSCommSocketConfiguration;
 
@@ -54,6 +57,19 @@ class VeSXmlTreeTest {
     VeSXmlElement lo_host = new VeSXmlDocument("graphic", ls_graphic).ElementGet("VeSCommSocketConfiguration/CommTabbedPane/SocketCfgPane/is_host");
     assertEquals("10.0.0.1", lo_host.ValueGet());
     assertEquals("TEXTFIELD", lo_host.AttributeValueGet("type"));
+  }
+
+  /** Two configurations read from the same layout are equal, its empty maximum connections included. */
+  @Test
+  void configurationsOfTheSameLayoutAreEqual() throws VeSXmlException {
+    assertEquals(new VeSCommConfiguration(VeSCommConfiguration.SS_XML_SEMENTE), new VeSCommConfiguration(VeSCommConfiguration.SS_XML_SEMENTE));
+  }
+
+  /** A port above 32767, which the layout's spin control allows up to 65535, is read as it is. */
+  @Test
+  void portAboveTheShortRangeIsRead() throws VeSXmlException {
+    String ls_xml = DalbeTorValorParametroConfiguracao.SS_XML_SEMENTE.replace("></in_update_port>", ">40000</in_update_port>");
+    assertEquals(Integer.valueOf(40000), new DalbeTorValorParametroConfiguracao(ls_xml).in_update_port);
   }
 
   /**

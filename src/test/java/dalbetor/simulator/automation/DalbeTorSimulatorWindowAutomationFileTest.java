@@ -32,4 +32,24 @@ class DalbeTorSimulatorWindowAutomationFileTest
     assertTrue(lo_lines.contains("PROBE LABEL GP Inativo"), lo_lines.toString());
     assertEquals("000-000 = ATV", Files.readAllLines(new File(lo_requisicao, "IntPos.001").toPath()).get(0));
   }
+
+  /**
+   * A response whose receipt lines are followed by another tag: the receipt approves the sale and
+   * the tag after it is still read, so the confirmation request carries it.
+   */
+  @Test
+  void ReceiptFollowedByATagIsApprovedAndConfirmed() throws Exception
+  {
+    File lo_requisicao = new File(io_directory, "REQ"), lo_resposta = new File(io_directory, "RESP");
+    lo_requisicao.mkdir();
+    lo_resposta.mkdir();
+    Files.writeString(new File(lo_resposta, "IntPos.001").toPath(), "000-000 = CRT\r\n001-000 = 1\r\n029-000 = COMPROVANTE\r\n027-000 = FIN1\r\n999-999 = 0");
+    List<String> lo_lines = ProgramProbe.Lines(ProgramProbe.Start(io_directory, "-Dprobe.clicks=Gerenciador Padrão>Iniciar"
+        + "|set:C:\\TEF_DIAL\\REQ\\IntPos.001=>" + new File(lo_requisicao, "IntPos.001") + "|set:C:\\TEF_DIAL\\RESP\\IntPos.001=>" + new File(lo_resposta, "IntPos.001")
+        + "|Iniciar|=LABEL APROVADA 123|pause:2", ProgramProbe.class.getName(), "20", DalbeTorSimulatorAutomation.class.getName()), 50);
+    assertTrue(lo_lines.contains("PROBE LABEL APROVADA 123"), lo_lines.toString());
+    List<String> lo_confirmacao = Files.readAllLines(new File(lo_requisicao, "IntPos.001").toPath());
+    assertEquals("000-000 = CNF", lo_confirmacao.get(0));
+    assertTrue(lo_confirmacao.contains("027-000 = FIN1"), lo_confirmacao.toString());
+  }
 }
