@@ -174,7 +174,7 @@ public abstract class VeSPanelItens extends VeSPanelScroll {
     
     public void PreviousItemGo(){
         
-        Component[] lo_componentes = io_componentes.getComponents();
+        Component[] lo_componentes = io_pn_panel.getComponents();
 
         int ln_index = IndexComponentInFocusGet();
         

@@ -145,9 +145,12 @@ class DalbeTorWindowProdutoLojistaTest {
 		});
 	}
 
-	/** With the focus in a field of the first of three lines, the next line is the second, not the last. */
+	/**
+	 * With the focus in a field of the first of three lines, the next line is the second, not the
+	 * last; from there the previous line is the first.
+	 */
 	@Test
-	void ProximoItemParteDaLinhaEmFoco() {
+	void ProximoEAnteriorItemPartemDaLinhaEmFoco() {
 		assertTimeoutPreemptively(Duration.ofSeconds(60), () -> {
 			JanelaAbrir();
 			LinhaDigitar("1");
@@ -157,8 +160,11 @@ class DalbeTorWindowProdutoLojistaTest {
 			lo_itens.get(0).FirstFieldFocusSet();
 			assertEquals(0, LinhaEmFocoGet(lo_itens));
 
-			NoEdt(() -> {((VeSPanelItens)SwingUtilities.getAncestorOfClass(VeSPanelItens.class, lo_itens.get(0))).NextItemGo(); return null;});
+			final VeSPanelItens lo_painel = (VeSPanelItens)SwingUtilities.getAncestorOfClass(VeSPanelItens.class, lo_itens.get(0));
+			NoEdt(() -> {lo_painel.NextItemGo(); return null;});
 			assertEquals(1, LinhaEmFocoGet(lo_itens));
+			NoEdt(() -> {lo_painel.PreviousItemGo(); return null;});
+			assertEquals(0, LinhaEmFocoGet(lo_itens));
 		});
 	}
 }
