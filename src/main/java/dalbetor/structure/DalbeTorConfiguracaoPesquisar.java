@@ -13826,7 +13826,7 @@ public final class DalbeTorConfiguracaoPesquisar {
 
     }, true);
 
-    io_bits_index_manager.Commit(true);
+    io_rede_index_manager.Commit(true);
 
     EstadoProximoIr();
 

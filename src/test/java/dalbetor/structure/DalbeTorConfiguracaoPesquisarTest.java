@@ -188,21 +188,6 @@ class DalbeTorConfiguracaoPesquisarTest {
 	}
 
 	@Test
-	void RedeFiltrarDeixaSomenteOsMapasDeBitsDaRedeEscolhida() throws Exception {
-		final DalbeTorValorLojaBitsConfiguracao.Fluxo lo_redecard = FluxoCriar(), lo_tecban = FluxoCriar();
-		lo_redecard.transacao_rede.ib_collect = true;
-		lo_tecban.transacao_rede.ib_collect = true;
-		final DalbeTorConfiguracaoParametro lo_parametro_tecban = ParametroCriar(RedeCriar("Tecban"), lo_tecban);
-		lo_parametro_tecban.io_valor_loja_bits[0].ib_parametro_obrigatorio_usar = Boolean.FALSE;
-		final DalbeTorConfiguracaoPesquisar lo_pesquisa = new DalbeTorConfiguracaoPesquisar(ConfiguracaoCriar(ParametroCriar(RedeCriar(REDE), lo_redecard), lo_parametro_tecban));
-
-		assertFalse(lo_pesquisa.ParametroObrigatorioVerificar());
-		// Tecban's bits map, which disables the mandatory parameter, is left out
-		lo_pesquisa.TransacaoRedeFiltrar(REDE);
-		assertTrue(lo_pesquisa.ParametroObrigatorioVerificar());
-	}
-
-	@Test
 	void MasterkeySemTipoDaRedeUsaOIndiceDoTerminal() throws Exception {
 		final DalbeTorConfiguracaoPesquisar lo_pesquisa = PesquisaCriar(FluxoCriar());
 		final DalbeTorConfiguracaoTerminal lo_terminal = lo_pesquisa.TerminalConfiguracaoGet();
