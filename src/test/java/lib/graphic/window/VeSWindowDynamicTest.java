@@ -19,14 +19,14 @@ import org.junit.jupiter.api.Test;
  * Fields of a VeSWindowDynamic: kept in order, removed last first, and a dynamic window's height
  * follows them. Needs a display (every VeSWindowResponse takes the main window's icon).
  */
-class VeSWindowDynamicTest {
+public class VeSWindowDynamicTest {
 
 	private static final class Janela extends VeSWindowDynamic {
 		Janela(boolean ab_dynamic) {super("Teste", ab_dynamic, 300, 100);}
 	}
 
 	@BeforeAll
-	static void MainWindowCreate() {
+	public static void MainWindowCreate() {
 		if (VeSWindowMain.VeSWindowMainGet() == null) new VeSWindowMain(new VBIApplication("Teste", "Teste", "1.0.0"), false) {};
 	}
 

@@ -18,8 +18,7 @@ import java.util.concurrent.Callable;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
-import lib.VBIApplication;
-import lib.graphic.window.VeSWindowMain;
+import lib.graphic.window.VeSWindowDynamicTest;
 
 import dalbetor.common.graphic.VeSPanelItens;
 import dalbetor.common.graphic.VeSPanelItens.VeSPanelItem;
@@ -48,9 +47,7 @@ class DalbeTorWindowProdutoLojistaTest {
 	private DalbeTorWindowProdutoLojista io_window;
 
 	@BeforeAll
-	static void MainWindowCreate() {
-		if (VeSWindowMain.VeSWindowMainGet() == null) new VeSWindowMain(new VBIApplication("Teste", "Teste", "1.0.0"), false) {};
-	}
+	static void MainWindowCreate() {VeSWindowDynamicTest.MainWindowCreate();}
 
 	@AfterEach
 	void JanelaFechar() throws Exception {
