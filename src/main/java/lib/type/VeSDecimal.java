@@ -253,7 +253,7 @@ public final class VeSDecimal extends BigDecimal {
 	public final int length() {
 		// Zero reports length 0; any other value reports the length of its toString text, sign,
 		// point and any exponent included.
-		return this.equals(BigDecimal.ZERO) ? 0 : this.toString().length();
+		return this.signum() == 0 ? 0 : this.toString().length();
 	}
 	
 	public String format() {

@@ -13,4 +13,10 @@ class VeSDecimalTest {
   void absKeepsTheAmountAndItsScale() {
     assertEquals(new BigDecimal("12.34"), new VeSDecimal("-12.34").abs());
   }
+
+  /** A zero amount with two decimals is empty, as a zero without them is. */
+  @Test
+  void zeroWithDecimalsHasNoLength() {
+    assertEquals(0, new VeSDecimal("0.00").length());
+  }
 }
