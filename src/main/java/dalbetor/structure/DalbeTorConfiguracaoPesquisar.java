@@ -3112,10 +3112,13 @@ public final class DalbeTorConfiguracaoPesquisar {
       
       for (int ln_index = 0; ln_index < this.in_bits_index.length; ln_index++)
          {
-         // Becomes true once any bit map asks for mandatory parameters, and further entries are no
-         // longer read for it.
+         // Becomes true once any bit map asks for mandatory parameters (a null flag asks), and
+         // further entries are no longer read for it.
          if (!lb_parametro_usar)
             lb_parametro_usar = this.io_cfg_data.io_cfg_parametro[this.in_bits_index[ln_index][0]].
+            io_valor_loja_bits[this.in_bits_index[ln_index][1]].
+            ib_parametro_obrigatorio_usar == null ||
+            this.io_cfg_data.io_cfg_parametro[this.in_bits_index[ln_index][0]].
             io_valor_loja_bits[this.in_bits_index[ln_index][1]].
             ib_parametro_obrigatorio_usar;
          if (this.io_cfg_data.io_cfg_parametro[this.in_bits_index[ln_index][0]].
@@ -3143,21 +3146,21 @@ public final class DalbeTorConfiguracaoPesquisar {
             for (int ln_index = 0; ln_index < this.in_parametro_index.length; ln_index++)
                {
                if ((!lb_coletado &&
-                    ((ls_cartao_entrada == "Circuito Integrado" &&
+                    (("Circuito Integrado".equals(ls_cartao_entrada) &&
                       (this.io_cfg_data.io_cfg_parametro[this.in_parametro_index[ln_index][0]].
                        io_valor_loja_parametro[this.in_parametro_index[ln_index][1]].
                        ib_cartao_chip_validade_digitar == null ||
                        this.io_cfg_data.io_cfg_parametro[this.in_parametro_index[ln_index][0]].
                        io_valor_loja_parametro[this.in_parametro_index[ln_index][1]].
                        ib_cartao_chip_validade_digitar.booleanValue() == lb_coletado)) ||
-                     (ls_cartao_entrada == "Magnético" &&
+                     ("Magnético".equals(ls_cartao_entrada) &&
                       (this.io_cfg_data.io_cfg_parametro[this.in_parametro_index[ln_index][0]].
                        io_valor_loja_parametro[this.in_parametro_index[ln_index][1]].
                        ib_cartao_lido_validade_digitar == null ||
                        this.io_cfg_data.io_cfg_parametro[this.in_parametro_index[ln_index][0]].
                        io_valor_loja_parametro[this.in_parametro_index[ln_index][1]].
                        ib_cartao_lido_validade_digitar.booleanValue() == lb_coletado)) ||
-                     (ls_cartao_entrada == "Digitado" &&
+                     ("Digitado".equals(ls_cartao_entrada) &&
                       (this.io_cfg_data.io_cfg_parametro[this.in_parametro_index[ln_index][0]].
                        io_valor_loja_parametro[this.in_parametro_index[ln_index][1]].
                        ib_cartao_digitado_validade_digitar == null ||
@@ -3166,21 +3169,21 @@ public final class DalbeTorConfiguracaoPesquisar {
                        ib_cartao_digitado_validade_digitar.booleanValue() == lb_coletado))))
                    ||
                    lb_data_validade_ok ||
-                   (ls_cartao_entrada == "Digitado" &&
+                   ("Digitado".equals(ls_cartao_entrada) &&
                     this.io_cfg_data.io_cfg_parametro[this.in_parametro_index[ln_index][0]].
                     io_valor_loja_parametro[this.in_parametro_index[ln_index][1]].
                     ib_cartao_validade_digitado_verificar != null &&
                     !this.io_cfg_data.io_cfg_parametro[this.in_parametro_index[ln_index][0]].
                     io_valor_loja_parametro[this.in_parametro_index[ln_index][1]].
                     ib_cartao_validade_digitado_verificar) ||
-                   (ls_cartao_entrada == "Magnético" &&
+                   ("Magnético".equals(ls_cartao_entrada) &&
                     this.io_cfg_data.io_cfg_parametro[this.in_parametro_index[ln_index][0]].
                     io_valor_loja_parametro[this.in_parametro_index[ln_index][1]].
                     ib_cartao_validade_lido_verificar != null &&
                     !this.io_cfg_data.io_cfg_parametro[this.in_parametro_index[ln_index][0]].
                     io_valor_loja_parametro[this.in_parametro_index[ln_index][1]].
                     ib_cartao_validade_lido_verificar) ||
-                   (ls_cartao_entrada == "Circuito Integrado" &&
+                   ("Circuito Integrado".equals(ls_cartao_entrada) &&
                     this.io_cfg_data.io_cfg_parametro[this.in_parametro_index[ln_index][0]].
                     io_valor_loja_parametro[this.in_parametro_index[ln_index][1]].
                     ib_cartao_validade_chip_verificar != null &&
@@ -6860,7 +6863,7 @@ public final class DalbeTorConfiguracaoPesquisar {
                lo_st_concessionarias_coletadas.add(as_concessionarias[i]);
 
         final ArrayList lo_temp = new ArrayList();
-        if (io_transaction.is_tipo == DalbeTorUtil.TRANSACAO_TIPO_CONTA_PAGAR && as_concessionarias.length > 0)
+        if (DalbeTorUtil.TRANSACAO_TIPO_CONTA_PAGAR.equals(io_transaction.is_tipo) && as_concessionarias.length > 0)
         {
             boolean redecard = false;
             // The condition is tested before the update, so the loop stops right after the first
@@ -8646,7 +8649,7 @@ public final class DalbeTorConfiguracaoPesquisar {
 		else
 		{
 			DalbeTorTransacao.TransacaoCartao lo_cartao = io_transaction.TransacaoCartaoGet();
-			if(lo_cartao.is_entrada != "Circuito Integrado" || ao_dv_pinpad.ib_transacao_senha_online_verificar) 
+			if(!"Circuito Integrado".equals(lo_cartao.is_entrada) || ao_dv_pinpad.ib_transacao_senha_online_verificar) 
 			{
 				int ln_index;
 				for (ln_index = 0; ln_index < in_parametro_index.length; ln_index ++)	
@@ -8697,7 +8700,7 @@ public final class DalbeTorConfiguracaoPesquisar {
 									lo_combinacao.Add(NIVEL_ALGORITMO, STATUS_CONFIRMACAO_PORTADOR_DESNECESSARIA); // Não tem pinpad então não tem como coletar a senha
 							}
 					}
-					else if(lo_cartao.is_entrada == "Circuito Integrado" && ao_dv_pinpad.ib_transacao_senha_online_verificar)
+					else if("Circuito Integrado".equals(lo_cartao.is_entrada) && ao_dv_pinpad.ib_transacao_senha_online_verificar)
 						lo_combinacao.Add(NIVEL_ALGORITMO, STATUS_CONFIRMACAO_PORTADOR_DESNECESSARIA);			// Senha será pedida pelo EMV
 					else
 					{
@@ -8798,9 +8801,9 @@ public final class DalbeTorConfiguracaoPesquisar {
 	{
 		boolean lb_return = false;
 		// Each row of in_parametro_index is {parametro, valor_loja_parametro}. True if any of them
-		// shows the balance, and false when there are none.
+		// shows the balance (a null setting shows it), and false when there are none.
 		for (int ln = 0; ln < in_parametro_index.length; ln ++)
-			if (	io_cfg_data.io_cfg_parametro[in_parametro_index[ln][0]].io_valor_loja_parametro[in_parametro_index[ln][1]].ib_saldo_exibir) 
+			if (	io_cfg_data.io_cfg_parametro[in_parametro_index[ln][0]].io_valor_loja_parametro[in_parametro_index[ln][1]].ib_saldo_exibir == null || io_cfg_data.io_cfg_parametro[in_parametro_index[ln][0]].io_valor_loja_parametro[in_parametro_index[ln][1]].ib_saldo_exibir) 
 				lb_return = true;
 		return lb_return;
 	}
@@ -8810,7 +8813,7 @@ public final class DalbeTorConfiguracaoPesquisar {
 		// Result is the smallest minimum among the selected parameters, compared through
 		// longValue. Example: minimums 5.00 and 2.00 give 2.00.
 		VeSDecimal ln_valor = null;
-		if(io_transaction.is_tipo == DalbeTorUtil.TRANSACAO_TIPO_ADMINISTRACAO_CANCELAR)
+		if(DalbeTorUtil.TRANSACAO_TIPO_ADMINISTRACAO_CANCELAR.equals(io_transaction.is_tipo))
 		{
 			for(int ln = 0; ln < in_parametro_index.length; ln ++)
 			{
@@ -8821,13 +8824,13 @@ public final class DalbeTorConfiguracaoPesquisar {
 						ln_valor = io_cfg_data.io_cfg_parametro[in_parametro_index[ln][0]].io_valor_loja_parametro[in_parametro_index[ln][1]].io_cancelar_valor_min;
 			}
 		}
-		else if(io_transaction.is_tipo == DalbeTorUtil.TRANSACAO_TIPO_CARTAO_VENDER || io_transaction.is_tipo == DalbeTorUtil.TRANSACAO_TIPO_CARTAO_PREAUTORIZACAO_CAPTURAR || io_transaction.is_tipo == DalbeTorUtil.TRANSACAO_TIPO_CARTAO_PREAUTORIZACAO_SOLICITAR)
+		else if(DalbeTorUtil.TRANSACAO_TIPO_CARTAO_VENDER.equals(io_transaction.is_tipo) || DalbeTorUtil.TRANSACAO_TIPO_CARTAO_PREAUTORIZACAO_CAPTURAR.equals(io_transaction.is_tipo) || DalbeTorUtil.TRANSACAO_TIPO_CARTAO_PREAUTORIZACAO_SOLICITAR.equals(io_transaction.is_tipo))
 		{
 			for(int ln = 0; ln < in_parametro_index.length; ln ++)
 			{
 				// Sale and pre-authorisation use a null check to seed the minimum, since a
 				// parameter may match no payment branch.
-				if(io_transaction.is_pagamento == DalbeTorUtil.TRANSACAO_PAGAMENTO_A_VISTA)
+				if(DalbeTorUtil.TRANSACAO_PAGAMENTO_A_VISTA.equals(io_transaction.is_pagamento))
 				{
 					if(ln_valor == null)
 						ln_valor = io_cfg_data.io_cfg_parametro[in_parametro_index[ln][0]].io_valor_loja_parametro[in_parametro_index[ln][1]].io_a_vista_valor_min;
@@ -8835,9 +8838,9 @@ public final class DalbeTorConfiguracaoPesquisar {
 						if( io_cfg_data.io_cfg_parametro[in_parametro_index[ln][0]].io_valor_loja_parametro[in_parametro_index[ln][1]].io_a_vista_valor_min.longValue() < ln_valor.longValue())
 							ln_valor = io_cfg_data.io_cfg_parametro[in_parametro_index[ln][0]].io_valor_loja_parametro[in_parametro_index[ln][1]].io_a_vista_valor_min;
 				}
-				else if(io_transaction.is_pagamento == DalbeTorUtil.TRANSACAO_PAGAMENTO_PARCELADO)
+				else if(DalbeTorUtil.TRANSACAO_PAGAMENTO_PARCELADO.equals(io_transaction.is_pagamento))
 				{
-					if(io_transaction.is_financiado == DalbeTorUtil.TRANSACAO_FINANCIADO_ADMINISTRADORA)
+					if(DalbeTorUtil.TRANSACAO_FINANCIADO_ADMINISTRADORA.equals(io_transaction.is_financiado))
 					{
 
 						if(ln_valor == null)
@@ -8847,7 +8850,7 @@ public final class DalbeTorConfiguracaoPesquisar {
 								ln_valor = io_cfg_data.io_cfg_parametro[in_parametro_index[ln][0]].io_valor_loja_parametro[in_parametro_index[ln][1]].io_parcelado_adm_valor_min;
 					
 					}
-					else if(io_transaction.is_financiado == DalbeTorUtil.TRANSACAO_FINANCIADO_ESTABELECIMENTO)
+					else if(DalbeTorUtil.TRANSACAO_FINANCIADO_ESTABELECIMENTO.equals(io_transaction.is_financiado))
 					{
 
 						if(ln_valor == null)
@@ -8857,7 +8860,7 @@ public final class DalbeTorConfiguracaoPesquisar {
 								ln_valor = io_cfg_data.io_cfg_parametro[in_parametro_index[ln][0]].io_valor_loja_parametro[in_parametro_index[ln][1]].io_parcelado_loja_valor_min;
 					}
 				}
-				else if(io_transaction.is_pagamento == DalbeTorUtil.TRANSACAO_PAGAMENTO_PRE_DATADO)
+				else if(DalbeTorUtil.TRANSACAO_PAGAMENTO_PRE_DATADO.equals(io_transaction.is_pagamento))
 				{
 					// Pre-dated seeds from the first parameter, like cancel, withdraw and bill
 					// payment.
@@ -8869,7 +8872,7 @@ public final class DalbeTorConfiguracaoPesquisar {
 				}
 			}
 		}
-		else if(io_transaction.is_tipo == DalbeTorUtil.TRANSACAO_TIPO_CONTA_PAGAR)
+		else if(DalbeTorUtil.TRANSACAO_TIPO_CONTA_PAGAR.equals(io_transaction.is_tipo))
 		{
 			for(int ln = 0; ln < in_parametro_index.length; ln ++)
 			{
@@ -8880,7 +8883,7 @@ public final class DalbeTorConfiguracaoPesquisar {
 						ln_valor = io_cfg_data.io_cfg_parametro[in_parametro_index[ln][0]].io_valor_loja_parametro[in_parametro_index[ln][1]].io_pagamento_cartao_valor_min;
 			}
 		}
-		else if(io_transaction.is_tipo == DalbeTorUtil.TRANSACAO_TIPO_CARTAO_SACAR)
+		else if(DalbeTorUtil.TRANSACAO_TIPO_CARTAO_SACAR.equals(io_transaction.is_tipo))
 		{
 			for(int ln = 0; ln < in_parametro_index.length; ln ++)
 			{
@@ -8891,7 +8894,7 @@ public final class DalbeTorConfiguracaoPesquisar {
 						ln_valor = io_cfg_data.io_cfg_parametro[in_parametro_index[ln][0]].io_valor_loja_parametro[in_parametro_index[ln][1]].io_saque_valor_min;
 			}
 		}
-		else if(io_transaction.is_tipo == DalbeTorUtil.TRANSACAO_TIPO_TELEFONE_RECARREGAR)
+		else if(DalbeTorUtil.TRANSACAO_TIPO_TELEFONE_RECARREGAR.equals(io_transaction.is_tipo))
 		{
 			for(int ln = 0; ln < in_parametro_index.length; ln ++)
 			{
@@ -8938,7 +8941,7 @@ public final class DalbeTorConfiguracaoPesquisar {
                     ln_valor = io_cfg_data.io_cfg_parametro[in_parametro_index[ln][0]].io_valor_loja_parametro[in_parametro_index[ln][1]].io_cancelar_valor_max;
                 if (ln_valor == null) break;
             }
-        } else if (io_transaction.is_pagamento == DalbeTorUtil.TRANSACAO_PAGAMENTO_A_VISTA) {
+        } else if (DalbeTorUtil.TRANSACAO_PAGAMENTO_A_VISTA.equals(io_transaction.is_pagamento)) {
             for (int ln = 0; ln < in_parametro_index.length; ln++) {
                 if ((ln == 0)
                         || (io_cfg_data.io_cfg_parametro[in_parametro_index[ln][0]].io_valor_loja_parametro[in_parametro_index[ln][1]].io_a_vista_valor_max == null)
@@ -8946,8 +8949,8 @@ public final class DalbeTorConfiguracaoPesquisar {
                     ln_valor = io_cfg_data.io_cfg_parametro[in_parametro_index[ln][0]].io_valor_loja_parametro[in_parametro_index[ln][1]].io_a_vista_valor_max;
                 if (ln_valor == null) break;
             }
-        } else if (io_transaction.is_pagamento == DalbeTorUtil.TRANSACAO_PAGAMENTO_PARCELADO) {
-            if (io_transaction.is_financiado == DalbeTorUtil.TRANSACAO_FINANCIADO_ADMINISTRADORA) {
+        } else if (DalbeTorUtil.TRANSACAO_PAGAMENTO_PARCELADO.equals(io_transaction.is_pagamento)) {
+            if (DalbeTorUtil.TRANSACAO_FINANCIADO_ADMINISTRADORA.equals(io_transaction.is_financiado)) {
                 for (int ln = 0; ln < in_parametro_index.length; ln++) {
                     if ((ln == 0)
                             || (io_cfg_data.io_cfg_parametro[in_parametro_index[ln][0]].io_valor_loja_parametro[in_parametro_index[ln][1]].io_parcelado_adm_valor_max == null)
@@ -8955,7 +8958,7 @@ public final class DalbeTorConfiguracaoPesquisar {
                         ln_valor = io_cfg_data.io_cfg_parametro[in_parametro_index[ln][0]].io_valor_loja_parametro[in_parametro_index[ln][1]].io_parcelado_adm_valor_max;
                     if (ln_valor == null) break;
                 }
-            } else if (io_transaction.is_financiado == DalbeTorUtil.TRANSACAO_FINANCIADO_ESTABELECIMENTO) {
+            } else if (DalbeTorUtil.TRANSACAO_FINANCIADO_ESTABELECIMENTO.equals(io_transaction.is_financiado)) {
                 for (int ln = 0; ln < in_parametro_index.length; ln++) {
                     if ((ln == 0)
                             || (io_cfg_data.io_cfg_parametro[in_parametro_index[ln][0]].io_valor_loja_parametro[in_parametro_index[ln][1]].io_parcelado_loja_valor_max == null)
@@ -8982,7 +8985,7 @@ public final class DalbeTorConfiguracaoPesquisar {
                     if (ln_valor == null) break;
                 }
             }
-        } else if (io_transaction.is_pagamento == DalbeTorUtil.TRANSACAO_PAGAMENTO_PRE_DATADO) {
+        } else if (DalbeTorUtil.TRANSACAO_PAGAMENTO_PRE_DATADO.equals(io_transaction.is_pagamento)) {
             for (int ln = 0; ln < in_parametro_index.length; ln++) {
                 if ((ln == 0)
                         || (io_cfg_data.io_cfg_parametro[in_parametro_index[ln][0]].io_valor_loja_parametro[in_parametro_index[ln][1]].io_predatado_valor_max == null)
@@ -8990,7 +8993,7 @@ public final class DalbeTorConfiguracaoPesquisar {
                     ln_valor = io_cfg_data.io_cfg_parametro[in_parametro_index[ln][0]].io_valor_loja_parametro[in_parametro_index[ln][1]].io_predatado_valor_max;
                 if (ln_valor == null) break;
             }
-        } else if (io_transaction.is_tipo == DalbeTorUtil.TRANSACAO_TIPO_CONTA_PAGAR) {
+        } else if (DalbeTorUtil.TRANSACAO_TIPO_CONTA_PAGAR.equals(io_transaction.is_tipo)) {
             for (int ln = 0; ln < in_parametro_index.length; ln++) {
                 if ((ln == 0)
                         || (io_cfg_data.io_cfg_parametro[in_parametro_index[ln][0]].io_valor_loja_parametro[in_parametro_index[ln][1]].io_pagamento_cartao_valor_max == null)
@@ -8998,7 +9001,7 @@ public final class DalbeTorConfiguracaoPesquisar {
                     ln_valor = io_cfg_data.io_cfg_parametro[in_parametro_index[ln][0]].io_valor_loja_parametro[in_parametro_index[ln][1]].io_pagamento_cartao_valor_max;
                 if (ln_valor == null) break;
             }
-        } else if (io_transaction.is_tipo == DalbeTorUtil.TRANSACAO_TIPO_TELEFONE_RECARREGAR) {
+        } else if (DalbeTorUtil.TRANSACAO_TIPO_TELEFONE_RECARREGAR.equals(io_transaction.is_tipo)) {
             // This branch has no first-pair seed. Only entries whose min and max differ count, and
             // the largest such max is returned. Fixed entries (min equal to max) are ignored, so
             // null here means no ranged entry was found. Example: entries 10–10, 15–50 and 20–100
@@ -9008,7 +9011,7 @@ public final class DalbeTorConfiguracaoPesquisar {
                     if (io_cfg_data.io_cfg_parametro[in_parametro_index[ln][0]].io_valor_loja_parametro[in_parametro_index[ln][1]].io_telefone_valores[ln_valores].io_telefone_recarga_valor_min.compareTo(io_cfg_data.io_cfg_parametro[in_parametro_index[ln][0]].io_valor_loja_parametro[in_parametro_index[ln][1]].io_telefone_valores[ln_valores].io_telefone_recarga_valor_max) != 0)
                         if ((ln_valor == null) || (ln_valor.compareTo(io_cfg_data.io_cfg_parametro[in_parametro_index[ln][0]].io_valor_loja_parametro[in_parametro_index[ln][1]].io_telefone_valores[ln_valores].io_telefone_recarga_valor_max) < 0))
                             ln_valor = io_cfg_data.io_cfg_parametro[in_parametro_index[ln][0]].io_valor_loja_parametro[in_parametro_index[ln][1]].io_telefone_valores[ln_valores].io_telefone_recarga_valor_max;
-        } else if (io_transaction.is_tipo == DalbeTorUtil.TRANSACAO_TIPO_CARTAO_SACAR) {
+        } else if (DalbeTorUtil.TRANSACAO_TIPO_CARTAO_SACAR.equals(io_transaction.is_tipo)) {
             for (int ln = 0; ln < in_parametro_index.length; ln++) {
                 if ((ln == 0)
                         || (io_cfg_data.io_cfg_parametro[in_parametro_index[ln][0]].io_valor_loja_parametro[in_parametro_index[ln][1]].io_saque_valor_max == null) || (io_cfg_data.io_cfg_parametro[in_parametro_index[ln][0]].io_valor_loja_parametro[in_parametro_index[ln][1]].io_saque_valor_max.longValue() > ln_valor.longValue())) {
@@ -12158,8 +12161,8 @@ public final class DalbeTorConfiguracaoPesquisar {
 				}
 			}else if(io_transaction.TransacaoCartaoGet().is_entrada.equals("Digitado")){
 				for(ln=0;ln < in_parametro_index.length;ln++){
-					if(io_cfg_data.io_cfg_parametro[in_parametro_index[ln][0]].io_valor_loja_parametro[in_parametro_index[ln][1]].ib_cartao_validade_chip_verificar!=null &&
-							io_cfg_data.io_cfg_parametro[in_parametro_index[ln][0]].io_valor_loja_parametro[in_parametro_index[ln][1]].ib_cartao_validade_chip_verificar) {
+					if(io_cfg_data.io_cfg_parametro[in_parametro_index[ln][0]].io_valor_loja_parametro[in_parametro_index[ln][1]].ib_cartao_validade_digitado_verificar!=null &&
+							io_cfg_data.io_cfg_parametro[in_parametro_index[ln][0]].io_valor_loja_parametro[in_parametro_index[ln][1]].ib_cartao_validade_digitado_verificar) {
 						lb_verify = true;
 						break;
 					}
@@ -12202,7 +12205,7 @@ public final class DalbeTorConfiguracaoPesquisar {
 	public boolean CartaoNumeroColetaVerificar() throws DalbeTorConfiguracaoPesquisarException {
 		boolean lb_collect=false;
 
-		if(io_transaction.is_tipo==DalbeTorUtil.TRANSACAO_TIPO_CONTA_PAGAR){
+		if(DalbeTorUtil.TRANSACAO_TIPO_CONTA_PAGAR.equals(io_transaction.is_tipo)){
 			lb_collect = false;
 			DalbeTorTransacao.TransacaoConta[] lo_contas = io_transaction.TransacaoContaRelacaoGet();
 			// For bill payment, collection happens only when the account relation has at least one

@@ -13,6 +13,8 @@ import java.time.format.DateTimeFormatter;
 import java.util.HashSet;
 
 import lib.device.pinpad.VeSPinpadCompartilhado;
+import lib.type.VeSDate;
+import lib.type.VeSDecimal;
 import lib.type.VeSInteger;
 import lib.type.VeSPeriod;
 
@@ -293,5 +295,61 @@ class DalbeTorConfiguracaoPesquisarTest {
 		lo_pesquisa.TransactionSet(lo_outra, true);
 		assertSame(lo_outra, lo_pesquisa.TransacaoGet());
 		assertTrue(lo_pesquisa.TransacaoUsuarioIdentificacaoColetaVerificar());
+	}
+
+	@Test
+	void TiposLidosDeUmTextoEscolhemOMesmoRamoQueAsConstantes() throws Exception {
+		final DalbeTorConfiguracaoParametro lo_parametro = ParametroCriar(RedeCriar("Tecban"), FluxoCriar());
+		final DalbeTorConfiguracaoPesquisar lo_pesquisa = new DalbeTorConfiguracaoPesquisar(ConfiguracaoCriar(lo_parametro));
+		lo_parametro.io_valor_loja_parametro[0].io_cancelar_valor_min = new VeSDecimal("5.00");
+		lo_parametro.io_valor_loja_parametro[0].is_concessionaria = "Luz";
+
+		// a cancel's minimum is the cancel minimum, not the 0.01 fallback
+		lo_pesquisa.TransactionSet(new DalbeTorTransacao(new String(DalbeTorUtil.TRANSACAO_TIPO_ADMINISTRACAO_CANCELAR)), false);
+		assertEquals(0, lo_pesquisa.TransacaoValorMinimoGet().compareTo(5L));
+
+		// a bill of another concessionaire leaves no parameter
+		lo_pesquisa.TransactionSet(new DalbeTorTransacao(new String(DalbeTorUtil.TRANSACAO_TIPO_CONTA_PAGAR)), false);
+		assertThrows(DalbeTorConfiguracaoPesquisar.DalbeTorConfiguracaoPesquisarException.class, () -> lo_pesquisa.TransacaoContaEmissorFiltrar(new String[] {"Água"}));
+	}
+
+	@Test
+	void ValidadeDoCartaoDigitadoVerificadaPeloParametroDoDigitado() throws Exception {
+		final DalbeTorConfiguracaoParametro lo_parametro = ParametroCriar(RedeCriar(REDE), FluxoCriar());
+		final DalbeTorConfiguracaoPesquisar lo_pesquisa = new DalbeTorConfiguracaoPesquisar(ConfiguracaoCriar(lo_parametro));
+		final DalbeTorTransacao lo_transacao = new DalbeTorTransacao(DalbeTorUtil.TRANSACAO_TIPO_CARTAO_VENDER);
+		lo_transacao.TransacaoCartaoInstanciar().is_entrada = "Digitado";
+		lo_parametro.io_valor_loja_parametro[0].ib_cartao_validade_digitado_verificar = Boolean.TRUE;
+		lo_pesquisa.TransactionSet(lo_transacao, false);
+
+		assertTrue(lo_pesquisa.CartaoValidadeVerificar());
+		lo_parametro.io_valor_loja_parametro[0].ib_cartao_validade_digitado_verificar = null;
+		lo_parametro.io_valor_loja_parametro[0].ib_cartao_validade_chip_verificar = Boolean.TRUE;
+		assertFalse(lo_pesquisa.CartaoValidadeVerificar());
+	}
+
+	@Test
+	void ConfiguracaoSemValorTomaOPadrao() throws Exception {
+		final DalbeTorValorLojaBitsConfiguracao.Fluxo lo_fluxo = FluxoCriar();
+		lo_fluxo.cartao_validade.ib_collect = true;
+		final DalbeTorConfiguracaoParametro lo_parametro = ParametroCriar(RedeCriar(REDE), lo_fluxo);
+		final DalbeTorConfiguracaoData lo_cfg = ConfiguracaoCriar(lo_parametro);
+		final DalbeTorTransacao lo_transacao = new DalbeTorTransacao(DalbeTorUtil.TRANSACAO_TIPO_CARTAO_VENDER);
+		final VeSDate ld_validade = new VeSDate(LocalDate.now().plusYears(2).format(DateTimeFormatter.ofPattern("yyyyMMdd")), "yyyyMMdd");
+		// a first bits map without the mandatory-parameters flag, then one with it
+		final DalbeTorValorLojaBitsConfiguracao lo_bits = new DalbeTorValorLojaBitsConfiguracao();
+		lo_bits.is_rede = REDE;
+		lo_bits.is_produto = PRODUTO;
+		lo_bits.io_fluxos = new DalbeTorValorLojaBitsConfiguracao.Fluxo[] {lo_fluxo};
+		lo_parametro.io_valor_loja_bits = new DalbeTorValorLojaBitsConfiguracao[] {lo_bits, lo_parametro.io_valor_loja_bits[0]};
+		lo_cfg.in_bits_index = new int[][] {{0, 0, 0}, {0, 1, 0}};
+		final DalbeTorConfiguracaoPesquisar lo_pesquisa = new DalbeTorConfiguracaoPesquisar(lo_cfg);
+		lo_transacao.TransacaoCartaoInstanciar().is_entrada = "Digitado";
+		lo_pesquisa.TransactionSet(lo_transacao, false);
+
+		// no balance setting shows the balance
+		assertTrue(lo_pesquisa.SaldoMoedeiroVisualizacaoVerificar());
+		// a map without the mandatory-parameters flag uses the parameters
+		assertSame(ld_validade, lo_pesquisa.CartaoDataValidadeFiltrar(ld_validade));
 	}
 }
