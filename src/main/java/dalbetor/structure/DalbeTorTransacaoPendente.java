@@ -46,12 +46,14 @@ public class DalbeTorTransacaoPendente {
 		synchronized (il_Transacao_Pendente) {
 		if (!il_Transacao_Pendente.isEmpty()) {
 			// A held entry with the same Sequencial replaces the fresh one and keeps its claim,
-			// but its retry count is refreshed. Matched entries move to the end, and held entries
-			// absent from the array are dropped.
+			// but its retry count is refreshed and a pick by StatusConfirmar, which has no
+			// confirmer, is released. Matched entries move to the end, and held entries absent
+			// from the array are dropped.
 			for (int ln_1 = 0; ln_1 < il_Transacao_Pendente.size(); ln_1++)
 				for (int ln_2 = 0; ln_2 < lo_Transacao_Pendete.size(); ln_2++)
 					if (il_Transacao_Pendente.get(ln_1).in_Sequencial.equals(lo_Transacao_Pendete.get(ln_2).in_Sequencial)) {
 						il_Transacao_Pendente.get(ln_1).in_Retray = lo_Transacao_Pendete.get(ln_2).in_Retray;
+						il_Transacao_Pendente.get(ln_1).ib_Confirmando = il_Transacao_Pendente.get(ln_1).in_NSU_Confirmador != null;
 						lo_Transacao_Pendete.remove(ln_2);
 						lo_Transacao_Pendete.add(il_Transacao_Pendente.get(ln_1));
 						break;
@@ -242,7 +244,8 @@ public class DalbeTorTransacaoPendente {
 		 */
 		public VeSDate		id_Data_Hora			= null;
 		/**
-		 * Set by every claim and by StatusConfirmar, and reset only by Reabrir.
+		 * Set by every claim and by StatusConfirmar, and reset by Reabrir, or by Sincronizar when
+		 * no confirmer holds the entry.
 		 */
 		public boolean		ib_Confirmando			= false;
 
