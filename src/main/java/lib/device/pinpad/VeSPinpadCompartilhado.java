@@ -2478,7 +2478,7 @@ public String PanEncrypt(String as_cartao_numero) throws VeSPinpadCompartilhadoE
 {
 	String ls_cartao_numero = as_cartao_numero.length() == 16 ? as_cartao_numero : VeSString.Align(as_cartao_numero, 16, 1, "F");
 	try {
-			ls_cartao_numero = VeSUtil.ByteToHexa(VBISecurity.TripleDESDecrypt(ih_key_pan[1], VeSUtil.HexaToByte(ls_cartao_numero)));
+			ls_cartao_numero = VeSUtil.ByteToHexa(VBISecurity.TripleDESEncrypt(ih_key_pan[1], VeSUtil.HexaToByte(ls_cartao_numero)));
 		}
 	catch (Exception ex) {
 		throw new VeSPinpadCompartilhadoException(ex);
