@@ -226,7 +226,8 @@ public class DalbeTorSimulatorWindowAutomationFile extends VeSWindowChild{
         else if ((io_cbx_tipo_transacao.getSelectedItem().toString()).equalsIgnoreCase("Funções Administrativas"))
         {io_tag.is_operacao_tipo                = "000-000 = ADM";}
         // An amount is only sent for card sales with a non-empty value other than "0,00".
-        // Otherwise is_valor_total keeps its earlier content, an empty line on the first sale.
+        // Otherwise is_valor_total is an empty line.
+        io_tag.is_valor_total = "";
         if (!io_txf_valor.getText().isEmpty()&&(!io_cbx_tipo_transacao.getSelectedItem().toString().equalsIgnoreCase("Funções Administrativas"))){
             if (!io_txf_valor.getText().equalsIgnoreCase("0,00"))
             {io_tag.is_valor_total                = "003-000 = "+io_txf_valor.getText().trim();}}

@@ -52,4 +52,32 @@ class DalbeTorSimulatorWindowAutomationFileTest
     assertEquals("000-000 = CNF", lo_confirmacao.get(0));
     assertTrue(lo_confirmacao.contains("027-000 = FIN1"), lo_confirmacao.toString());
   }
+
+  /**
+   * A sale of 10,00 and then an administrative request: the request carries no amount, not the
+   * sale's. The status file of each activation is written once the activation is requested.
+   */
+  @Test
+  void AdministrativeRequestAfterASaleCarriesNoAmount() throws Exception
+  {
+    File lo_requisicao = new File(io_directory, "REQ"), lo_resposta = new File(io_directory, "RESP");
+    lo_requisicao.mkdir();
+    lo_resposta.mkdir();
+    File lo_pedido = new File(lo_requisicao, "IntPos.001"), lo_status = new File(lo_resposta, "IntPos.Sts");
+    Process lo_process = ProgramProbe.Start(io_directory, "-Dprobe.clicks=Gerenciador Padrão>Iniciar"
+        + "|set:C:\\TEF_DIAL\\REQ\\IntPos.001=>" + lo_pedido + "|set:C:\\TEF_DIAL\\RESP\\IntPos.001=>" + new File(lo_resposta, "IntPos.001")
+        + "|set:0,00=>10,00|Iniciar|=LABEL Iniciando Venda|pick:Funções Administrativas|Iniciar|pause:5", ProgramProbe.class.getName(), "15", DalbeTorSimulatorAutomation.class.getName());
+    long ln_ate = System.currentTimeMillis() + 15000L;
+    for (String ls_pedido : new String[] {"000-000 = CRT", "000-000 = ADM"})
+    {
+      while (!(lo_pedido.exists() && Files.readString(lo_pedido.toPath()).startsWith("000-000 = ATV")) && System.currentTimeMillis() < ln_ate) Thread.sleep(200);
+      Files.writeString(lo_status.toPath(), "000-000 = ATV\r\n999-999 = 0");
+      while (!(lo_pedido.exists() && Files.readString(lo_pedido.toPath()).startsWith(ls_pedido)) && System.currentTimeMillis() < ln_ate) Thread.sleep(200);
+      assertTrue(Files.readString(lo_pedido.toPath()).startsWith(ls_pedido), ls_pedido);
+      if (ls_pedido.endsWith("CRT")) assertTrue(Files.readAllLines(lo_pedido.toPath()).contains("003-000 = 10,00"));
+    }
+    List<String> lo_adm = Files.readAllLines(lo_pedido.toPath());
+    ProgramProbe.Lines(lo_process, 30);
+    assertTrue(lo_adm.stream().noneMatch(ls -> ls.startsWith("003-000 = 1")), lo_adm.toString());
+  }
 }
