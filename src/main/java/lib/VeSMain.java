@@ -49,7 +49,7 @@ public abstract class VeSMain
    * Stands in for java.ext.dirs, which Java 9+ no longer sets: the "lib" directory beside the
    * program's jar or classes directory, so the key stores sit in its ../zi.
    */
-  private static final String      OPTIONAL_PACKAGE_DIRECTORY_DEFAULT = new java.io.File(VeSMain.class.getProtectionDomain().getCodeSource().getLocation().getPath()).getParent() + java.io.File.separator + "lib";
+  private static final String      OPTIONAL_PACKAGE_DIRECTORY_DEFAULT = new java.io.File(java.net.URI.create(VeSMain.class.getProtectionDomain().getCodeSource().getLocation().toString())).getParent() + java.io.File.separator + "lib";
 
   /**
    * Only the first directory of java.ext.dirs (or of its default above) is kept. The list is

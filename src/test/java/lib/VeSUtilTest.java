@@ -8,10 +8,14 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayInputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.InvalidClassException;
+import java.net.URLClassLoader;
+import java.nio.file.Files;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 class VeSUtilTest {
 
@@ -94,5 +98,16 @@ class VeSUtilTest {
     // JUnit's own exception class is neither the JDK's nor the program's
     byte[] lh_object = VeSUtil.ObjectToByte(new org.opentest4j.AssertionFailedError("falha"));
     assertThrows(InvalidClassException.class, () -> VeSUtil.ByteToObject(lh_object));
+  }
+
+  /** Installed in a folder whose name has a space, the program finds its lib folder (and the key stores beside it). */
+  @Test
+  void libraryFolderOfAProgramInAFolderWithASpace(@TempDir File ao_directory) throws Exception {
+    File lo_programa = new File(ao_directory, "Meu Programa");
+    lo_programa.mkdir();
+    Files.createSymbolicLink(new File(lo_programa, "classes").toPath(), new File(VeSMain.class.getProtectionDomain().getCodeSource().getLocation().toURI()).toPath());
+    try (URLClassLoader lo_loader = new URLClassLoader(new java.net.URL[] {new File(lo_programa, "classes").toURI().toURL()}, ClassLoader.getPlatformClassLoader())) {
+      assertEquals(new File(lo_programa, "lib").getPath(), lo_loader.loadClass("lib.VeSMain").getField("OPTIONAL_PACKAGE_DIRECTORY").get(null));
+    }
   }
 }
