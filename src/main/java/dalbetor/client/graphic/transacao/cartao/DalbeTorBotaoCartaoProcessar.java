@@ -319,7 +319,7 @@ public class DalbeTorBotaoCartaoProcessar extends DalbeTorBotaoBaseProcessarGene
 				if (!DalbeTorCampoBasico.PreConsistenciaFazer()) ConfirmacaoPortadorColetar();
 				io_transaction_manager.io_dv_pinpad.ConfirmacaoPositivaPerguntar(lo_perguntas);
 			}
-			System.err.println("IS_ENTRADA: " + ((lo_transacao_cartao != null) && (lo_transacao_cartao.is_entrada == "Circuito Integrado")) + " OFF_LINE: " + ((lo_transacao_cartao.ib_status_off_line==null) || (lo_transacao_cartao.ib_status_off_line)));
+			System.err.println("IS_ENTRADA: " + ((lo_transacao_cartao != null) && "Circuito Integrado".equals(lo_transacao_cartao.is_entrada)) + " OFF_LINE: " + ((lo_transacao_cartao.ib_status_off_line==null) || (lo_transacao_cartao.ib_status_off_line)));
 			// Finish-chip applies only to chip entries whose off-line status is true or unknown.
 			ib_finish_chip = ((lo_transacao_cartao != null) && ("Circuito Integrado".equals(lo_transacao_cartao.is_entrada)) && ((lo_transacao_cartao.ib_status_off_line==null) || (lo_transacao_cartao.ib_status_off_line)));
 		}

@@ -323,7 +323,7 @@ extends    DalbeTorCampoBaseTextoGenerico
       if (io_st_cartao_entrada != null && (io_st_cartao_entrada.contains("Magnético") || io_st_cartao_entrada.contains("Circuito Integrado")))
       {
         new DalbeTorWindowException(null, null, DalbeTorCampoBasico.PreConsistenciaFazer(), ao_exception);
-        if(io_transaction_manager.TransactionGet().TransacaoCartaoGet().is_entrada == "Circuito Integrado")
+        if("Circuito Integrado".equals(io_transaction_manager.TransactionGet().TransacaoCartaoGet().is_entrada))
         {
           try
           {
