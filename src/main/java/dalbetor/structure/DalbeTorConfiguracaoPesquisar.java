@@ -8811,17 +8811,19 @@ public final class DalbeTorConfiguracaoPesquisar {
 	public VeSDecimal TransacaoValorMinimoGet() 
 	{
 		// Result is the smallest minimum among the selected parameters, compared through
-		// longValue. Example: minimums 5.00 and 2.00 give 2.00.
+		// longValue. Example: minimums 5.00 and 2.00 give 2.00. In the branches that seed from the
+		// first parameter, a parameter without a minimum means none and ends the loop.
 		VeSDecimal ln_valor = null;
 		if(DalbeTorUtil.TRANSACAO_TIPO_ADMINISTRACAO_CANCELAR.equals(io_transaction.is_tipo))
 		{
 			for(int ln = 0; ln < in_parametro_index.length; ln ++)
 			{
-				if(ln == 0)
+				if(ln == 0 || io_cfg_data.io_cfg_parametro[in_parametro_index[ln][0]].io_valor_loja_parametro[in_parametro_index[ln][1]].io_cancelar_valor_min == null)
 					ln_valor = io_cfg_data.io_cfg_parametro[in_parametro_index[ln][0]].io_valor_loja_parametro[in_parametro_index[ln][1]].io_cancelar_valor_min;
 				else
 					if( io_cfg_data.io_cfg_parametro[in_parametro_index[ln][0]].io_valor_loja_parametro[in_parametro_index[ln][1]].io_cancelar_valor_min.longValue() < ln_valor.longValue())
 						ln_valor = io_cfg_data.io_cfg_parametro[in_parametro_index[ln][0]].io_valor_loja_parametro[in_parametro_index[ln][1]].io_cancelar_valor_min;
+				if (ln_valor == null) break;
 			}
 		}
 		else if(DalbeTorUtil.TRANSACAO_TIPO_CARTAO_VENDER.equals(io_transaction.is_tipo) || DalbeTorUtil.TRANSACAO_TIPO_CARTAO_PREAUTORIZACAO_CAPTURAR.equals(io_transaction.is_tipo) || DalbeTorUtil.TRANSACAO_TIPO_CARTAO_PREAUTORIZACAO_SOLICITAR.equals(io_transaction.is_tipo))
@@ -8864,11 +8866,12 @@ public final class DalbeTorConfiguracaoPesquisar {
 				{
 					// Pre-dated seeds from the first parameter, like cancel, withdraw and bill
 					// payment.
-					if(ln == 0)
+					if(ln == 0 || io_cfg_data.io_cfg_parametro[in_parametro_index[ln][0]].io_valor_loja_parametro[in_parametro_index[ln][1]].io_predatado_valor_min == null)
 						ln_valor = io_cfg_data.io_cfg_parametro[in_parametro_index[ln][0]].io_valor_loja_parametro[in_parametro_index[ln][1]].io_predatado_valor_min;
 					else
 						if( io_cfg_data.io_cfg_parametro[in_parametro_index[ln][0]].io_valor_loja_parametro[in_parametro_index[ln][1]].io_predatado_valor_min.longValue() < ln_valor.longValue())
 							ln_valor = io_cfg_data.io_cfg_parametro[in_parametro_index[ln][0]].io_valor_loja_parametro[in_parametro_index[ln][1]].io_predatado_valor_min;
+					if (ln_valor == null) break;
 				}
 			}
 		}
@@ -8876,22 +8879,24 @@ public final class DalbeTorConfiguracaoPesquisar {
 		{
 			for(int ln = 0; ln < in_parametro_index.length; ln ++)
 			{
-				if(ln == 0)
+				if(ln == 0 || io_cfg_data.io_cfg_parametro[in_parametro_index[ln][0]].io_valor_loja_parametro[in_parametro_index[ln][1]].io_pagamento_cartao_valor_min == null)
 					ln_valor = io_cfg_data.io_cfg_parametro[in_parametro_index[ln][0]].io_valor_loja_parametro[in_parametro_index[ln][1]].io_pagamento_cartao_valor_min;
 				else
 					if( io_cfg_data.io_cfg_parametro[in_parametro_index[ln][0]].io_valor_loja_parametro[in_parametro_index[ln][1]].io_pagamento_cartao_valor_min.longValue() < ln_valor.longValue())
 						ln_valor = io_cfg_data.io_cfg_parametro[in_parametro_index[ln][0]].io_valor_loja_parametro[in_parametro_index[ln][1]].io_pagamento_cartao_valor_min;
+				if (ln_valor == null) break;
 			}
 		}
 		else if(DalbeTorUtil.TRANSACAO_TIPO_CARTAO_SACAR.equals(io_transaction.is_tipo))
 		{
 			for(int ln = 0; ln < in_parametro_index.length; ln ++)
 			{
-				if(ln == 0)
+				if(ln == 0 || io_cfg_data.io_cfg_parametro[in_parametro_index[ln][0]].io_valor_loja_parametro[in_parametro_index[ln][1]].io_saque_valor_min == null)
 					ln_valor = io_cfg_data.io_cfg_parametro[in_parametro_index[ln][0]].io_valor_loja_parametro[in_parametro_index[ln][1]].io_saque_valor_min;
 				else
 					if( io_cfg_data.io_cfg_parametro[in_parametro_index[ln][0]].io_valor_loja_parametro[in_parametro_index[ln][1]].io_saque_valor_min.longValue() < ln_valor.longValue() )
 						ln_valor = io_cfg_data.io_cfg_parametro[in_parametro_index[ln][0]].io_valor_loja_parametro[in_parametro_index[ln][1]].io_saque_valor_min;
+				if (ln_valor == null) break;
 			}
 		}
 		else if(DalbeTorUtil.TRANSACAO_TIPO_TELEFONE_RECARREGAR.equals(io_transaction.is_tipo))
