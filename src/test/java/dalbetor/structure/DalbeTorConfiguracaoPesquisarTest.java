@@ -337,10 +337,8 @@ class DalbeTorConfiguracaoPesquisarTest {
 		final DalbeTorTransacao lo_transacao = new DalbeTorTransacao(DalbeTorUtil.TRANSACAO_TIPO_CARTAO_VENDER);
 		final VeSDate ld_validade = new VeSDate(LocalDate.now().plusYears(2).format(DateTimeFormatter.ofPattern("yyyyMMdd")), "yyyyMMdd");
 		// a first bits map without the mandatory-parameters flag, then one with it
-		final DalbeTorValorLojaBitsConfiguracao lo_bits = new DalbeTorValorLojaBitsConfiguracao();
-		lo_bits.is_rede = REDE;
-		lo_bits.is_produto = PRODUTO;
-		lo_bits.io_fluxos = new DalbeTorValorLojaBitsConfiguracao.Fluxo[] {lo_fluxo};
+		final DalbeTorValorLojaBitsConfiguracao lo_bits = ParametroCriar(RedeCriar(REDE), lo_fluxo).io_valor_loja_bits[0];
+		lo_bits.ib_parametro_obrigatorio_usar = null;
 		lo_parametro.io_valor_loja_bits = new DalbeTorValorLojaBitsConfiguracao[] {lo_bits, lo_parametro.io_valor_loja_bits[0]};
 		lo_cfg.in_bits_index = new int[][] {{0, 0, 0}, {0, 1, 0}};
 		final DalbeTorConfiguracaoPesquisar lo_pesquisa = new DalbeTorConfiguracaoPesquisar(lo_cfg);
