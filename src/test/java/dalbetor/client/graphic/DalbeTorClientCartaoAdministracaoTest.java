@@ -93,7 +93,7 @@ class DalbeTorClientCartaoAdministracaoTest extends DalbeTorClientCartaoBasico
     is_pinpad_chaves = "3:00";
     List<String> lo_linhas = Executar("magnetico", "1234", 40, "=THEME Verde|pause:15");
     assertTrue(lo_linhas.stream().noneMatch(ls -> ls.contains("INJECAO CHAVES")), lo_linhas.toString());
-    assertTrue(io_servidor.contains("DalbeTorServer: manutenção Estatistica"), io_servidor.toString());
+    assertTrue(io_servidor.contains("DalbeTorServer: manutenção Estatistica"), io_servidor.toString() + lo_linhas);
     assertTrue(io_servidor.stream().anyMatch(ls -> ls.startsWith("DalbeTorServer: estatística do PIN-Pad ") && ls.contains(" in_quantidade_cartao_magnetico_lido=\"3\"")), io_servidor.toString());
     assertTrue(io_servidor.contains("DalbeTorServer: transação Administração Manutenção Rede valor null NSU 1 resposta 000"), io_servidor.toString());
   }

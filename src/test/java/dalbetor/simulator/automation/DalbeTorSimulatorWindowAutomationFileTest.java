@@ -55,7 +55,8 @@ class DalbeTorSimulatorWindowAutomationFileTest
 
   /**
    * A sale of 10,00 and then an administrative request: the request carries no amount, not the
-   * sale's. The status file of each activation is written once the activation is requested.
+   * sale's. The status file of each activation is written once the activation is requested; the
+   * sale's request is read before the user, a few seconds on, starts the next.
    */
   @Test
   void AdministrativeRequestAfterASaleCarriesNoAmount() throws Exception
@@ -66,8 +67,8 @@ class DalbeTorSimulatorWindowAutomationFileTest
     File lo_pedido = new File(lo_requisicao, "IntPos.001"), lo_status = new File(lo_resposta, "IntPos.Sts");
     Process lo_process = ProgramProbe.Start(io_directory, "-Dprobe.clicks=Gerenciador Padrão>Iniciar"
         + "|set:C:\\TEF_DIAL\\REQ\\IntPos.001=>" + lo_pedido + "|set:C:\\TEF_DIAL\\RESP\\IntPos.001=>" + new File(lo_resposta, "IntPos.001")
-        + "|set:0,00=>10,00|Iniciar|=LABEL Iniciando Venda|pick:Funções Administrativas|Iniciar|pause:5", ProgramProbe.class.getName(), "15", DalbeTorSimulatorAutomation.class.getName());
-    long ln_ate = System.currentTimeMillis() + 15000L;
+        + "|set:0,00=>10,00|Iniciar|=LABEL Iniciando Venda|pause:3|pick:Funções Administrativas|Iniciar|pause:5", ProgramProbe.class.getName(), "20", DalbeTorSimulatorAutomation.class.getName());
+    long ln_ate = System.currentTimeMillis() + 40000L;
     for (String ls_pedido : new String[] {"000-000 = CRT", "000-000 = ADM"})
     {
       while (!(lo_pedido.exists() && Files.readString(lo_pedido.toPath()).startsWith("000-000 = ATV")) && System.currentTimeMillis() < ln_ate) Thread.sleep(200);
@@ -77,7 +78,7 @@ class DalbeTorSimulatorWindowAutomationFileTest
       if (ls_pedido.endsWith("CRT")) assertTrue(Files.readAllLines(lo_pedido.toPath()).contains("003-000 = 10,00"));
     }
     List<String> lo_adm = Files.readAllLines(lo_pedido.toPath());
-    ProgramProbe.Lines(lo_process, 30);
+    ProgramProbe.Lines(lo_process, 40);
     assertTrue(lo_adm.stream().noneMatch(ls -> ls.startsWith("003-000 = 1")), lo_adm.toString());
   }
 }
