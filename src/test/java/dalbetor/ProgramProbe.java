@@ -18,8 +18,10 @@ import java.io.File;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
@@ -46,7 +48,7 @@ import javax.swing.plaf.metal.MetalLookAndFeel;
  * its menus, each message with its text, and each theme the windows take (its colour shows the
  * server state: Verde active, Amarelo inactive, Vermelho failure) and each text a frame's labels
  * show (LABEL). Messages are closed once
- * reported, as a user would answer them, so the start goes on (unless the next step names one of
+ * reported and focused, as a user would answer them, so the start goes on (unless the next step names one of
  * their buttons). Other dialogs are reported by
  * title. With -Dprobe.clicks="=THEME Verde|Menu>Item|Button" it clicks, in that order, each menu
  * item (by its path in a frame's menu bar) or shown button (by its text) once it is there to
@@ -94,6 +96,7 @@ public final class ProgramProbe
     boolean[] lb_placed = {false}; // a child: or focus: step has put the focus in a field
     for (String ls_click : System.getProperty("probe.clicks", "").split("\\|")) if (!ls_click.isEmpty()) lo_clicks.add(ls_click);
     long[] ln_pause = new long[1];
+    Map<Window, Long> lo_shown = new HashMap<Window, Long>(); // each message shown, from when
     while (System.currentTimeMillis() < ln_until)
     {
       SwingUtilities.invokeAndWait(() -> {
@@ -105,9 +108,11 @@ public final class ProgramProbe
           if (ls_message != null)
           {
             Report(lo_reported, "MESSAGE " + ((Dialog) lo_window).getTitle() + " | " + ls_message);
-            // answered by the next step when it names one of its buttons, else closed
-            if (lo_clicks.isEmpty() || ButtonFind(lo_window, lo_clicks.get(0)) == null && !(lo_clicks.get(0).startsWith("pick:") && ComboFind(lo_clicks.get(0).substring(5)) != null
-                && SwingUtilities.isDescendingFrom(ComboFind(lo_clicks.get(0).substring(5)), lo_window))) lo_window.setVisible(false);
+            lo_shown.putIfAbsent(lo_window, System.currentTimeMillis());
+            // answered by the next step when it names one of its buttons, else closed once it has the focus, as a
+            // user who reads it (one closed before its focus arrives can leave no window focused), or after two seconds
+            if ((lo_window.isFocused() || System.currentTimeMillis() - lo_shown.get(lo_window) > 2000) && (lo_clicks.isEmpty() || ButtonFind(lo_window, lo_clicks.get(0)) == null && !(lo_clicks.get(0).startsWith("pick:") && ComboFind(lo_clicks.get(0).substring(5)) != null
+                && SwingUtilities.isDescendingFrom(ComboFind(lo_clicks.get(0).substring(5)), lo_window)))) { lo_window.setVisible(false); lo_shown.remove(lo_window); }
           }
           else if (lo_window instanceof JFrame)
           {
@@ -163,13 +168,14 @@ public final class ProgramProbe
         else if (!lo_clicks.isEmpty() && lo_clicks.get(0).startsWith("child:"))
         {
           JTextComponent lo_field = ChildFieldFind(lo_clicks.get(0).substring(6));
-          if (lo_field != null)
+          if (lo_field != null && lo_field == lo_focus)
           {
             Print("PROBE " + lo_clicks.remove(0));
             lo_typed[0] = null;
             lb_placed[0] = true;
-            lo_field.requestFocus();
           }
+          // clicked again until it holds the focus: the window's own focus moves, as it is shown, can come after a click
+          else if (lo_field != null) lo_field.requestFocus();
         }
         MenuItem lo_tray_item = !lo_clicks.isEmpty() && lo_clicks.get(0).startsWith("Tray>") ? TrayItemFind(lo_clicks.get(0).substring(5)) : null;
         if (lo_tray_item != null)
