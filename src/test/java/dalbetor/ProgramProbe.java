@@ -60,8 +60,8 @@ import javax.swing.plaf.metal.MetalLookAndFeel;
  * waits until that file exists in the working directory (a test's signal); a step
  * "focus:Name" puts the focus in the shown text field of that name, as a click in it; a step
  * "enter" presses Enter in the focused list or other field once one that is not a text field
- * has the focus, and a step "tick:N" ticks the check box of row N (column 0) of the shown table and
- * puts the focus in it.
+ * has the focus, and a step "tick:N" puts the focus in the shown table and, once it holds it, ticks
+ * the check box of row N (column 0).
  * A message whose
  * button is the next step, or whose combo box the next step picks from, is answered so instead of being closed.
  * It also reports the child windows inside the frames (CHILD title | x,y and the width x height seen, or minimized), the
@@ -210,13 +210,14 @@ public final class ProgramProbe
             Print("PROBE CENTRE " + (lo_found == null ? null : lo_found.getClass().getSimpleName()) + " in " + (lo_part instanceof JInternalFrame ? ((JInternalFrame) lo_part).getTitle() : lo_part == null ? null : lo_part.getClass().getSimpleName()));
           }
         JTable lo_table = !lo_clicks.isEmpty() && lo_clicks.get(0).startsWith("tick:") ? (JTable) FieldFind(null, JTable.class) : null;
-        if (lo_table != null)
+        if (lo_table != null && lo_table == lo_focus)
         {
           Print("PROBE " + lo_clicks.get(0));
           lo_table.setValueAt(Boolean.TRUE, Integer.parseInt(lo_clicks.remove(0).substring(5)), 0);
-          lo_table.requestFocus();
           lo_typed[0] = null;
         }
+        // the click gives it the focus first, so that an Enter after it reaches the table, not the pane around it
+        else if (lo_table != null) lo_table.requestFocus();
         if (!lo_clicks.isEmpty() && lo_clicks.get(0).startsWith("char:") && lo_focus != null && lo_focus.isShowing())
         {
           Print("PROBE " + lo_clicks.get(0) + " in " + lo_focus.getClass().getSimpleName());
